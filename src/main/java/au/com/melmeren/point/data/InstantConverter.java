@@ -1,0 +1,17 @@
+package au.com.melmeren.point.data;
+
+import org.threeten.bp.Instant;
+
+public final class InstantConverter {
+
+    /**
+     * Null passes through unchanged in both directions.
+     */
+    public final Instant toInstant(Long epochMillis) {
+        return epochMillis != null ? Instant.w(epochMillis) : null;
+    }
+
+    public final Long toEpochMillis(Instant instant) {
+        return instant != null ? instant.N() : null;
+    }
+}

@@ -1,0 +1,10 @@
+package au.com.melmeren.point.data.dbmodel
+
+/**
+ * Holds a lost beacon with its locations, possibly empty, and app state.
+ */
+data class BeaconLostWithRelationships(
+    val beaconLostEntity: BeaconLostEntity,
+    val locations: List<LocationDetailsEntity>,
+    val appStateEntity: AppStateEntity
+)

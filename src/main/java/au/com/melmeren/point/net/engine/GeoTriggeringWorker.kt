@@ -1,0 +1,45 @@
+package au.com.melmeren.point.net.engine
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+
+/**
+ * This worker can start geotriggering if it was stopped before if it's called when the geotriggering
+ * is stopped (and also disable the geotriggering if it's called after being running)
+ */
+internal class GeoTriggeringWorker(context: Context, params: WorkerParameters) :
+    CoroutineWorker(context, params) {
+
+    /**
+     * A stop request acts only while testMode is set, and a start request acts only while it is
+     * clear. Every path returns success, so this work is never retried.
+     */
+    override suspend fun doWork(): Result {
+        SessionLog.log("Starting GeoTriggering work: $inputData", applicationContext, true, true)
+        if(inputData.getBoolean("stopGeoTriggering", false)) {
+            return if (ServiceLifecycle.testMode) {
+                SessionLog.log("Shutting down GeoTriggering", applicationContext, true, true)
+                ServiceLifecycle.getInstance(applicationContext).onStopWithoutService()
+                Result.success()
+            } else {
+                Result.success()
+            }
+        } else {
+            return if (ServiceLifecycle.testMode) {
+                SessionLog.log("GeoTriggering already active", applicationContext, true, true)
+                Result.success()
+            } else {
+                SessionLog.log("Starting GeoTriggering", applicationContext, true, true)
+                ServiceLifecycle.getInstance(applicationContext).onStartWithoutService()
+                // testMode2 is set here, not testMode.
+                ServiceLifecycle.testMode2 = true
+                Result.success()
+            }
+        }
+    }
+
+    internal companion object {
+
+    }
+}

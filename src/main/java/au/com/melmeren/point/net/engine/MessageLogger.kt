@@ -1,0 +1,16 @@
+package au.com.melmeren.point.net.engine
+
+import android.content.Context
+
+/**
+ * @suppress
+ */
+internal class MessageLogger(private val context: Context) : Logger {
+
+    /**
+     * Both flags and this logger's context are passed to LogWriter unchanged.
+     */
+    override fun log(message: String, primaryFlag: Boolean, secondaryFlag: Boolean) {
+        LogWriter.write(message, context, primaryFlag, secondaryFlag)
+    }
+}

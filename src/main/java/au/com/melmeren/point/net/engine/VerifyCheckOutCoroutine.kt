@@ -1,0 +1,9 @@
+package au.com.melmeren.point.net.engine
+
+import au.com.melmeren.ruleEngine.model.rule.Rule
+
+internal fun verifyCheckOutCoroutine(engine: EvaluationEngine, rule: Rule, time: Long) {
+    // Records this rule's zone label against the given time.
+    val zone = RuleActions.getZoneCheckInOutLabel(rule)
+    engine.addZone(zone, time)
+}

@@ -1,0 +1,23 @@
+package au.com.melmeren.point.net.engine.event
+
+import com.squareup.moshi.JsonClass
+
+import java.util.UUID
+
+import org.threeten.bp.Instant
+
+/**
+ * @param submissionTime Submission time for this TriggerEventNotification
+ */
+@JsonClass(generateAdapter = true)
+internal data class TriggerEventNotification(
+  override val notificationType: NotificationType,
+  override val appInfo: AppInfo,
+  override val triggerEvents: List<TriggerEvent>,
+  override val installRef: UUID,
+  override val projectId: UUID,
+  override val deviceInfo: DeviceInfo,
+  override val submissionTime: Instant = Instant.now(),
+  val triggerChainId: UUID,
+  val zoneInfo: NotificationZoneInfo,
+  val retryCount: Int) : EventNotification

@@ -1,0 +1,13 @@
+package com.belsaro.data.network
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+internal class SegmentResponseCallbackAlt(private val owner: SegmentApi, private val callback: (Any) -> Unit) : Callback<Any> {
+    override fun onResponse(call: Call<Any>, response: Response<Any>) = SegmentApi.handleResponse(owner, response, callback)
+    /**
+     * Failures are ignored here, so the callback never hears of network errors.
+     */
+    override fun onFailure(call: Call<Any>, t: Throwable) { }
+}

@@ -1,0 +1,11 @@
+package com.belsaro.data.network.requests
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Body that carries only the pay distribution config string.
+ */
+internal class PayDistributionConfigRequest(
+    @SerializedName("pay_distribution_config")
+    private val payDistributionConfig: String
+)

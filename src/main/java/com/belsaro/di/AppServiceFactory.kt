@@ -1,0 +1,20 @@
+package com.belsaro.di
+
+import com.belsaro.data.network.services.AppService
+import okhttp3.OkHttpClient
+import org.koin.core.scope.Scope
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+internal object AppServiceFactory {
+    /**
+     * Retrofit rejects a base URL with a path that does not end in "/", so apiBaseUrl() must keep
+     * that trailing slash.
+     */
+    val instance: (scope: Scope, params: org.koin.core.parameter.a) -> AppService = { scope, _ ->
+        val client: OkHttpClient = scope.get()
+        Retrofit.Builder().baseUrl(apiBaseUrl())
+            .addConverterFactory(GsonConverterFactory.create()).client(client).build()
+            .create(AppService::class.java)
+    }
+}

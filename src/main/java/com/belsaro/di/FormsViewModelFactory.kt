@@ -1,0 +1,17 @@
+package com.belsaro.di
+
+import com.belsaro.ui.features.forms.FormViewModel
+import org.koin.core.scope.Scope
+
+internal object FormsViewModelFactory {
+    /**
+     * Resolves api, formUseCase and accountUseCase from the scope by their parameter types.
+     */
+    val instance: (scope: Scope, params: org.koin.core.parameter.a) -> FormViewModel = { scope, _ ->
+        FormViewModel(
+            api = scope.get(),
+            formUseCase = scope.get(),
+            accountUseCase = scope.get()
+        )
+    }
+}

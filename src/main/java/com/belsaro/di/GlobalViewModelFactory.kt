@@ -1,0 +1,25 @@
+package com.belsaro.di
+
+import com.belsaro.ui.global.AppModel
+import com.belsaro.ui.global.NewTokenWaiter
+import com.belsaro.ui.utils.isOreoOrLater
+import org.koin.core.scope.Scope
+
+internal object GlobalViewModelFactory {
+    /**
+     * A new NewTokenWaiter is built for each AppModel, and only its dependency comes from the
+     * scope. isOreoPlus is fixed when the model is created.
+     */
+    val instance: (scope: Scope, params: org.koin.core.parameter.a) -> AppModel = { scope, _ ->
+        AppModel(
+            api = scope.get(),
+            newTokenWaiter = NewTokenWaiter(scope.get()),
+            clientUseCase = scope.get(),
+            userUseCase = scope.get(),
+            connectionUseCases = scope.get(),
+            accountUseCase = scope.get(),
+            sentryWrapper = scope.get(),
+            isOreoPlus = isOreoOrLater()
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.belsaro.di
+
+import com.belsaro.ui.LoginAnalytics
+import org.koin.core.scope.Scope
+
+/**
+ * Creates LoginAnalytics with no dependencies, so the scope and parameters are ignored.
+ */
+internal object UiSingletonFactory {
+    val instance: (scope: Scope, params: org.koin.core.parameter.a) -> LoginAnalytics = { _, _ ->
+        LoginAnalytics()
+    }
+}

@@ -1,0 +1,6 @@
+package com.belsaro.ui.components
+
+/**
+ * The logo URL may be null, while the name is always given.
+ */
+internal data class LinkItemIcon(val logoUrl: String?, val name: String)

@@ -1,0 +1,6 @@
+package com.belsaro.ui.components;
+
+/**
+ * Has no members, fields or behavior.
+ */
+public final class UiComponents {}

@@ -1,0 +1,19 @@
+package com.belsaro.ui.features.connection.authentication.login
+
+internal class CancelAnalyticsAction(
+    private val fragment: LinkItemLoginFragment
+) : Function0<Unit> {
+
+    /**
+     * Records the cancel choice; the source and account ids may be null.
+     */
+    override fun invoke() {
+        fragment
+            .getAnalyticsTracker()
+            .trackMisinformedClicked(
+                sourceId = fragment.linkItem?.id,
+                accountId = fragment.getAccountViewModel().account.value?.id,
+                modalAction = "cancel"
+            )
+    }
+}

@@ -1,0 +1,12 @@
+package com.belsaro.ui.features.connection.authentication.login
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+class FragmentActivityProviderA(private val fragment: Fragment) : Function0<FragmentActivity> {
+    override operator fun invoke(): FragmentActivity {
+        // requireActivity throws IllegalStateException while the fragment is not attached to an
+        // activity.
+        return fragment.requireActivity()
+    }
+}

@@ -1,0 +1,22 @@
+package com.belsaro.ui.features.connection.authentication.login
+
+import androidx.lifecycle.ViewModelStoreOwner
+import com.belsaro.ui.global.AppModel
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
+
+/** Resolves the shared [AppModel] for the owner supplied by [ownerProducer] through Koin.
+ *  [qualifier] and [parameters] are not used; the view model is resolved without them. **/
+class GlobalViewModelLazy(
+        private val ownerProducer: () -> ViewModelStoreOwner,
+        qualifier: Qualifier?,
+        parameters: (() -> Any?)?,
+        private val scope: Scope
+) : Function0<AppModel> {
+    /**
+     * ownerProducer runs on every invoke and nothing is cached here, so each call resolves against
+     * whichever owner it returns then.
+     */
+    override fun invoke(): AppModel =
+            org.koin.androidx.viewmodel.ext.android.a.a(ownerProducer(), AppModel::class, null, null, null, scope)
+}

@@ -1,0 +1,21 @@
+package com.belsaro.ui.features.connection.authentication.login
+
+import android.content.ComponentCallbacks
+
+import com.belsaro.data.network.Api
+
+import org.koin.core.qualifier.Qualifier
+
+class NetworkServiceProvider(
+    private val callbacks: ComponentCallbacks,
+    qualifier: Qualifier?,
+    parameters: Function0<*>?
+) : Function0<Api> {
+    /**
+     * Nothing is cached here; every invoke performs a new lookup through callbacks.
+     */
+    override operator fun invoke(): Api {
+        // Looks the instance up in the Koin container of the given component.
+        return org.koin.android.ext.android.a.a(callbacks).g<Api>(Api::class, null, null)
+    }
+}

@@ -1,0 +1,347 @@
+package com.belsaro.ui.features.connection.connecting
+
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
+import android.content.res.Resources
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import com.belsaro.Belsaro
+import com.belsaro.R
+import com.belsaro.analytics.ScreenEvents
+import com.belsaro.data.network.Api
+import com.belsaro.data.network.responses.Account
+import com.belsaro.data.network.responses.PayDistributionStatus
+import com.belsaro.databinding.ArgFragmentLinkItemConnectingBinding
+import com.belsaro.di.BelsaroComponent
+import com.belsaro.ui.components.ButtonEmphasis
+import com.belsaro.ui.components.bottomsheet.ActionSheetItem
+import com.belsaro.ui.components.bottomsheet.ActionSheetViewModel
+import com.belsaro.ui.components.bottomsheet.ModalBottomSheet
+import com.belsaro.ui.features.common.AccountStatusChangeObserver
+import com.belsaro.ui.features.common.BaseFragment
+import com.belsaro.ui.features.connection.authentication.login.companyName
+import com.belsaro.ui.features.connection.paydistribution.isPayDistributionEnabled
+import com.belsaro.ui.global.AccountModel
+import com.belsaro.ui.global.AppModel
+import com.belsaro.ui.global.models.ModelsViewModel
+import com.belsaro.ui.model.ConnectionStatus
+import com.belsaro.ui.model.LoaderStage
+import com.belsaro.ui.navigateReplacing
+import com.belsaro.ui.navigateSafely
+import com.belsaro.ui.utils.BackPressHandler
+import com.belsaro.ui.utils.Event
+import com.belsaro.ui.utils.awaitAnimation
+import com.belsaro.ui.utils.fragmentViewBinding
+import com.belsaro.ui.utils.hasSingleLinkItem
+import com.belsaro.ui.utils.isDestinationActive
+import com.belsaro.ui.utils.loadPartnerLogo
+import com.belsaro.ui.utils.reportErrorEvent
+import com.belsaro.ui.utils.runGuarded
+import com.belsaro.ui.utils.setIfChanged
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_link_item_connecting), BackPressHandler,
+  BelsaroComponent {
+  enum class AllocationDestination {
+    ALLOCATION_TYPE_SELECTION, ENTIRE_ALLOCATION, CARDS_ONLY, ALLOCATION_LIST
+  }
+
+  private val binding: ArgFragmentLinkItemConnectingBinding by fragmentViewBinding(ArgFragmentLinkItemConnectingBinding::bind)
+  private var animator: ValueAnimator? = null
+  private var navigationJob: Job? = null
+  private var navigationQueued = false
+  /**
+   * Missing arguments mean this is not a reauth case.
+   */
+  private val isReauthProgressCase by lazy { arguments?.getBoolean("AccountModel::KEY_IS_REAUTH_PROGRESS_CASE") == true }
+  /**
+   * A missing config is treated as IdleState in onCreate.
+   */
+  private val config by lazy { arguments?.get("LinkItemConnectingConfig") as ConnectingState? }
+  private val viewModel: LinkItemConnectingViewModel by viewModel()
+  private val sessionViewModel: AppModel by sharedViewModel()
+  private val appViewModel: AccountModel by sharedViewModel()
+  private val bottomSheetViewModel: ActionSheetViewModel by sharedViewModel()
+  private val modelsViewModel: ModelsViewModel by sharedViewModel()
+  private val commonViewModel: AccountStatusChangeObserver by lazy { AccountStatusChangeObserver(sessionViewModel, appViewModel) }
+  private val networkService: Api by inject()
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    viewModel.apply {
+      val state = config ?: ConnectingState.IdleState
+      val item = sessionViewModel.getPartnerSession().link
+      val pd = sessionViewModel.pdStatus.value
+      // The ETA comes from the link item first, then the pay distribution status, then 30 s, and
+      // is converted to milliseconds (30 -> 30_000).
+      etaMillis = (item.features?.authEtaSeconds ?: pd?.features?.authEtaSeconds ?: 30) * 1000
+      timeoutMillis = (item.features?.authTimeoutSeconds ?: pd?.features?.authTimeoutSeconds ?: 90) * 1000
+      progressLiveData.value = 0
+      val firstCircleLoadingTime = (Belsaro.getInstance().config.firstCircleLoadingSeconds ?: 2) * 1_000
+      // The second circle lasts a fraction of the ETA. With the defaults, 30_000 * 0.5 = 15_000
+      // ms.
+      val secondCircleLoadingTime = (etaMillis * (Belsaro.getInstance().config.secondCircleLoadingCoefficient ?: 0.5f)).toInt()
+      // The third circle gets whatever the timeout leaves after the first two. With defaults,
+      // 90_000 - (2_000 + 15_000) = 73_000 ms.
+      val thirdCircleLoadingTime = timeoutMillis - (firstCircleLoadingTime + secondCircleLoadingTime)
+      stateLiveData.value = when (state) {
+        ConnectingState.IdleState -> LoaderStage.AwaitingResponse
+        ConnectingState.PendingState -> LoaderStage.UpdatingDepositSettings
+        ConnectingState.TimedOutState -> LoaderStage.UpdatingPayoutSettings
+        ConnectingState.SucceededState -> LoaderStage.Connected
+        ConnectingState.FailedState -> LoaderStage.Failed
+      }
+      // Only the idle state lets circle phases drive the stage; otherwise the stage mapped from
+      // the config stays fixed.
+      etaTimerEnabled = state == ConnectingState.IdleState
+      pendingIndices = if (state == ConnectingState.IdleState) {
+        listOf(firstCircleLoadingTime, secondCircleLoadingTime, thirdCircleLoadingTime)
+      } else {
+        // Non-idle states use a single 240_000 ms phase instead of the three-circle split.
+        listOf(240_000)
+      }
+    }
+  }
+
+  override fun onDestroyView() {
+    animator?.cancel()
+    super.onDestroyView()
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    uiGuard.runGuarded {
+      super.onViewCreated(view, savedInstanceState)
+      bindPartnerLogo()
+      observeStateChanges()
+      setupNavigationBar()
+
+      if (appViewModel.isSubmitting) {
+        viewLifecycleOwner.lifecycleScope.launch { }
+        viewLifecycleOwner.lifecycleScope.launch { }
+      }
+
+      startLoaderAnimation()
+
+      viewLifecycleOwner.lifecycleScope.launch { }
+
+      // Shrink the progress area on narrow screens
+      if (Resources.getSystem().displayMetrics.widthPixels < 600) {
+        // Layout params are in raw pixels, so 70 px is not scaled by density.
+        binding.progressBarConstraintLayout.layoutParams?.width = 70
+        binding.progressBarConstraintLayout.layoutParams?.height = 70
+      }
+
+      viewModel.combinedLiveData.observe(viewLifecycleOwner, ::handleStage)
+      binding.animation.threeCirclesPhase.observe(viewLifecycleOwner, ::handleProgress)
+      binding.animation.startAnimation(viewModel.pendingIndices)
+    }
+  }
+
+  override fun onBackPressed(): Boolean {
+    // With a single link item, leaving asks for confirmation; otherwise the whole activity closes.
+    // Returning true always consumes the back press.
+    if (appViewModel.hasSingleLinkItem()) {
+      bottomSheetViewModel.show(
+        actions = listOf(
+          ActionSheetItem(
+            title = getString(R.string.arg_return_to_search),
+            null,
+            onAction = DismissToMainAction(this),
+            emphasis = ButtonEmphasis.PRIMARY
+          )
+        ),
+        title = getString(R.string.arg_may_stop_progress),
+        message = getString(
+          R.string.arg_not_yet_connected,
+          sessionViewModel.getPartnerSession().link.name,
+          Belsaro.companyName
+        ),
+        null
+      )
+      ModalBottomSheet().show(parentFragmentManager, "ConnectingActionSheet")
+    } else {
+      requireActivity().finish()
+    }
+    return true
+  }
+
+  private fun handleStage(value: Pair<LoaderStage, Int>) {
+    val (newStage, progress) = value
+
+    binding.connectingTitle.apply {
+      text = getString(newStage.primary.value)
+      setTextColor(ContextCompat.getColor(requireContext(), newStage.primary.color))
+      setTextSize(TypedValue.COMPLEX_UNIT_PX, requireContext().resources.getDimension(newStage.primary.size))
+      typeface = ResourcesCompat.getFont(requireContext(), newStage.primary.font)
+    }
+
+    binding.connectingSubtitle.apply {
+      // The subtitle gets one trailing dot per progress step, from 0 to 3 dots.
+      text = listOf(getString(newStage.secondary.value), ".".repeat(progress)).joinToString("")
+      setTextColor(ContextCompat.getColor(requireContext(), newStage.secondary.color))
+      setTextSize(TypedValue.COMPLEX_UNIT_PX, requireContext().resources.getDimension(newStage.secondary.size))
+      typeface = ResourcesCompat.getFont(requireContext(), newStage.secondary.font)
+    }
+  }
+
+  private fun handleProgress(value: Int) {
+    // Unknown phase indices fall back to Encrypting, the same as phase 0.
+    if (viewModel.etaTimerEnabled) viewModel.stateLiveData.setIfChanged(when (value) {
+      0 -> LoaderStage.Encrypting
+      1 -> LoaderStage.AwaitingResponse
+      2 -> LoaderStage.Sending
+      else -> LoaderStage.Encrypting
+    })
+  }
+
+  private fun bindPartnerLogo() {
+    val session = sessionViewModel.getPartnerSession()
+    val linkItem = session.link
+
+    binding.partnerLogoImageView.loadPartnerLogo(linkItem, {}, {})
+
+    (Belsaro.getInstance()).segment?.trackScreen(ScreenEvents.LOADER_OPEN, mapOf("linkItem" to session.link.id, "accountId" to session.accountId))
+    commonViewModel.observeAccountStatus(lifecycleScope).observe(viewLifecycleOwner, ::handleStatus)
+  }
+
+  private fun observeStateChanges() {
+    appViewModel.errorLiveData.observe(viewLifecycleOwner, ::handleError)
+  }
+
+  private fun setupNavigationBar() {
+    if (appViewModel.hasSingleLinkItem()) binding.navigationBar.setBackButtonClickListener { handleBack() }
+    else binding.navigationBar.setCloseButtonClickListener { onCloseClicked() }
+  }
+
+  private fun startLoaderAnimation() {
+    // The animator yields 0..4 every 1200 ms and repeats until cancelled in onDestroyView.
+    animator = ValueAnimator.ofInt(0, 4).apply {
+      duration = 1200
+      repeatCount = ValueAnimator.INFINITE
+      addUpdateListener(::onAnimationUpdate)
+      start()
+    }
+  }
+
+  // Runs a single navigation action once the pending job and the loader's finishing animation are done
+  private fun queueNavigation(action: () -> Unit) {
+    // Only the first navigation request is ever run, because the flag is never reset. Later
+    // statuses and errors are dropped.
+    if (navigationQueued) return
+    navigationQueued = true
+
+    viewLifecycleOwner.lifecycleScope.launch {
+      // Waits for the job started on InProgress; with no job this continues immediately.
+      navigationJob?.join()
+      binding.animation.createFinishAnimator().awaitAnimation()
+
+      // The coroutine suspends above, so the user may have left this screen. Navigating from
+      // elsewhere would act on the wrong destination.
+      if (isDestinationActive(R.id.linkItemConnectingFragment)) {
+        (parentFragmentManager.findFragmentByTag("ConnectingActionSheet") as BottomSheetDialogFragment?)
+          ?.dismissAllowingStateLoss()
+        action()
+      }
+    }
+  }
+
+  private fun createFadeAnimator(alpha: Float, duration: Long): AnimatorSet {
+    return AnimatorSet().apply {
+      listOf(binding.connectingTitle, binding.connectingSubtitle).forEach { view ->
+        play(ObjectAnimator.ofFloat(view, View.ALPHA, alpha))
+      }
+      this.duration = duration
+    }
+  }
+
+  private fun onAnimationUpdate(animation: ValueAnimator) {
+    // `as` binds tighter than `%`, so the value is cast and then wrapped. The end value 4 becomes
+    // 0, keeping the dot count in 0..3.
+    val progress = animation.animatedValue as Int % 4
+    viewModel.progressLiveData.setIfChanged(progress)
+  }
+
+  private fun handleStatus(update: AccountStatusChangeObserver.StatusUpdate) {
+    val status = update.status
+    when {
+      status == ConnectionStatus.AccountLinked -> queueNavigation {
+        sessionViewModel.connectedAccount.value = update.account
+        sessionViewModel.connectedAccountId.value = update.account.id
+        uiGuard.runGuarded { }
+      }
+      status == ConnectionStatus.MfaRequired -> queueNavigation {
+        findNavController().navigateSafely(R.id.linkItemMfaFragment)
+      }
+      status is ConnectionStatus.Succeeded -> queueNavigation {
+        // This throws IllegalStateException if the session or its link is absent.
+        val linkItem = checkNotNull(sessionViewModel.partnerSessionLiveData.value?.link) {
+          "Link item is required for `LinkItemConnectingFragment`"
+        }
+        // A null pay distribution status is not IDLE, so it also leads to the pay distribution
+        // success screen.
+        if (sessionViewModel.isPayDistributionEnabled(linkItem) &&
+          update.account.payDistribution?.status != PayDistributionStatus.IDLE
+        ) {
+          findNavController().navigateReplacing(R.id.payDistributionSuccessFragment)
+        } else {
+          findNavController().navigateReplacing(R.id.linkItemSuccessFragment)
+        }
+      }
+      status == ConnectionStatus.PayDistributionRequired -> queueNavigation {
+        handleUiEvent(update.account)
+      }
+      // InProgress starts the job at most once and never after a navigation has been queued.
+      status == ConnectionStatus.InProgress && !navigationQueued && navigationJob == null -> {
+        navigationJob = viewLifecycleOwner.lifecycleScope.launch { }
+      }
+    }
+  }
+
+  private fun handleError(event: Event<Throwable>) {
+    // Every delivered error asks for navigation, but queueNavigation runs only the first request.
+    event.peekContent()?.let { error ->
+      queueNavigation { reportErrorEvent(Event(error), R.id.linkItemConnectingFragment, modelsViewModel) }
+    }
+  }
+
+  private fun handleBack() {
+    requireActivity().onBackPressed()
+  }
+
+  private fun onCloseClicked() {
+    Belsaro.getInstance().segment?.button = "x"
+    activity?.finish()
+  }
+
+  private fun handleUiEvent(account: Account) {
+    val canDepositIntoAllocations = account.payDistributionConfig?.bankAllocations != null
+    val canPayAsGig = account.payDistributionConfig?.percentAllocations != null
+    val hasConflicts = account.hasConflictingDistribution() == true
+
+    // Order matters here. Having both allocation types wins over conflicts, and conflicts win over
+    // having only one type.
+    val destination = when {
+      canDepositIntoAllocations && canPayAsGig -> AllocationDestination.ALLOCATION_TYPE_SELECTION
+      hasConflicts -> AllocationDestination.ENTIRE_ALLOCATION
+      canDepositIntoAllocations || canPayAsGig -> AllocationDestination.ALLOCATION_LIST
+      else -> AllocationDestination.CARDS_ONLY
+    }
+
+    when (destination) {
+      AllocationDestination.ALLOCATION_TYPE_SELECTION -> findNavController().navigateSafely(R.id.payDistributionAllocationTypeSelectionFragment)
+      AllocationDestination.ENTIRE_ALLOCATION -> findNavController().navigateSafely(R.id.payDistributionEntireAllocFragment)
+      else -> findNavController().navigateSafely(R.id.payDistributionEditFragment)
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.belsaro.ui.features.connection.connecting
+
+import com.belsaro.data.network.responses.ErrorMapping
+import com.belsaro.ui.utils.UiUtils
+
+class PendingStateCallback(
+    private val fragment: LinkItemConnectingFragment
+) : () -> Unit {
+    override fun invoke() {
+        // Status is set before the reauth navigation is launched.
+        fragment.sessionViewModel.status = ErrorMapping.ErrorStatus.CONNECTION_PENDING.raw
+        UiUtils.runWithCapture(
+            fragment.exceptionHandler,
+            LaunchReauthAction(fragment)
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.belsaro.ui.features.connection.connecting
+
+import kotlinx.coroutines.delay
+
+suspend fun LinkItemConnectingFragment.runTimeoutPhaseOne() {
+    // A zero or negative etaMillis makes delay return immediately.
+    val elapsed = viewModel.etaMillis.toLong()
+    delay(elapsed)
+}

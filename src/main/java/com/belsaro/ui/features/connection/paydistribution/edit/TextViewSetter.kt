@@ -1,0 +1,12 @@
+package com.belsaro.ui.features.connection.paydistribution.edit
+
+import com.belsaro.ui.components.BelsaroTextView
+
+/**
+ * Writes a fixed string into an BelsaroTextView when invoked.
+ */
+class TextViewSetter(private val text: String) : (BelsaroTextView) -> Unit {
+    override fun invoke(view: BelsaroTextView) {
+        view.text = text
+    }
+}

@@ -1,0 +1,509 @@
+package com.belsaro.ui.features.forms
+
+import android.net.Uri
+import androidx.annotation.StringRes
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.belsaro.Belsaro
+import com.belsaro.data.network.Api
+import com.belsaro.data.network.FilePart
+import com.belsaro.data.network.exceptions.EmptyResponseException
+import com.belsaro.data.network.exceptions.HttpResponseException
+import com.belsaro.data.network.requests.AccountRequest
+import com.belsaro.data.network.responses.FormTemplateResponse
+import com.belsaro.data.network.responses.FormsResponse
+import com.belsaro.domain.usecase.account.AccountUseCase
+import com.belsaro.domain.usecase.form.FormUseCase
+import com.belsaro.ui.features.connection.authentication.login.ErrorHandler
+import com.belsaro.ui.features.forms.model.FieldStatus
+import com.belsaro.ui.features.forms.model.FilesListModel
+import com.belsaro.ui.features.forms.model.FormField
+import com.belsaro.ui.features.forms.model.FormFile
+import com.belsaro.ui.features.forms.model.FormFileId
+import com.belsaro.ui.features.forms.model.FormName
+import com.belsaro.ui.features.forms.model.FormTemplate
+import com.belsaro.ui.utils.Event
+import com.google.gson.Gson
+import java.util.UUID
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.everit.json.schema.Schema
+import org.everit.json.schema.ValidationException
+import org.everit.json.schema.loader.SchemaLoader
+import org.json.JSONArray
+import org.json.JSONObject
+
+class FormViewModel(
+    private val belsaroApi: Api,
+    private val formsUseCases: FormUseCase,
+    private val accountsUseCases: AccountUseCase
+) : ViewModel() {
+
+    sealed class FormUiState {
+        object Idle : FormUiState()
+
+        data class Error(@StringRes val textRes: Int) : FormUiState()
+    }
+
+    val isSubmitting = MutableLiveData<Boolean>()
+    val errorEvents = MutableLiveData<Event<Throwable>>()
+    val dataChanged = MutableLiveData<Boolean>()
+    val submitSuccess = MutableLiveData<Boolean>()
+    val formResetEvent = MutableLiveData<Int?>()
+
+    private var fieldsByKey: MutableMap<String, FormField> = mutableMapOf()
+    private var formId: String? = null
+    private var formName: String = ""
+    private var templateId: String = ""
+    private var isReadOnly: Boolean = false
+    private var form: FormTemplate? = null
+    private var accountId: String? = null
+    private var linkItemId: String = ""
+    private var linkItem: FormName? = null
+    private var currentPage: Int = 0
+    private var isSubmitted: Boolean = false
+
+    private val belsaro = Belsaro.getInstance()
+
+    lateinit var filesListModel: FilesListModel
+    /**
+     * Each in-flight upload is keyed by its local file id, so removing that file can cancel it.
+     */
+    private var pendingUploads: MutableList<Pair<FormFileId.LocalFileId, Deferred<FieldStatus?>>> = mutableListOf()
+
+    private fun fetchFormForFiles() {
+        val currentFormId = formId ?: return
+        val acctId = accountId ?: return
+        viewModelScope.launch {
+            // Polls every 3 seconds while any file is still NotAvailable, rescheduling itself
+            // after each refresh. It does nothing until both a form instance and an account exist.
+            delay(3000)
+            val forms = fetchForm(acctId) ?: return@launch
+            val form = forms.firstOrNull { it.id == currentFormId }
+            applyFormResponse(form)
+            val hasProcessing = fieldsByKey.any { it.value.files.any { it.status == FieldStatus.NotAvailable } }
+            dataChanged.value = true
+            if (hasProcessing) fetchFormForFiles()
+        }
+    }
+
+    fun getSectionKeys() = form?.uiSchema?.groups?.map { it.fields }
+
+    fun getCurrentPageFields(): Map<String, FormField> {
+        // Without ui groups, every field is treated as one page.
+        val sectionKeys = getSectionKeys() ?: return fieldsByKey
+        val pageFields = linkedMapOf<String, FormField>()
+        sectionKeys[currentPage].forEach { key ->
+            fieldsByKey[key]?.let { pageFields[key] = it }
+        }
+        return pageFields
+    }
+
+    /**
+     * Example: with 3 groups, page index 1 gives 3 > 2 (true) and index 2 gives false. Without ui
+     * groups this is always false.
+     */
+    fun hasNextPage(): Boolean = (getSectionKeys()?.size ?: 0) > (currentPage + 1)
+
+    fun validateForm(): Boolean {
+        val formSchema = this.form ?: return false
+        val fileFields = fieldsByKey.filter { it.value.hasFileUploadUi() }
+        // File fields are sent as arrays of empty objects, one per file. The schema sees only how
+        // many files there are, not their contents.
+        val jsonObject = JSONObject(getFieldValues()).let { json ->
+            fileFields.forEach { (fieldKey, field) ->
+                json.put(fieldKey, JSONArray(field.files.map { JSONObject() }))
+            }
+            json
+        }
+        try {
+            val schemaLoad: Schema =
+                SchemaLoader.builder()
+                    .schemaJson(JSONObject(formSchema.rawJsonSchema.toString()))
+                    .draftV7Support()
+                    .build().load().build()
+            schemaLoad.validate(jsonObject)
+        } catch (e: ValidationException) {
+            // On the last page, every schema error is shown on its field and the form is invalid.
+            // On earlier pages, only errors for fields on the current page count, so errors
+            // belonging to later pages do not block moving forward.
+            return if (!hasNextPage()) {
+                SchemaErrorMapper.mapErrors(e).forEach { (key, violations) ->
+                    fieldsByKey[key]?.let { field ->
+                        field.error = getValidationMessage(violations, field)
+                    }
+                }
+                false
+            } else {
+                var isValid = true
+                SchemaErrorMapper.mapErrors(e).forEach { (key, violations) ->
+                    getCurrentPageFields()[key]?.let { field ->
+                        field.error = getValidationMessage(violations, field)
+                        isValid = false
+                    }
+                }
+                isValid
+            }
+        } catch (se: Throwable) {
+            println(se)
+            return false
+        }
+        return true
+    }
+
+    fun getInProgressFiles(): List<FormFile> {
+        return getCurrentPageFields()[filesListModel.fieldId]?.files
+            ?.filter { it.status in FieldStatus.inProgressStatuses } ?: emptyList()
+    }
+
+    fun getErrorFiles(): List<FormFileId> {
+        return getCurrentPageFields()[filesListModel.fieldId]?.files
+            ?.filter { it.status in FieldStatus.errorStatuses }?.map { it.fileId } ?: emptyList()
+    }
+
+    /**
+     * Blank values are left out, so an empty input is missing from the JSON rather than an empty
+     * string.
+     */
+    fun getFieldValues(): Map<String, String> {
+        val values = mutableMapOf<String, String>()
+        getVisibleFields().forEach { (key, field) ->
+            if (field.value.isNotBlank()) values[key] = field.value
+        }
+        return values
+    }
+
+    fun hasPendingFiles(): Boolean {
+        return getCurrentPageFields()[filesListModel.fieldId]?.files?.any {
+            it.status == FieldStatus.NotAvailable || it.status == FieldStatus.Uploading
+        } ?: false
+    }
+
+    /**
+     * Fields with a file-upload UI are excluded; they carry files, not text values.
+     */
+    fun getVisibleFields() = fieldsByKey.filter { !it.value.hasFileUploadUi() }
+
+    /**
+     * 16 * 1,000,000 = 16,000,000 bytes, counted in decimal megabytes to match the "16MB" label.
+     */
+    private val maxFileSizeBytes = 16 * 1_000_000
+    private val maxFileSizeLabel = "16MB"
+
+    fun startForm(
+        formName: String,
+        isReadOnly: Boolean,
+        linkItemId: String,
+        linkItem: FormName?,
+        templateId: String
+    ) {
+        isSubmitting.value = false
+        this.formName = formName
+        this.isReadOnly = isReadOnly
+        this.templateId = templateId
+        this.linkItemId = linkItemId
+        this.linkItem = linkItem
+        this.accountId = null
+        isSubmitted = false
+        currentPage = 0
+        // Clears any pending reset signal for the new form.
+        formResetEvent.value = null
+    }
+
+    fun setFieldValue(key: String, value: String) {
+        (fieldsByKey[key] ?: return).apply {
+            error = null
+            this.value = value
+            // Choosing an option can show or hide dependent fields, so the map is rebuilt.
+            if (hasOptions) {
+                fieldsByKey = applyVisibilityRules(fieldsByKey)
+                isSubmitting.value = true
+            }
+        }
+    }
+
+    /**
+     * Rebuilds the field map in two steps. First it adds the base properties. Then, for each
+     * dependency's oneOf branch, it adds that branch's remaining properties if every branch
+     * property already in the map has a value in its enum list.
+     */
+    private fun applyVisibilityRules(fieldsByKey: Map<String, FormField>): LinkedHashMap<String, FormField> {
+        val formSchema = form ?: return linkedMapOf()
+        val validatedFieldsByKey = linkedMapOf<String, FormField>()
+
+        formSchema.jsonSchema.properties.forEach { entry ->
+            buildFormField(entry, fieldsByKey, formSchema.uiSchema.properties)?.let {
+                validatedFieldsByKey[entry.key] = it
+            }
+        }
+
+        val dependencies = formSchema.jsonSchema.dependencies
+
+        dependencies?.forEach { (_, dependencySchema) ->
+            dependencySchema.oneOf?.forEach { dependencyOneOf ->
+                val disabledSchemas = linkedMapOf<String, FormTemplateResponse.JsonSchema.Property2>()
+
+                var conditionResult = true
+                dependencyOneOf.properties.forEach { (key, property) ->
+                    val field = validatedFieldsByKey[key]
+                    if (field != null) {
+                        val enums = property.enumValues.orEmpty()
+                        // An empty or missing enum list never matches, so that branch stays
+                        // hidden.
+                        if (field.value !in enums) conditionResult = false
+                    } else {
+                        disabledSchemas[key] = property
+                    }
+                }
+
+                if (conditionResult) {
+                    disabledSchemas.forEach { entry ->
+                        buildFormField(entry, fieldsByKey, formSchema.uiSchema.properties)?.let {
+                            validatedFieldsByKey[entry.key] = it
+                        }
+                    }
+                }
+            }
+        }
+
+        return validatedFieldsByKey
+    }
+
+    fun applyFormResponse(form: FormsResponse.Form?) {
+        form ?: return
+        val values = form.data ?: return
+        // Only list-valued entries are treated as file lists. Entries without file_id, name or
+        // status are skipped, and an unrecognised status becomes Unknown.
+        values.forEach { (key, value) ->
+            (value as? List<*> ?: return@forEach).mapNotNull { file ->
+                (file as? Map<*, *> ?: return@mapNotNull null).let { fileMap ->
+                    val status = fileMap["status"] as? String ?: return@mapNotNull null
+                    FormFile(
+                        FormFileId.RemoteFileId((fileMap["file_id"] as? String) ?: return@mapNotNull null),
+                        null,
+                        (fileMap["name"] as? String) ?: return@mapNotNull null,
+                        FieldStatus.values().firstOrNull { k -> k.string == status } ?: FieldStatus.Unknown
+                    )
+                }
+            }.let {
+                // Local files are appended after the server's files, so uploads still in flight
+                // stay visible. Keys with no matching field are ignored.
+                val newFiles = it.toMutableList()
+                newFiles.addAll(
+                    (fieldsByKey[key]?.files ?: mutableListOf()).filter { localFile ->
+                        localFile.fileId is FormFileId.LocalFileId
+                    }
+                )
+                fieldsByKey[key]?.setFiles(newFiles)
+            }
+        }
+    }
+
+    private suspend fun fetchForm(accountId: String): List<FormsResponse.Form>? {
+        return try {
+            formsUseCases.fetchForm(accountId).results
+        } catch (e: Throwable) {
+            ErrorHandler.handleError(e, errorEvents)
+            null
+        }
+    }
+
+    suspend fun fetchFormSchema(accountId: String, formId: String): FormTemplate? {
+        return try {
+            val schemaResponse = formsUseCases.fetchFormValue(accountId, formId)
+            val jsonElement = schemaResponse.rawJsonSchema.asJsonObject
+            // This edits the same object held in rawJsonSchema, so validateForm also accepts keys
+            // the schema does not declare.
+            jsonElement.addProperty("additionalProperties", true)
+            val schema = Gson().fromJson(
+                jsonElement,
+                FormTemplateResponse.JsonSchema::class.java
+            )
+            FormTemplate(schema, schemaResponse.rawJsonSchema, schemaResponse.uiSchema)
+        } catch (e: Throwable) {
+            ErrorHandler.handleError(e, errorEvents)
+            null
+        }
+    }
+
+    /**
+     * Also stores the new id in formId, so later uploads reuse this instance.
+     */
+    private suspend fun createFormInstance(accountId: String): String =
+        formsUseCases.loadForm(accountId, templateId).id.also { formId = it }
+
+    /**
+     * Create an account for the current link item
+     */
+    private suspend fun createAccount(completion: () -> Unit): String {
+        val request = AccountRequest(
+            belsaroApi.userId!!,
+            emptyMap(),
+            linkItemId,
+            listOf("form-submit"),
+            null,
+            null
+        )
+
+        val response = accountsUseCases.createAccount(request)
+        Belsaro.getInstance().segment?.accountId = response.id
+        accountId = response.id
+        completion()
+        return response.id!!
+    }
+
+    /**
+     * Ensure that we have created account and form
+     */
+    private suspend fun ensureAccountAndForm(completion: () -> Unit): Pair<String, String> {
+        // An account is created, and completion called, only when no account id is held yet.
+        val acctId = accountId ?: createAccount(completion)
+        val currentFormId = formId ?: createFormInstance(acctId)
+        return acctId to currentFormId
+    }
+
+    /**
+     * Send file as an answer
+     */
+    private suspend fun uploadFileAnswer(
+        formId: String,
+        fieldId: String,
+        fileId: FormFileId,
+        file: FilePart
+    ): FieldStatus? {
+        return try {
+            val response = formsUseCases.submitForm(formId, fieldId, file)
+            // On success, the local placeholder is swapped for the server's file entries. Polling
+            // then starts so processing statuses refresh.
+            removeFileFromField(fieldId, fileId)
+            applyFormResponse(response)
+            fetchFormForFiles()
+            null
+        } catch (error: Throwable) {
+            // An empty response still drops the placeholder. A 409 response marks the file as a
+            // duplicate; every other failure marks it as failed.
+            if (error is EmptyResponseException) removeFileFromField(fieldId, fileId)
+            if (error is HttpResponseException && error.statusCode == 409) {
+                FieldStatus.ErrorDuplicate
+            } else {
+                FieldStatus.ErrorFailedUploading
+            }
+        }
+    }
+
+    private fun removeFileFromField(fieldId: String, fileId: FormFileId) {
+        fieldsByKey[fieldId]?.let { field ->
+            field.setFiles(field.files.filter { it.fileId != fileId }.toMutableList())
+        }
+    }
+
+    fun sendAnswerWithFile(path: Uri, file: FilePart, onAccountCreated: () -> Unit) {
+        val fieldId = filesListModel.fieldId
+        // The limit is inclusive. An oversized file is still listed with ErrorSizeExceeded, but it
+        // is never uploaded.
+        val isFileValid = file.data.size <= maxFileSizeBytes
+        // A random local id lets the placeholder be found, cancelled or replaced before the server
+        // assigns an id.
+        val fileId = FormFileId.LocalFileId(UUID.randomUUID().toString())
+
+        fieldsByKey[fieldId]?.files?.add(
+            FormFile(
+                fileId,
+                path,
+                file.fileName,
+                if (isFileValid) FieldStatus.Uploading else FieldStatus.ErrorSizeExceeded
+            )
+        )
+        fieldsByKey = applyVisibilityRules(fieldsByKey)
+        isSubmitting.value = true
+        dataChanged.value = true
+        if (!isFileValid) return
+
+        viewModelScope.launch {
+            // A failure to create the account or form instance is not reported here; the file is
+            // just marked ErrorFailedUploading.
+            val modelUploader = runCatching {
+                ensureAccountAndForm(onAccountCreated)
+            }.getOrNull()?.let { (_, formId) ->
+                async { uploadFileAnswer(formId, fieldId, fileId, file) }
+            }?.also {
+                pendingUploads.add(Pair(fileId, it))
+            }
+            // A null status means the upload succeeded and the placeholder was already replaced by
+            // the server's entry, so nothing is updated.
+            val status = if (modelUploader != null) modelUploader.await() else FieldStatus.ErrorFailedUploading
+            status?.let {
+                fieldsByKey[fieldId]?.files?.find { file -> file.fileId == fileId }?.status = it
+            }
+            isSubmitting.value = true
+            dataChanged.value = true
+        }
+    }
+
+    fun removeFile(fileId: FormFileId) {
+        // Until a form instance exists, nothing is removed, not even locally.
+        val currentFormId = formId ?: return
+        (fileId as? FormFileId.LocalFileId)?.let {
+            // Cancelled uploads stay in the list until breakProgressAndRemoveInvalidFiles prunes
+            // them.
+            pendingUploads.filter { pair ->
+                return@filter pair.first == fileId
+            }.forEach { it.second.cancel() }
+        }
+
+        fieldsByKey[filesListModel.fieldId]?.let { field ->
+            field.setFiles(field.files.filter { it.fileId != fileId }.toMutableList())
+        }
+        dataChanged.value = true
+
+        // Only files the server already knows need a server-side update.
+        when (fileId) {
+            is FormFileId.RemoteFileId -> {
+                viewModelScope.launch {
+                    try {
+                        formsUseCases.updateFormValue(
+                            currentFormId,
+                            fileId.id
+                        )
+                    } catch (error: Throwable) {
+                        ErrorHandler.handleError(error, errorEvents)
+                    }
+                }
+            }
+            else -> Unit
+        }
+    }
+
+    fun breakProgressAndRemoveInvalidFiles() {
+        // Entries cancelled earlier are dropped first, then every remaining upload is cancelled.
+        pendingUploads = pendingUploads.filter { !it.second.isCancelled }.toMutableList()
+        pendingUploads.forEach { it.second.cancel() }
+        val formId = this.formId ?: return
+        getCurrentPageFields()[filesListModel.fieldId]?.let { field ->
+            field.files.filter { it.status in listOf(FieldStatus.NotAvailable, FieldStatus.Rejected) }
+                .map { it.fileId }.filterIsInstance<FormFileId.RemoteFileId>().forEach {
+                    viewModelScope.launch {
+                        try {
+                            formsUseCases.updateFormValue(
+                                formId,
+                                it.id
+                            )
+                        } catch (error: Throwable) {
+                            ErrorHandler.handleError(error, errorEvents)
+                        }
+                    }
+                }
+
+            // In-progress and errored files are then removed from the local list.
+            val invalidFileIds = getInProgressFiles().map { it.fileId } + getErrorFiles()
+            field.setFiles(
+                field.files.filter { it.fileId !in invalidFileIds }.toMutableList()
+            )
+            isSubmitting.value = true
+            dataChanged.value = true
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.belsaro.ui.features.forms
+
+/**
+ * Callable that asks the fragment to navigate back.
+ */
+class GoBackHandler(
+    private val fragment: FormFilesFragment
+) : () -> Unit {
+    override fun invoke() {
+        fragment.goBack()
+    }
+}

@@ -1,0 +1,9 @@
+package com.belsaro.ui.features.search
+
+import kotlinx.coroutines.delay
+
+internal suspend fun SearchViewModel.startPolling() {
+    // Four-second wait; cancelling during the delay leaves the loading flag unset.
+    delay(4000)
+    isLoadingLive.value = true
+}

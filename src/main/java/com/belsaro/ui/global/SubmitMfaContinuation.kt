@@ -1,0 +1,15 @@
+package com.belsaro.ui.global
+
+import com.belsaro.data.network.requests.MfaRequest
+
+internal suspend fun AccountModel.submitMfa(accountId: String, request: MfaRequest) {
+    try {
+        connectionInteractor.createConnection(accountId, request)
+
+        // Runs only if the connection was created; reloads the account state.
+        retrieveAccount(accountId)
+
+    } catch (t: Throwable) {
+        handleError(t)
+    }
+}

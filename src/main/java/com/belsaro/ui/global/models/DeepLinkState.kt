@@ -1,0 +1,34 @@
+package com.belsaro.ui.global.models
+
+import com.belsaro.data.network.responses.AccountResponse
+import com.belsaro.ui.features.search.SearchResultsAdapter
+
+/**
+ * isActive is true only for Pending; Idle and every resolved deep-link state report inactive.
+ */
+internal sealed class DeepLinkState(val isActive: Boolean) {
+    object Idle : DeepLinkState(isActive = false)
+    object Pending : DeepLinkState(isActive = true)
+    /**
+     * The resolved states each carry the matched partner and its accounts, so the target screen
+     * needs no further lookup.
+     */
+    data class DeepLinkForms(
+        val partner: SearchResultsAdapter.SearchResultItem,
+        val accounts: List<AccountResponse>
+    ) : DeepLinkState(isActive = false)
+
+    data class DeepLinkDefaultStatus(
+        val partner: SearchResultsAdapter.SearchResultItem,
+        val accounts: List<AccountResponse>
+    ) : DeepLinkState(isActive = false)
+
+    /**
+     * Carries the same data as the other deep-link states, plus the id of the account to update.
+     */
+    data class DeepLinkPayDistributionUpdate(
+        val partner: SearchResultsAdapter.SearchResultItem,
+        val accounts: List<AccountResponse>,
+        val accountId: String
+    ) : DeepLinkState(isActive = false)
+}

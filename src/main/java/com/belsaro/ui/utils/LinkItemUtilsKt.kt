@@ -1,0 +1,16 @@
+package com.belsaro.ui.utils
+
+import com.belsaro.Belsaro
+import com.belsaro.ui.global.AccountModel
+
+/**
+ * False when the config or its linkItems is null.
+ */
+fun hasSingleLinkItem() = Belsaro.instance.nullableConfig?.linkItems?.size == 1
+
+/**
+ * A pending account forces the multi-link flow even with one item.
+ */
+fun isSingleLinkFlow(viewModel: AccountModel) = hasSingleLinkItem() && !viewModel.isPending
+
+fun isMultiLinkFlow(viewModel: AccountModel) = !isSingleLinkFlow(viewModel)
