@@ -13,7 +13,7 @@ fun a(workSpec: WorkSpec): WorkSpec {
     val constraints = workSpec.constraints
     val className = workSpec.workerClassName
     // Skip when the spec already runs the wrapper, or when neither constraint check holds.
-    if (className == ConstraintTrackingWorker::class.java.name || (!constraints.f() && !constraints.i())) {
+    if (className == ConstraintTrackingWorker::class.java.name || (!constraints.requiresBatteryNotLow() && !constraints.requiresStorageNotLow())) {
         return workSpec
     }
     // Keeps the original input and adds the real class name under the wrapper's key.
