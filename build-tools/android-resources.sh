@@ -141,7 +141,13 @@ android_resource_apk=$OUT/resources.ap_
 android_custom_package=$pkg
 PROPS
 
-# 5. the sources both compilers read: src/main/java less the excluded files (hard links, so this is cheap)
+# 5. the sources both compilers read: src/main/java less the excluded files (hard links, so this is cheap).
+#    The project's classes of an earlier build go first, so that nothing compiles against an excluded file's old classes.
+rm -rf "$BUILD_DIR/classes/au" "$BUILD_DIR/classes/com/belsaro"
+(cd "$BASEDIR/src/main/java" && find androidx com/google com/braze -name '*.kt' -o -name '*.java') | while read -r f; do
+  d=$BUILD_DIR/classes/$(dirname "$f"); b=$(basename "${f%.*}")
+  rm -f "$d/$b.class" "$d/$b\$"*.class "$d/${b}Kt.class"
+done
 rm -rf "$BUILD_DIR/main-java" && cp -al "$BASEDIR/src/main/java" "$BUILD_DIR/main-java"
 n=0
 while read -r f; do
