@@ -49,7 +49,7 @@ class GeoTriggerError(private val message: String) : ParcelableRecord() {
     /**
      * A null parcel is ignored and nothing is written.
      */
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel?.writeString(getKey())
     }
 

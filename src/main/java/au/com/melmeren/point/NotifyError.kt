@@ -26,7 +26,7 @@ class NotifyError(private val message: String) : ParcelableRecord() {
     /**
      * Writes only the message, which is all the parcel constructor reads back.
      */
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel?.writeString(getKey())
     }
 

@@ -28,7 +28,7 @@ class RecoverableError( private val message: String, private val recoverable: Bo
     /**
      * The recoverable flag is not written, only the message.
      */
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel?.writeString(getKey())
     }
 

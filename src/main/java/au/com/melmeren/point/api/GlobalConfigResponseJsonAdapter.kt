@@ -14,7 +14,7 @@ class GlobalConfigResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GlobalConfigRe
      */
     private val jsonOptions =
             JsonReader.Options.of("pointApiUrl", "notificationUrl", "sdkConfigUrl")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "pointApiUrl")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "pointApiUrl")
 
     override fun fromJson(reader: JsonReader): GlobalConfigResponse {
         var pointApiUrl: String? = null

@@ -12,7 +12,7 @@ object ServiceFactory {
      * threads.
      */
     private val httpClient = OkHttpClient()
-    private val converterFactory = MoshiConverterFactory.create(MoshiProvider.getInstance())
+    private val converterFactory = MoshiConverterFactory.create(MoshiProvider.getMoshi())
 
     fun createConfigService(url: String): GlobalConfigApi {
         // Retrofit rejects a base URL with a path unless it ends in "/".

@@ -22,11 +22,11 @@ internal class GlobalConfigRefreshWorker(context: Context, params: WorkerParamet
         LogHelper.log(pointLogger, "Refreshing GlobalConfig endpoints")
         val sdkPreferences = SdkPreferences.getInstance(applicationContext)
         val globalConfigApi =
-            ServiceFactory.instance.createConfigService(sdkPreferences.globalConfigUrl)
+            ServiceFactory.createConfigService(sdkPreferences.getGlobalConfigUrl())
         val errorListener = ErrorBroadcaster(applicationContext)
         withContext(Dispatchers.IO) {
             refreshGlobalConfig(
-                sdkPreferences.apiKey,
+                sdkPreferences.getApiKey(),
                 globalConfigApi,
                 sdkPreferences,
                 errorListener,

@@ -40,9 +40,9 @@ internal suspend fun refreshGlobalConfig(
             response.isSuccessful -> {
                 val globalConfig = response.body()
                 globalConfig?.let {
-                    endpoints.logVerbose(it.verboseEndpoint())
-                    endpoints.logError(it.errorEndpoint())
-                    endpoints.logInfo(it.infoEndpoint())
+                    endpoints.logVerbose(it.pointApiUrl)
+                    endpoints.logError(it.notificationUrl)
+                    endpoints.logInfo(it.sdkConfigUrl)
                     LogHelper.log(logger, "GlobalConfig endpoints refreshed")
                 } ?: LogHelper.log(logger, "Error while refreshing GlobalConfig: Empty response")
             }

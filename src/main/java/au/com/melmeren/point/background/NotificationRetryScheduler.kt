@@ -23,7 +23,7 @@ internal class NotificationRetryScheduler(
      * With REPLACE, a new call drops any pending retry and starts again.
      */
     override fun scheduleNotificationRetry() {
-        WorkManager.getInstance(context).f(
+        WorkManager.getInstance(context).enqueueUniqueWork(
             "NOTIFICATION_RETRY_WORK",
             ExistingWorkPolicy.REPLACE,
             notificationRetryWork
@@ -31,7 +31,7 @@ internal class NotificationRetryScheduler(
     }
 
     fun cancelNotificationRetry() {
-        WorkManager.getInstance(context).b("NOTIFICATION_RETRY_WORK")
+        WorkManager.getInstance(context).cancelUniqueWork("NOTIFICATION_RETRY_WORK")
     }
 
     /**

@@ -19,9 +19,9 @@ internal class NotificationRetryWorker(context: Context, params: WorkerParameter
 
             val preferences = SdkPreferences.getInstance(this@NotificationRetryWorker.applicationContext)
 
-            val remoteUrl = preferences.notificationUrl ?: return@withContext Result.failure()
+            val remoteUrl = preferences.getNotificationUrl() ?: return@withContext Result.failure()
 
-            val notificationService = ServiceFactory.instance.createNotificationService(remoteUrl)
+            val notificationService = ServiceFactory.createNotificationService(remoteUrl)
             val notificationsDao =
                 RainbowNotificationsDb.getInstance(this@NotificationRetryWorker.applicationContext).getDao()
 

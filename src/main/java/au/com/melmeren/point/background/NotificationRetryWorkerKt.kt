@@ -49,8 +49,8 @@ internal suspend fun doRetryWork(
         // The count is incremented before sending, so the posted payload carries the attempt
         // number.
         val updatedNotification = when (notification) {
-            is TriggerEventNotification -> notification.copy(timestamp = Instant.now(), retryCount = notification.retryCount + 1)
-            is LifecycleNotification -> notification.copy(timestamp = Instant.now(), retryCount = notification.retryCount + 1)
+            is TriggerEventNotification -> notification.copy(submissionTime = Instant.now(), retryCount = notification.retryCount + 1)
+            is LifecycleNotification -> notification.copy(submissionTime = Instant.now(), retryCount = notification.retryCount + 1)
             else -> throw IllegalArgumentException("Invalid notification type")
         }
 

@@ -18,8 +18,8 @@ internal class RemoteConfigWorker(
     override suspend fun doWork(): Result {
         return withContext(Dispatchers.IO) {
             val preferences = SdkPreferences.getInstance(applicationContext)
-            val remoteConfigUrl = preferences.remoteConfigUrl
-            val projectId = preferences.apiKey
+            val remoteConfigUrl = preferences.getRemoteConfigUrl()
+            val projectId = preferences.getApiKey()
 
             if (remoteConfigUrl != null && projectId != null) {
                 val projectIdUUID = UUID.fromString(projectId)

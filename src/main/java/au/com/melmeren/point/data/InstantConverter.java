@@ -8,10 +8,10 @@ public final class InstantConverter {
      * Null passes through unchanged in both directions.
      */
     public final Instant toInstant(Long epochMillis) {
-        return epochMillis != null ? Instant.w(epochMillis) : null;
+        return epochMillis != null ? Instant.ofEpochMilli(epochMillis) : null;
     }
 
-    public final Long toEpochMillis(Instant instant) {
-        return instant != null ? instant.N() : null;
+    public final Long fromInstant(Instant instant) {
+        return instant != null ? instant.toEpochMilli() : null;
     }
 }

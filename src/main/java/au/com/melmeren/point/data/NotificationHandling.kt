@@ -53,8 +53,8 @@ internal suspend fun processNewNotification(notification: EventNotification,
     if (shouldSave) {
         dao.saveEventNotification(notification)
         val result = postNotification(notification, api, resultListener)
-        if (result.isRetryable()) {
-            retryManager.retry()
+        if (isRetryable(result)) {
+            retryManager.scheduleNotificationRetry()
         } else {
             dao.deleteEventNotification(notification)
         }

@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import au.com.melmeren.point.model.TriggerEvent
+import au.com.melmeren.point.data.dbmodel.*
 import au.com.melmeren.point.net.engine.AsyncResetHandler
 
 /**
@@ -16,18 +16,21 @@ import au.com.melmeren.point.net.engine.AsyncResetHandler
  * RoomDb for rainbow
  *
  */
-@Database(entities = [TriggerEvent::class, AppState::class], version = 2, exportSchema = true)
+@Database(entities = [AppInfoEntity::class, AppStateEntity::class, BeaconDetectedEntity::class, BeaconLostEntity::class,
+    DeviceInfoEntity::class, FenceEnteredEntity::class, FenceExitedEntity::class, LocationDetailsEntity::class,
+    LifecycleEventEntity::class, LifecycleNotificationEventEntity::class, NotificationEventEntity::class,
+    PendingBeaconEntity::class, PendingFenceEntity::class, ZoneInfoEntity::class], version = 3, exportSchema = true)
 @TypeConverters(
-    TriggerTypeConverter::class,
+    TriggerEventTypeConverter::class,
     SpatialObjectConverter::class,
     LocationPermissionConverter::class,
-    MetaDataConverter::class
+    MapConverter::class
 )
 /**
  * Room builds this class. Changing an entity needs a version bump and a migration, or the
  * destructive fallback drops all stored data.
  */
-abstract class RainbowNotificationsDb : RoomDatabase() {
+internal abstract class RainbowNotificationsDb : RoomDatabase() {
 
     abstract fun getDao(): TriggerEventDao
 

@@ -22,8 +22,8 @@ class SpatialObjectConverter {
      * The json literal null gives null.
      */
     @TypeConverter
-    fun fromJson(value: String): ISpatialObject? = adapter.fromJson(value)
+    fun toSpatialObject(value: String): ISpatialObject? = adapter.fromJson(value)
 
     @TypeConverter
-    fun toJson(iSpatialObject: ISpatialObject): String = adapter.toJson(iSpatialObject)
+    fun fromSpatialObject(iSpatialObject: ISpatialObject): String = adapter.toJson(iSpatialObject)
 }

@@ -7,7 +7,7 @@ import com.squareup.moshi.ToJson
 /**
  * The StopReasonAdapter object serializes the StopReason to Json and back.
  */
-object StopReasonAdapter {
+internal object StopReasonAdapter {
 
     /**
      * This function converts a json string to a StopReason enumerated value.

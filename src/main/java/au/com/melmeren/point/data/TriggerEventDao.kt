@@ -58,7 +58,7 @@ internal abstract class TriggerEventDao : PendingEventDao {
         // recorded 7 days and 1 second ago is removed, and one recorded 6 days ago is kept. The
         // cutoff is recomputed for each event kind, so later kinds use a slightly later cutoff.
         val fenceEntryEvents = getFenceEnteredRecordsBefore(instantOwnershipWindow)
-            .map { it.fenceEntered.correspondingNotificationId }
+            .map { it.fenceEnteredEntity.correspondingNotificationId }
             .distinct()
         //delete all the notifications
         for (notificationId in fenceEntryEvents) {
@@ -74,7 +74,7 @@ internal abstract class TriggerEventDao : PendingEventDao {
 
         val instantOwnershipWindow2 = Instant.now().minus(7, ChronoUnit.DAYS)
         val fenceExitEvents = getEntriesBefore(instantOwnershipWindow2)
-            .map { it.fenceExited.correspondingNotificationId }
+            .map { it.fenceExitedEntity.correspondingNotificationId }
             .distinct()
         // Only notifications are checked here, because savePendingEvent never stores fence exits
         // under a pending record.
@@ -85,7 +85,7 @@ internal abstract class TriggerEventDao : PendingEventDao {
         //next do the same for beacon detected events
         val instantOwnershipWindow3 = Instant.now().minus(7, ChronoUnit.DAYS)
         val beaconDetected = getBeaconDetectedRecordsBefore(instantOwnershipWindow3)
-            .map { it.beaconEntity.correspondingNotificationId }
+            .map { it.beaconDetectedEntity.correspondingNotificationId }
             .distinct()
         for (notificationId in beaconDetected) {
             val notifications = getNotificationRecord(notificationId)
@@ -98,7 +98,7 @@ internal abstract class TriggerEventDao : PendingEventDao {
 
         val instantOwnershipWindow4 = Instant.now().minus(7, ChronoUnit.DAYS)
         val beaconLost = getFenceRecordsBefore(instantOwnershipWindow4)
-            .map { it.beaconLost.correspondingNotificationId }
+            .map { it.beaconLostEntity.correspondingNotificationId }
             .distinct()
         // Beacon-lost events are only ever stored under notifications, so there is no pending
         // record to remove.
@@ -172,7 +172,7 @@ internal abstract class TriggerEventDao : PendingEventDao {
      */
     override suspend fun getTriggerEventNotifications(): List<TriggerEventNotification> {
         return getNotificationEntities().map {
-            it.toTriggerEventNotification()
+            it.convertToTriggerEventNotification()
         }
     }
 
@@ -321,27 +321,27 @@ internal abstract class TriggerEventDao : PendingEventDao {
 
     @Transaction
     abstract suspend fun getNotificationRecordByChainId(
-        @TypeConverters(UUIDConverter::class)
+        @TypeConverters(UuidConverter::class)
         chainId: UUID,
         notificationType: NotificationType
     ): NotificationWithRelationships?
 
     @Transaction
     abstract suspend fun getTriggerNotificationByChainId(
-        @TypeConverters(UUIDConverter::class)
+        @TypeConverters(UuidConverter::class)
         chainId: UUID,
         notificationType: NotificationType
     ): NotificationEventEntity?
 
     @Transaction
     abstract suspend fun getLifecycleNotificationRecord(
-        @TypeConverters(UUIDConverter::class)
+        @TypeConverters(UuidConverter::class)
         eventId: UUID
     ): LifecycleNotificationWithRelationships?
 
     @Transaction
     abstract suspend fun getLifecycleNotificationById(
-        @TypeConverters(UUIDConverter::class)
+        @TypeConverters(UuidConverter::class)
         notificationId: UUID
     ): LifecycleNotificationEventEntity?
 
@@ -426,30 +426,30 @@ internal abstract class TriggerEventDao : PendingEventDao {
     @Transaction
     protected open suspend fun deletePendingBeaconWithRelationships(beaconEntity: PendingBeaconWithRelationships) {
         // The single detection is wrapped in a list so the list-based delete can be reused.
-        val beaconLosts = listOf(beaconEntity.beaconDetected.beaconEntity)
-        val locationDetails = beaconEntity.beaconDetected.locationsList
-        deletePendingBeacon(beaconEntity.pendingBeacon)
+        val beaconLosts = listOf(beaconEntity.beaconDetectedWithRelationships.beaconDetectedEntity)
+        val locationDetails = beaconEntity.beaconDetectedWithRelationships.locations
+        deletePendingBeacon(beaconEntity.pendingBeaconEntity)
         deleteZoneInfo(beaconEntity.zoneInfo)
         deleteBeaconDetections(beaconLosts)
         deleteLocationDetailsRecords(locationDetails)
         // Each stored event owns one app state row, written by insertEvent, which must be removed
         // alongside it.
-        deleteEventState(beaconEntity.beaconDetected.appStateRecord)
+        deleteEventState(beaconEntity.beaconDetectedWithRelationships.appStateEntity)
     }
 
     @Transaction
     protected open suspend fun deletePendingFenceWithRelationships(pendingFenceWithRelationships: PendingFenceWithRelationships) {
         // Child rows are gathered from the already-loaded relation before anything is deleted.
         // This means the delete order below does not affect what gets removed.
-        val fenceEnteredRecords = pendingFenceWithRelationships.fenceEntries.map { it.fenceEntered }
-        val locationDetails = pendingFenceWithRelationships.fenceEntries.flatMap { it.locationList }
+        val fenceEnteredRecords = pendingFenceWithRelationships.fenceEntryEvents.map { it.fenceEnteredEntity }
+        val locationDetails = pendingFenceWithRelationships.fenceEntryEvents.flatMap { it.locations }
         deletePendingFence(pendingFenceWithRelationships.pendingFenceEntity)
         deleteZoneInfo(pendingFenceWithRelationships.zoneInfo)
         deleteFenceEnteredRecords(fenceEnteredRecords)
         deleteLocationDetailsRecords(locationDetails)
         // Every fence entry has its own app state row.
-        pendingFenceWithRelationships.fenceEntries.forEach {
-            deleteEventState(it.appState)
+        pendingFenceWithRelationships.fenceEntryEvents.forEach {
+            deleteEventState(it.appStateEntity)
         }
     }
 
@@ -560,27 +560,27 @@ internal abstract class TriggerEventDao : PendingEventDao {
     @Transaction
     protected open suspend fun deleteNotificationWithRelationship(notification: NotificationWithRelationships) {
         val beaconDetectedRecords =
-            notification.beaconDetectedEvents.map { it.beaconEntity }
+            notification.beaconDetectedEvents.map { it.beaconDetectedEntity }
         val beaconLostRecords =
-            notification.beaconLostEvents.map { it.beaconLost }
+            notification.beaconLostEvents.map { it.beaconLostEntity }
         val fenceEnteredRecords =
-            notification.fenceEnteredEvents.map { it.fenceEntered }
+            notification.fenceEnteredEvents.map { it.fenceEnteredEntity }
         val fenceExitedRecords =
-            notification.fenceExitedEvents.map { it.fenceExited }
+            notification.fenceExitedEvents.map { it.fenceExitedEntity }
         // App state rows from all four event kinds are combined so that a single batch delete
         // removes them.
-        val appStateEntities = (((
-                notification.beaconDetectedEvents.map { it.appStateRecord })
-                + notification.beaconLostEvents.map { it.appState })
-                + notification.fenceEnteredEvents.map { it.appState })
-                + notification.fenceExitedEvents.map { it.appState }
+        val appStateEntities = ((((
+                notification.beaconDetectedEvents.map { it.appStateEntity })
+                + notification.beaconLostEvents.map { it.appStateEntity })
+                + notification.fenceEnteredEvents.map { it.appStateEntity })
+                + notification.fenceExitedEvents.map { it.appStateEntity })
         // Locations are flattened across all events, since each event can own several locations.
         val locationDetails =
-            (((
-                    notification.beaconDetectedEvents.flatMap { it.locationsList })
-                    + notification.beaconLostEvents.flatMap { it.locationList })
-                    + notification.fenceEnteredEvents.flatMap { it.locationList })
-                    + notification.fenceExitedEvents.flatMap { it.locationList }
+            ((((
+                    notification.beaconDetectedEvents.flatMap { it.locations })
+                    + notification.beaconLostEvents.flatMap { it.locations })
+                    + notification.fenceEnteredEvents.flatMap { it.locations })
+                    + notification.fenceExitedEvents.flatMap { it.locations })
         val notificationEventEntity =
             notification.notificationEventEntity
         // The notification row is deleted before its children. The child lists were captured
@@ -602,20 +602,20 @@ internal abstract class TriggerEventDao : PendingEventDao {
      * cutoff is kept.
      */
     @Transaction
-    @Query("SELECT * FROM generic_event_record WHERE event_time < :before")
+    @Query("SELECT * FROM event_lifecycle WHERE eventTime < :before")
     abstract suspend fun getEventRecordsBefore(before: Instant): List<LifecycleEventWithRelationships>
 
     @Transaction
-    @Query("SELECT * FROM fence_entry_record WHERE event_time < :before")
+    @Query("SELECT * FROM event_fence_entered WHERE eventTime < :before")
     abstract suspend fun getFenceEnteredRecordsBefore(before: Instant): List<FenceEnteredWithRelationships>
     @Transaction
-    @Query("SELECT * FROM fence_exit_record WHERE event_time < :before")
+    @Query("SELECT * FROM event_fence_exited WHERE eventTime < :before")
     abstract fun getEntriesBefore(before: Instant): List<FenceExitedWithRelationships>
     @Transaction
-    @Query("SELECT * FROM beacon_detected_record WHERE event_time < :before")
+    @Query("SELECT * FROM event_beacon_detected WHERE eventTime < :before")
     abstract suspend fun getBeaconDetectedRecordsBefore(before: Instant): List<BeaconDetectedWithRelationships>
     @Transaction
-    @Query("SELECT * FROM beacon_lost_record WHERE event_time < :before")
+    @Query("SELECT * FROM event_beacon_lost WHERE eventTime < :before")
     abstract suspend fun getFenceRecordsBefore(before: Instant): List<BeaconLostWithRelationships>
 
     /**
@@ -623,10 +623,10 @@ internal abstract class TriggerEventDao : PendingEventDao {
      * record's events.
      */
     @Transaction
-    @Query("SELECT * FROM pending_fence_table WHERE eventId = :uid")
+    @Query("SELECT * FROM pending_fence WHERE eventId = :uid")
     abstract suspend fun getPendingFenceRecordById(uid: Long): PendingFenceWithRelationships?
 
     @Transaction
-    @Query("SELECT * FROM pending_beacon_table WHERE eventId = :uid")
+    @Query("SELECT * FROM pending_beacon WHERE eventId = :uid")
     abstract suspend fun getPendingBeaconRecordById(uid: Long): PendingBeaconWithRelationships?
 }

@@ -11,5 +11,5 @@ import com.squareup.moshi.JsonClass
 internal data class DeviceInfo(
         val os: String = "Android",
         val osVersion: String = Build.VERSION.RELEASE,
-        val deviceType: String = BuildInfo.DEVICE_MODEL
+        val deviceType: String = BuildInfo.deviceName
 )

@@ -16,7 +16,7 @@ import org.threeten.bp.Instant
  * notificationType and submissionTime are both present. Otherwise it calls the default-argument
  * constructor, so absent properties take their Kotlin defaults.
  */
-class LifecycleNotificationJsonAdapter(
+internal class LifecycleNotificationJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<LifecycleNotification>() {
     /**

@@ -18,11 +18,11 @@ internal class LocationDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<LocationDe
      * which is 0x10 to 0x80.
      */
     private val options = JsonReader.Options.of("longitude", "latitude", "horizontalAccuracy", "time", "altitude", "verticalAccuracy", "bearing", "speed")
-    private val doubleAdapter = moshi.adapter(Double::class.java, emptySet(), "longitude")
-    private val floatAdapter = moshi.adapter(Float::class.java, emptySet(), "horizontalAccuracy")
-    private val instantAdapter = moshi.adapter(Instant::class.java, emptySet(), "time")
-    private val nullableDoubleAdapter = moshi.adapter(Double::class.javaObjectType, emptySet(), "altitude")
-    private val nullableFloatAdapter = moshi.adapter(Float::class.javaObjectType, emptySet(), "verticalAccuracy")
+    private val doubleAdapter: JsonAdapter<Double> = moshi.adapter(Double::class.java, emptySet(), "longitude")
+    private val floatAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.java, emptySet(), "horizontalAccuracy")
+    private val instantAdapter: JsonAdapter<Instant> = moshi.adapter(Instant::class.java, emptySet(), "time")
+    private val nullableDoubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.javaObjectType, emptySet(), "altitude")
+    private val nullableFloatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.javaObjectType, emptySet(), "verticalAccuracy")
 
     // Cached synthetic constructor used when optional properties are absent
     @Volatile

@@ -12,7 +12,7 @@ import java.util.UUID
  * All three properties are required and have no defaults, so reading always calls the primary
  * constructor.
  */
-class NotificationZoneInfoJsonAdapter(
+internal class NotificationZoneInfoJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<NotificationZoneInfo>() {
     private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "customData")

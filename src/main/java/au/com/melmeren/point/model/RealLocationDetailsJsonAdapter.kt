@@ -12,7 +12,7 @@ import org.threeten.bp.Instant
  * Reads and writes RealLocationDetails. longitude, latitude, horizontalAccuracy and time are
  * required; the other four may be absent or null.
  */
-class RealLocationDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<RealLocationDetails>() {
+internal class RealLocationDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<RealLocationDetails>() {
     /**
      * The order matters: selectName returns an index into this list, and the branches in fromJson
      * depend on it.

@@ -10,7 +10,7 @@ import org.threeten.bp.Instant
  * triggerChainId by name.
  */
 @JsonClass(generateAdapter = true)
-data class TempoEventNotification(
+internal data class TempoEventNotification(
 
     override val notificationType: NotificationType,
     override val appInfo: AppInfo,

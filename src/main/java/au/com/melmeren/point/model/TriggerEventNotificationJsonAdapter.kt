@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
 import java.util.UUID
 import org.threeten.bp.Instant
 
-class TriggerEventNotificationJsonAdapter(moshi: Moshi) :
+internal class TriggerEventNotificationJsonAdapter(moshi: Moshi) :
     JsonAdapter<TriggerEventNotification>() {
 
   /**

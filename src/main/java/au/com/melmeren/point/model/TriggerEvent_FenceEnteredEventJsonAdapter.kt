@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
 import java.util.UUID
 import org.threeten.bp.Instant
 
-class TriggerEvent_FenceEnteredEventJsonAdapter(moshi: Moshi) :
+internal class TriggerEvent_FenceEnteredEventJsonAdapter(moshi: Moshi) :
     JsonAdapter<TriggerEvent.FenceEnteredEvent>() {
 
   /**

@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
 import java.util.UUID
 import org.threeten.bp.Instant
 
-class TriggerEvent_FenceExitedEventJsonAdapter(moshi: Moshi) :
+internal class TriggerEvent_FenceExitedEventJsonAdapter(moshi: Moshi) :
     JsonAdapter<TriggerEvent.FenceExitedEvent>() {
 
   /**

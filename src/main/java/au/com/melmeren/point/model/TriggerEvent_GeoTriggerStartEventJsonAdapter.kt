@@ -14,7 +14,7 @@ import kotlin.collections.emptySet
  * Maps GeoTriggerStartEvent to a JSON object with the keys applicationState, eventTime and
  * localEventTime. Unknown keys are skipped when reading.
  */
-class TriggerEvent_GeoTriggerStartEventJsonAdapter(moshi: Moshi) :
+internal class TriggerEvent_GeoTriggerStartEventJsonAdapter(moshi: Moshi) :
   JsonAdapter<TriggerEvent.GeoTriggerStartEvent>() {
   /**
    * The when branches in fromJson rely on this order: index 0, 1, 2.

@@ -14,7 +14,7 @@ import kotlin.collections.emptySet
  * Maps GeoTriggerStopEvent to a JSON object with applicationState, eventTime and localEventTime.
  * Keys it does not know are skipped on read.
  */
-class TriggerEvent_GeoTriggerStopEventJsonAdapter(moshi: Moshi) :
+internal class TriggerEvent_GeoTriggerStopEventJsonAdapter(moshi: Moshi) :
   JsonAdapter<TriggerEvent.GeoTriggerStopEvent>() {
   /**
    * Positions here match the when branches in fromJson.

@@ -14,7 +14,7 @@ import kotlin.collections.emptySet
  * Maps SdkInitEvent to a JSON object with applicationState, eventTime and localEventTime. Other
  * keys are skipped when reading.
  */
-class TriggerEvent_SdkInitEventJsonAdapter(moshi: Moshi) :
+internal class TriggerEvent_SdkInitEventJsonAdapter(moshi: Moshi) :
   JsonAdapter<TriggerEvent.SdkInitEvent>() {
   /**
    * The when branches in fromJson match these indices in order.

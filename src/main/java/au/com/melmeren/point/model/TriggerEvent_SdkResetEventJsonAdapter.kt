@@ -14,7 +14,7 @@ import kotlin.collections.emptySet
  * Maps SdkResetEvent to a JSON object with applicationState, eventTime and localEventTime. Unknown
  * keys are skipped on read.
  */
-class TriggerEvent_SdkResetEventJsonAdapter(moshi: Moshi) :
+internal class TriggerEvent_SdkResetEventJsonAdapter(moshi: Moshi) :
   JsonAdapter<TriggerEvent.SdkResetEvent>() {
   /**
    * These indices are the ones the when branches in fromJson switch on.

@@ -16,7 +16,7 @@ import org.threeten.bp.Instant
  * and applicationState are required; eventTime and localEventTime fall back to the constructor's
  * defaults when absent.
  */
-public class TriggerEvent_TempoStopEventJsonAdapter(moshi: Moshi) :
+internal class TriggerEvent_TempoStopEventJsonAdapter(moshi: Moshi) :
   JsonAdapter<TriggerEvent.TempoStopEvent>() {
   /**
    * selectName returns the position in this list, so the when branches 0 to 4 in fromJson depend

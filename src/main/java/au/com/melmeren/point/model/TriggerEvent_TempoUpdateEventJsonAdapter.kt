@@ -16,7 +16,7 @@ import org.threeten.bp.Instant
  * Same scheme as the stop-event adapter, with the locations list in place of stopReason. locations
  * is required and cannot be null, but may be an empty list.
  */
-public class TriggerEvent_TempoUpdateEventJsonAdapter(moshi: Moshi) :
+internal class TriggerEvent_TempoUpdateEventJsonAdapter(moshi: Moshi) :
   JsonAdapter<TriggerEvent.TempoUpdateEvent>() {
   /**
    * Indices here drive the when branches below, so reordering names changes which field each value

@@ -9,7 +9,7 @@ import org.threeten.bp.Instant
  * The secondary constructor omits triggerId, so each call draws a fresh random value and equal
  * events give unequal entities. copy() keeps the existing triggerId unless one is passed.
  */
-data class BeaconLostEntity(
+internal data class BeaconLostEntity(
     val correspondingNotificationId: Long,
     val beaconId: UUID,
     val beaconName: String,

@@ -3,7 +3,7 @@ package au.com.melmeren.point.data.dbmodel
 /**
  * Holds a lost beacon with its locations, possibly empty, and app state.
  */
-data class BeaconLostWithRelationships(
+internal data class BeaconLostWithRelationships(
     val beaconLostEntity: BeaconLostEntity,
     val locations: List<LocationDetailsEntity>,
     val appStateEntity: AppStateEntity

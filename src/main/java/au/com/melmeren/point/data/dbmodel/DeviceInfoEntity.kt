@@ -2,7 +2,7 @@ package au.com.melmeren.point.data.dbmodel
 
 import au.com.melmeren.point.model.DeviceInfo
 
-data class DeviceInfoEntity(
+internal data class DeviceInfoEntity(
     val correspondingNotificationId: Long,
     val os: String,
     val osVersion: String,

@@ -8,7 +8,7 @@ import org.threeten.bp.Instant
  * triggerId defaults to a random UUID's low 64 bits, drawn per instance; the variant bits make it
  * always negative, though not guaranteed unique.
  */
-data class FenceEnteredEntity(
+internal data class FenceEnteredEntity(
     val correspondingNotificationId: Long,
     val fenceId: UUID,
     val fenceName: String,

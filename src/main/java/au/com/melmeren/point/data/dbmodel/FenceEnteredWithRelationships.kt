@@ -5,7 +5,7 @@ import au.com.melmeren.point.model.TriggerEvent
 /**
  * Reassembles a stored fence entry with its locations and app state.
  */
-data class FenceEnteredWithRelationships(
+internal data class FenceEnteredWithRelationships(
     val fenceEnteredEntity: FenceEnteredEntity,
     val locations: List<LocationDetailsEntity>,
     val appStateEntity: AppStateEntity
@@ -20,8 +20,8 @@ data class FenceEnteredWithRelationships(
         return TriggerEvent.FenceEnteredEvent(
             fenceId = fenceEnteredEntity.fenceId,
             fenceName = fenceEnteredEntity.fenceName,
-            relatedLocations = locations.map { it.toRealLocationDetails() },
-            appState = appStateEntity.toAppState(),
+            locations = locations.map { it.toRealLocationDetails() },
+            applicationState = appStateEntity.toAppState(),
             eventTime = fenceEnteredEntity.eventTime,
             localEventTime = fenceEnteredEntity.localEventTime
         )

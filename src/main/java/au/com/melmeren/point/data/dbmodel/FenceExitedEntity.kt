@@ -8,7 +8,7 @@ import org.threeten.bp.Instant
  * distance, distanceRequired and dwellTime are stored unchecked. The event constructor leaves
  * triggerId defaulted, so each call gets a new random id.
  */
-data class FenceExitedEntity(
+internal data class FenceExitedEntity(
     val correspondingNotificationId: Long,
     val fenceId: UUID,
     val fenceName: String,

@@ -3,7 +3,7 @@ package au.com.melmeren.point.data.dbmodel
 /**
  * Pairs a fence-exit row with its locations and app state.
  */
-data class FenceExitedWithRelationships(
+internal data class FenceExitedWithRelationships(
     val fenceExitedEntity: FenceExitedEntity,
     val locations: List<LocationDetailsEntity>,
     val appStateEntity: AppStateEntity

@@ -8,7 +8,7 @@ import org.threeten.bp.Instant
  * Accepts any TriggerEvent but keeps only its type and times, dropping subtype fields. eventType
  * comes first here, unlike the other entities.
  */
-data class LifecycleEventEntity(
+internal data class LifecycleEventEntity(
     val eventType: TriggerEvent.Type,
     val correspondingNotificationId: Long,
     val eventTime: Instant,

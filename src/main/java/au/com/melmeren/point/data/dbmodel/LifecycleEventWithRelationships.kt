@@ -3,7 +3,7 @@ package au.com.melmeren.point.data.dbmodel
 /**
  * Lifecycle events carry app state but no location list.
  */
-data class LifecycleEventWithRelationships(
-    val eventEntity: LifecycleEventEntity,
+internal data class LifecycleEventWithRelationships(
+    val lifecycleEventEntity: LifecycleEventEntity,
     val appStateEntity: AppStateEntity
 )

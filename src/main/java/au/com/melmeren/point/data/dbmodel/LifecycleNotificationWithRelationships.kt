@@ -16,7 +16,7 @@ internal data class LifecycleNotificationWithRelationships (
      */
     fun toLifecycleNotification(): LifecycleNotification {
 
-        val event : TriggerEvent.LifecycleEvent = when (lifecycleEvent.lifecycleEventEntity.eventType) {
+        val event : TriggerEvent = when (lifecycleEvent.lifecycleEventEntity.eventType) {
             Type.SDK_INIT -> TriggerEvent.SdkInitEvent(lifecycleEvent.appStateEntity.toAppState(), lifecycleEvent.lifecycleEventEntity.eventTime, lifecycleEvent.lifecycleEventEntity.localEventTime)
             Type.SDK_RESET -> TriggerEvent.SdkResetEvent(lifecycleEvent.appStateEntity.toAppState(), lifecycleEvent.lifecycleEventEntity.eventTime, lifecycleEvent.lifecycleEventEntity.localEventTime)
             Type.GEO_TRIGGER_START -> TriggerEvent.GeoTriggerStartEvent(lifecycleEvent.appStateEntity.toAppState(), lifecycleEvent.lifecycleEventEntity.eventTime, lifecycleEvent.lifecycleEventEntity.localEventTime)
@@ -32,7 +32,7 @@ internal data class LifecycleNotificationWithRelationships (
         return LifecycleNotification(
             notificationEventEntity.notificationType,
             appInfo.toAppInfo(),
-            listOf<TriggerEvent.LifecycleEvent>(event),
+            listOf<TriggerEvent>(event),
             notificationEventEntity.installRef,
             deviceInfo.toDeviceInfo(),
             notificationEventEntity.projectId,

@@ -17,7 +17,7 @@ import java.util.UUID
         Index(value = ["triggerChainId"], unique = true)
     ]
 )
-data class PendingBeaconEntity (
+internal data class PendingBeaconEntity (
 
     val triggerChainId: UUID,
 

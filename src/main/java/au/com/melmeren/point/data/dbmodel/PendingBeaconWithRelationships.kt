@@ -7,7 +7,7 @@ import androidx.room.Relation
  * Detections are joined on eventId into a single object, unlike the fence variant, which collects
  * a list.
  */
-data class PendingBeaconWithRelationships (
+internal data class PendingBeaconWithRelationships (
 
     @Embedded
     val pendingBeaconEntity: PendingBeaconEntity,

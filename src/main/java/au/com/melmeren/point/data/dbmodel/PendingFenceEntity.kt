@@ -17,7 +17,7 @@ import java.util.UUID
         Index(value = ["triggerChainId"], unique = true)
     ]
 )
-data class PendingFenceEntity(
+internal data class PendingFenceEntity(
     val triggerChainId: UUID,
 
     val spatialObject: ISpatialObject,

@@ -6,7 +6,7 @@ import androidx.room.Relation
 /**
  * Every fence entry sharing this eventId is collected; Room yields an empty list when none match.
  */
-data class PendingFenceWithRelationships (
+internal data class PendingFenceWithRelationships (
 
     @Embedded
     val pendingFenceEntity: PendingFenceEntity,

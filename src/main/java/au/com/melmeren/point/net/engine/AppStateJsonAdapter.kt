@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import org.threeten.bp.Instant
 
-class AppStateJsonAdapter(moshi: Moshi) : JsonAdapter<AppState>() {
+internal class AppStateJsonAdapter(moshi: Moshi) : JsonAdapter<AppState>() {
     /**
      * Option order must match the when branches in fromJson: index 0 is locationPermission through
      * index 4 foregroundServiceEnabled.

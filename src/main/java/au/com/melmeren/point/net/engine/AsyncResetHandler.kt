@@ -22,14 +22,14 @@ internal class AsyncResetHandler: CoroutineScope {
     fun clearNotificationsDbOnUpdate(context: Context, rainbowNotificationsDb: RainbowNotificationsDb) {
         launch(Dispatchers.IO) {
             val sdkPreferences = SdkPreferences.getInstance(context)
-            val lastVersion = sdkPreferences.sdkVersion
+            val lastVersion = sdkPreferences.getSdkVersion()
             // Clear the notifications db once when the stored SDK version differs
             if (lastVersion != "15.5.1") {
                 try {
                     rainbowNotificationsDb.closeInstance(context)
                     // The stored version is written only after closeInstance succeeds, so a
                     // failure is retried on the next call.
-                    sdkPreferences.sdkVersion = "15.5.1"
+                    sdkPreferences.setSdkVersion("15.5.1")
                 } catch (e: Exception) {
                     SessionLog.log("Error clearing db: $e", context, true, true)
                 }
@@ -37,7 +37,7 @@ internal class AsyncResetHandler: CoroutineScope {
         }
     }
 
-    fun clearSdkData(context: Context, receiver: ResetResultReceiver) {
+    fun clearSdkData(context: Context, receiver: ErrorCallback) {
         // Steps run in order on IO. If any step throws, onResetFinished is never called. On
         // success it gets null on the main thread.
         launch(Dispatchers.IO) {
@@ -45,9 +45,9 @@ internal class AsyncResetHandler: CoroutineScope {
             LocalDataStore.getInstance(context).clearMrtZones()
             RainbowNotificationsDb.getInstance(context).closeInstance(context)
             RemoteConfigStore.clearCache(context)
-            SdkPreferences.getInstance(context).clear3()
+            SdkPreferences.getInstance(context).clearAll()
             withContext(Dispatchers.Main){
-                receiver.onResetFinished(null)
+                receiver.onError(null)
             }
         }
     }

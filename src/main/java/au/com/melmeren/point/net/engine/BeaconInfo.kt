@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
  * ones.
  */
 @Parcelize
-internal class BeaconInfo(
+class BeaconInfo(
         val id: String?,
         private val name: String?,
         private val macAddress: String?,

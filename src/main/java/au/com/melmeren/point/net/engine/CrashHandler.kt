@@ -1,3 +1,5 @@
+@file:JvmName("CrashHandler")
+
 package au.com.melmeren.point.net.engine
 
 import android.content.Context
@@ -49,9 +51,9 @@ fun reportCrash(context: Context?, exception: Throwable) {
         if (context == null) {
             return
         }
-        SessionLog.log(stacktrace, context, verbose = true, urgent = true)
+        SessionLog.log(stacktrace, context, true, true)
         val sdkPreferences = SdkPreferences.getInstance(context)
-        val endpoint = sdkPreferences.pointUrl
+        val endpoint = sdkPreferences.getPointUrl()
         if (endpoint == null) {
             return
         } else {

@@ -55,21 +55,21 @@ class DataLogWorker(context: Context, params: WorkerParameters) : CoroutineWorke
         // retry.
         val dataLogEntry = inputData.getString("stacktrace")!!.let {
             RemoteDeviceDataLogEntry(
-                location = geoLocation,
+                geoLocation = geoLocation,
                 apiKey = sdkPreferences.getApiKey()!!,
-                installReference = PointSdk.getInstance(applicationContext).userId,
-                batteryLevel = getBatteryLevel(applicationContext).toString(),
-                screenState = isScreenOn.toString(),
+                installationRef = PointSdk.getInstance(applicationContext).userId,
+                batteryStatus = getBatteryLevel(applicationContext).toString(),
+                backLightStatus = isScreenOn.toString(),
                 speed = String.format("%.1f", speed),
-                deviceModel = "${Build.MANUFACTURER}_${Build.MODEL}",
-                stacktrace = it
+                deviceType = "${Build.MANUFACTURER}_${Build.MODEL}",
+                exceptionTraceLog = it
             )
         }
 
         return PointRequest.DataLogRequest(
             dataLogEntry,
-            sdkVersion = au.com.melmeren.point.getSdkVersion(),
-            deviceCredentials = deviceCredentials
+            version = au.com.melmeren.point.getSdkVersion(),
+            credentials = deviceCredentials
         )
     }
 
@@ -85,7 +85,7 @@ class DataLogWorker(context: Context, params: WorkerParameters) : CoroutineWorke
             val endpoint = inputData.getString("endpoint")
                 ?: throw IllegalStateException("Endpoint url missing")
 
-            val jsonAdapter = MoshiProvider.moshi.adapter(PointRequest.DataLogRequest::class.java)
+            val jsonAdapter = MoshiProvider.getMoshi().adapter(PointRequest.DataLogRequest::class.java)
             val json = jsonAdapter.toJson(request)
 
             SessionLog.log("DataLog request: $json", applicationContext, true, true)
@@ -101,7 +101,7 @@ class DataLogWorker(context: Context, params: WorkerParameters) : CoroutineWorke
 
             // Any response, including an HTTP error status, counts as success; only a thrown
             // IOException leads to a retry.
-            ServiceFactory.instance.getHttpClient().newCall(httpRequest).execute()
+            ServiceFactory.getHttpClient().newCall(httpRequest).execute()
                 .use { response ->
                     SessionLog.log("Crash log sent: $response", applicationContext, true, true)
                     Result.success()

@@ -6,10 +6,10 @@ import au.com.melmeren.point.model.DeviceInfo
 /**
  * Supplies app state, device info and app info from the given Context.
  */
-class DefaultStateProvider(private val context: Context) : DeviceAppInfoProvider {
+internal class DefaultStateProvider(private val context: Context) : DeviceAppInfoProvider {
 
     override suspend fun getAppState(): AppState {
-        return AppState.loadAppState(context)
+        return AppState.generateForTempo(context)
     }
 
     /**
@@ -22,6 +22,6 @@ class DefaultStateProvider(private val context: Context) : DeviceAppInfoProvider
     }
 
     suspend fun readAppState(): AppState{
-        return AppState.readAppState(context)
+        return AppState.generate(context)
     }
 }

@@ -48,18 +48,18 @@ class GeoTriggering private constructor(builder: Builder) {
          */
         @JvmStatic
         fun isRunning(): Boolean {
-            return isTestMode
+            return ServiceLifecycle.testMode
         }
 
         @JvmStatic
         fun removeStatusListener(context: Context, geoTriggeringStatusListener: NotificationListener) {
-            ServiceManager.getInstance(context).stopGeoTriggering(geoTriggeringStatusListener)
+            PointServiceManager.getInstance(context).stopGeoTriggering(geoTriggeringStatusListener)
         }
     }
 
     private fun showNotification(context: Context, listener: NotificationListener) {
         // Without setNotificationId the id is 10001. The notification may be null if
         // setNotification was never called.
-        ServiceManager.getInstance(context).startGeoTriggering(notificationId ?: 10001, notification, true, listener)
+        PointServiceManager.getInstance(context).startGeoTriggering(notificationId ?: 10001, notification, true, listener)
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-class GlobalConfigRequestHandler: CoroutineScope {
+internal class GlobalConfigRequestHandler: CoroutineScope {
     /**
      * This is a plain Job with no dispatcher, so each launch names its own. After cancel(), later
      * launches from this instance never run.
@@ -18,7 +18,7 @@ class GlobalConfigRequestHandler: CoroutineScope {
 
     fun getGlobalConfig(projectId: String, authenticationListener: PointListener, context: Context) {
         val sdkPreferences = SdkPreferences.getInstance(context)
-        val api = ServiceFactory.instance.createConfigService(sdkPreferences.globalConfigUrl)
+        val api = ServiceFactory.createConfigService(sdkPreferences.getGlobalConfigUrl())
         launch(Dispatchers.Default) {
             fetchGlobalConfig(projectId, api, sdkPreferences, authenticationListener)
         }

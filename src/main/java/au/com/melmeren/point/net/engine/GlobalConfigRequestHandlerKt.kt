@@ -32,9 +32,9 @@ internal suspend fun fetchGlobalConfig(
                 // Logging levels are applied before onUpdate, so the listener sees the new
                 // settings.
                 with(logSink) {
-                    logVerbose(globalConfig.verboseLogging)
-                    logError(globalConfig.errorLogging)
-                    logInfo(globalConfig.infoLogging)
+                    logVerbose(globalConfig.pointApiUrl)
+                    logError(globalConfig.notificationUrl)
+                    logInfo(globalConfig.sdkConfigUrl)
                     listener.onUpdate()
                 }
             }

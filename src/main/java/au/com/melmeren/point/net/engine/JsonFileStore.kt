@@ -1,6 +1,6 @@
 package au.com.melmeren.point.net.engine
 
-import au.com.melmeren.point.data.DataModule
+import au.com.melmeren.point.data.MoshiProvider
 import java.io.File
 import java.io.IOException
 import java.lang.reflect.Type
@@ -15,7 +15,7 @@ import okio.source
 internal object JsonFileStore {
     fun <T> readJson(file: File, type: Type): T? {
         try {
-            val adapter = DataModule.moshi.adapter<T>(type)
+            val adapter = MoshiProvider.getMoshi().adapter<T>(type)
             val source = file.source().buffer()
 
             // An empty file yields null instead of an end-of-input parse error.
@@ -36,7 +36,7 @@ internal object JsonFileStore {
 
     fun <T> writeJson(data: T, type: Type, file: File) {
         try {
-            val adapter = DataModule.moshi.adapter<T>(type)
+            val adapter = MoshiProvider.getMoshi().adapter<T>(type)
             // The sink replaces the file's existing contents rather than appending.
             val sink: BufferedSink = file.sink().buffer()
             adapter.toJson(sink, data)

@@ -30,7 +30,7 @@ internal suspend fun sendLifecycleNotification(
     installRef: String,
     appRef: UUID,
     apiKey: String,
-    action: Action) {
+    action: Action?) {
 
     val stateProvider = DefaultStateProvider(context)
     val event = buildLifecycleEvent(context, type)
@@ -38,10 +38,11 @@ internal suspend fun sendLifecycleNotification(
     // nothing is queued or sent.
     val lifecycleNotification = LifecycleNotification(
         appInfo = stateProvider.getAppInfo(),
-        events = listOf(event),
+        triggerEvents = listOf(event),
         installRef = UUID.fromString(installRef),
         deviceInfo = stateProvider.getDeviceInfo(),
-        appRef = appRef
+        projectId = appRef,
+        retryCount = 0
     )
     val api = ServiceFactory.createNotificationService(apiKey)
     val messageLogger = MessageLogger(context)

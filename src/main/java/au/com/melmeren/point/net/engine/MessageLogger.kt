@@ -8,9 +8,9 @@ import android.content.Context
 internal class MessageLogger(private val context: Context) : Logger {
 
     /**
-     * Both flags and this logger's context are passed to LogWriter unchanged.
+     * Both flags and this logger's context are passed to SessionLog unchanged.
      */
     override fun log(message: String, primaryFlag: Boolean, secondaryFlag: Boolean) {
-        LogWriter.write(message, context, primaryFlag, secondaryFlag)
+        SessionLog.log(message, context, primaryFlag, secondaryFlag)
     }
 }

@@ -350,7 +350,7 @@ final class PointServiceManager {
 
                                         PendingEventDao dao = RainbowNotificationsDb.getDatabase(appContext).getDao();
                                         sendTriggerEvent(TriggerEvent.Type.SDK_INIT, null);
-                                        kotlinx.coroutines.h.c(GlobalScope.INSTANCE, kotlinx.coroutines.r0.b(), CoroutineStart.DEFAULT,
+                                        kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), CoroutineStart.DEFAULT,
                                                 (scope, continuation) -> dao.clearEvents(continuation));
                                     }
 
@@ -478,7 +478,7 @@ final class PointServiceManager {
     ParcelableRecord stopTempo(TriggerEvent.TempoStopEvent.StopReason stopReason){
         if(!isInitialized()) return new EmptyItemError("Bluedot Service is not initialized");
         if(tempoManager != null){
-            kotlinx.coroutines.h.c(GlobalScope.INSTANCE, kotlinx.coroutines.r0.b(),
+            kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(),
                               CoroutineStart.DEFAULT, (scope, continuation) -> dispatchStopTempo(stopReason, scope, continuation));
             return null;
         }
@@ -648,7 +648,7 @@ final class PointServiceManager {
             UUID uuid = UUID.fromString(getOrCreateUserId());
             MessageLogger messageLogger = new MessageLogger(appContext);
             DefaultStateProvider defaultStateProvider = new DefaultStateProvider(appContext);
-            ErrorCallback2 errorCallback = new ErrorCallback2() {
+            ErrorCallback errorCallback = new ErrorCallback() {
                 @Override
                 public void onError(ParcelableRecord record) {
                     broadcastTempoError(record);
@@ -656,8 +656,8 @@ final class PointServiceManager {
             };
             // The isInitialized check above means a config was stored at that point.
             RemoteConfig remoteConfig = RemoteConfigStore.loadConfig(appContext);
-            long minInterval = remoteConfig.getTempo().getMinInterval();
-            long trackingDuration = remoteConfig.getTempo().getTrackingDuration();
+            long minInterval = remoteConfig.getTempo().getTempoUpdateInterval();
+            long trackingDuration = remoteConfig.getTempo().getTempoTimeoutPeriod();
             // Create Tempo tracker
             tempoManager = new TempoTracker(
                     tempoLocationTracker,
@@ -696,7 +696,7 @@ final class PointServiceManager {
             return;
         }
 
-        kotlinx.coroutines.h.c(GlobalScope.INSTANCE, kotlinx.coroutines.r0.b(), CoroutineStart.DEFAULT,
+        kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), CoroutineStart.DEFAULT,
                           (scope, continuation) -> dispatchTriggerEvent(type, apiKey, notificationUrl, destination, scope, continuation));
     }
 

@@ -14,7 +14,7 @@ import retrofit2.Response
  * propagating.
  */
 suspend fun getRemoteConfigSuspending(url: java.net.URL, uuid: UUID):RemoteConfigResult {
-    val remoteConfigService = ServiceFactory.instance.createConfigServiceForUrl(url)
+    val remoteConfigService = ServiceFactory.createConfigServiceForUrl(url)
     return try {
         val remoteConfigResponse = remoteConfigService.fetchRemoteConfigSuspend(uuid)
         if (remoteConfigResponse.isSuccessful) {
@@ -43,7 +43,7 @@ fun getRemoteConfig(
         projectId: UUID,
         callback: (RemoteConfig?, MessageError?) -> Unit
 ) {
-    val remoteConfigServices = ServiceFactory.instance.createConfigServiceForUrl(url)
+    val remoteConfigServices = ServiceFactory.createConfigServiceForUrl(url)
     val remoteConfigResponse = remoteConfigServices.fetchRemoteConfig(projectId)
     remoteConfigResponse.enqueue(object: Callback<RemoteConfig> {
         override fun onResponse(

@@ -66,7 +66,7 @@ object RemoteConfigStore {
         } else {
             val cachedFileLocal = cachedFile
             if (cachedFileLocal != null && cachedFileLocal.exists()) {
-                config = JsonFileStore.instance.readJson(cachedFileLocal, RemoteConfig::class.java)
+                config = JsonFileStore.readJson(cachedFileLocal, RemoteConfig::class.java)
                 cachedConfig = config
                 return config
             } else {
@@ -75,7 +75,7 @@ object RemoteConfigStore {
                     return null
                 } else {
                     cachedFile = file
-                    config = JsonFileStore.instance.readJson(file, RemoteConfig::class.java)
+                    config = JsonFileStore.readJson(file, RemoteConfig::class.java)
                     cachedConfig = config
                     return config
                 }
@@ -85,7 +85,7 @@ object RemoteConfigStore {
 
     private fun persistConfig(context: Context) {
         cachedFile = getConfigFile(context)
-        JsonFileStore.instance.writeJson(cachedConfig, RemoteConfig::class.java, cachedFile!!)
+        JsonFileStore.writeJson(cachedConfig, RemoteConfig::class.java, cachedFile!!)
     }
 
     /**

@@ -112,7 +112,7 @@ class RuleDownloadWorker(context: Context, params: WorkerParameters) : Coroutine
         val displayOn = powerManager.isInteractive().toString()
 
         // NaN magnitude is sent as 0, so the request always carries a number.
-        val speed = SpeedTracker.getSpeed()
+        val speed = SpeedTracker.speed
         // Speed is in m/s, reported in km/h
         val pointDeviceSpeed = if (speed.magnitude.isNaN()) {
             0f

@@ -93,7 +93,7 @@ class SdkPreferences private constructor(context: Context) : LogSink, RulesPersi
                 .apply()
     }
 
-    override fun clear2() {
+    override fun clear() {
         prefs.edit().remove("ruleset").remove("ruleset_expiry").apply()
     }
 

@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor
  *
  * @suppress
  */
-class SpeedJsonAdapter(moshi: Moshi) : JsonAdapter<Speed>() {
+internal class SpeedJsonAdapter(moshi: Moshi) : JsonAdapter<Speed>() {
     /**
      * selectName returns the index in this list, so the order must match the 0 and 1 branches
      * below.

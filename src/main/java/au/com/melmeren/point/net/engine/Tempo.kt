@@ -57,7 +57,7 @@ class Tempo private constructor(builder: TempoBuilder) {
             return PointServiceManager.getInstance(context).isTempoRunning
         }
         @JvmStatic
-        fun stop(context: Context):TempoStoppedInfo?{
+        fun stop(context: Context):ParcelableRecord?{
             // The stop reason is always STOPPED_BY_APP; the result is returned as given and may be
             // null.
             return PointServiceManager.getInstance(context).stopTempo(TriggerEvent.TempoStopEvent.StopReason.STOPPED_BY_APP)

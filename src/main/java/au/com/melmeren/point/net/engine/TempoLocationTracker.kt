@@ -23,7 +23,7 @@ internal class TempoLocationTracker(private val context: Context): LocationUpdat
      */
     override fun requestLocationUpdates(callback: LocationCallback, interval: Long) {
         try {
-            SessionLog.log("TempoTracker startTracking every: $interval secs", context, verbose = true, informational = true)
+            SessionLog.log("TempoTracker startTracking every: $interval secs", context, true, true)
             // Only fine location is checked. Without it an error is broadcast and no updates are
             // requested.
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -50,7 +50,7 @@ internal class TempoLocationTracker(private val context: Context): LocationUpdat
         // Updates are removed first. The tracking service is then stopped and the notification
         // refreshed.
         locationClient.removeLocationUpdates(callback)
-        PointServiceManager.getInstance(context).tempoManager = null
+        PointServiceManager.getInstance(context).setTempoManager(null)
         context.stopService(Intent(context, TempoTrackingService::class.java))
         PointServiceManager.getInstance(context).updateNotification()
     }

@@ -7,7 +7,7 @@ import au.com.melmeren.point.model.TriggerEvent
  * True only for a TEMPO_UPDATE whose result is an Error with code "404". All other types are
  * false.
  */
-fun isTempoNotFound(result: NotificationResult, eventType: TriggerEvent.Type): Boolean {
+internal fun isTempoNotFound(result: NotificationResult, eventType: TriggerEvent.Type): Boolean {
     if(eventType != TriggerEvent.Type.TEMPO_UPDATE){
         return false
     }

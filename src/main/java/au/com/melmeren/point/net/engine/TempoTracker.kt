@@ -32,7 +32,7 @@ internal class TempoTracker @JvmOverloads constructor(private val tempoManager: 
                                         private val appData: DeviceAppInfoProvider,
                                         private val notificationService: NotificationApi,
                                         private val logger: ResultListener,
-                                        private val errorReporter: ErrorCallback2,
+                                        private val errorReporter: ErrorCallback,
                                         private val trackingDuration: Long,
                                         private val expirySeconds: Long,
                                         private val dispatchers: CoroutineDispatchers = CoroutineDispatchers()) :
@@ -77,7 +77,7 @@ internal class TempoTracker @JvmOverloads constructor(private val tempoManager: 
      * Method that allows requesting Tempo tracking updates, and notifies [StartTrackingListener] with
      * an error if its invoked when Tempo is already running.
      */
-    internal fun startTracking(destinationId: String, listener: StartTrackingListener){
+    internal fun startTracking(destinationId: String, listener: ServiceErrorListener){
         // Only an idle tracker can start. A second call reports TempoRunningError and keeps the
         // current destination.
         if (trackingState !is TrackingState.Tracking) {
@@ -86,15 +86,15 @@ internal class TempoTracker @JvmOverloads constructor(private val tempoManager: 
             // notification may be sent.
             tempoManager.requestLocationUpdates(this, trackingDuration / 4 )
             // Success is reported once updates are requested, before any notification is posted.
-            listener.onResult(null)
+            listener.onServiceError(null)
             // This timer ends the session after expirySeconds even if no location ever arrives.
             // stopTracking cancels it.
-            trackingJob = launch(dispatchers.defaultDispatcher) {
+            trackingJob = launch(dispatchers.default) {
                 delay(expirySeconds * 1000)
                 stopTracking(StopReason.EXPIRED)
             }
         } else {
-            listener.onResult(TempoRunningError())
+            listener.onServiceError(TempoRunningError())
         }
     }
 
@@ -107,7 +107,7 @@ internal class TempoTracker @JvmOverloads constructor(private val tempoManager: 
         // The scope's context holds only a Job, so this starts on Dispatchers.Default.
         // processLocation then moves to io.
         launch {
-            processLocation(locations.lastLocation)
+            locations.lastLocation?.let { processLocation(it) }
         }
     }
 
@@ -137,6 +137,7 @@ internal class TempoTracker @JvmOverloads constructor(private val tempoManager: 
                         LocationCheckResult.LOCATION_WITHIN_INTERVAL -> { /* Do Nothing */ }
                     }
                 }
+                TrackingState.Idle -> { }
             }
         }
     }
@@ -173,6 +174,7 @@ internal class TempoTracker @JvmOverloads constructor(private val tempoManager: 
                     trackingJob?.cancel()
                     trackingState = TrackingState.Idle
                 }
+                TrackingState.Idle -> { }
             }
         }
     }
@@ -195,8 +197,8 @@ internal class TempoTracker @JvmOverloads constructor(private val tempoManager: 
 
     private suspend fun buildAndPostNotification(event: TriggerEvent, state: TrackingState.Tracking) {
         val type = NotificationType.TEMPO
-        val appInfo = appData.appInfo()
-        val info = appData.deviceInfo()
+        val appInfo = appData.getAppInfo()
+        val info = appData.getDeviceInfo()
 
         // UUID.fromString throws IllegalArgumentException if projectId is not in UUID form.
         val notification = TempoEventNotification(
@@ -206,7 +208,7 @@ internal class TempoTracker @JvmOverloads constructor(private val tempoManager: 
                 installRef,
                 info,
                 UUID.fromString(projectId),
-                trackingId = state.trackingId
+                triggerChainId = state.trackingId
         )
 
         val result = postNotification(notification, notificationService, logger)

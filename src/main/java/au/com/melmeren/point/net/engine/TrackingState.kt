@@ -18,7 +18,7 @@ sealed class TrackingState {
         /**
          * Set at construction and left out of equals, which compares destinationId only.
          */
-        val timestamp = Instant.now().N()
+        val timestamp = Instant.now().toEpochMilli()
         /**
          * A new random ID per instance, even for the same destination.
          */

@@ -1,5 +1,6 @@
 package au.com.melmeren.point.net.engine
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -67,7 +68,7 @@ class ZoneEntryEvent(val fenceInfo: FenceInfo, val zoneInfo: ZoneInfo, val locat
     class ZoneEntryEventCreator : Parcelable.Creator<ZoneEntryEvent> {
         override fun createFromParcel(parcel: Parcel): ZoneEntryEvent {
             // Any nonzero int reads as true, which matches the 1 or 0 written for exitEnabled.
-            return ZoneEntryEvent(FenceInfo.CREATOR.createFromParcel(parcel), ZoneInfo.CREATOR.createFromParcel(parcel), LocationInfo.CREATOR.createFromParcel(parcel), parcel.readInt() != 0)
+            return ZoneEntryEvent(parcelableCreator<FenceInfo>().createFromParcel(parcel), parcelableCreator<ZoneInfo>().createFromParcel(parcel), LocationInfo.CREATOR.createFromParcel(parcel), parcel.readInt() != 0)
         }
 
         override fun newArray(size: Int): Array<ZoneEntryEvent?> {

@@ -5,12 +5,12 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Types
 
 /**
- * MetaDataConverter class
+ * MapConverter class
  *
  * This class handles the converter for metaData (Map<String, String>)
  *
  */
-class MetaDataConverter {
+class MapConverter {
 
     /**
      * Map<String, String> is erased at runtime, so the key and value types are passed explicitly.
@@ -26,7 +26,7 @@ class MetaDataConverter {
      * @return json metaData
      */
     @TypeConverter
-    fun toJson(metaData: Map<String, String>): String {
+    fun fromMap(metaData: Map<String, String>): String {
         // For example, mapOf("a" to "b") becomes {"a":"b"}.
         return adapter.toJson(metaData)
     }
@@ -37,5 +37,5 @@ class MetaDataConverter {
      * @return metaData: Map<String, String>
      */
     @TypeConverter
-    fun fromJson(value: String): Map<String, String>? = adapter.fromJson(value)
+    fun toMap(value: String): Map<String, String>? = adapter.fromJson(value)
 }

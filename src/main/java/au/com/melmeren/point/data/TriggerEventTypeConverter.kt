@@ -4,19 +4,19 @@ import androidx.room.TypeConverter
 import au.com.melmeren.point.model.TriggerEvent
 
 /**
- * TriggerTypeConverter class
+ * TriggerEventTypeConverter class
  *
  * This class handles converters for Trigger type (String to enum value and back)
  *
  */
-class TriggerTypeConverter{
+internal class TriggerEventTypeConverter{
     /**
      * This function converts string to TriggerEvent.Type enum value
      * @param  value String value.
      * @return : TriggerType instance
      */
     @TypeConverter
-    fun toTriggerType(value: String) = enumValueOf<TriggerEvent.Type>(value)
+    fun toTriggerEventType(value: String) = enumValueOf<TriggerEvent.Type>(value)
 
     /**
      * This function converts TriggerEvent.Type enum value to String
@@ -24,5 +24,5 @@ class TriggerTypeConverter{
      * @return string representation of the instance
      */
     @TypeConverter
-    fun fromTriggerType(type: TriggerEvent.Type) = type.toString()
+    fun fromTriggerEventType(type: TriggerEvent.Type) = type.toString()
 }
