@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
  * Reads and writes RemoteConfig as a JSON object with 17 fixed keys. Absent keys take the
  * constructor's defaults, but an explicit JSON null is rejected.
  */
-class RemoteConfigJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteConfig>() {
+internal class RemoteConfigJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteConfig>() {
   /**
    * Position in this list is the index selectName returns, the branch taken in fromJson and the
    * mask bit cleared there. Reordering one without the others assigns values to the wrong fields.
@@ -42,7 +42,7 @@ class RemoteConfigJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteConfig>() {
   private val tempoConfigAdapter: JsonAdapter<TempoConfig> = moshi.adapter(TempoConfig::class.java,
       emptySet(), "tempo")
 
-  private val useCaseTypeAdapter: JsonAdapter<UseCaseType> = moshi.adapter(UseCaseType::class.java,
+  private val useCaseTypeAdapter: JsonAdapter<TravelMode> = moshi.adapter(TravelMode::class.java,
       emptySet(), "useCaseType")
 
   /**
@@ -70,7 +70,7 @@ class RemoteConfigJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteConfig>() {
     var trackingOnGpsAccuracyThreshold: Double? = 0.0
     var triggeringOnGpsAccuracyThreshold: Double? = 0.0
     var triggeringOnWifiAccuracyThreshold: Double? = 0.0
-    var useCaseType: UseCaseType? = null
+    var useCaseType: TravelMode? = null
     var remoteConfigUpdateInterval: Int? = 0
     // Bit i set means option i has not been read yet. It starts with all bits set and each read
     // clears one bit. For example, input holding only "tempo" (index 11) leaves 0xfffff7ff.
@@ -198,7 +198,7 @@ class RemoteConfigJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteConfig>() {
           trackingOnGpsAccuracyThreshold = trackingOnGpsAccuracyThreshold!!,
           triggeringOnGpsAccuracyThreshold = triggeringOnGpsAccuracyThreshold!!,
           triggeringOnWifiAccuracyThreshold = triggeringOnWifiAccuracyThreshold!!,
-          useCaseType = useCaseType as UseCaseType,
+          useCaseType = useCaseType as TravelMode,
           remoteConfigUpdateInterval = remoteConfigUpdateInterval!!
       )
     } else {
@@ -211,7 +211,7 @@ class RemoteConfigJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteConfig>() {
           Double::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
           Boolean::class.javaPrimitiveType, HeartBeatConfig::class.java, TempoConfig::class.java,
           Double::class.javaPrimitiveType, Double::class.javaPrimitiveType,
-          Double::class.javaPrimitiveType, UseCaseType::class.java, Int::class.javaPrimitiveType,
+          Double::class.javaPrimitiveType, TravelMode::class.java, Int::class.javaPrimitiveType,
           Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it
       }

@@ -23,7 +23,7 @@ data class Circle @JvmOverloads constructor(val center: Point = Point(), val rad
      */
     constructor(latitude: Double, longitude: Double, radius: Double): this(Point(latitude, longitude), radius)
 
-    companion object
+    companion object {}
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -68,7 +68,6 @@ class CircleJsonAdapter(moshi: Moshi) : JsonAdapter<Circle>() {
         // With only radius present, mask is 0xfffffffd, and center falls back to Point().
         if (mask == 0xfffffffc.toInt()) {
             return Circle(
-                    @Suppress("UNCHECKED_CAST")
                     center = center as Point,
                     radius = radius!!
             )

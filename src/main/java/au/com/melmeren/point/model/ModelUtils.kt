@@ -2,7 +2,7 @@ package au.com.melmeren.point.model
 
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
-import org.threeten.bp.f
+import org.threeten.bp.LocalDateTime
 import org.threeten.bp.format.DateTimeFormatter
 
 /**
@@ -14,5 +14,5 @@ private val localEventDateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-d
  * The result depends on the device's default zone at call time.
  */
 fun Instant.toLocalEventTimeString(): String =
-    f.U(this, ZoneId.systemDefault())
-        .m(localEventDateTimeFormatter)
+    LocalDateTime.ofInstant(this, ZoneId.systemDefault())
+        .format(localEventDateTimeFormatter)

@@ -29,13 +29,13 @@ class DeviceCredentialsJsonAdapter(
     override fun fromJson(reader: JsonReader): DeviceCredentials {
         var apiKey: String? = null
         var platformName: String? = null
-        reader.b()
-        while (reader.k()) {
-            when (reader.h0(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.o0()
-                    reader.r0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit JSON null throws here instead of being stored.
@@ -47,7 +47,7 @@ class DeviceCredentialsJsonAdapter(
                 }
             }
         }
-        reader.e()
+        reader.endObject()
         // A key absent from the input throws missingProperty; a repeated key keeps the last value
         // read.
         return DeviceCredentials(
@@ -60,11 +60,11 @@ class DeviceCredentialsJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("apiKey")
+        writer.beginObject()
+        writer.name("apiKey")
         stringAdapter.toJson(writer, value.apiKey)
-        writer.C("platformName")
+        writer.name("platformName")
         stringAdapter.toJson(writer, value.platformName)
-        writer.o()
+        writer.endObject()
     }
 }

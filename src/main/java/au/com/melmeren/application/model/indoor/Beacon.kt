@@ -45,7 +45,7 @@ class Beacon(
 
         override val creationTime: Date = Date()
 
-) : TimestampedEntity<Any>(id = id, created = creationTime), ISpatialObject, Serializable {
+) : TimestampedEntity<Any>(id = id, creationTime = creationTime), ISpatialObject, Serializable {
 
     /**
      * Recomputed on every read from the current location and range. The radius adds the location's

@@ -15,7 +15,7 @@ import java.lang.reflect.Constructor
  *
  * @param moshi Moshi converter
  */
-class PointRequest_RulesRequestJsonAdapter(moshi: Moshi) : JsonAdapter<PointRequest.RulesRequest>() {
+internal class PointRequest_RulesRequestJsonAdapter(moshi: Moshi) : JsonAdapter<PointRequest.RulesRequest>() {
 
     /**
      * Caches the reflective lookup so it runs once. Two threads on a first call may both look it

@@ -7,7 +7,7 @@ import java.io.Serializable
  *
  * @param actionType the type of the action to be taken
  * */
-open class RuleAction(actionType: String) : Serializable {
+open class RuleAction(open val actionType: String) : Serializable {
 
     /**
      * Each constant pairs an action model with its JSON type name, for example zoneCheckInOut for

@@ -31,7 +31,7 @@ abstract class CriterionFilter<T>
     /** Criterion provider keys cached for this filter */
     var cachedCriterionProviderKeys: Set<String> = HashSet()
 
-    override fun evaluateInternal(context: Context) : Boolean {
+    override fun evaluateInternal(context: Context?) : Boolean {
         // With no provider the filter evaluates false, and evaluate() then stores that false as
         // lastEvaluation.
         val finalCriterionProvider = criterionProvider ?: return false
@@ -39,7 +39,7 @@ abstract class CriterionFilter<T>
         // The criterion is compared with equals(), so an equal criterion reuses lastEvaluation.
         // Because lastEvaluatedCriterion starts null, a null first criterion also skips evaluation
         // and returns the initial false.
-        val criterion = finalCriterionProvider.criterion
+        val criterion = finalCriterionProvider.getCriterion()
         //Criterion changed, so evaluate it again
         return if(criterion != lastEvaluatedCriterion) {
             // The criterion is recorded before evaluating. If evaluation throws, the same
@@ -59,7 +59,7 @@ abstract class CriterionFilter<T>
      * @param criterion an object that needs to be used to evaluate the filter
      * @return a boolean true is the filter was met when evaluated
      * */
-    protected abstract fun evaluateInternal(context: Context, criterion: T) : Boolean
+    protected abstract fun evaluateInternal(context: Context?, criterion: T) : Boolean
 
     /**
      * Get the corresponding criterionProvider for a particular key

@@ -14,7 +14,7 @@ import java.io.Serializable
  * */
 abstract class RuleFilter(
     open val name: String,
-    private val description: String = "",
+    open val description: String = "",
     @Transient open val filterType : String,
     open val id: String = IdGenerator().generate()
 ) : Serializable {
@@ -27,7 +27,7 @@ abstract class RuleFilter(
      * @param context A valid [Context]
      * @return a boolean true is the filter was met when evaluated
      * */
-    fun evaluate(context: Context) : Boolean {
+    fun evaluate(context: Context?) : Boolean {
         // The result is stored before returning, so CriterionFilter can hand it back unchanged
         // when its criterion has not changed.
         lastEvaluation = evaluateInternal(context)
@@ -39,7 +39,7 @@ abstract class RuleFilter(
      * @param context A valid [Context]
      * @return a boolean true is the filter was met when evaluated
      * */
-    protected abstract fun evaluateInternal(context: Context) : Boolean
+    protected abstract fun evaluateInternal(context: Context?) : Boolean
 
     /**
      * All possible filter types, each with its JSON name.

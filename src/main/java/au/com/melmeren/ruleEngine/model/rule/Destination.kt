@@ -3,7 +3,7 @@ package au.com.melmeren.ruleEngine.model.rule
 import android.os.Parcel
 import android.os.Parcelable
 import au.com.melmeren.model.geo.Point
-import au.com.melmeren.point.data.di.DataModule
+import au.com.melmeren.point.data.MoshiProvider
 import com.squareup.moshi.JsonClass
 import java.io.Serializable
 
@@ -35,7 +35,7 @@ class Destination(val name: String, val address: String?, val destinationId: Str
                 parcel.readString() as String,
                 parcel.readString(),
                 parcel.readString() as String,
-                Point.CREATOR.createFromParcel(parcel)
+                Point(parcel)
             )
         }
 
@@ -45,7 +45,7 @@ class Destination(val name: String, val address: String?, val destinationId: Str
     }
 
     fun toJson(): String {
-        val jsonAdapter = DataModule.moshi.adapter(Destination::class.java)
+        val jsonAdapter = MoshiProvider.getMoshi().adapter(Destination::class.java)
         return jsonAdapter.toJson(this)
     }
 

@@ -18,7 +18,7 @@ internal data class BeaconFilter(val state: String = "ACTIVE",
                             val proximity: Proximity = Proximity.Unknown,
                             val filterName: String = "",
                             override val id: String = IdGenerator().generate(),
-                            override val filterType: String = RuleFilter.RuleFilterType.BEACON.value(),
+                            override val filterType: String = RuleFilter.RuleFilterType.BEACON.jsonName,
                             val criterionProviderKey: String = CriterionKeys.Beacons.toString(),
                             override val spatialObject: ISpatialObject = beacon
 ) : CriterionFilter<Set<BeaconSensorReading>>(id = id,
@@ -40,7 +40,7 @@ internal data class BeaconFilter(val state: String = "ACTIVE",
                 }
                 // This compares declaration positions of Proximity constants, so reordering that
                 // enum changes which readings match.
-                if (reading.proximity.ordinal <= proximity.ordinal) {
+                if (reading.proximity!!.ordinal <= proximity.ordinal) {
                     return true
                 }
             }

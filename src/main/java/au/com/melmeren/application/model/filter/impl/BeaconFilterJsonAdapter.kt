@@ -139,7 +139,7 @@ internal class BeaconFilterJsonAdapter(
             // The synthetic defaults constructor takes the mask, where each set bit makes Kotlin
             // compute that parameter's default and ignore the null passed for it. The trailing
             // marker argument is passed as null.
-            localConstructorRef ?: BeaconFilter::class.java.getDeclaredConstructor(
+            (localConstructorRef ?: BeaconFilter::class.java.getDeclaredConstructor(
                     String::class.java,
                     Beacon::class.java,
                     Proximity::class.java,
@@ -150,7 +150,7 @@ internal class BeaconFilterJsonAdapter(
                     ISpatialObject::class.java,
                     Int::class.javaPrimitiveType,
                     Util.DEFAULT_CONSTRUCTOR_MARKER
-            ).also { this.constructorRef = it }
+            ).also { this.constructorRef = it })
                     .newInstance(
                             state,
                             beacon ?: throw Util.missingProperty("beacon", "beacon", reader),

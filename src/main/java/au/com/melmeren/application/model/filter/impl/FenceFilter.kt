@@ -18,7 +18,7 @@ import com.squareup.moshi.JsonClass
 internal data class FenceFilter(val fence: Fence,
                                 override val name: String,
                                 override val id: String = IdGenerator().generate(),
-                                override val filterType: String = RuleFilter.RuleFilterType.FENCE.value(),
+                                override val filterType: String = RuleFilter.RuleFilterType.FENCE.jsonName,
                                 val criterionProviderKey: String = CriterionKeys.Fences.name,
                                 var fences: Set<Fence> = setOf(fence),
                                 override val spatialObject: ISpatialObject = fence

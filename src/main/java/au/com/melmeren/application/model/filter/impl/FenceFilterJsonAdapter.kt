@@ -15,7 +15,7 @@ import java.lang.reflect.Constructor
  *
  * @param moshi [Moshi] instance used to create the JSON adapters.
  */
-class FenceFilterJsonAdapter(moshi: Moshi) : JsonAdapter<FenceFilter>() {
+internal class FenceFilterJsonAdapter(moshi: Moshi) : JsonAdapter<FenceFilter>() {
 
   /**
    * The position of each name is the index matched in fromJson, so the two must stay in the same
@@ -25,17 +25,17 @@ class FenceFilterJsonAdapter(moshi: Moshi) : JsonAdapter<FenceFilter>() {
 
   override fun toString() = "GeneratedJsonAdapter(FenceFilter)"
 
-  private val fenceAdapter = moshi.adapter(Fence::class.java, emptySet(), "fence")
+  private val fenceAdapter = moshi.adapter<Fence>(Fence::class.java, emptySet(), "fence")
 
-  private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "name")
+  private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "name")
 
   private val setOfFenceAdapter = moshi.adapter<Set<Fence>>(Types.newParameterizedType(Set::class.java, Fence::class.java), emptySet(), "fences")
 
-  private val iSpatialObjectAdapter = moshi.adapter(ISpatialObject::class.java, emptySet(), "spatialObject")
+  private val iSpatialObjectAdapter = moshi.adapter<ISpatialObject>(ISpatialObject::class.java, emptySet(), "spatialObject")
 
-  private val mutableSetOfStringAdapter = moshi.adapter<MutableSet<String>>(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(), "cachedCriterionProviderKeys")
+  private val mutableSetOfStringAdapter = moshi.adapter<Set<String>>(Types.newParameterizedType(Set::class.java, String::class.java), emptySet(), "cachedCriterionProviderKeys")
 
-  private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "lastEvaluation")
+  private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "lastEvaluation")
 
   /**
    * The reflective constructor lookup is cached. Two threads racing here only repeat the lookup,
@@ -58,7 +58,7 @@ class FenceFilterJsonAdapter(moshi: Moshi) : JsonAdapter<FenceFilter>() {
     var criterionProviderKey: String? = null
     var fences: Set<Fence>? = null
     var spatialObject: ISpatialObject? = null
-    var cachedCriterionProviderKeys: MutableSet<String>? = null
+    var cachedCriterionProviderKeys: Set<String>? = null
     var lastEvaluation: Boolean? = null
     // Cleared bits mark defaulted constructor parameters that were read from the JSON
     var mask0 = -1

@@ -3,7 +3,7 @@ package au.com.melmeren.ruleEngine.model.filter.impl
 import android.content.Context
 import au.com.melmeren.application.model.filter.CriterionKeys
 import au.com.melmeren.ruleEngine.model.filter.CriterionFilter
-import au.com.melmeren.ruleEngine.model.filter.RuleFilterType
+import au.com.melmeren.ruleEngine.model.filter.RuleFilter.RuleFilterType
 import com.squareup.moshi.JsonClass
 
 /**
@@ -15,9 +15,9 @@ import com.squareup.moshi.JsonClass
 internal class BearingFilter (
     fromAngle: Double = 0.0,
     toAngle: Double = 0.0,
-    override val filterType: String = RuleFilterType.BEARING.value ,
-    override val criterionProviderKey:String = CriterionKeys.Bearing.toString()
-) : CriterionFilter(filterType = filterType, criterionProviderKey = criterionProviderKey) {
+    override val filterType: String = RuleFilterType.BEARING.jsonName ,
+    val criterionProviderKey:String = CriterionKeys.Bearing.toString()
+) : CriterionFilter<Number>(filterType = filterType, criterionProviderKey = criterionProviderKey) {
 
     var fromAngle: Double = fromAngle
         private set

@@ -4,7 +4,7 @@ import android.content.Context
 import au.com.melmeren.application.model.filter.CriterionKeys
 import au.com.melmeren.lang.ObjectUtils
 import au.com.melmeren.ruleEngine.model.filter.DateFilter
-import au.com.melmeren.ruleEngine.model.filter.RuleFilterType
+import au.com.melmeren.ruleEngine.model.filter.RuleFilter.RuleFilterType
 import au.com.melmeren.schedule.model.range.CalendarDateRange
 import au.com.melmeren.schedule.model.value.CalendarDate
 import au.com.melmeren.util.HashUtil
@@ -17,8 +17,8 @@ import java.util.Date
 @JsonClass(generateAdapter = true)
 internal class CalendarDateRangeFilter (
     calendarDateRange: CalendarDateRange = CalendarDateRange(CalendarDate()),
-    override val filterType: String = RuleFilterType.CALENDER_DATE_RANGE.value,
-    override val criterionProviderKey: String = CriterionKeys.Time.toString()
+    override val filterType: String = RuleFilterType.CALENDER_DATE_RANGE.jsonName,
+    val criterionProviderKey: String = CriterionKeys.Time.toString()
 ) : DateFilter(filterType, criterionProviderKey) {
     var calendarDateRange: CalendarDateRange = calendarDateRange
         private set

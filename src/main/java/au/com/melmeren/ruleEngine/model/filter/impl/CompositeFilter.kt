@@ -2,7 +2,7 @@ package au.com.melmeren.ruleEngine.model.filter.impl
 
 import android.content.Context
 import au.com.melmeren.ruleEngine.model.filter.RuleFilter
-import au.com.melmeren.ruleEngine.model.filter.RuleFilterType
+import au.com.melmeren.ruleEngine.model.filter.RuleFilter.RuleFilterType
 import com.squareup.moshi.JsonClass
 
 /**
@@ -20,7 +20,7 @@ class CompositeFilter (
         override val name: String = "",
         override val description: String = "",
         filters: List<RuleFilter> = ArrayList()
-) : RuleFilter(name, filterType = RuleFilterType.COMPOSITE.value){
+) : RuleFilter(name, filterType = RuleFilterType.COMPOSITE.jsonName){
 
     /**
      * The Logical operator.
@@ -52,7 +52,7 @@ class CompositeFilter (
     }
 
 
-    override var filters: List<RuleFilter> = filters
+    var filters: List<RuleFilter> = filters
         private set
 
     /**

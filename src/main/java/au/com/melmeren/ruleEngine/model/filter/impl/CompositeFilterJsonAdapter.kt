@@ -81,7 +81,7 @@ class CompositeFilterJsonAdapter(
     // Call all-args constructor directly if all parameters are present
     if (mask0 == 0xfffffff0.toInt()) {
       return CompositeFilter(
-          operator_ = operator_ as CompositeFilter.Operator,
+          operator = operator_ as CompositeFilter.Operator,
           name = name as String,
           description = description as String,
           filters = filters as List<RuleFilter>
@@ -117,7 +117,7 @@ class CompositeFilterJsonAdapter(
     // All five fields are always written, so the output holds every name fromJson recognizes.
     writer.beginObject()
     writer.name("operator")
-    operatorAdapter.toJson(writer, value?.operator_)
+    operatorAdapter.toJson(writer, value?.operator)
     writer.name("name")
     stringAdapter.toJson(writer, value?.name)
     writer.name("description")

@@ -8,8 +8,8 @@ import au.com.melmeren.ruleEngine.model.filter.RuleFilter
 import java.util.Date
 
 abstract class PercentageCrossedBaseFilter(
-    open val threshold : Double = 0.0,
-    open val duration : Long = 0,
+    open val percentage : Double = 0.0,
+    open val timeOutSeconds : Long = 0,
     override val name : String = "",
     description : String = "",
     open val filters : List<RuleFilter> = ArrayList(),
@@ -27,15 +27,15 @@ abstract class PercentageCrossedBaseFilter(
     private val lock = Any()
 
     public override fun clone(): Any {
-        return PercentageCrossedFilter(threshold, duration, filters)
+        return PercentageCrossedFilter(percentage, timeOutSeconds, filters)
     }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is PercentageCrossedBaseFilter) return false
 
-        if (threshold != other.threshold) return false
-        if (duration != other.duration) return false
+        if (percentage != other.percentage) return false
+        if (timeOutSeconds != other.timeOutSeconds) return false
         if (filters != other.filters) return false
         if (criterionProviderKey != other.criterionProviderKey) return false
         if (filterType != other.filterType) return false
@@ -48,8 +48,8 @@ abstract class PercentageCrossedBaseFilter(
 
     override fun hashCode(): Int {
         var result = super.hashCode()
-        result = 31 * result + threshold.hashCode()
-        result = 31 * result + duration.hashCode()
+        result = 31 * result + percentage.hashCode()
+        result = 31 * result + timeOutSeconds.hashCode()
         result = 31 * result + filters.hashCode()
         result = 31 * result + filterTimes.hashCode()
         return result
@@ -86,9 +86,9 @@ abstract class PercentageCrossedBaseFilter(
         }
     }
 
-    // Drops entries that were recorded at least [duration] seconds before the criterion time
-    protected fun evictExpired(context: Context?, criterion: Date) {
-        // Example: with duration 60, an entry recorded at 1,000,000 ms against a criterion of
+    // Drops entries that were recorded at least [timeOutSeconds] seconds before the criterion time
+    protected fun evictExpired(context: Context?, current: Date) {
+        // Example: with timeOutSeconds 60, an entry recorded at 1,000,000 ms against a criterion of
         // 1,061,500 ms gives 61 s and is removed. A gap of 59,999 ms truncates to 59 s and is
         // kept.
         if (filterTimes.isNotEmpty()) {
@@ -100,8 +100,8 @@ abstract class PercentageCrossedBaseFilter(
                     val iterate = filterTimes.iterator()
                     while (iterate.hasNext()) {
                         val (filter, time) = iterate.next()
-                        val diffInSeconds: Long = (criterion.time - time) / 1000
-                        if (diffInSeconds >= duration) {
+                        val diffInSeconds: Long = (current.time - time) / 1000
+                        if (diffInSeconds >= timeOutSeconds) {
                             iterate.remove()
                             context?.also {
                                 val history = createStore(it)
@@ -118,14 +118,14 @@ abstract class PercentageCrossedBaseFilter(
      * The entry is persisted only when both the context and the history are non-null. The
      * in-memory map is always updated.
      */
-    protected fun persistEntry(context: Context?, history: FilterHistory?, filter: RuleFilter, time: Long) {
+    protected fun persistEntry(context: Context?, store: FilterHistory?, filter: RuleFilter, current: Long) {
         synchronized(lock) {
             context?.also {
-                if (history != null) {
-                    history.saveEntry(id, filter.id, time)
+                if (store != null) {
+                    store.saveEntry(id, filter.id, current)
                 }
             }
-            filterTimes[filter] = time
+            filterTimes[filter] = current
         }
     }
 

@@ -10,7 +10,7 @@ data class PercentageCrossedFilter constructor(
         override val percentage: Double,
         override val timeOutSeconds: Long,
         override val filters: List<RuleFilter>,
-        override val filterType: String = RuleFilter.RuleFilterType.PERCENTAGE_CROSSED.value
+        override val filterType: String = RuleFilter.RuleFilterType.PERCENTAGE_CROSSED.jsonName
 ) : PercentageCrossedBaseFilter(
     percentage = percentage,
     timeOutSeconds = timeOutSeconds,
@@ -19,7 +19,7 @@ data class PercentageCrossedFilter constructor(
 
     override fun evaluateInternal(context: Context?, criterion: Date): Boolean {
         // Expired entries are evicted before new crossings are recorded in this pass.
-        evictExpired(context, newerThan = criterion)
+        evictExpired(context, current = criterion)
         // Stored state is restored only when a context is available.
         context?.let { restoreState(it, createStore(it)) }
 
@@ -31,7 +31,7 @@ data class PercentageCrossedFilter constructor(
 
         // Example: 3 of 4 filters crossed with percentage 75 gives 0.75 >= 0.75, so true. With no
         // filters the ratio is 0/0, NaN, and the result is always false.
-        val result = crossedFilters.size.toDouble() / filters.size >= percentage / 100.0
+        val result = filterTimes.size.toDouble() / filters.size >= percentage / 100.0
 
         //If we crossed the threshold during this evaluation, reset.
         if (result) {

@@ -108,7 +108,7 @@ class PercentageCrossedFilterJsonAdapter(
               filterType = filterType as String
       ).apply {
         // Absent persisted state leaves the value set up by the constructor.
-        this.crossedFilters = crossedFilters ?: this.crossedFilters
+        this.filterTimes = crossedFilters?.toMutableMap() ?: this.filterTimes
         this.cachedCriterionProviderKeys = cachedCriterionProviderKeys ?: this.cachedCriterionProviderKeys
         this.lastEvaluation = lastEvaluation ?: this.lastEvaluation
       }
@@ -126,7 +126,7 @@ class PercentageCrossedFilterJsonAdapter(
         "timeOutSeconds", reader), filters ?: throw Util.missingProperty("filters", "filters",
         reader), filterType, mask0,
         null).apply {
-          this.crossedFilters = crossedFilters ?: this.crossedFilters
+          this.filterTimes = crossedFilters?.toMutableMap() ?: this.filterTimes
           this.cachedCriterionProviderKeys = cachedCriterionProviderKeys ?: this.cachedCriterionProviderKeys
           this.lastEvaluation = lastEvaluation ?: this.lastEvaluation
         }
@@ -153,7 +153,7 @@ class PercentageCrossedFilterJsonAdapter(
     // Crossing state and cached keys are written along with the configuration, so fromJson can
     // restore them.
     writer.name("crossedFilters")
-    crossedFiltersAdapter.toJson(writer, value.crossedFilters)
+    crossedFiltersAdapter.toJson(writer, value.filterTimes)
     writer.name("cachedCriterionProviderKeys")
     keysAdapter.toJson(writer, value.cachedCriterionProviderKeys)
     writer.name("lastEvaluation")

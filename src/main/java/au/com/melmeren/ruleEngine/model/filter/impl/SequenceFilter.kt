@@ -24,7 +24,7 @@ data class SequenceFilter(
         override val percentage: Double,
         override val timeOutSeconds: Long,
         override val filters: List<RuleFilter>,
-        override val filterType: String = RuleFilterType.SEQUENCE.stringValue()
+        override val filterType: String = RuleFilterType.SEQUENCE.jsonName
 ) : PercentageCrossedBaseFilter(percentage, timeOutSeconds, filters = filters,filterType = filterType) {
 
     /**
@@ -47,7 +47,7 @@ data class SequenceFilter(
             // Without a context the previous logger is kept
             context?.let {
                 logger = MessageLogger(it).also {
-                    it.onResult("Checking SequenceFilter for all fences with size ${filters.size}", showtime = true, debugOnly = true)
+                    it.onResult("Checking SequenceFilter for all fences with size ${filters.size}", true, true)
                 }
             }
             // The fences come from the first filter's Fences criterion. LinkedHashSet keeps their
@@ -61,19 +61,19 @@ data class SequenceFilter(
                 // is recorded. The next evaluation then resumes from that fence rather than from
                 // nothing.
                 if (!isValidSequence(hitFences, context, criterion, hitFences.size, firstGeometry, logger)) {
-                    logger?.onResult("Invalid Sequence of fences, Reset crossedFilters with size ${filterTimes.size}", showtime = true, debugOnly = true)
+                    logger?.onResult("Invalid Sequence of fences, Reset crossedFilters with size ${filterTimes.size}", true, true)
                     reset(context)
 
                     lastCrossedFilter = findFilterForFence(lastGeometry)
                     lastCrossedFilter?.let {
                         val store = createStore(context)
                         persistEntry(context = context, store = store, filter = it, current = criterion.time)
-                        logger?.onResult("Invalid Sequence of fences, But add last hitFence in lastCrossedFilter ${it.name}", showtime = true, debugOnly = true)
+                        logger?.onResult("Invalid Sequence of fences, But add last hitFence in lastCrossedFilter ${it.name}", true, true)
                     }
 
                     return false
                 } else {
-                    logger?.onResult("Valid Sequence of fences found finalHitFences size ${hitFences.size}", showtime = true, debugOnly = true)
+                    logger?.onResult("Valid Sequence of fences found finalHitFences size ${hitFences.size}", true, true)
 
                     // filterHitFences keeps only fences that have a matching filter. A fence is
                     // recorded only when its own filter also evaluates to true.
@@ -85,7 +85,7 @@ data class SequenceFilter(
                                 val store = createStore(context)
                                 persistEntry(context = context, store = store, filter = filter, current = criterion.time)
                                 lastCrossedFilter = filter
-                                logger?.onResult("Added filter to crossedFilters ${filter.name}", showtime = true, debugOnly = true)
+                                logger?.onResult("Added filter to crossedFilters ${filter.name}", true, true)
                             }
                         } else {
                             return false
@@ -96,7 +96,7 @@ data class SequenceFilter(
                     val fulfilled = filterTimes.size / filters.size.toDouble() >= percentage / 100.0
 
                     if (fulfilled) {
-                        logger?.onResult("percentageCrossed condition fulfilled with size ${filterTimes.size}", showtime = true, debugOnly = true)
+                        logger?.onResult("percentageCrossed condition fulfilled with size ${filterTimes.size}", true, true)
                         // Once the threshold is met, the crossed entries and lastCrossedFilter are
                         // cleared, so the next sequence starts from empty.
                         reset(context)
@@ -111,7 +111,7 @@ data class SequenceFilter(
     }
 
     private fun getFencesFromFilter(filter: FenceFilter): LinkedHashSet<Fence> {
-        val fences: Set<Fence> = filter.getCriterionProvider<Set<Fence>>(CriterionKeys.Fences.name)?.getCriterion() ?: emptySet()
+        val fences: Set<Fence> = filter.getCriterionProvider(CriterionKeys.Fences.name)?.getCriterion() ?: emptySet()
         return LinkedHashSet(fences)
     }
 
@@ -164,7 +164,7 @@ data class SequenceFilter(
         if (numHitFences == 1) {
             if (lastCrossedFilter != null) {
                 val firstFenceGeometry = firstFence.geometry
-                if (lastCrossedFilter!!.filterType == RuleFilterType.FENCE.stringValue()) {
+                if (lastCrossedFilter!!.filterType == RuleFilterType.FENCE.jsonName) {
                     val prevFence = lastCrossedFilter as FenceFilter
                     val prevFenceGeometry = prevFence.fence.geometry
                     if (prevFenceGeometry == firstFenceGeometry) {
@@ -174,13 +174,13 @@ data class SequenceFilter(
                             // breaking the sequence.
                             persistEntry(context = it, store = createStore(it), filter = lastCrossedFilter!!, current = current.time)
                         }
-                        logger?.onResult("lastCrossedFilter is same as Current hit Geometry", showtime = true, debugOnly = true)
+                        logger?.onResult("lastCrossedFilter is same as Current hit Geometry", true, true)
                     } else {
                         val firstHitFilter: FenceFilter? = findFilterForFence(firstFence)
                         // An unmatched hit gives index -1, so this check fails whenever prevFence
                         // is one of filters.
                         isSequence = indexOfFilter(prevFence) < indexOfFilter(firstHitFilter)
-                        logger?.onResult("lastCrossedFilter and currentFence sequence check $isSequence", showtime = true, debugOnly = true)
+                        logger?.onResult("lastCrossedFilter and currentFence sequence check $isSequence", true, true)
                     }
                 } else {
                     // A lastCrossedFilter of any type other than fence breaks the sequence.
@@ -194,7 +194,7 @@ data class SequenceFilter(
             val iterator = hitGeometries.iterator()
             while (iterator.hasNext()) {
                 val hitGeometry = iterator.next()
-                logger?.onResult("Checking Sequence for " + hitGeometry.name, showtime = true, debugOnly = true)
+                logger?.onResult("Checking Sequence for " + hitGeometry.name, true, true)
                 val currentFence: FenceFilter? = findFilterForFence(hitGeometry)
                 val currentIndex = indexOfFilter(currentFence)
                 if (currentIndex == -1) {
@@ -211,7 +211,7 @@ data class SequenceFilter(
             }
 
             if (isSequence) {
-                logger?.onResult("Valid sequence within hitGeometries ", showtime = true, debugOnly = true)
+                logger?.onResult("Valid sequence within hitGeometries ", true, true)
             }
         }
 

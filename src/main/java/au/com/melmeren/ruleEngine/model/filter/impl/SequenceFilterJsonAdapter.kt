@@ -102,7 +102,7 @@ class SequenceFilterJsonAdapter(moshi: Moshi) : JsonAdapter<SequenceFilter>() {
         // The state fields are not constructor parameters and are set after construction. An
         // absent key keeps the value the constructor produced.
         if (lastCrossedFilterSet) filter.lastCrossedFilter = lastCrossedFilter
-        filter.filterTimes = crossedFilters ?: filter.filterTimes
+        filter.filterTimes = crossedFilters?.toMutableMap() ?: filter.filterTimes
         filter.cachedCriterionProviderKeys = cachedCriterionProviderKeys ?: filter.cachedCriterionProviderKeys
         filter.lastEvaluation = lastEvaluation ?: filter.lastEvaluation
         return filter

@@ -17,9 +17,9 @@ import com.squareup.moshi.JsonClass
 data class SpeedFilter(
         val maximumSpeed: Double = 0.0,
         val minimumSpeed: Double = 0.0,
-        override val criterionProviderKey: String = CriterionKeys.Speed.toString(),
-        override val filterType: String = RuleFilterType.SPEED.stringValue()
-) : CriterionFilter(filterType = filterType, criterionProviderKey = criterionProviderKey) {
+        val criterionProviderKey: String = CriterionKeys.Speed.toString(),
+        override val filterType: String = RuleFilterType.SPEED.jsonName
+) : CriterionFilter<Any>(filterType = filterType, criterionProviderKey = criterionProviderKey) {
 
     /**
      * criterion must be a Number; any other type throws ClassCastException.

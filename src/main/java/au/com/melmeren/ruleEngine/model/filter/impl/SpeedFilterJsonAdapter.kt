@@ -29,7 +29,7 @@ class SpeedFilterJsonAdapter(moshi: Moshi) : JsonAdapter<SpeedFilter>() {
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "criterionProviderKey")
 
-    private val setOfStringAdapter: JsonAdapter<MutableSet<String>> =
+    private val setOfStringAdapter: JsonAdapter<Set<String>> =
         moshi.adapter(Types.newParameterizedType(MutableSet::class.java, String::class.java),
             emptySet(), "cachedCriterionProviderKeys")
 
@@ -46,7 +46,7 @@ class SpeedFilterJsonAdapter(moshi: Moshi) : JsonAdapter<SpeedFilter>() {
         var minimumSpeed: Double? = 0.0
         var criterionProviderKey: String? = null
         var filterType: String? = null
-        var cachedCriterionProviderKeys: MutableSet<String>? = null
+        var cachedCriterionProviderKeys: Set<String>? = null
         var lastEvaluation: Boolean? = null
         // Starts with all bits set. Reading constructor parameter n clears bit n. A bit still set
         // tells the default-argument constructor to use the default for that parameter.

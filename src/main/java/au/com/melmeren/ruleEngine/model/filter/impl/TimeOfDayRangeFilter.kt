@@ -21,7 +21,7 @@ class TimeOfDayRangeFilter(
             TimeOfDay(1, 0, 0),
             0.0
         ),
-    override val filterType: String = RuleFilterType.TIME_OF_DAY_RANGE.value,
+    override val filterType: String = RuleFilterType.TIME_OF_DAY_RANGE.jsonName,
     val criterionProviderKey: String = CriterionKeys.Time.toString()
 ) : DateFilter(filterType, criterionProviderKey) {
 

@@ -28,7 +28,7 @@ class TimeOfDayRangeFilterJsonAdapter(moshi: Moshi) : JsonAdapter<TimeOfDayRange
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "filterType")
 
-    private val setOfStringAdapter: JsonAdapter<MutableSet<String>> =
+    private val setOfStringAdapter: JsonAdapter<Set<String>> =
         moshi.adapter(Types.newParameterizedType(MutableSet::class.java, String::class.java),
             emptySet(), "cachedCriterionProviderKeys")
 
@@ -42,7 +42,7 @@ class TimeOfDayRangeFilterJsonAdapter(moshi: Moshi) : JsonAdapter<TimeOfDayRange
         var timeOfDayRange: TimeOfDayRange? = null
         var filterType: String? = null
         var criterionProviderKey: String? = null
-        var cachedCriterionProviderKeys: MutableSet<String>? = null
+        var cachedCriterionProviderKeys: Set<String>? = null
         var lastEvaluation: Boolean? = null
         // All bits start set. Clearing bit n records that constructor parameter n was read. Any
         // bit still set selects that parameter's default.

@@ -1,0 +1,11 @@
+package au.com.melmeren.application.model
+
+/**
+ * How near a beacon is, nearest first: filters compare by declaration order.
+ */
+enum class Proximity {
+    Immediate,
+    Near,
+    Far,
+    Unknown
+}

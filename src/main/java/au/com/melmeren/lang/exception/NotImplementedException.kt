@@ -1,0 +1,4 @@
+package au.com.melmeren.lang.exception
+
+/** Thrown by operations that have no implementation. */
+class NotImplementedException : RuntimeException("Not implemented")
