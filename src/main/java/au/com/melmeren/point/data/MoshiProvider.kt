@@ -16,7 +16,8 @@ object MoshiProvider{
      * Moshi consults adapters in the order added. The reflective KotlinJsonAdapterFactory comes
      * last, so the polymorphic and value adapters above take precedence.
      */
-    private val moshi: Moshi = Moshi.Builder()
+    @get:JvmName("moshi")
+    val moshi: Moshi = Moshi.Builder()
         .add(PolymorphicAdapters.getTriggerEventAdapter())
         .add(PolymorphicAdapters.getGeometryAdapter())
         .add(PolymorphicAdapters.getFilterAdapter())
@@ -36,4 +37,6 @@ object MoshiProvider{
      * registrations.
      */
     fun getMoshi():Moshi = moshi
+
+    fun getInstance(): Moshi = moshi
 }

@@ -130,7 +130,7 @@ object PolymorphicAdapters {
      * These return factories, not adapters. They take effect only once added to a Moshi.Builder,
      * as MoshiProvider does.
      */
-    fun getTriggerEventAdapter(): PolymorphicJsonAdapterFactory<TriggerEvent> = triggerEventAdapter
+    internal fun getTriggerEventAdapter(): PolymorphicJsonAdapterFactory<TriggerEvent> = triggerEventAdapter
 
     fun getGeometryAdapter(): PolymorphicJsonAdapterFactory<Geometry> = geometryAdapter
 
