@@ -4,7 +4,7 @@ import au.com.melmeren.application.model.filter.impl.BeaconFilter;
 import au.com.melmeren.application.model.filter.impl.FenceFilter;
 import au.com.melmeren.ruleEngine.model.action.ApplicationNotificationAction;
 import au.com.melmeren.ruleEngine.model.action.ZoneCheckInOutAction;
-import au.com.melmeren.ruleEngine.model.filter.LocationFilter;
+import au.com.melmeren.ruleEngine.model.filter.RuleFilter2;
 import au.com.melmeren.ruleEngine.model.filter.RuleFilter;
 import au.com.melmeren.ruleEngine.model.filter.impl.CalendarDateRangeFilter;
 import au.com.melmeren.ruleEngine.model.filter.impl.CompositeFilter;
@@ -46,7 +46,7 @@ public final class RuleActions {
      * Walks composite filters depth first. Fence and beacon filters both go into the set, and
      * every other filter kind is skipped. The raw Set cast adds them without a generic type check.
      */
-    private void collectFenceFilters(RuleFilter ruleFilter, Set<LocationFilter> fenceFilters) {
+    private void collectFenceFilters(RuleFilter ruleFilter, Set<RuleFilter2> fenceFilters) {
         if (ruleFilter instanceof FenceFilter) {
             ((Set) fenceFilters).add(ruleFilter);
         } else if (ruleFilter instanceof BeaconFilter) {
@@ -64,8 +64,8 @@ public final class RuleActions {
     /**
      * Always returns a new set, which is empty when the rule or its filter is null.
      */
-    public static Set<LocationFilter> getFenceFilters(Rule rule) {
-        Set<LocationFilter> fenceFilters = new HashSet<>();
+    public static Set<RuleFilter2> getFenceFilters(Rule rule) {
+        Set<RuleFilter2> fenceFilters = new HashSet<>();
         if (rule != null) {
             RuleFilter filter = rule.getFilter();
             if (filter != null)
