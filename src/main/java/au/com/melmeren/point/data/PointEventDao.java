@@ -570,7 +570,7 @@ public final class PointEventDao extends TriggerEventDao {
                     statement.bindString(5, _tmp_2);
                 }
                 // The boolean is stored as 1 or 0. Reads treat any nonzero value as true.
-                final int _tmp_3 = entity.isForegroundServiceEnabled() ? 1 : 0;
+                final int _tmp_3 = entity.getForegroundServiceEnabled() ? 1 : 0;
                 statement.bindLong(6, _tmp_3);
                 statement.bindLong(7, entity.getAppStateId());
             }

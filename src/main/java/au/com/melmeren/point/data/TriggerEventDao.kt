@@ -213,8 +213,8 @@ internal abstract class TriggerEventDao : PendingEventDao {
                 if (old != null) {
                     val entity = NotificationEventEntity(notification)
                     // @Update matches rows by primary key. The fresh entity takes the stored
-                    // databaseId so that it targets the existing row.
-                    entity.databaseId = old.databaseId
+                    // notificationId so that it targets the existing row.
+                    entity.notificationId = old.notificationId
                     updateTriggerNotification(entity)
                 }
             }
@@ -222,7 +222,7 @@ internal abstract class TriggerEventDao : PendingEventDao {
                 val old = getLifecycleNotificationById(notification.notificationId)
                 if (old != null) {
                     val entity = LifecycleNotificationEventEntity(notification)
-                    entity.databaseId = old.databaseId
+                    entity.notificationId = old.notificationId
                     updateLifecycleNotification(entity)
                 }
             }

@@ -28,7 +28,7 @@ internal sealed class TriggerEvent(
         val locations: List<RealLocationDetails>,
         override val applicationState: AppState,
         override val eventTime: Instant = Instant.now(),
-        override val localEventTime: String = toLocalEventTimeString(eventTime)
+        override val localEventTime: String = eventTime.toLocalEventTimeString()
     ) : TriggerEvent(Type.FENCE_ENTERED, applicationState, eventTime, localEventTime)
 
     /**
@@ -45,7 +45,7 @@ internal sealed class TriggerEvent(
         val locations: List<RealLocationDetails>,
         override val applicationState: AppState,
         override val eventTime: Instant = Instant.now(),
-        override val localEventTime: String = toLocalEventTimeString(eventTime)
+        override val localEventTime: String = eventTime.toLocalEventTimeString()
     ) : TriggerEvent(Type.FENCE_EXITED, applicationState, eventTime, localEventTime)
 
     @JsonClass(generateAdapter = true)
@@ -56,7 +56,7 @@ internal sealed class TriggerEvent(
         val locations: List<RealLocationDetails>,
         override val applicationState: AppState,
         override val eventTime: Instant = Instant.now(),
-        override val localEventTime: String = toLocalEventTimeString(eventTime)
+        override val localEventTime: String = eventTime.toLocalEventTimeString()
     ) : TriggerEvent(Type.BEACON_DETECTED, applicationState, eventTime, localEventTime)
 
     @JsonClass(generateAdapter = true)
@@ -68,7 +68,7 @@ internal sealed class TriggerEvent(
         val locations: List<RealLocationDetails>,
         override val applicationState: AppState,
         override val eventTime: Instant = Instant.now(),
-        override val localEventTime: String = toLocalEventTimeString(eventTime)
+        override val localEventTime: String = eventTime.toLocalEventTimeString()
     ) : TriggerEvent(Type.BEACON_LOST, applicationState, eventTime, localEventTime)
 
     @JsonClass(generateAdapter = true)
@@ -77,7 +77,7 @@ internal sealed class TriggerEvent(
         val locations: List<RealLocationDetails>,
         override val applicationState: AppState,
         override val eventTime: Instant = Instant.now(),
-        override val localEventTime: String = toLocalEventTimeString(eventTime)
+        override val localEventTime: String = eventTime.toLocalEventTimeString()
     ) : TriggerEvent(Type.TEMPO_UPDATE, applicationState, eventTime, localEventTime)
 
     /**
@@ -89,7 +89,7 @@ internal sealed class TriggerEvent(
         val stopReason: StopReason,
         override val applicationState: AppState,
         override val eventTime: Instant = Instant.now(),
-        override val localEventTime: String = toLocalEventTimeString(eventTime)
+        override val localEventTime: String = eventTime.toLocalEventTimeString()
     ) : TriggerEvent(Type.TEMPO_STOP, applicationState, eventTime, localEventTime) {
         // The string in reason is kept apart from the constant name, so renaming a constant leaves
         // its reason text unchanged.
@@ -108,28 +108,28 @@ internal sealed class TriggerEvent(
     data class SdkInitEvent(
         override val applicationState: AppState,
         override val eventTime: Instant = Instant.now(),
-        override val localEventTime: String = toLocalEventTimeString(eventTime)
+        override val localEventTime: String = eventTime.toLocalEventTimeString()
     ) : TriggerEvent(Type.SDK_INIT, applicationState, eventTime, localEventTime)
 
     @JsonClass(generateAdapter = true)
     data class SdkResetEvent(
         override val applicationState: AppState,
         override val eventTime: Instant = Instant.now(),
-        override val localEventTime: String = toLocalEventTimeString(eventTime)
+        override val localEventTime: String = eventTime.toLocalEventTimeString()
     ) : TriggerEvent(Type.SDK_RESET, applicationState, eventTime, localEventTime)
 
     @JsonClass(generateAdapter = true)
     data class GeoTriggerStartEvent(
         override val applicationState: AppState,
         override val eventTime: Instant = Instant.now(),
-        override val localEventTime: String = toLocalEventTimeString(eventTime)
+        override val localEventTime: String = eventTime.toLocalEventTimeString()
     ) : TriggerEvent(Type.GEO_TRIGGER_START, applicationState, eventTime, localEventTime)
 
     @JsonClass(generateAdapter = true)
     data class GeoTriggerStopEvent(
         override val applicationState: AppState,
         override val eventTime: Instant = Instant.now(),
-        override val localEventTime: String = toLocalEventTimeString(eventTime)
+        override val localEventTime: String = eventTime.toLocalEventTimeString()
     ) : TriggerEvent(Type.GEO_TRIGGER_STOP, applicationState, eventTime, localEventTime)
 
 

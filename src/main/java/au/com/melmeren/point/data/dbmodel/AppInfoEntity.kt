@@ -24,7 +24,7 @@ internal data class AppInfoEntity(
      * is left out of equals and copy.
      */
     @PrimaryKey(autoGenerate = true)
-    var dbId: Long = 0
+    var appInfoId: Long = 0
 
     constructor(correspondingNotificationId: Long, appInfo: AppInfo) : this(
             correspondingNotificationId,

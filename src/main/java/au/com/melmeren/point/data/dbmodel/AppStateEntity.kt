@@ -23,7 +23,7 @@ internal data class AppStateEntity(
      * A value of 0 means Room assigns the id on insert. The id is left out of equals and copy.
      */
     @PrimaryKey(autoGenerate = true)
-    var dbId: Long = 0
+    var appStateId: Long = 0
 
     constructor(correspondingTriggerId: Long, appState: AppState) : this(
             correspondingTriggerId,

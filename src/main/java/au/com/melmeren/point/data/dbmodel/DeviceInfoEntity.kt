@@ -12,7 +12,7 @@ internal data class DeviceInfoEntity(
     /**
      * Declared in the body, so equals, hashCode and copy ignore it; a copy restarts at 0.
      */
-    var generatedId: Long = 0
+    var deviceInfoId: Long = 0
 
     /**
      * Creates an instance of a [DeviceInfoEntity] from a [correspondingNotificationId]
@@ -33,7 +33,7 @@ internal data class DeviceInfoEntity(
      * Transforms the current object into a [DeviceInfo]
      */
     fun toDeviceInfo() : DeviceInfo {
-        // The notification id and generatedId are not carried over.
+        // The notification id and deviceInfoId are not carried over.
         return DeviceInfo(
             os = os,
             osVersion = osVersion,

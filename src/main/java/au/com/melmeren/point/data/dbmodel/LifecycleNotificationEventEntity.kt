@@ -21,7 +21,7 @@ internal data class LifecycleNotificationEventEntity(
      * Declared outside the primary constructor, so equals, hashCode, toString and copy ignore it;
      * a copy starts back at 0.
      */
-    var databaseId: Long = 0
+    var notificationId: Long = 0
 
     /**
      * The notification's notificationId is stored as lifecycleId.

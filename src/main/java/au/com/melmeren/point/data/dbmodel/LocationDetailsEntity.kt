@@ -23,7 +23,7 @@ internal data class LocationDetailsEntity(
      * Outside the primary constructor, so equality, hashCode and copy ignore it; copies reset it
      * to 0.
      */
-    var databaseId: Long = 0
+    var locationId: Long = 0
 
     constructor(
         correspondingTriggerId: Long,
@@ -41,7 +41,7 @@ internal data class LocationDetailsEntity(
     )
 
     /**
-     * Copies every location field except correspondingTriggerId and databaseId.
+     * Copies every location field except correspondingTriggerId and locationId.
      */
     fun toRealLocationDetails(): RealLocationDetails {
         return RealLocationDetails(

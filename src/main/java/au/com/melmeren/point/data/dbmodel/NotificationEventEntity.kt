@@ -16,7 +16,7 @@ internal data class NotificationEventEntity(
     /**
      * Outside the primary constructor, so equals, hashCode and copy ignore it; copies start at 0.
      */
-    var databaseId: Long = 0
+    var notificationId: Long = 0
 
     /**
      * Takes only the header fields; the notification's events are not part of this entity.

@@ -38,6 +38,9 @@ data class ZoneInfoEntity (
      */
     var lastEventTime = 0L
 
+    /** The row id of the zone_info table. */
+    var zoneId: Long = 0
+
     fun toNotificationZoneInfo() = NotificationZoneInfo(id, name, customData)
 
 }

@@ -95,7 +95,7 @@ class LocalDataStore {
     public void broadcastError(Context context, ParcelableRecord error, String sdkError) {
         Intent intent = new Intent(sdkError);
         intent.putExtra("bluedot_error", error);
-        LocalBroadcastManager.getInstance(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**

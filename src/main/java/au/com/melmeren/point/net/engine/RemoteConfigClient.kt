@@ -13,7 +13,7 @@ import retrofit2.Response
  * Failures thrown by the request are caught and returned as RemoteConfigError instead of
  * propagating.
  */
-suspend fun getRemoteConfigSuspending(url: java.net.URL, uuid: UUID):RemoteConfigResult {
+internal suspend fun getRemoteConfigSuspending(url: java.net.URL, uuid: UUID):RemoteConfigResult {
     val remoteConfigService = ServiceFactory.createConfigServiceForUrl(url)
     return try {
         val remoteConfigResponse = remoteConfigService.fetchRemoteConfigSuspend(uuid)
@@ -38,7 +38,7 @@ suspend fun getRemoteConfigSuspending(url: java.net.URL, uuid: UUID):RemoteConfi
  * On a successful status the body is passed as is, so the callback can receive null for both
  * arguments.
  */
-fun getRemoteConfig(
+internal fun getRemoteConfig(
         url: URL,
         projectId: UUID,
         callback: (RemoteConfig?, MessageError?) -> Unit

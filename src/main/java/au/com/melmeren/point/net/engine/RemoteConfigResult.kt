@@ -6,7 +6,7 @@ import au.com.melmeren.point.MessageError
 /**
  * Either the fetched remote config or the error that stopped it.
  */
-sealed class RemoteConfigResult {
+internal sealed class RemoteConfigResult {
     data class RemoteConfigSuccess(val remoteConfig: RemoteConfig): RemoteConfigResult()
     data class RemoteConfigError(val configError: MessageError): RemoteConfigResult()
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
  * Holds the config in memory and as a JSON file under the external files dir. Memory is always
  * checked first.
  */
-object RemoteConfigStore {
+internal object RemoteConfigStore {
     private var cachedConfig: RemoteConfig? = null
     private var cachedFile: File? = null
 
@@ -39,7 +39,7 @@ object RemoteConfigStore {
         val workRequest = OneTimeWorkRequestBuilder<RemoteConfigWorker>()
                 .setConstraints(createNetworkConstraints())
                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 1L, TimeUnit.MINUTES)
-                .setInitialDelay(remoteConfig.remoteConfigUpdateInterval, TimeUnit.SECONDS)
+                .setInitialDelay(remoteConfig.remoteConfigUpdateInterval.toLong(), TimeUnit.SECONDS)
                 .build()
 
         WorkManager.getInstance(context).enqueueUniqueWork(

@@ -77,7 +77,7 @@ internal class TempoTracker @JvmOverloads constructor(private val tempoManager: 
      * Method that allows requesting Tempo tracking updates, and notifies [StartTrackingListener] with
      * an error if its invoked when Tempo is already running.
      */
-    internal fun startTracking(destinationId: String, listener: ServiceErrorListener){
+    fun startTracking(destinationId: String, listener: ServiceErrorListener){
         // Only an idle tracker can start. A second call reports TempoRunningError and keeps the
         // current destination.
         if (trackingState !is TrackingState.Tracking) {
