@@ -105,7 +105,9 @@ for d in "$AARS"/*/; do
   [ -n "$p" ] && pkgs+=("$p")
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
-assets=$BASEDIR/src/main/assets; [ -d "$assets" ] || { assets=$OUT/assets; mkdir -p "$assets"; }
+# the app's assets and every AAR's assets (e.g. threetenabp's time-zone data), copied with their times kept
+assets=$OUT/assets; rm -rf "$assets"; mkdir -p "$assets"
+for d in "$BASEDIR/src/main/assets" "$AARS"/*/assets; do [ -d "$d" ] && cp -rp "$d/." "$assets/"; done
 # skip aapt (and so javac's recompiling of the R classes) when nothing it reads has changed
 in_sig=$( (cat "$AARS/.signature"; echo "ext=$ANDROID_EXT compat=$AAPT1_COMPAT";
            find "$BASEDIR/src/main/res" "$assets" "$BASEDIR/src/main/AndroidManifest.xml" -type f -printf '%p %T@ %s\n' | sort) | md5sum | cut -d' ' -f1)

@@ -1,0 +1,71 @@
+package example.geo
+
+import android.content.Context
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import au.com.melmeren.point.net.engine.PointSdk
+import com.google.gson.JsonParser
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.geo.GeoBackendStub
+
+/**
+ * A short host app of the geotriggering SDK, run under Robolectric against the backend stand-in
+ * (stubs/geo/GeoBackendStub.kt, data from stubs/geo/geo-backend.json): it initializes the SDK with a
+ * project id, sets custom data, resets the SDK, and prints what the SDK reported and what the
+ * stand-in received.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GeoExampleHost {
+
+    @Test
+    fun run() {
+        val data = JsonParser.parseString(File("stubs/geo/geo-backend.json").readText()).asJsonObject
+        val projectId = data.getAsJsonArray("projects")[0].asJsonObject.get("projectId").asString
+        val backend = GeoBackendStub(data).start()
+        try {
+            org.robolectric.shadows.ShadowLog.stream = System.out
+            val app = RuntimeEnvironment.getApplication()
+            // The app hands WorkManager its configuration, as an app that starts it on demand does.
+            WorkManager.initialize(app, Configuration.Builder().build())
+            // The SDK's global config URL setting, pointed at the stand-in.
+            app.createDeviceProtectedStorageContext().getSharedPreferences("bdprefs", Context.MODE_PRIVATE)
+                .edit().putString("BDGlobalConfigUrl", backend.baseUrl).commit()
+
+            val sdk = PointSdk.getInstance(app)
+            println("SDK version ${sdk.getVersion()}, user id ${sdk.getUserId()}")
+            sdk.setCustomData(mapOf("loyaltyTier" to "gold", "store" to "42"))
+
+            var initResult: String? = null
+            sdk.initialize(projectId) { error -> initResult = error?.key ?: "success" }
+            waitFor { initResult != null }
+            println("initialize($projectId): $initResult; isInitialized=${sdk.isInitialized()}")
+            waitFor { backend.received("/").any { it.toString().contains("sdkInit") } }
+
+            var resetResult: String? = null
+            sdk.reset { error -> resetResult = error?.key ?: "success" }
+            waitFor { resetResult != null && backend.received("/").any { it.toString().contains("sdkReset") } }
+            println("reset(): $resetResult; isInitialized=${sdk.isInitialized()}")
+
+            println("The stand-in received:")
+            backend.received.forEach { println("  POST ${it.path} ${it.body}") }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** Runs the app's main looper until the condition holds (10 s at most). */
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
