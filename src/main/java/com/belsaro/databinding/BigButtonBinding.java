@@ -26,7 +26,7 @@ public final class BigButtonBinding implements ViewBinding {
      * A callable button icon
      */
     @NonNull
-    public final AppCompatImageView iconView;
+    public final AppCompatImageView bigButtonIcon;
 
     /**
      * A callable label holding the button label
@@ -38,7 +38,7 @@ public final class BigButtonBinding implements ViewBinding {
      * A callable progressbar of the button
      */
     @NonNull
-    public final ProgressBar spinnerView;
+    public final ProgressBar bigButtonSpinner;
 
     /**
      * Takes views that bind() has already found and type-checked.
@@ -51,9 +51,9 @@ public final class BigButtonBinding implements ViewBinding {
             @androidx.annotation.NonNull ProgressBar bigButtonSpinner
     ) {
         this.rootView = rootView;
-        this.iconView = bigButtonIcon;
+        this.bigButtonIcon = bigButtonIcon;
         this.labelText = bigButtonLabel;
-        this.spinnerView = bigButtonSpinner;
+        this.bigButtonSpinner = bigButtonSpinner;
     }
 
     /**

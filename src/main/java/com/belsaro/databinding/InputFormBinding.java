@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.belsaro.ui.components.BelsaroTextView;
 
 /**
- * Binding for an input form with a label, a hint, an input field and a submit button.
+ * Binding for the floating hint edit text layout: hint, placeholder, input field and reveal button.
  */
 @SuppressWarnings("unused")
 public final class InputFormBinding implements androidx.viewbinding.ViewBinding {
@@ -17,21 +17,21 @@ public final class InputFormBinding implements androidx.viewbinding.ViewBinding 
     public final ConstraintLayout rootView;
 
     @androidx.annotation.NonNull
-    public final BelsaroTextView hintText;
+    public final BelsaroTextView inputPlaceholder;
 
     @androidx.annotation.NonNull
-    public final BelsaroTextView labelText;
+    public final BelsaroTextView floatingInputHint;
 
 
     @androidx.annotation.NonNull
-    public final AppCompatEditText inputField;
+    public final AppCompatEditText inputText;
 
     @androidx.annotation.NonNull
-    public final AppCompatButton submitButton;
+    public final AppCompatButton revealPasswordButton;
 
     /**
-     * Parameter names differ from field names: formLabel becomes labelText, formHint hintText,
-     * formInput inputField, inputSubmit submitButton. formLabel and formHint share a type, so
+     * Parameter names differ from field names: formLabel becomes floatingInputHint, formHint
+     * inputPlaceholder, formInput inputText, inputSubmit revealPasswordButton. formLabel and formHint share a type, so
      * swapping them compiles.
      */
     public InputFormBinding(
@@ -42,10 +42,10 @@ public final class InputFormBinding implements androidx.viewbinding.ViewBinding 
             @androidx.annotation.NonNull AppCompatButton inputSubmit
     ) {
         this.rootView = rootView;
-        this.labelText = formLabel;
-        this.hintText = formHint;
-        this.inputField = formInput;
-        this.submitButton = inputSubmit;
+        this.floatingInputHint = formLabel;
+        this.inputPlaceholder = formHint;
+        this.inputText = formInput;
+        this.revealPasswordButton = inputSubmit;
     }
 
     @androidx.annotation.NonNull

@@ -21,7 +21,7 @@ internal class BelsaroBigButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : StateAnimatingLayout(context, attrs, defStyleAttr) {
+) : StateAnimatingLayout<Any, Any>(context, attrs, defStyleAttr) {
 
     // <editor-fold desc="Attributes">
 
@@ -131,7 +131,7 @@ internal class BelsaroBigButton @JvmOverloads constructor(
     /**
      * Tint the view background with the given color.
      */
-    override fun setBackgroundTint(color: Any) {
+    override fun applyValue(color: Any) {
         // A color argument that is not a Number throws ClassCastException.
         background.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
             (color as Number).toInt(),
@@ -142,7 +142,7 @@ internal class BelsaroBigButton @JvmOverloads constructor(
     /**
      * Tint the view background with the given color resource.
      */
-    override fun setBackgroundTintRes(colorRes: Any) {
+    override fun setColor(colorRes: Any) {
         val color = ContextCompat.getColor(context, (colorRes as Number).toInt())
         background.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
             color,
@@ -191,8 +191,8 @@ internal class BelsaroBigButton @JvmOverloads constructor(
 
     // <editor-fold desc="Animation">
 
-    override fun animateTint(obj1: Any, obj2: Any): ValueAnimator {
-        return (obj1 as Number).toInt().colorAnimatorTo((obj2 as Number).toInt())
+    override fun createAnimator(obj1: Any, obj2: Any): ValueAnimator {
+        return createColorAnimator((obj1 as Number).toInt(), (obj2 as Number).toInt())
     }
 
     override fun resolveColor(disabled: Boolean, isActivated: Boolean): Any {

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.belsaro.R
-import com.belsaro.ui.features.search.SearchResultsAdapter.SearchResultItem
+import com.belsaro.ui.features.search.SearchResultsAdapter.Item as SearchResultItem
 
 internal class BelsaroConnectedAccountView @JvmOverloads constructor(
     context: Context,

@@ -54,8 +54,13 @@ class BelsaroFloatingHintEditText : ConstraintLayout {
         fun inputTranslationY(): Float
     }
 
-    private val hintAnimationDuration: Long by lazy {
-        resources.getInteger(R.integer.arg_edit_text_hint_animation_duration).toLong()
+    private val hintAnimationDuration: Long by lazy { readHintDuration(this) }
+
+    companion object {
+        /** The hint's move duration, shared with the hint animations. */
+        @JvmStatic
+        fun readHintDuration(view: View): Long =
+            view.resources.getInteger(R.integer.arg_edit_text_hint_animation_duration).toLong()
     }
 
     private val revealOnText by lazy { resources.getString(R.string.arg_edit_text_reveal_password_on) }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import com.belsaro.R
 import com.belsaro.common.extensions.loadCircularImage
-import com.belsaro.ui.utils.UiUtils
+import com.belsaro.ui.utils.initials
 
 class BelsaroLinkItemLogo @JvmOverloads constructor(
     context: Context,
@@ -40,8 +40,8 @@ class BelsaroLinkItemLogo @JvmOverloads constructor(
     fun bindLogo(logo: LinkItemIcon) {
         loadCircularImage(
             logo.logoUrl,
-            layoutParams.width,
-            UiUtils.initials(logo.name),
+            layoutParams.width.toFloat(),
+            initials(logo.name),
             placeholderTextSize,
             context.resources.getDimension(R.dimen.arg_link_item_logo_border_size),
             ContextCompat.getColor(context, R.color.arg_colorGrayTransparent04),

@@ -36,7 +36,7 @@ class BelsaroLinkSuggestionItem @JvmOverloads constructor(
 
         linkItem.loginHint?.let {
             val hintLogoView = findViewById<BelsaroLinkItemLogo>(R.id.hintLogo)
-            hintLogoView.bindLogo(LinkItemIcon(it.imageUrl, it.keyLabel))
+            hintLogoView.bindLogo(LinkItemIcon(it.imageUrl, it.keyLabel.orEmpty()))
         }
 
         // Stored last, after all views are bound, so a click always reports the item that is on

@@ -94,13 +94,13 @@ class BelsaroLinkSuggestionsView @JvmOverloads constructor(
     fun setSuggestionsAndShowComponent(categoriesAndSuggestions: List<CategoryAndSuggestions>) {
         suggestions = categoriesAndSuggestions
         categoriesAndSuggestions.forEach {
-            if (it.hasSuggestions.value) {
+            if (it.hasSuggestions) {
                 addButton(it.category.buttonText, it.category.id)
             }
         }
         // The any() check keeps last() from running on an empty list, where it would throw.
         // Clicking the last button selects it and fills the slots.
-        if (categoriesAndSuggestions.any { it.hasSuggestions.value }) {
+        if (categoriesAndSuggestions.any { it.hasSuggestions }) {
             visibility = View.VISIBLE
             categoryButtons.last().callOnClick()
         }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.belsaro.R
 import com.belsaro.common.extensions.setHidden
-import com.belsaro.ui.features.search.SearchResultsAdapter.SearchResultItem
+import com.belsaro.ui.features.search.SearchResultsAdapter.Item as SearchResultItem
 import kotlin.math.absoluteValue
 
 class BelsaroNavigationBar @JvmOverloads constructor(
@@ -55,7 +55,7 @@ class BelsaroNavigationBar @JvmOverloads constructor(
             .setConnectedAccountClickListener(listener)
     }
 
-    fun setConnectedAccounts(connectedAccounts: List<Pair<SearchResultItem, Boolean>>) {
+    internal fun setConnectedAccounts(connectedAccounts: List<Pair<SearchResultItem, Boolean>>) {
         findViewById<BelsaroConnectedAccountView>(R.id.connectedAccountsView)
             .setConnectedAccounts(connectedAccounts)
     }

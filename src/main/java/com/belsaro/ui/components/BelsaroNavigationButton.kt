@@ -9,11 +9,11 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import com.belsaro.R
 
-open class BelsaroNavigationButton @JvmOverloads constructor(
+internal open class BelsaroNavigationButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : StateAnimatingLayout(context, attrs, defStyleAttr) {
+) : StateAnimatingLayout<Any, Any>(context, attrs, defStyleAttr) {
 
     init {
         context.obtainStyledAttributes(
@@ -35,7 +35,7 @@ open class BelsaroNavigationButton @JvmOverloads constructor(
         }
     }
 
-    override fun setIconTint(tint: Any) {
+    override fun applyValue(tint: Any) {
         // The tint must be a Number holding a color int; anything else throws ClassCastException.
         val color = (tint as Number).toInt()
         findViewById<AppCompatImageView>(R.id.navigationButtonIcon)
@@ -44,7 +44,7 @@ open class BelsaroNavigationButton @JvmOverloads constructor(
             )
     }
 
-    override fun setIconTintResource(resourceId: Any) {
+    override fun setColor(resourceId: Any) {
         // Here the value is a color resource id, resolved to a color first.
         val color = ContextCompat.getColor(context, (resourceId as Number).toInt())
         findViewById<AppCompatImageView>(R.id.navigationButtonIcon)
@@ -53,7 +53,7 @@ open class BelsaroNavigationButton @JvmOverloads constructor(
             )
     }
 
-    override fun animateIconTint(from: Any, to: Any): ValueAnimator {
+    override fun createAnimator(from: Any, to: Any): ValueAnimator {
         val fromColor = (from as Number).toInt()
         val toColor = (to as Number).toInt()
         return createColorAnimator(fromColor, toColor)

@@ -6,15 +6,16 @@ import android.telephony.PhoneNumberFormattingTextWatcher
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.belsaro.R
-import com.belsaro.ui.utils.UiUtils
+import com.belsaro.ui.utils.flagUrl
 import com.belsaro.ui.utils.loadImage
 import com.google.i18n.phonenumbers.PhoneNumberUtil
-import kotlinx.android.synthetic.main.arg_phone_num_edit_text.view.*
 
 internal class BelsaroPhoneNumEditText @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0): ConstraintLayout(context, attributeSet, defStyleAttr) {
 
@@ -35,6 +36,12 @@ internal class BelsaroPhoneNumEditText @JvmOverloads constructor(context: Contex
     private var blurListener: (() -> Unit)? = null
 
     private var phoneNumberWatcher: TextWatcher? = null
+
+    private val inputText get() = findViewById<BelsaroEditText>(R.id.inputText)
+    private val floatingInputHint get() = findViewById<BelsaroTextView>(R.id.floatingInputHint)
+    private val localeButton get() = findViewById<View>(R.id.localeButton)
+    private val localePhoneCode get() = findViewById<BelsaroTextView>(R.id.localePhoneCode)
+    private val localeIcon get() = findViewById<AppCompatImageView>(R.id.localeIcon)
 
     private var unprefixedText = ""
     private var dialCodePrefix = ""
@@ -103,7 +110,7 @@ internal class BelsaroPhoneNumEditText @JvmOverloads constructor(context: Contex
         val callingCode = phoneUtil.getCountryCodeForRegion(countryCode)
         dialCodePrefix = "+$callingCode"
         localePhoneCode.text = dialCodePrefix
-        val flagImageUrl = UiUtils.flagUrl(countryCode)
+        val flagImageUrl = flagUrl(countryCode)
         loadImage(flagImageUrl, localeIcon, null, null)
 
         // Only one formatting watcher stays attached. The previous region's watcher is removed so

@@ -7,7 +7,6 @@ import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.belsaro.R
-import kotlinx.android.synthetic.main.arg_selector_input.view.*
 
 internal class BelsaroSelectorInput @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0):
     ConstraintLayout(context, attributeSet, defStyleAttr) {
@@ -29,6 +28,9 @@ internal class BelsaroSelectorInput @JvmOverloads constructor(context: Context, 
             field = value
             updateState()
         }
+
+    private val selectorFloatingHint get() = findViewById<BelsaroTextView>(R.id.selectorFloatingHint)
+    private val selectorValue get() = findViewById<BelsaroTextView>(R.id.selectorValue)
 
     init {
         // Inflate first, because the hint setter calls updateState, which touches the child views.

@@ -4,12 +4,12 @@ import android.animation.TypeEvaluator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import com.belsaro.R
 import com.google.android.material.animation.ArgbEvaluatorCompat
-import kotlinx.android.synthetic.main.arg_underlined_button.view.*
 
 internal class BelsaroUnderlinedButton @JvmOverloads constructor(
     context: Context,
@@ -42,6 +42,9 @@ internal class BelsaroUnderlinedButton @JvmOverloads constructor(
             field = value
             underlinedButtonLabel.text = value
         }
+
+    private val underlinedButtonLabel get() = findViewById<BelsaroTextView>(R.id.underlinedButtonLabel)
+    private val underlinedButtonLine get() = findViewById<View>(R.id.underlinedButtonLine)
 
     init {
         val themedAttributes = context.obtainStyledAttributes(

@@ -84,7 +84,7 @@ internal class ConnectedAccountView @JvmOverloads constructor(
     }
 
     fun bind(
-        connectedAccount: SearchResultsAdapter.SearchResultItem,
+        connectedAccount: SearchResultsAdapter.Item,
         isEntirePd: Boolean
     ) {
         // Assign this first, because setStatusIndicator reads it; reading the lateinit before bind
@@ -107,6 +107,6 @@ internal class ConnectedAccountView @JvmOverloads constructor(
         return cachedView
     }
 
-    lateinit var connectedAccount: SearchResultsAdapter.SearchResultItem
+    lateinit var connectedAccount: SearchResultsAdapter.Item
 
 }

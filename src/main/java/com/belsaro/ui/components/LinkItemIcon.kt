@@ -3,4 +3,4 @@ package com.belsaro.ui.components
 /**
  * The logo URL may be null, while the name is always given.
  */
-internal data class LinkItemIcon(val logoUrl: String?, val name: String)
+data class LinkItemIcon(val logoUrl: String?, val name: String)

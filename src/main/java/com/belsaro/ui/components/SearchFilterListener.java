@@ -6,5 +6,5 @@ public interface SearchFilterListener {
   /**
    * Receives the single result item chosen from the search results.
    */
-  void onSearchFilterSelected(SearchResultsAdapter.SearchResultItem selectedResult);
+  void onSearchFilterSelected(SearchResultsAdapter.Item selectedResult);
 }

@@ -18,9 +18,9 @@ internal class ActionSheetAdapter(
         val button: BelsaroBigButton = itemView.findViewById(R.id.actionItemButton)
 
         fun bind(actionItem: ActionSheetItem, dismiss: () -> Unit) {
-            button.setType(actionItem.type)
+            button.type = actionItem.type
             button.text = actionItem.title
-            button.setIconRes(actionItem.iconRes)
+            button.iconRes = actionItem.iconRes
             // The listener is replaced on every bind, so a recycled holder runs its current item's
             // action.
             button.setOnClickListener {

@@ -1,7 +1,5 @@
 package com.belsaro.ui.components.loader;
 
-import com.belsaro.common.sentry.StringBuilderFactory;
-
 /**
  * Immutable value of three circle counts plus a passed count; equality and hash cover all four
  * fields.
@@ -58,6 +56,6 @@ public final class ThreeCirclesFinishingState {
     public String toString() {
         // The label reads LoadingThreeCirclesFinishing, not the class name, so search logs for
         // that.
-        return StringBuilderFactory.newBuilder("LoadingThreeCirclesFinishing(first=").append(this.first).append(", second=").append(this.second).append(", third=").append(this.third).append(", passed=").append(this.passed).append(')').toString();
+        return new StringBuilder("LoadingThreeCirclesFinishing(first=").append(this.first).append(", second=").append(this.second).append(", third=").append(this.third).append(", passed=").append(this.passed).append(')').toString();
     }
 }

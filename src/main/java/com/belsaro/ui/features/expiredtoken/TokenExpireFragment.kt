@@ -15,7 +15,7 @@ import com.belsaro.ui.global.models.ModelsViewModel
 import com.belsaro.ui.navigateNoAnimation
 import com.belsaro.ui.utils.BackPressHandler
 import com.belsaro.ui.utils.Event
-import com.belsaro.ui.utils.fragmentViewBinding
+import com.belsaro.ui.utils.viewBinding
 import com.belsaro.ui.utils.handleErrorEvent
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -25,7 +25,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 internal class TokenExpireFragment : Fragment(R.layout.arg_fragment_token_expire), BackPressHandler, BelsaroComponent {
 
     private val viewModel: TokenExpireViewModel by viewModel()
-    private val binding: ArgFragmentTokenExpireBinding by fragmentViewBinding(ArgFragmentTokenExpireBinding::bind)
+    private val binding: ArgFragmentTokenExpireBinding by viewBinding(ArgFragmentTokenExpireBinding::bind)
 
     override fun onDestroyView() {
         super.onDestroyView()

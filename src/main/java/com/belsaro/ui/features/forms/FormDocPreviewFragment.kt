@@ -21,7 +21,7 @@ import com.belsaro.ui.features.connection.utils.showDocUploadSheet
 import com.belsaro.ui.features.forms.model.FormField
 import com.belsaro.ui.global.AppModel
 import com.belsaro.ui.utils.BackPressHandler
-import com.belsaro.ui.utils.fragmentViewBinding
+import com.belsaro.ui.utils.viewBinding
 import com.belsaro.ui.utils.loadImage
 import com.belsaro.ui.utils.registerDocumentPicker
 import com.belsaro.ui.utils.registerPhotoPicker
@@ -32,7 +32,7 @@ internal class FormDocPreviewFragment :
     BaseFragment(),
     BackPressHandler,
     BelsaroComponent {
-    private val bindingDelegate = fragmentViewBinding(ArgFragmentFormDocPreviewBinding::bind)
+    private val bindingDelegate = viewBinding(ArgFragmentFormDocPreviewBinding::bind)
     private val binding by bindingDelegate
     private val viewModel by activityViewModel<FormViewModel>()
     private val belsaroViewModel by activityViewModel<AppModel>()

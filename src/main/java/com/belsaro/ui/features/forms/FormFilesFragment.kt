@@ -25,7 +25,7 @@ import com.belsaro.ui.features.forms.model.FieldStatus
 import com.belsaro.ui.global.AppModel
 import com.belsaro.ui.utils.BackPressHandler
 import com.belsaro.ui.utils.SafeGridLayoutManager
-import com.belsaro.ui.utils.fragmentViewBinding
+import com.belsaro.ui.utils.viewBinding
 import com.belsaro.ui.utils.registerDocumentPicker
 import com.belsaro.ui.utils.registerPhotoPicker
 import com.belsaro.ui.utils.uploadPickedDocument
@@ -44,7 +44,7 @@ internal class FormFilesFragment : BaseFragment(), BackPressHandler, BelsaroComp
     internal val globalViewModel by activityViewModel<AppModel>()
     internal val bottomSheetViewModel by activityViewModel<ActionSheetViewModel>()
 
-    private val binding by fragmentViewBinding(ArgFragmentFormFilesBinding::bind)
+    private val binding by viewBinding(ArgFragmentFormFilesBinding::bind)
 
     lateinit var getFileContent: ActivityResultLauncher<String>
     lateinit var imagePickerLauncher: ActivityResultLauncher<Intent>

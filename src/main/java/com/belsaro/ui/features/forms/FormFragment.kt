@@ -35,7 +35,7 @@ import com.belsaro.ui.global.models.ModelsViewModel
 import com.belsaro.ui.utils.BackPressHandler
 import com.belsaro.ui.utils.SafeGridLayoutManager
 import com.belsaro.ui.utils.UiEventsDispatcher
-import com.belsaro.ui.utils.fragmentViewBinding
+import com.belsaro.ui.utils.viewBinding
 import com.belsaro.ui.utils.handleEvent
 import com.belsaro.ui.utils.isDestinationActive
 import com.belsaro.ui.utils.isMultiLinkFlow
@@ -45,7 +45,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent {
 
-    private val binding by fragmentViewBinding(ArgFragmentFormBinding::bind)
+    private val binding by viewBinding(ArgFragmentFormBinding::bind)
 
     private val networkClient by inject<Api>()
 

@@ -18,7 +18,7 @@ import com.belsaro.ui.global.AppModel
 import com.belsaro.ui.global.models.ModelsViewModel
 import com.belsaro.ui.utils.BackPressHandler
 import com.belsaro.ui.utils.Event
-import com.belsaro.ui.utils.fragmentViewBinding
+import com.belsaro.ui.utils.viewBinding
 import com.belsaro.ui.utils.handleErrorEvent
 import com.belsaro.ui.utils.isSingleLinkFlow
 import org.koin.android.ext.android.inject
@@ -26,7 +26,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 internal class FormSuccessFragment : BaseFragment(), BackPressHandler, BelsaroComponent {
 
-    private val binding: ArgFragmentFormSuccessBinding by fragmentViewBinding(ArgFragmentFormSuccessBinding::bind)
+    private val binding: ArgFragmentFormSuccessBinding by viewBinding(ArgFragmentFormSuccessBinding::bind)
     private val formViewModel by sharedViewModel<FormViewModel>()
     private val appModel by sharedViewModel<AppModel>()
     private val globalViewModel by sharedViewModel<AccountModel>()

@@ -31,7 +31,7 @@ import com.belsaro.ui.global.models.ModelsViewModel
 import com.belsaro.ui.navigateSlideStay
 import com.belsaro.ui.utils.BackPressHandler
 import com.belsaro.ui.utils.Event
-import com.belsaro.ui.utils.fragmentViewBinding
+import com.belsaro.ui.utils.viewBinding
 import com.belsaro.ui.utils.handleErrorEvent
 import com.belsaro.ui.utils.isMultiLinkFlow
 import org.koin.android.ext.android.inject
@@ -41,7 +41,7 @@ internal class UploadedDocumentsInfoFragment :
     BaseFragment(), BackPressHandler,
     BelsaroComponent {
 
-    private val binding by fragmentViewBinding(
+    private val binding by viewBinding(
         ArgFragmentUploadedDocumentsInfoBinding::bind
     )
 

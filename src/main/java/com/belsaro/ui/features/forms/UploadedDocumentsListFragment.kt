@@ -13,7 +13,7 @@ import com.belsaro.di.BelsaroComponent
 import com.belsaro.ui.features.common.BaseFragment
 import com.belsaro.ui.utils.BackPressHandler
 import com.belsaro.ui.utils.SafeGridLayoutManager
-import com.belsaro.ui.utils.fragmentViewBinding
+import com.belsaro.ui.utils.viewBinding
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 internal class UploadedDocumentsListFragment : BaseFragment(), BackPressHandler, BelsaroComponent {
@@ -25,7 +25,7 @@ internal class UploadedDocumentsListFragment : BaseFragment(), BackPressHandler,
      * same document list as any other screen sharing that instance.
      */
     private val viewModel by sharedViewModel<UploadedDocumentsViewModel>()
-    private val binding by fragmentViewBinding(ArgFragmentUploadedDocumentsListBinding::bind)
+    private val binding by viewBinding(ArgFragmentUploadedDocumentsListBinding::bind)
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -14,7 +14,7 @@ import com.belsaro.databinding.ArgFragmentErrorDetailsBinding
 import com.belsaro.di.BelsaroComponent
 import com.belsaro.ui.global.models.ModelsViewModel
 import com.belsaro.ui.utils.BackPressHandler
-import com.belsaro.ui.utils.fragmentViewBinding
+import com.belsaro.ui.utils.viewBinding
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
@@ -26,7 +26,7 @@ class ErrorDetailsFragment :
     BackPressHandler,
     BelsaroComponent {
 
-    private val binding by fragmentViewBinding(ArgFragmentErrorDetailsBinding::bind)
+    private val binding by viewBinding(ArgFragmentErrorDetailsBinding::bind)
 
     /**
      * Shared with the activity, so the details and copy state outlive this fragment.

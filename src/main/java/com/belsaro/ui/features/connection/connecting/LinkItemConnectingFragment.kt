@@ -37,7 +37,7 @@ import com.belsaro.ui.navigateSafely
 import com.belsaro.ui.utils.BackPressHandler
 import com.belsaro.ui.utils.Event
 import com.belsaro.ui.utils.awaitAnimation
-import com.belsaro.ui.utils.fragmentViewBinding
+import com.belsaro.ui.utils.viewBinding
 import com.belsaro.ui.utils.hasSingleLinkItem
 import com.belsaro.ui.utils.isDestinationActive
 import com.belsaro.ui.utils.loadPartnerLogo
@@ -57,7 +57,7 @@ internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_l
     ALLOCATION_TYPE_SELECTION, ENTIRE_ALLOCATION, CARDS_ONLY, ALLOCATION_LIST
   }
 
-  private val binding: ArgFragmentLinkItemConnectingBinding by fragmentViewBinding(ArgFragmentLinkItemConnectingBinding::bind)
+  private val binding: ArgFragmentLinkItemConnectingBinding by viewBinding(ArgFragmentLinkItemConnectingBinding::bind)
   private var animator: ValueAnimator? = null
   private var navigationJob: Job? = null
   private var navigationQueued = false

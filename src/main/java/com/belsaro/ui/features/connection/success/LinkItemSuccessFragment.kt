@@ -19,7 +19,7 @@ import com.belsaro.ui.global.models.ModelsViewModel
 import com.belsaro.ui.global.models.PartnerSession
 import com.belsaro.ui.utils.BackPressHandler
 import com.belsaro.ui.utils.Event
-import com.belsaro.ui.utils.fragmentViewBinding
+import com.belsaro.ui.utils.viewBinding
 import com.belsaro.ui.utils.handleErrorEvent
 import com.belsaro.ui.utils.isMultiLinkFlow
 import org.koin.android.ext.android.inject
@@ -33,7 +33,7 @@ internal class LinkItemSuccessFragment() : BaseFragment(R.layout.arg_fragment_li
     private val searchViewModel: SearchViewModel by activityViewModel()
     private val successViewModel: ConnectionSuccessViewModel by activityViewModel()
     private val navigationViewModel: ModelsViewModel by activityViewModel()
-    private val binding: ArgFragmentLinkItemSuccessBinding by fragmentViewBinding(ArgFragmentLinkItemSuccessBinding::bind)
+    private val binding: ArgFragmentLinkItemSuccessBinding by viewBinding(ArgFragmentLinkItemSuccessBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         try {

@@ -29,7 +29,7 @@ import com.belsaro.ui.global.models.UiText
 import com.belsaro.ui.utils.AccountUtils
 import com.belsaro.ui.utils.Event
 import com.belsaro.ui.utils.KeyboardDismissScrollListener
-import com.belsaro.ui.utils.fragmentViewBinding
+import com.belsaro.ui.utils.viewBinding
 import com.belsaro.ui.utils.handleErrorEvent
 import com.belsaro.ui.utils.navigateToDocumentUpload
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -38,7 +38,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 internal class SelectPayrollProviderFragment :
     Fragment(R.layout.arg_fragment_select_payroll_provider), BelsaroComponent {
 
-    private val binding: ArgFragmentSelectPayrollProviderBinding by fragmentViewBinding(
+    private val binding: ArgFragmentSelectPayrollProviderBinding by viewBinding(
         ArgFragmentSelectPayrollProviderBinding::bind
     )
     internal val globalViewModel by sharedViewModel<AppModel>()

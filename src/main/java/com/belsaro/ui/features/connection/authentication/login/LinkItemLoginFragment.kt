@@ -58,7 +58,7 @@ import com.belsaro.ui.utils.buildErrorMessage
 import com.belsaro.ui.utils.handleNavigation
 import com.belsaro.ui.utils.isBackEnabled
 import com.belsaro.ui.utils.isNotBackEnabled
-import com.belsaro.ui.utils.viewBindingDelegate
+import com.belsaro.ui.utils.viewBinding
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -77,7 +77,7 @@ internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, Be
 
     private var isConnecting: Boolean = false
 
-    private val binding by viewBindingDelegate(ArgFragmentLinkItemLoginBinding::bind)
+    private val binding by viewBinding(ArgFragmentLinkItemLoginBinding::bind)
 
     private val networkClient: NetworkClient by inject()
 

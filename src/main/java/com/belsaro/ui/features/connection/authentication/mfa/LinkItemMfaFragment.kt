@@ -36,7 +36,7 @@ import com.belsaro.ui.global.models.ModelsViewModel
 import com.belsaro.ui.global.models.UiText
 import com.belsaro.ui.utils.BackPressHandler
 import com.belsaro.ui.utils.Event
-import com.belsaro.ui.utils.fragmentViewBinding
+import com.belsaro.ui.utils.viewBinding
 import com.belsaro.ui.utils.handleErrorEvent
 import com.belsaro.ui.utils.isMultiLinkFlow
 import com.belsaro.ui.utils.loadPartnerLogo
@@ -47,7 +47,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 internal class LinkItemMfaFragment : BaseFragment(), BackPressHandler, BelsaroComponent {
 
-    private val binding by fragmentViewBinding(ArgFragmentLinkItemMfaBinding::bind)
+    private val binding by viewBinding(ArgFragmentLinkItemMfaBinding::bind)
     private var submitted: Boolean = false
     private val state: LinkItemMfaViewModel by viewModel()
     private val accountState: AccountModel by activityViewModel()

@@ -4,7 +4,7 @@ import android.view.View
 import com.belsaro.databinding.ArgFragmentDataPartnerPaymentDistributionBankListBinding
 
 /**
- * Binds the fragment's view to its generated binding class; used by fragmentViewBinding in the
+ * Binds the fragment's view to its generated binding class; used by viewBinding in the
  * fragment.
  */
 internal object BindingFactory : (View) -> ArgFragmentDataPartnerPaymentDistributionBankListBinding {

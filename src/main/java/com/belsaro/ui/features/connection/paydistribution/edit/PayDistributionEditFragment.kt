@@ -48,7 +48,7 @@ import com.belsaro.ui.navigateSlideRight
 import com.belsaro.ui.utils.BackPressHandler
 import com.belsaro.ui.utils.SafeGridLayoutManager
 import com.belsaro.ui.utils.Trackable
-import com.belsaro.ui.utils.fragmentViewBinding
+import com.belsaro.ui.utils.viewBinding
 import com.belsaro.ui.utils.isMultiLinkFlow
 import com.belsaro.ui.utils.loadPartnerLogo
 import com.google.android.material.internal.ViewUtils
@@ -73,7 +73,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
     private val isAmountArgument by lazy { arguments?.get("isAmount") as? Boolean }
     private val fromTypeSelection by lazy { arguments?.get("fromTypeSelection") as Boolean? }
 
-    private val binding by fragmentViewBinding(BindingFactory)
+    private val binding by viewBinding(BindingFactory)
     private val api by inject<Api>(mode = LazyThreadSafetyMode.SYNCHRONIZED)
 
     private val payDistributionViewModel by sharedViewModel<PayDistributionViewModel>()

@@ -29,7 +29,7 @@ import com.belsaro.ui.global.models.UiText
 import com.belsaro.ui.utils.BackPressHandler
 import com.belsaro.ui.utils.Event
 import com.belsaro.ui.utils.buildErrorMessage
-import com.belsaro.ui.utils.fragmentViewBinding
+import com.belsaro.ui.utils.viewBinding
 import com.belsaro.ui.utils.handleErrorEvent
 import com.belsaro.ui.utils.isMultiLinkFlow
 import org.koin.android.ext.android.inject
@@ -39,7 +39,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 internal class PayDistributionSuccessFragment :
     BaseFragment(R.layout.arg_fragment_pay_distribution_success), BackPressHandler, BelsaroComponent {
     private val apiClient: Api by inject()
-    private val binding: ArgFragmentPayDistributionSuccessBinding by fragmentViewBinding(ArgFragmentPayDistributionSuccessBinding::bind)
+    private val binding: ArgFragmentPayDistributionSuccessBinding by viewBinding(ArgFragmentPayDistributionSuccessBinding::bind)
     private val globalViewModel: AppModel by sharedViewModel()
     private val appViewModel: AccountModel by sharedViewModel()
     private val searchViewModel: SearchViewModel by sharedViewModel()
