@@ -12,7 +12,7 @@ import com.belsaro.R
 import com.belsaro.common.extensions.makeVisibleAndApply
 import com.belsaro.common.extensions.setUiText
 import com.belsaro.common.extensions.showKeyboard
-import com.belsaro.databinding.BelsaroFormBinding
+import com.belsaro.databinding.ArgBankDivisionInputBinding
 import com.belsaro.ui.features.connection.paydistribution.PayDistributionScales
 import com.belsaro.ui.features.connection.paydistribution.isSplitAllowed
 import com.belsaro.ui.features.connection.paydistribution.models.PayDistributionEditItem
@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  */
 internal class BankListItemViewHolder(
     private val lifecycleScope: LifecycleCoroutineScope,
-    private val binding: BelsaroFormBinding,
+    private val binding: ArgBankDivisionInputBinding,
     private val payDistributionAdapterListener: PayDistributionEditListAdapter.PayDistributionAdapterListener
 ) : RecyclerView.ViewHolder(binding.rootLayout) {
 

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belsaro.R
 import com.belsaro.common.extensions.setHidden
 import com.belsaro.common.extensions.setUiText
-import com.belsaro.databinding.ActionRowBinding
+import com.belsaro.databinding.ArgPdEditCardItemBinding
 import com.belsaro.ui.features.connection.paydistribution.PayDistributionViewModel
 
 class PayoutOptionViewHolder(
-    val binding: ActionRowBinding,
+    val binding: ArgPdEditCardItemBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
 
     fun bindEntry(
