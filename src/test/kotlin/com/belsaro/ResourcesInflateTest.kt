@@ -1,0 +1,73 @@
+package com.belsaro
+
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.viewbinding.ViewBinding
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.xmlpull.v1.XmlPullParser
+import java.io.File
+
+/** Every link SDK layout inflates with the SDK's theme, and every Arg*Binding binds its layout. */
+@RunWith(RobolectricTestRunner::class)
+class ResourcesInflateTest {
+    private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_Belsaro)
+    private val inflater = LayoutInflater.from(context)
+
+    /** A layout is checked once every view class it names is in the build (see excluded-sources.txt). */
+    private fun viewsInBuild(layout: Int): Boolean = context.resources.getLayout(layout).use { xml ->
+        generateSequence { xml.next().takeIf { it != XmlPullParser.END_DOCUMENT } }
+            .filter { it == XmlPullParser.START_TAG && xml.name.startsWith("com.belsaro.") }
+            .all { runCatching { Class.forName(xml.name) }.isSuccess }
+    }
+
+    @Test
+    fun layoutsInflateWithTheSdkTheme() {
+        val layouts = R.layout::class.java.fields.filter { it.name.startsWith("arg_") && it.name != "arg_main_activity" }
+        assertEquals(65, layouts.size)
+        val inBuild = layouts.filter { viewsInBuild(it.getInt(null)) }
+        assertTrue(inBuild.size >= 30)
+        for (layout in inBuild) {
+            val parent = ConstraintLayout(context)
+            inflater.inflate(layout.getInt(null), parent, true)
+            assertTrue(layout.name, parent.childCount > 0)
+        }
+    }
+
+    @Test
+    fun bindingsBindTheirLayouts() {
+        val dir = File(javaClass.classLoader!!.getResource("com/belsaro/databinding")!!.toURI())
+        val bindings = dir.list()!!.filter { it.matches(Regex("Arg\\w+Binding\\.class")) }
+            .map { Class.forName("com.belsaro.databinding." + it.removeSuffix(".class")) }
+        assertTrue(bindings.size >= 10)
+        for (binding in bindings) {
+            val parent = ConstraintLayout(context)
+            val bound = binding.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.java)
+                .invoke(null, inflater, parent, true) as ViewBinding
+            assertSame(binding.simpleName, parent, bound.root.parent)
+        }
+    }
+
+    @Test
+    fun mainActivityLayoutHostsTheNavigationGraph() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(R.style.Theme_Belsaro)
+        activity.setContentView(R.layout.arg_main_activity)
+        activity.supportFragmentManager.executePendingTransactions()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.myNavHostFragment) as NavHostFragment
+        val graph = host.navController.navInflater.inflate(R.navigation.arg_navigation)
+        assertEquals(R.id.introFragment, graph.startDestinationId)
+        assertEquals(28, graph.count())
+        assertEquals(R.id.formFragment, graph.findNode(R.id.introFragment)!!.getAction(R.id.action_introFragment_to_deepLinkFormFragment)!!.destinationId)
+    }
+}
