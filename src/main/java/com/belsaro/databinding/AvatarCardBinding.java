@@ -45,4 +45,28 @@ public final class AvatarCardBinding implements ViewBinding {
     public View getRoot() {
         return root;
     }
+
+    /**
+     * Binds the card's views under the given root, the part of the form layout that holds them.
+     */
+    @NonNull
+    public static AvatarCardBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = com.belsaro.R.id.titleText;
+            BelsaroTextView titleText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) break missingId;
+            id = com.belsaro.R.id.avatars;
+            OverlappedCircleImages avatars = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (avatars == null) break missingId;
+            id = com.belsaro.R.id.frameLayout;
+            LinearLayout frameLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (frameLayout == null) break missingId;
+            id = com.belsaro.R.id.logo;
+            BelsaroLinkItemLogo logo = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (logo == null) break missingId;
+            return new AvatarCardBinding((FrameLayout) rootView, titleText, avatars, frameLayout, logo);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
 }

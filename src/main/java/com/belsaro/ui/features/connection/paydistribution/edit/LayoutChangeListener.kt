@@ -3,13 +3,13 @@ package com.belsaro.ui.features.connection.paydistribution.edit
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import com.belsaro.common.extensions.screenRect
-import com.belsaro.databinding.HomeScreenBinding
+import com.belsaro.databinding.ArgFragmentDataPartnerPaymentDistributionBankListBinding
 import com.google.android.material.internal.ViewUtils
 import kotlin.math.abs
 
 class LayoutChangeListener(
     private val fragment: PayDistributionEditFragment,
-    private val binding: HomeScreenBinding,
+    private val binding: ArgFragmentDataPartnerPaymentDistributionBankListBinding,
 ) : View.OnLayoutChangeListener {
     override fun onLayoutChange(
         v: View,
@@ -51,9 +51,9 @@ class LayoutChangeListener(
                 // bigButton.
                 clear(binding.textInfo.id, ConstraintSet.BOTTOM)
                 connect(
-                    binding.scrollView.id,
+                    binding.scrollContainer.id,
                     ConstraintSet.BOTTOM,
-                    binding.bigButton.id,
+                    binding.pdsConfirm.id,
                     ConstraintSet.TOP,
                 )
                 applyTo(binding.bottomLayout)
@@ -65,7 +65,7 @@ class LayoutChangeListener(
                 connect(
                     binding.textInfo.id,
                     ConstraintSet.TOP,
-                    binding.listView.id,
+                    binding.bankInputList.id,
                     ConstraintSet.BOTTOM,
                     ViewUtils.dpToPx(fragment.requireContext(), 24).toInt(),
                 )
