@@ -63,13 +63,21 @@ import com.belsaro.ui.utils.isOreoOrLater
 import com.belsaro.ui.utils.loadPartnerLogo
 import com.belsaro.ui.utils.navigateToDocumentUpload
 import com.belsaro.ui.utils.updateAccountState
-import kotlinx.android.synthetic.main.arg_fragment_search.*
 import kotlinx.coroutines.Job
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import java.util.Locale
 
 class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, SearchCallback, SearchFilterListener {
+    private val navigationBar get() = requireView().findViewById<BelsaroNavigationBar>(R.id.navigationBar)
+    private val searchEditText get() = requireView().findViewById<BelsaroEditText>(R.id.searchEditText)
+    private val groupingSearchEditText get() = requireView().findViewById<BelsaroEditText>(R.id.groupingSearchEditText)
+    private val searchHint get() = requireView().findViewById<android.widget.TextView>(R.id.searchHint)
+    private val categoryView get() = requireView().findViewById<BelsaroLinkSuggestionsView>(R.id.categoryView)
+    private val groupedLinkItemViewGroup get() = requireView().findViewById<View>(R.id.groupedLinkItemViewGroup)
+    private val groupingTitle get() = requireView().findViewById<android.widget.TextView>(R.id.groupingTitle)
+    private val groupingSubtitle get() = requireView().findViewById<android.widget.TextView>(R.id.groupingSubtitle)
+    private val navBarLinkItemLogo get() = requireView().findViewById<android.widget.ImageView>(R.id.navBarLinkItemLogo)
 
     companion object Helpers {
         const val PARAM_GROUPING_LINK_ITEM_ID = "GROUPING_LINK_ITEM_ID"

@@ -19,6 +19,8 @@ import com.belsaro.data.network.Api
 import com.belsaro.data.network.requests.AccountReauthRequest
 import com.belsaro.di.BelsaroComponent
 import com.belsaro.ui.components.BelsaroBigButton
+import com.belsaro.ui.components.BelsaroLinkItemLogo
+import com.belsaro.ui.components.BelsaroNavigationBar
 import com.belsaro.ui.components.LinkItemIcon
 import com.belsaro.ui.components.bottomsheet.ActionSheetViewModel
 import com.belsaro.ui.features.common.BaseFragment
@@ -34,7 +36,6 @@ import com.belsaro.ui.utils.BackPressHandler
 import com.belsaro.ui.utils.Event
 import com.belsaro.ui.utils.handleErrorEvent
 import com.belsaro.ui.utils.hasSingleLinkItem
-import kotlinx.android.synthetic.main.arg_fragment_link_item_error.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -42,6 +43,12 @@ internal class LinkItemErrorFragment :
     BaseFragment(),
     BackPressHandler,
     BelsaroComponent {
+    private val navigationBar get() = requireView().findViewById<BelsaroNavigationBar>(R.id.navigationBar)
+    private val linkItemLogo get() = requireView().findViewById<BelsaroLinkItemLogo>(R.id.linkItemLogo)
+    private val errorTypeIconView get() = requireView().findViewById<android.widget.ImageView>(R.id.errorTypeIconView)
+    private val errorTitle get() = requireView().findViewById<android.widget.TextView>(R.id.errorTitle)
+    private val errorViewErrorText get() = requireView().findViewById<android.widget.TextView>(R.id.errorViewErrorText)
+    private val firstButton get() = requireView().findViewById<BelsaroBigButton>(R.id.firstButton)
     private val errorViewModel: LinkItemErrorViewModel by sharedViewModel()
     private val linkItemStateViewModel: AppModel by sharedViewModel()
     private val connectionViewModel: AccountModel by sharedViewModel()
