@@ -7,6 +7,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBinding
+import com.belsaro.ui.components.BelsaroButton
+import com.belsaro.ui.components.BelsaroHeaderView
+import com.belsaro.ui.components.ButtonSize
+import com.belsaro.ui.components.ButtonType
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -56,6 +61,20 @@ class ResourcesInflateTest {
                 .invoke(null, inflater, parent, true) as ViewBinding
             assertSame(binding.simpleName, parent, bound.root.parent)
         }
+    }
+
+    @Test
+    fun customViewsReadTheirAttributes() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.arg_button_text, "Go")
+            .addAttribute(R.attr.arg_button_type, "outlined").addAttribute(R.attr.arg_button_size, "small")
+            .addAttribute(R.attr.arg_button_attribute, "arrow").build()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val button = BelsaroButton(activity, attrs)
+        activity.setContentView(button)
+        assertEquals(listOf("Go", ButtonType.Outlined, ButtonSize.Small), listOf(button.text, button.type, button.size))
+        assertTrue(button.hasComposition)
+        val header = BelsaroHeaderView(context, Robolectric.buildAttributeSet().addAttribute(R.attr.arg_header_title, "Title").build())
+        assertEquals("Title", header.findViewById<TextView>(R.id.headerViewTitle).text.toString())
     }
 
     @Test
