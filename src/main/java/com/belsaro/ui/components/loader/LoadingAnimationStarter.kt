@@ -11,7 +11,7 @@ internal class LoadingAnimationStarter(val circle: LoadingCircle, private val du
     companion object {
         private fun updateProgress(circle: LoadingCircle, animation: ValueAnimator) {
             val animatedValue = animation.animatedValue as Float
-            circle.binding.progressBar.progress = animatedValue.toInt()
+            circle.binding.progressBarSolo.progress = animatedValue.toInt()
         }
     }
 

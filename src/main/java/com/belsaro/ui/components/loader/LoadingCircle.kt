@@ -23,9 +23,9 @@ import org.koin.core.component.inject
 class LoadingCircle(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs),
   BelsaroComponent {
 
-  private var currentAnimator: ValueAnimator? = null
+  internal var currentAnimator: ValueAnimator? = null
   private var pulseAnimator: ValueAnimator? = null
-  private val binding = ProgressBarsBinding.bind(inflate(context, R.layout.arg_loading_animation, this))
+  internal val binding = ProgressBarsBinding.bind(inflate(context, R.layout.arg_loading_animation, this))
   /**
    * The phase runs from 1 to 3. Starting at 1 keeps it non-null for getThreeCirclesFinishing.
    */
@@ -80,8 +80,8 @@ class LoadingCircle(context: Context, attrs: AttributeSet) : ConstraintLayout(co
     val first = durations.first
     val second = durations.second
     val third = durations.third
-    val animator = ValueAnimator.ofInt(durations.start, durations.end())
-    animator.duration = (durations.end() - durations.start).toLong()
+    val animator = ValueAnimator.ofInt(durations.passed, durations.sum())
+    animator.duration = (durations.sum() - durations.passed).toLong()
     animator.interpolator = LinearInterpolator()
     animator.addUpdateListener {
       val value = it.animatedValue as Int
@@ -97,7 +97,7 @@ class LoadingCircle(context: Context, attrs: AttributeSet) : ConstraintLayout(co
         binding.progressBar2.progress = (value - first) / (second / 1000)
         _threeCirclesPhase.setIfChanged(2)
       }
-      if (value <= durations.end() && first + second <= value) {
+      if (value <= durations.sum() && first + second <= value) {
         binding.progressBar1.progress = 1000
         binding.progressBar2.progress = 1000
         binding.progressBar3.progress = (value - first - second) / (third / 1000)
@@ -176,7 +176,7 @@ class LoadingCircle(context: Context, attrs: AttributeSet) : ConstraintLayout(co
    * Phase 2 with phaseProgress 500 and firstDuration 2000 gives start 2000 + 500 = 2500 ms. The
    * second phase is fixed at 1000 ms here.
    */
-  private fun getThreeCirclesFinishing(): ThreeCirclesDurations {
+  private fun getThreeCirclesFinishing(): ThreeCirclesFinishingState {
     val phase = _threeCirclesPhase.value!!
     val progressFraction = phaseProgress / 1000f
     var duration = 0
@@ -195,12 +195,7 @@ class LoadingCircle(context: Context, attrs: AttributeSet) : ConstraintLayout(co
     } else {
       third = 2000
     }
-    return ThreeCirclesDurations(
-      first = firstDuration,
-      second = 1000,
-      third = third,
-      start = duration
-    )
+    return ThreeCirclesFinishingState(firstDuration, 1000, third, duration)
   }
 
   fun applyDurations(durations: List<Int>) {

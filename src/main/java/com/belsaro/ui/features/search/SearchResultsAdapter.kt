@@ -119,8 +119,8 @@ internal class SearchResultsAdapter(
         if (item.dataPartner.hasIntegration) {
             holder.linkLogo.bindLogo(
                 LinkItemIcon(
-                    url = item.dataPartner.logoUrl,
-                    initials = item.dataPartner.name
+                    logoUrl = item.dataPartner.logoUrl,
+                    name = item.dataPartner.name.orEmpty()
                 )
             )
         } else {
@@ -158,8 +158,8 @@ internal class SearchResultsAdapter(
                 holder.hintBackground.isVisible = true
                 holder.hintLogo.bindLogo(
                     LinkItemIcon(
-                        url = loginHint.imageUrl,
-                        initials = loginHint.keyLabel
+                        logoUrl = loginHint.imageUrl,
+                        name = loginHint.keyLabel.orEmpty()
                     )
                 )
             }
