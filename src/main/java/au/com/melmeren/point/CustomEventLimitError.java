@@ -22,7 +22,7 @@ public class CustomEventLimitError extends ParcelableRecord {
 
     @Override
     public String getKey() {
-        return "Only 5 CustomEventMetaData fields are allowed";
+        return "Only 20 CustomEventMetaData fields are allowed";
     }
 
     @Override

@@ -29,7 +29,7 @@ internal suspend fun sendLifecycleNotification(
     type: Type,
     installRef: String,
     appRef: UUID,
-    apiKey: String,
+    notificationUrl: String,
     action: Action?) {
 
     val stateProvider = DefaultStateProvider(context)
@@ -44,7 +44,7 @@ internal suspend fun sendLifecycleNotification(
         projectId = appRef,
         retryCount = 0
     )
-    val api = ServiceFactory.createNotificationService(apiKey)
+    val api = ServiceFactory.createNotificationService(notificationUrl)
     val messageLogger = MessageLogger(context)
     val rainbowNotificationsDb = RainbowNotificationsDb.getInstance(context)
     val dao = rainbowNotificationsDb.getDao()
