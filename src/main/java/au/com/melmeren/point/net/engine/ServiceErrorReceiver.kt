@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-internal abstract class ServiceErrorReceiver : BroadcastReceiver() {
+abstract class ServiceErrorReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Only broadcasts with this action and a non-null ParcelableRecord extra reach
         // onServiceError. All others are ignored.
