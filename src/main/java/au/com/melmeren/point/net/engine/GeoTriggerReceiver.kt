@@ -6,7 +6,7 @@ import android.content.Intent
 
 abstract class GeoTriggerReceiver : BroadcastReceiver() {
 
-    companion object
+    companion object {}
 
     abstract fun onZoneInfo(zoneInfos: List<ZoneInfo>, context: Context)
 

@@ -11,7 +11,7 @@ import android.content.Intent
  */
 abstract class TempoErrorReceiver : BroadcastReceiver() {
 
-    companion object
+    companion object {}
 
     /**
      * Broadcasts with any other action, or without a "tempoError" extra, are ignored, so
@@ -21,7 +21,7 @@ abstract class TempoErrorReceiver : BroadcastReceiver() {
         // Safety check
         when (intent.action) {
             "io.bluedot.point.TEMPO" -> {
-                val event: TempoStoppedInfo? = intent.getParcelableExtra("tempoError")
+                val event: ParcelableRecord? = intent.getParcelableExtra("tempoError")
                 if (event != null) {
                     onTempoError(event, context)
                 }
@@ -32,5 +32,5 @@ abstract class TempoErrorReceiver : BroadcastReceiver() {
     /**
      * Called with the error info carried by a Tempo broadcast.
      */
-    abstract fun onTempoError(tempoStoppedInfo: TempoStoppedInfo, context: Context)
+    abstract fun onTempoError(tempoStoppedInfo: ParcelableRecord, context: Context)
 }
