@@ -21,7 +21,7 @@ class Belsaro private constructor() {
      * Returns null instead of throwing when init has not been called; reading config directly
      * before init throws UninitializedPropertyAccessException.
      */
-    fun getNullableConfig(): BelsaroConfig? = if (::config.isInitialized) config else null
+    val nullableConfig: BelsaroConfig? get() = if (::config.isInitialized) config else null
 
     /**
      * Only onTokenExpired is abstract, so a lambda can implement this; every other callback

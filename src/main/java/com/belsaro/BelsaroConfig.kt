@@ -29,7 +29,7 @@ import org.json.JSONObject
         internal set
 
 
-    var consent: Consent? = null
+    internal var consent: Consent? = null
 
     var excludeLinkItems: Array<String> = source.excludeLinkItems ?: arrayOf()
         internal set

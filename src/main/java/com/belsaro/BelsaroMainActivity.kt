@@ -107,9 +107,9 @@ internal class BelsaroMainActivity : AppCompatActivity(), BelsaroComponent {
         )
         Belsaro.instance.publicBi?.trackEvent(
             "link closed",
-            partnerId = viewModel.accountForLinkItemLiveData.value?.dataPartner?.id,
+            linkItemId = viewModel.accountForLinkItemLiveData.value?.dataPartner?.id,
             accountId = viewModel.linkKeyLiveData.value,
-            accessKey = networkService.apiKey
+            userId = networkService.userId
         )
 
         // onClose must run before stopSDK, which drops the singleton holding this config.
@@ -158,19 +158,19 @@ internal class BelsaroMainActivity : AppCompatActivity(), BelsaroComponent {
         // Hosts containing "develop" use PrimaryEncodedKey; all others use SecondaryEncodedKey.
         Belsaro.instance.segment = AnalyticsTracker(
             platformStore,
-            androidDisplayMetrix = metrix,
+            screenMetrics = metrix,
             segmentApi = SegmentApi(
                 if (!Belsaro.instance.config.apiHost.contains(
                         "develop"
                     )
                 ) EncodedKey.SecondaryEncodedKey else EncodedKey.PrimaryEncodedKey
             ),
-            requestId = apiConfig.requestId,
+            sdkSessionId = apiConfig.requestId,
         )
         Belsaro.instance.publicBi =
             UiEventsDispatcher(Belsaro.instance.config.onBelsaroResultListener)
 
-        Belsaro.instance.segment?.identifyUser(networkService.apiKey)
+        Belsaro.instance.segment?.identifyUser(networkService.userId)
 
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 

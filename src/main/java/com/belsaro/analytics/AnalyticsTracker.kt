@@ -20,19 +20,20 @@ import com.belsaro.data.network.requests.TrackRequest
  * Sends identify, track and page calls through segmentApi; every track and page call carries the
  * common properties below.
  */
-class AnalyticsTracker(
+internal class AnalyticsTracker(
     identityStore: UniqueIdStore,
-    private val screenMetrics: DisplayMetrics,
+    val screenMetrics: DisplayMetrics,
     private val segmentApi: SegmentApi,
     private val sdkSessionId: String
 ) {
-    private var userId: String? = null
+    var userId: String? = null
     /**
      * Fixed for the tracker's lifetime and sent as anonymousId on every request.
      */
     private val identityId = identityStore.getOrCreateUniqueId()
-    private var clientId: String? = null
-    private var accountId: String? = null
+    var clientId: String? = null
+    var accountId: String? = null
+    var exitSource: String? = null
     private var origin: String? = null
     private var button: String? = null
 
@@ -62,6 +63,7 @@ class AnalyticsTracker(
         // Origin is the last screen given to trackScreen, or null if none was shown yet.
         if (event == TrackEvents.LINK_CLOSED) {
             eventData["origin"] = origin
+            eventData["exitSource"] = exitSource
         }
 
         // Caller entries overwrite common properties with the same key, origin included.
@@ -103,7 +105,7 @@ class AnalyticsTracker(
 
         // merge in the event specific properties
         if (props != null) for (k in props.keys) properties[k] = props[k]
-        segmentApi.segmentService.page(
+        segmentApi.segmentService.screen(
             PageRequest(
                 userId = userId,
                 anonymousId = identityId,

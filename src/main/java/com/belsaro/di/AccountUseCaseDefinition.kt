@@ -1,10 +1,10 @@
 package com.belsaro.di
 
-import com.belsaro.domain.usecase.account.AccountsUseCaseImpl
+import com.belsaro.domain.usecase.account.Accounts
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal class AccountUseCaseDefinition : (Scope, ParametersHolder) -> AccountsUseCaseImpl {
+internal class AccountUseCaseDefinition : (Scope, ParametersHolder) -> Accounts {
     companion object {
         val instance = AccountUseCaseDefinition()
     }
@@ -13,7 +13,7 @@ internal class AccountUseCaseDefinition : (Scope, ParametersHolder) -> AccountsU
      * The belsaroApi argument is resolved by its type from this scope; creation fails without a
      * registered definition.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): AccountsUseCaseImpl = scope.run {
-        AccountsUseCaseImpl(belsaroApi = resolve())
+    override fun invoke(scope: Scope, params: ParametersHolder): Accounts = scope.run {
+        Accounts(belsaroApi = resolve())
     }
 }

@@ -8,13 +8,13 @@ internal object AccountViewModelFactory {
      * Each argument is resolved from the scope by its parameter type. If any definition is
      * missing, the whole creation fails.
      */
-    val instance: (scope: Scope, params: org.koin.core.parameter.a) -> AccountModel = { scope, _ ->
+    val instance: (scope: Scope, params: org.koin.core.parameter.ParametersHolder) -> AccountModel = { scope, _ ->
         AccountModel(
-            api = scope.get(),
-            accountUseCase = scope.get(),
-            connectionUseCase = scope.get(),
-            connectionUseCases = scope.get(),
-            payDistributionUseCase = scope.get()
+            belsaroApi = scope.get(),
+            accountsInteractor = scope.get(),
+            connectionInteractor = scope.get(),
+            searchInteractor = scope.get(),
+            pdInteractor = scope.get()
         )
     }
 }

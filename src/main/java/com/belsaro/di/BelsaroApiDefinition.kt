@@ -14,6 +14,6 @@ internal class BelsaroApiDefinition : (Scope, ParametersHolder) -> Api {
      * construction.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): Api = scope.run {
-        Api(service = resolve(), linkService = resolve())
+        Api(appService = resolve(), linkService = resolve())
     }
 }

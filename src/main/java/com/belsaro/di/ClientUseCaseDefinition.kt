@@ -1,10 +1,10 @@
 package com.belsaro.di
 
-import com.belsaro.domain.usecase.client.ClientUseCaseImpl
+import com.belsaro.domain.usecase.client.Client
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal class ClientUseCaseDefinition : (Scope, ParametersHolder) -> ClientUseCaseImpl {
+internal class ClientUseCaseDefinition : (Scope, ParametersHolder) -> Client {
     companion object {
         val instance = ClientUseCaseDefinition()
     }
@@ -13,7 +13,7 @@ internal class ClientUseCaseDefinition : (Scope, ParametersHolder) -> ClientUseC
      * The belsaroApi argument is resolved from the calling scope by type, and creation fails if it
      * is missing.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): ClientUseCaseImpl = scope.run {
-        ClientUseCaseImpl(belsaroApi = resolve())
+    override fun invoke(scope: Scope, params: ParametersHolder): Client = scope.run {
+        Client(belsaroApi = resolve())
     }
 }

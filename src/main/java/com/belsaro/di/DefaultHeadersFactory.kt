@@ -7,7 +7,7 @@ internal object DefaultHeadersFactory {
     /**
      * Constructs RequestHeaders with no arguments and ignores the scope and parameters.
      */
-    val instance: (scope: Scope, params: org.koin.core.parameter.a) -> RequestHeaders = { _, _ ->
+    val instance: (scope: Scope, params: org.koin.core.parameter.ParametersHolder) -> RequestHeaders = { _, _ ->
         RequestHeaders()
     }
 }

@@ -7,7 +7,7 @@ internal object ErrorViewModelFactory {
     /**
      * Only the sentry wrapper is injected, resolved from the scope by type.
      */
-    val instance: (scope: Scope, params: org.koin.core.parameter.a) -> LinkItemErrorViewModel = { scope, _ ->
+    val instance: (scope: Scope, params: org.koin.core.parameter.ParametersHolder) -> LinkItemErrorViewModel = { scope, _ ->
         LinkItemErrorViewModel(
             sentryWrapper = scope.get()
         )

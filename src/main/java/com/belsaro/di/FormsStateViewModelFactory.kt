@@ -8,7 +8,7 @@ internal object FormsStateViewModelFactory {
      * Takes the same dependencies as FormViewModel, resolved from the scope by parameter type on
      * each creation.
      */
-    val instance: (scope: Scope, params: org.koin.core.parameter.a) -> UploadedDocumentsViewModel =
+    val instance: (scope: Scope, params: org.koin.core.parameter.ParametersHolder) -> UploadedDocumentsViewModel =
         { scope, _ ->
             UploadedDocumentsViewModel(
                 api = scope.get(),

@@ -7,11 +7,11 @@ internal object FormsViewModelFactory {
     /**
      * Resolves api, formUseCase and accountUseCase from the scope by their parameter types.
      */
-    val instance: (scope: Scope, params: org.koin.core.parameter.a) -> FormViewModel = { scope, _ ->
+    val instance: (scope: Scope, params: org.koin.core.parameter.ParametersHolder) -> FormViewModel = { scope, _ ->
         FormViewModel(
-            api = scope.get(),
-            formUseCase = scope.get(),
-            accountUseCase = scope.get()
+            belsaroApi = scope.get(),
+            formsUseCases = scope.get(),
+            accountsUseCases = scope.get()
         )
     }
 }

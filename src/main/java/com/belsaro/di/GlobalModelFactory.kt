@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
  * Builds a ModelsViewModel with no dependencies, so the scope and parameters are ignored.
  */
 internal object GlobalModelFactory {
-    val instance: (scope: Scope, params: org.koin.core.parameter.a) -> ModelsViewModel = { _, _ ->
+    val instance: (scope: Scope, params: org.koin.core.parameter.ParametersHolder) -> ModelsViewModel = { _, _ ->
         ModelsViewModel()
     }
 }

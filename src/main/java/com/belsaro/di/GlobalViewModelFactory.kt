@@ -10,16 +10,16 @@ internal object GlobalViewModelFactory {
      * A new NewTokenWaiter is built for each AppModel, and only its dependency comes from the
      * scope. isOreoPlus is fixed when the model is created.
      */
-    val instance: (scope: Scope, params: org.koin.core.parameter.a) -> AppModel = { scope, _ ->
+    val instance: (scope: Scope, params: org.koin.core.parameter.ParametersHolder) -> AppModel = { scope, _ ->
         AppModel(
-            api = scope.get(),
-            newTokenWaiter = NewTokenWaiter(scope.get()),
-            clientUseCase = scope.get(),
-            userUseCase = scope.get(),
-            connectionUseCases = scope.get(),
-            accountUseCase = scope.get(),
-            sentryWrapper = scope.get(),
-            isOreoPlus = isOreoOrLater()
+            belsaroApi = scope.get(),
+            newTokenProvider = NewTokenWaiter(scope.get()),
+            clientInteractor = scope.get(),
+            userInteractor = scope.get(),
+            searchInteractor = scope.get(),
+            accountsInteractor = scope.get(),
+            exceptionHandler = scope.get(),
+            isDocUploadEnabled = isOreoOrLater()
         )
     }
 }

@@ -19,31 +19,33 @@ import org.koin.dsl.koinApplication
 internal object KoinHolder {
     /**
      * The application context used to initialize Koin.
-     * Must be set before accessing getKoin().
+     * Must be set before accessing koin.
      */
-    lateinit var clientApplicationContext: Context
+    var clientApplicationContext: Context? = null
 
     /**
      * Lazy-initialized Koin instance.
-     * Created on first access to getKoin().
+     * Created on first access to koin.
      */
     private val koinLazy = lazy {
         // koinApplication builds a standalone container rather than the global one from startKoin,
         // so it does not clash with a Koin instance in the host app.
         koinApplication {
-            androidContext(clientApplicationContext)
+            androidContext(clientApplicationContext!!)
             // Level.NONE keeps Koin from writing to the host app's log.
             androidLogger(Level.NONE)
         }.koin
     }
 
     /**
-     * Returns the Koin instance, creating it if necessary.
+     * The Koin instance, created if necessary.
      * @return The Koin container instance
      */
-    fun getKoin(): Koin {
+    val instance: KoinHolder get() = this
+
+    val koin: Koin get() {
         // The first call fixes the context, and later changes to clientApplicationContext are
-        // ignored; calling before it is set throws UninitializedPropertyAccessException.
+        // ignored; calling before it is set throws NullPointerException.
         return koinLazy.value
     }
 }

@@ -1,46 +1,17 @@
 package com.belsaro.di
 
 import com.belsaro.Belsaro
+import com.belsaro.analytics.AnalyticsTracker
 import com.belsaro.common.sentry.ExceptionHandler
-import com.belsaro.common.sentry.SentryHelper
-import com.belsaro.data.internal.SharedPrefs
-import com.belsaro.data.network.ApiClient
-import com.belsaro.data.network.RequestHeaders
-import com.belsaro.data.network.services.AppService
-import com.belsaro.data.network.services.LinkService
-import com.belsaro.domain.usecase.account.AccountUseCases
-import com.belsaro.domain.usecase.client.ClientUseCases
-import com.belsaro.domain.usecase.connection.ConnectionUseCases
-import com.belsaro.domain.usecase.form.FormUseCases
-import com.belsaro.domain.usecase.pd.PdUseCases
+import com.belsaro.common.sentry.SentryExceptionHandler
+import com.belsaro.domain.usecase.account.AccountUseCase
+import com.belsaro.domain.usecase.client.ClientUseCase
+import com.belsaro.domain.usecase.connection.ConnectionUseCase
+import com.belsaro.domain.usecase.pd.PdUseCase
 import com.belsaro.domain.usecase.search.SearchUseCases
-import com.belsaro.domain.usecase.user.UserUseCases
-import com.belsaro.ui.UiController
-import com.belsaro.ui.components.bottomsheet.BottomSheetViewModel
-import com.belsaro.ui.features.common.error.ErrorViewModel
-import com.belsaro.ui.features.connection.authentication.login.CredentialLoginViewModel
-import com.belsaro.ui.features.connection.authentication.login.LoginFormViewModel
+import com.belsaro.domain.usecase.user.UserUseCase
 import com.belsaro.ui.features.connection.authentication.login.LoginViewModel
-import com.belsaro.ui.features.connection.authentication.mfa.LinkItemMfaViewModel
-import com.belsaro.ui.features.connection.authentication.mfa.MfaViewModel
-import com.belsaro.ui.features.connection.connecting.ConnectingViewModel
-import com.belsaro.ui.features.connection.error.ConnectionErrorViewModel
-import com.belsaro.ui.features.connection.paydistribution.PayDistributionViewModel
-import com.belsaro.ui.features.connection.paydistribution.review.PayDistributionAllocationAmountViewModel
-import com.belsaro.ui.features.connection.paydistribution.review.PayDistributionAllocationTypeSelectionViewModel
-import com.belsaro.ui.features.connection.paydistribution.review.PayDistributionDepositViewModel
-import com.belsaro.ui.features.connection.paydistribution.review.PayDistributionReviewViewModel
-import com.belsaro.ui.features.connection.success.ConnectionSuccessViewModel
-import com.belsaro.ui.features.expiredtoken.ExpiredTokenViewModel
-import com.belsaro.ui.features.forms.FormsStateViewModel
-import com.belsaro.ui.features.forms.FormsViewModel
-import com.belsaro.ui.features.search.SearchViewModel
-import com.belsaro.ui.features.search.linkitemdisabled.LinkItemDisabledViewModel
-import com.belsaro.ui.features.search.payrollproviders.PayrollProvidersViewModel
-import com.belsaro.ui.global.AccountViewModel
-import com.belsaro.ui.global.GlobalViewModel
-import com.belsaro.ui.global.models.GlobalStateModel
-import okhttp3.OkHttpClient
+import com.belsaro.ui.global.models.ModelsViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -49,57 +20,33 @@ import org.koin.dsl.module
  * instance for the container's lifetime.
  */
 val appModule = module {
-    single<ApiClient> { ApiClient() }
-    single { UiController() }
-    single { RequestHeaders() }
+    single(definition = BelsaroApiDefinition.instance)
+    single(definition = DefaultHeadersFactory.instance)
     // The interceptor gets the RequestHeaders singleton and reads its fields on every request, so
     // later changes to those values show up in the headers of later calls.
-    single { OkHttpClient.Builder().addInterceptor(SessionHeaderInterceptor(get())).build() }
-    single { AppService() }
-    single { LinkService() }
-    single { SentryHelper() }
-    single { SharedPrefs() }
-    single { ExceptionHandler() }
+    single(definition = OkHttpClientFactory.instance)
+    single(definition = AppServiceFactory.instance)
+    single(definition = LinkServiceFactory.instance)
+    single(definition = SentryHelperFactory.instance)
+    single(definition = SharedPrefsFactory.instance)
+    single<ExceptionHandler> { SentryReporterFactory.instance(this, it) }
+    factory<AnalyticsTracker> { checkNotNull(Belsaro.instance.segment) }
 
     // use cases
-    single { SearchUseCases() }
-    factory { FormUseCases() }
-    factory { ClientUseCases() }
-    factory { UserUseCases() }
-    factory { AccountUseCases() }
-    factory { PdUseCases() }
-    factory { ConnectionUseCases() }
+    single<SearchUseCases> { SearchUseCaseDefinition.instance(this, it) }
+    factory<ClientUseCase> { ClientUseCaseDefinition.instance(this, it) }
+    factory<UserUseCase> { UserUseCaseDefinition.instance(this, it) }
+    factory<AccountUseCase> { AccountUseCaseDefinition.instance(this, it) }
+    factory<PdUseCase> { PdUseCaseDefinition.instance(this, it) }
+    factory<ConnectionUseCase> { ConnectionUseCaseDefinition.instance(this, it) }
 }
 
 val uiModule = module {
     viewModel { LoginViewModel() }
-    viewModel { GlobalViewModel() }
-    viewModel { AccountViewModel() }
-    viewModel { SearchViewModel() }
-    viewModel { LoginFormViewModel() }
-    viewModel { FormsViewModel() }
-    viewModel { FormsStateViewModel() }
-    viewModel { PayDistributionViewModel() }
-    viewModel { ConnectionErrorViewModel() }
-    // AccountUseCases is a factory, so each LinkItemMfaViewModel gets its own copy rather than
-    // sharing one with other consumers.
-    viewModel { LinkItemMfaViewModel(get<AccountUseCases>()) }
-    viewModel { PayDistributionReviewViewModel() }
-    viewModel { PayDistributionAllocationTypeSelectionViewModel() }
-    viewModel { PayDistributionAllocationAmountViewModel() }
-    viewModel { PayDistributionDepositViewModel() }
-    viewModel { ConnectionSuccessViewModel() }
-    viewModel { ErrorViewModel() }
-    viewModel { ExpiredTokenViewModel() }
-    viewModel { PayrollProvidersViewModel() }
-    viewModel { LinkItemDisabledViewModel() }
-    viewModel { ConnectingViewModel() }
-    viewModel { MfaViewModel() }
-    viewModel { BottomSheetViewModel() }
-    viewModel { CredentialLoginViewModel() }
-    // A factory, so every injection gets a new GlobalStateModel, and state is not shared between
-    // callers through Koin.
-    factory { GlobalStateModel() }
+    viewModel(definition = GlobalViewModelFactory.instance)
+    viewModel(definition = AccountViewModelFactory.instance)
+    viewModel(definition = SearchViewModelFactory.instance)
+    viewModel(definition = GlobalModelFactory.instance)
 }
 
 /**

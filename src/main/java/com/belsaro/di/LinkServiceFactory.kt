@@ -11,10 +11,10 @@ internal object LinkServiceFactory {
      * replace removes every "/v1" in the URL, so "<host>/v1/" becomes "<host>/". The result must
      * still end in "/" for Retrofit.
      */
-    val instance: (scope: Scope, params: org.koin.core.parameter.a) -> LinkService = { scope, _ ->
+    val instance: (scope: Scope, params: org.koin.core.parameter.ParametersHolder) -> LinkService = { scope, _ ->
         val client: OkHttpClient = scope.get()
         // LinkService uses the base URL without the "/v1" segment
-        Retrofit.Builder().baseUrl(apiBaseUrl().replace("/v1", ""))
+        Retrofit.Builder().baseUrl(getBaseUrl().replace("/v1", ""))
             .addConverterFactory(GsonConverterFactory.create()).client(client).build()
             .create(
                 LinkService::class.java

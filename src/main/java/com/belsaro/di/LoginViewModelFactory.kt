@@ -10,7 +10,7 @@ internal object LoginViewModelFactory {
      * Country codes are read from app resources on each creation. A missing array throws
      * Resources.NotFoundException.
      */
-    val instance: (scope: Scope, params: org.koin.core.parameter.a) -> CountryListViewModel = { scope, _ ->
+    val instance: (scope: Scope, params: org.koin.core.parameter.ParametersHolder) -> CountryListViewModel = { scope, _ ->
         val supportedCountryCodes =
             scope.androidContext().resources.getStringArray(R.array.arg_supported_country_codes)
         CountryListViewModel(supportedCountryCodes)

@@ -15,7 +15,7 @@ internal object OkHttpClientFactory {
     /**
      * RequestHeaders is resolved once per client and handed to the session header interceptor.
      */
-    val instance: (scope: Scope, params: org.koin.core.parameter.a) -> OkHttpClient = { scope, _ ->
+    val instance: (scope: Scope, params: org.koin.core.parameter.ParametersHolder) -> OkHttpClient = { scope, _ ->
         val requestHeaders = scope.get<RequestHeaders>()
         val context: Context = scope.androidContext()
         OkHttpClient.Builder().apply {

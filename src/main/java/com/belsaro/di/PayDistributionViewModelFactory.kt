@@ -7,7 +7,7 @@ internal object PayDistributionViewModelFactory {
     /**
      * Takes no dependencies, so the scope and parameters are ignored.
      */
-    val instance: (scope: Scope, params: org.koin.core.parameter.a) -> PayDistributionViewModel = { _, _ ->
+    val instance: (scope: Scope, params: org.koin.core.parameter.ParametersHolder) -> PayDistributionViewModel = { _, _ ->
         PayDistributionViewModel()
     }
 }

@@ -7,11 +7,11 @@ internal object SearchViewModelFactory {
     /**
      * Resolves api, connectionUseCases and accountUseCase from the scope by type on each creation.
      */
-    val instance: (scope: Scope, params: org.koin.core.parameter.a) -> SearchViewModel = { scope, _ ->
+    val instance: (scope: Scope, params: org.koin.core.parameter.ParametersHolder) -> SearchViewModel = { scope, _ ->
         SearchViewModel(
-            api = scope.get(),
-            connectionUseCases = scope.get(),
-            accountUseCase = scope.get()
+            belsaroApi = scope.get(),
+            searchInteractor = scope.get(),
+            accountsInteractor = scope.get()
         )
     }
 }

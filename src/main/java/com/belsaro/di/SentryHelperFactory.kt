@@ -9,7 +9,7 @@ internal object SentryHelperFactory {
     /**
      * androidContext() throws if Koin was started without an Android context.
      */
-    val instance: (scope: Scope, params: org.koin.core.parameter.a) -> DeviceInfo2 = { scope, _ ->
+    val instance: (scope: Scope, params: org.koin.core.parameter.ParametersHolder) -> DeviceInfo2 = { scope, _ ->
         val context: Context = scope.androidContext()
         DeviceInfo2(context = context)
     }

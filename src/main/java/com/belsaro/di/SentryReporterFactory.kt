@@ -11,14 +11,14 @@ internal object SentryReporterFactory {
      * DeviceInfo2, RequestHeaders and UniqueIdStore must all have definitions in this scope. If
      * any one is missing, creating the handler fails.
      */
-    val instance: (scope: Scope, params: org.koin.core.parameter.a) -> SentryExceptionHandler = { scope, _ ->
+    val instance: (scope: Scope, params: org.koin.core.parameter.ParametersHolder) -> SentryExceptionHandler = { scope, _ ->
         val deviceInfo: DeviceInfo2 = scope.get()
         val defaultHeaders: RequestHeaders = scope.get()
         val uniqueIdStore: UniqueIdStore = scope.get()
         SentryExceptionHandler(
             deviceInfo = deviceInfo,
-            headers = defaultHeaders,
-            uniqueIdStore = uniqueIdStore
+            defaultHeaders = defaultHeaders,
+            sharedPrefsUtil = uniqueIdStore
         )
     }
 }

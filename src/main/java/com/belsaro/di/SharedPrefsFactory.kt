@@ -10,12 +10,12 @@ internal object SharedPrefsFactory {
      * Passes null for sharedPanelHost and the constant name "BELSARO_ID", so every store built here
      * uses that same name.
      */
-    val instance: (scope: Scope, params: org.koin.core.parameter.a) -> UniqueIdStore = { scope, _ ->
+    val instance: (scope: Scope, params: org.koin.core.parameter.ParametersHolder) -> UniqueIdStore = { scope, _ ->
         val context: Context = scope.androidContext()
         UniqueIdStore(
             context = context,
-            sharedPanelHost = null,
-            PREFS_NAME = "BELSARO_ID",
+            prefsName = null,
+            uniqueIdKey = "BELSARO_ID",
         )
     }
 }

@@ -1,10 +1,10 @@
 package com.belsaro.di
 
-import com.belsaro.domain.usecase.user.UserTokenUseCaseImpl
+import com.belsaro.domain.usecase.user.User
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal class UserUseCaseDefinition : (Scope, ParametersHolder) -> UserTokenUseCaseImpl {
+internal class UserUseCaseDefinition : (Scope, ParametersHolder) -> User {
     companion object {
         val instance = UserUseCaseDefinition()
     }
@@ -13,7 +13,7 @@ internal class UserUseCaseDefinition : (Scope, ParametersHolder) -> UserTokenUse
      * The belsaroApi argument resolves by its declared type from this scope, and the passed
      * parameters are ignored.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): UserTokenUseCaseImpl = scope.run {
-        UserTokenUseCaseImpl(belsaroApi = resolve())
+    override fun invoke(scope: Scope, params: ParametersHolder): User = scope.run {
+        User(belsaroApi = resolve())
     }
 }

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import com.belsaro.R
 import com.belsaro.data.network.responses.ConnectionState
 import com.belsaro.data.network.responses.SyncStatus
-import com.belsaro.ui.features.connection.paydistribution.PayDistributionHelper
+import com.belsaro.ui.features.connection.paydistribution.isPayDistributionEnabled
 import com.belsaro.ui.features.search.SearchResultsAdapter.SearchResultItem
 import com.belsaro.ui.global.AppModel
 
@@ -60,7 +60,21 @@ fun NavController.navigateNoAnimation(destinationId: Int, bundle: Bundle? = null
     navigate(destinationId, bundle, null)
 }
 
-fun navigateToPartner(
+/**
+ * Navigate forward sliding in from the right.
+ */
+fun navigateTo(navController: NavController, destinationId: Int, bundle: Bundle? = null) =
+    navController.navigateSlideRight(destinationId, bundle)
+
+/**
+ * Navigate without animation, removing the current screen from the back stack.
+ */
+fun navigateReplacing(navController: NavController, destinationId: Int, bundle: Bundle? = null) {
+    val current = navController.currentDestination?.id ?: return navController.navigate(destinationId, bundle)
+    navController.navigate(destinationId, bundle, NavOptions.Builder().setPopUpTo(current, true).build())
+}
+
+internal fun navigateToPartner(
     fragment: Fragment,
     appModel: AppModel,
     isSlide: Boolean,
@@ -70,7 +84,7 @@ fun navigateToPartner(
     val dataPartner = partner.dataPartner
 
     //show pay distribution routes
-    val isPayDistributionEnabled = PayDistributionHelper.isPayDistributionEnabled(appModel, dataPartner)
+    val isPayDistributionEnabled = isPayDistributionEnabled(appModel, dataPartner)
 
     // pass any necessary arguments
     val bundle = if (isRoot) bundleOf("IS_ROOT" to true) else bundleOf()

@@ -14,12 +14,12 @@ internal fun OkHttpClient.Builder.addLogging(enabled: Boolean) {
         val logger = HttpLoggingInterceptor().apply {
             level = HttpLoggingInterceptor.Level.BODY
         }
-        // Both branches pass an interceptor to a, and only the level differs. NONE logs nothing.
-        this.a(logger)
+        // Both branches pass an interceptor to addInterceptor, and only the level differs. NONE logs nothing.
+        this.addInterceptor(logger)
     } else {
         val logger = HttpLoggingInterceptor().apply {
             level = HttpLoggingInterceptor.Level.NONE
         }
-        this.a(logger)
+        this.addInterceptor(logger)
     }
 }

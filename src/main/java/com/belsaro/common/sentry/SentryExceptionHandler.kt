@@ -4,10 +4,14 @@ import android.os.Build
 import android.util.Log
 import com.belsaro.data.internal.UniqueIdStore
 import com.belsaro.data.network.RequestHeaders
-import io.sentry.d2
-import io.sentry.p
-import io.sentry.protocol.z
-import io.sentry.y1
+import io.sentry.Breadcrumb
+import io.sentry.Scope
+import io.sentry.Scopes
+import io.sentry.SentryClient
+import io.sentry.SentryEvent
+import io.sentry.SentryOptions
+import io.sentry.protocol.Message
+import io.sentry.protocol.User
 
 /**
  * Reports errors and messages to Sentry, tagging each with device data and a per-install user id.
@@ -19,32 +23,33 @@ internal class SentryExceptionHandler(
 ) :
     ExceptionHandler {
 
-    private lateinit var sentryHub: p
+    private lateinit var sentryHub: Scopes
 
     /**
-     * Every option call comes before p(options) is constructed from them.
+     * Every option call comes before the scopes are is constructed from them.
      */
     init {
         Log.d("BelsaroExceptionHandler", "Initializing Belsaro Sentry")
-        val options = d2()
+        val options = SentryOptions()
         configureOptions(options)
         addDeviceTags(options)
-        options.V("https://SENTRY_PUBLIC_KEY@o0.ingest.sentry.io/0")
-        options.Y("com.belsaro@4.7.2+7")
-        options.X("production")
-        sentryHub = p(options)
+        options.setDsn("https://SENTRY_PUBLIC_KEY@o0.ingest.sentry.io/0")
+        options.setRelease("com.belsaro@4.7.2+7")
+        options.setEnvironment("production")
+        sentryHub = Scopes(Scope(options), Scope(options), Scope(options), "belsaro")
+        sentryHub.bindClient(SentryClient(options))
         // The id comes from UniqueIdStore, so it stays the same across launches until app data is
         // cleared.
-        sentryHub.p(createUser())
+        sentryHub.setUser(createUser())
     }
 
-    private fun createUser(): z {
-        val user = z()
-        user.h(sharedPrefsUtil.getOrCreateUniqueId())
+    private fun createUser(): User {
+        val user = User()
+        user.setId(sharedPrefsUtil.getOrCreateUniqueId())
         return user
     }
 
-    private fun addDeviceTags(options: d2) {
+    private fun addDeviceTags(options: SentryOptions) {
         // Only API 23 to 29 map to a marketing name; any other level falls back to "API n", e.g.
         // 30 gives "API 30".
         val deviceBuild =
@@ -65,36 +70,40 @@ internal class SentryExceptionHandler(
             } else {
                 "API ${Build.VERSION.SDK_INT}"
             }
-        options.b0("os", deviceBuild)
-        options.b0("brand", Build.MANUFACTURER)
-        options.b0("buildType", "production")
-        options.b0("sdkVersion", Build.VERSION.SDK_INT.toString())
-        options.b0("packageName", deviceInfo.context.packageName)
+        options.setTag("os", deviceBuild)
+        options.setTag("brand", Build.MANUFACTURER)
+        options.setTag("buildType", "production")
+        options.setTag("sdkVersion", Build.VERSION.SDK_INT.toString())
+        options.setTag("packageName", deviceInfo.context.packageName)
         // first() takes the preferred ABI and throws NoSuchElementException if the array is empty.
-        options.b0("architecture", Build.SUPPORTED_ABIS.first())
+        options.setTag("architecture", Build.SUPPORTED_ABIS.first())
         // requestId is made once per RequestHeaders instance, so events share it only while that
         // instance is reused.
-        options.b0("sdkSessionId", defaultHeaders.requestId)
+        options.setTag("sdkSessionId", defaultHeaders.requestId)
     }
 
-    private fun configureOptions(options: d2) {
-        options.W(false)
+    private fun configureOptions(options: SentryOptions) {
+        options.setEnableUncaughtExceptionHandler(false)
     }
 
     /**
      * message and ex may both be null; they are passed on unchanged.
      */
     override fun captureException(message: String?, ex: Throwable?) {
-        val event = y1(ex)
-        val messageData = io.sentry.protocol.j()
-        messageData.d(message)
-        event.w0(messageData)
-        val sentryId = sentryHub.i(event)
+        val event = SentryEvent(ex)
+        val messageData = Message()
+        messageData.setMessage(message)
+        event.setMessage(messageData)
+        val sentryId = sentryHub.captureEvent(event)
         Log.d("BelsaroExceptionHandler", "Sentry id of the exception: $sentryId")
     }
 
     override fun captureMessage(message: String) {
-        val sentryId = sentryHub.k(message)
+        val sentryId = sentryHub.captureMessage(message)
         Log.d("BelsaroExceptionHandler", "Sentry id of the message: $sentryId")
+    }
+
+    override fun addBreadcrumb(message: String) {
+        sentryHub.addBreadcrumb(Breadcrumb(message))
     }
 }

@@ -4,6 +4,7 @@ import android.util.Base64
 import com.belsaro.Belsaro
 import com.belsaro.data.network.exceptions.MissingBearerTokenException
 import com.belsaro.data.network.exceptions.ResponseErrorChecker
+import com.belsaro.data.network.requests.ActionRequest
 import com.belsaro.data.network.responses.FormsListResponse
 import com.belsaro.data.network.responses.TokenResponse
 import com.belsaro.data.network.services.AppService
@@ -21,11 +22,12 @@ class Api(
     internal val linkService: LinkService
 ) {
 
-    internal val belsaro = Belsaro.getInstance()
+    internal val belsaro = Belsaro.instance
 
-    private lateinit var authResponse: TokenResponse
+    internal lateinit var authResponse: TokenResponse
 
-    private var userId: String? = null
+    var userId: String? = null
+        internal set
 
     /**
      * Any failure in the second block is rethrown, so a bad or expired token leaves userId as the
@@ -45,7 +47,7 @@ class Api(
             } catch (e: UnsupportedEncodingException) {
                 ""
             }
-            gson.fromJson(decoded, JsonObject::class.java).p("user_id").asString
+            gson.fromJson(decoded, JsonObject::class.java).get("user_id").asString
         }.getOrNull()
 
         // userId is replaced by the verified value only after parseAuthResponse succeeds.
@@ -59,42 +61,54 @@ class Api(
         }
     }
 
+    /** Hands a new user token from the host to the session, as [authenticate] does. */
+    fun updateToken(token: String) = authenticate(token)
+
+    /** Registers a user; [GetTokenContinuation] stores the token and tells the host. */
+    internal suspend fun getUserToken(request: ActionRequest) = GetTokenContinuation(this, request)()
+
     suspend fun getLinkItemsList(
-            itemIds: List<String>?,
-            limit: Int,
-            query: String?,
-            accountId: String?,
-            cursor: String?,
-            page: Int,
-            showInactive: Boolean,
-            preview: Boolean,
-            filterCorruptedItem: Boolean,
-            includeIgnored: Boolean
+            accounts: List<String>?,
+            amount: Int,
+            filterByName: String?,
+            categoryName: String?,
+            categoryKind: String?,
+            absoluteIndex: Int,
+            filterBySupportsRT: Boolean,
+            filterByLoginHint: Boolean,
+            filterByPayrollOnly: Boolean,
+            loginHint: Boolean
     ): FormsListResponse {
         // Empty joined lists and blank ids become null so Retrofit leaves those query parameters
         // out. Item ids are dropped whenever a non-blank query is given.
-        return performRequest(retryEnabled = true) {
+        return runRequest(retryEnabled = true) {
             linkService.getSearchLinkItemsList(
-                    accountIds = if (accountId?.isBlank() == true) null else accountId,
-                    itemIds = if (itemIds.isNullOrEmpty() || !query.isNullOrBlank()) null else itemIds.joinToString(","),
-                    payDistributionItemsOnly = if (belsaro.config.payDistributionItemsOnly) true else null,
-                    payDistributionConfig = if (belsaro.config.payDistributionItemsOnly) belsaro.config.payDistributionConfig else null,
-                    excludedCategories = belsaro.config.excludeCategories.joinToString(",")
-                        .ifEmpty { null },
-                    limit = limit,
-                    query = query,
-                    cursor = cursor,
-                    page = page,
-                    showInactive = showInactive,
-                    preview = preview,
-                    filterCorruptedItem = filterCorruptedItem,
-                    excludeLinkItemIds = belsaro.config.excludeLinkItems.joinToString(",")
-                        .ifEmpty { null },
-                    includeIgnored = includeIgnored,
-                    useSearchV2Api = belsaro.config.useSearchV2Api
+                    linkItems = if (accounts.isNullOrEmpty() || !filterByName.isNullOrBlank()) null else accounts.joinToString(","),
+                    idNotIn = belsaro.config.excludeLinkItems.joinToString(",").ifEmpty { null },
+                    kindNotIn = belsaro.config.excludeCategories.joinToString(",").ifEmpty { null },
+                    limit = amount,
+                    grouping = categoryName,
+                    search = filterByName,
+                    pdSupport = if (belsaro.config.payDistributionItemsOnly) true else null,
+                    pdConfig = if (belsaro.config.payDistributionItemsOnly) belsaro.config.payDistributionConfig else null,
+                    kind = categoryKind,
+                    obfuscation = absoluteIndex,
+                    includeHidden = loginHint,
+                    includeMissingIntegration = filterByLoginHint,
+                    onlyNotGrouping = filterByPayrollOnly,
+                    includeGroupingOnlyLinkItems = filterBySupportsRT,
+                    searchV2Enabled = belsaro.config.useSearchV2Api
             )
         }
     }
+
+    /** The request form of the account and client use cases. */
+    suspend fun <T> performRequest(isPost: Boolean = false, isDelete: Boolean = false, continuation: suspend () -> T): T =
+        runRequest(authRequired = isPost || isDelete, function = continuation)
+
+    /** The request form of the connection, form, pay distribution and search use cases. */
+    suspend fun <T> performRequest(requiresLogin: Boolean = false, block: suspend () -> T): T =
+        runRequest(authRequired = requiresLogin, function = block)
 
     /**
      * Runs [function] and, when it fails with an HTTP error, passes the error's response to
@@ -104,20 +118,20 @@ class Api(
      * @param retryEnabled forwarded to [ResponseErrorChecker]
      * @param function the API call to run
      */
-    private suspend fun <T> performRequest(
+    private suspend fun <T> runRequest(
             authRequired: Boolean = false,
             retryEnabled: Boolean = false,
             function: suspend () -> T
-    ) = runCatching {
+    ): T = runCatching {
         function()
     }.getOrElse {
         // Only HTTP errors reach ResponseErrorChecker; if it returns normally, the original
         // exception is still rethrown.
         if (it is HttpException) {
             ResponseErrorChecker.checkResponse(
-                    response = it.b(),
-                    retryRequired = authRequired,
-                    retryEnabled = retryEnabled
+                    it.response(),
+                    authRequired,
+                    retryEnabled
             )
         }
         throw it
@@ -129,6 +143,12 @@ class Api(
      */
     val accessToken: String
         get() {
-            return authResponse.result.bearerToken ?: throw MissingBearerTokenException
+            return authResponse.result.getBearerToken() ?: throw MissingBearerTokenException
         }
+
+    fun getAccessToken(api: Api = this): String = api.accessToken
+
+    companion object {
+        fun getAccessToken(api: Api): String = api.accessToken
+    }
 }

@@ -25,7 +25,7 @@ object AuthTokenDecoder {
                 ""
             }
             val jsonData = gson.fromJson(decoded, JsonObject::class.java)
-            val exp = jsonData.p("exp")?.asLong ?: throw InvalidUserTokenException
+            val exp = jsonData.get("exp")?.asLong ?: throw InvalidUserTokenException
             // exp is in seconds and equality counts as expired, e.g. exp 500 with a current time
             // of 500 seconds throws.
             if (System.currentTimeMillis() / 1000 >= exp) {
@@ -33,7 +33,7 @@ object AuthTokenDecoder {
             }
             TokenResponse(
                 TokenResponse.TokenResult(
-                    user = jsonData.p("user_id").asString,
+                    user = jsonData.get("user_id").asString,
                     token = token
                 )
             )

@@ -3,4 +3,4 @@ package com.belsaro.data.network
 /**
  * The array is stored as given, not copied.
  */
-internal class FilePart(val data: ByteArray, val contentType: String, val name: String)
+class FilePart(val data: ByteArray, val contentType: String, val name: String)

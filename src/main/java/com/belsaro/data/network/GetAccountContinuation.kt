@@ -1,8 +1,10 @@
 package com.belsaro.data.network
 
-internal class GetAccountContinuation(private val api: Api, private val accountId: String) {
+import com.belsaro.data.network.responses.AccountResponse
+
+internal class GetAccountContinuation(private val api: Api, private val accountId: String) : suspend () -> AccountResponse {
     /**
      * The token comes from getAccessToken, called with the same api.
      */
-    suspend operator fun invoke(): Any? = api.linkService.getAccount(api.getAccessToken(api), accountId)
+    override suspend fun invoke(): AccountResponse = api.linkService.getAccount(api.getAccessToken(api), accountId)
 }

@@ -1,8 +1,10 @@
 package com.belsaro.data.network
 
-internal class GetAccountsContinuation(private val api: Api) {
+import com.belsaro.data.network.responses.AccountsResponse
+
+internal class GetAccountsContinuation(private val api: Api) : suspend () -> AccountsResponse {
     /**
      * Requests up to 10000 accounts; a null user id is sent as an empty string.
      */
-    suspend operator fun invoke(): Any? = api.linkService.getAccounts(api.getAccessToken(api), 10000, api.authResponse.getResult().getUserId() ?: "")
+    override suspend fun invoke(): AccountsResponse = api.linkService.getAccounts(api.getAccessToken(api), 10000, api.authResponse.result.user ?: "")
 }

@@ -1,8 +1,10 @@
 package com.belsaro.data.network
 
-internal class GetFormTemplateContinuation(private val api: Api, private val accountId: String, private val templateId: String) {
+import com.belsaro.data.network.responses.FormTemplateResponse
+
+internal class GetFormTemplateContinuation(private val api: Api, private val accountId: String, private val templateId: String) : suspend () -> FormTemplateResponse {
     /**
      * Sends both ids with the token from getAccessToken.
      */
-    suspend operator fun invoke(): Any? = api.linkService.getFormTemplate(api.getAccessToken(api), accountId, templateId)
+    override suspend fun invoke(): FormTemplateResponse = api.linkService.getFormTemplate(api.getAccessToken(api), accountId, templateId)
 }

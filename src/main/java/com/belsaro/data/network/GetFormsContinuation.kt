@@ -1,8 +1,10 @@
 package com.belsaro.data.network
 
-internal class GetFormsContinuation(private val api: Api, private val accountId: String) {
+import com.belsaro.data.network.responses.FormsResponse
+
+internal class GetFormsContinuation(private val api: Api, private val accountId: String) : suspend () -> FormsResponse {
     /**
      * Token comes from the api's own getAccessToken.
      */
-    suspend operator fun invoke(): Any? = api.linkService.getForms(api.getAccessToken(api), accountId)
+    override suspend fun invoke(): FormsResponse = api.linkService.getForms(api.getAccessToken(api), accountId)
 }

@@ -12,14 +12,14 @@ class GetTokenContinuation(private val api: Api, private val request: ActionRequ
      * Returns the response even when token or userId is null; callers must handle that case.
      */
     suspend operator fun invoke(): TokenResponse {
-        val response = api.appService.postUserActions(request = request)
+        val response = api.appService.postUserActions(tokenRequest = request)
         // Stored before the null check, so authResponse and userId are overwritten even when no
         // token arrives.
         api.authResponse = response
-        api.userId = response.result.userId
+        api.userId = response.result.user
 
         val token = response.result.token
-        val userId = response.result.userId
+        val userId = response.result.user
 
         if (token != null && userId != null) {
             api.belsaro.segment?.identifyUser(userId)

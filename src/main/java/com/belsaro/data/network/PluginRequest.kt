@@ -1,11 +1,13 @@
 package com.belsaro.data.network
 
+import com.belsaro.data.network.responses.ClientResponse
+
 class PluginRequest(
         private val api: Api,
         private val pluginId: String
-) {
+) : suspend () -> ClientResponse {
     /**
      * Calls the service directly, so HTTP errors skip ResponseErrorChecker.
      */
-    suspend operator fun invoke() = api.appService.getLinkPlugin(pluginId)
+    override suspend fun invoke(): ClientResponse = api.appService.getLinkPlugin(pluginId)
 }

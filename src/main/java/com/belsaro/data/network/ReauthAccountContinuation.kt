@@ -1,11 +1,12 @@
 package com.belsaro.data.network
 
 import com.belsaro.data.network.requests.AccountReauthRequest
+import com.belsaro.data.network.responses.AccountResponse
 
-class ReauthAccountContinuation(private val api: Api, private val accountId: String, private val request: AccountReauthRequest) {
+class ReauthAccountContinuation(private val api: Api, private val accountId: String, private val request: AccountReauthRequest) : suspend () -> AccountResponse {
 
     /**
      * Token comes first here, before accountId, unlike updateAccount; don't swap them.
      */
-    suspend operator fun invoke() = api.linkService.reauthenticateAccount(Api.getAccessToken(api), accountId, request)
+    override suspend fun invoke(): AccountResponse = api.linkService.reauthenticateAccount(Api.getAccessToken(api), accountId, request)
 }

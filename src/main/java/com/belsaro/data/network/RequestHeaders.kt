@@ -28,7 +28,7 @@ internal class RequestHeaders {
     /**
      * Read at construction, so Belsaro must already hold a config.
      */
-    val linkKey: String = Belsaro.getInstance().config.linkKey
+    val linkKey: String = Belsaro.instance.config.linkKey
     /**
      * Gson output is reparsed by JSONObject, then Base64 encoded URL-safe ('-' and '_'),
      * unwrapped, with padding kept.

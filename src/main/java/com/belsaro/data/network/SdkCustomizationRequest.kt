@@ -1,11 +1,13 @@
 package com.belsaro.data.network
 
+import com.belsaro.data.network.responses.ConfigResponse
+
 class SdkCustomizationRequest(
         private val api: Api,
         private val sdkId: String
-) {
+) : suspend () -> ConfigResponse {
     /**
      * Bypasses performRequest; HTTP errors propagate without going through ResponseErrorChecker.
      */
-    suspend operator fun invoke() = api.appService.getCustomization(sdkId)
+    override suspend fun invoke(): ConfigResponse = api.appService.getCustomization(sdkId)
 }

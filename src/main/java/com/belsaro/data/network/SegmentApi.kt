@@ -3,9 +3,8 @@ package com.belsaro.data.network
 import android.util.Log
 import com.belsaro.analytics.EncodedKey
 import com.belsaro.common.extensions.addLogging
-import com.belsaro.data.network.exceptions.ApiException
+import com.belsaro.data.network.exceptions.ResponseErrorChecker
 import com.belsaro.data.network.services.SegmentService
-import com.belsaro.di.appModule
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Response
@@ -23,8 +22,8 @@ internal class SegmentApi constructor(
          */
         fun handleResponse(owner: SegmentApi, response: Response<Any>, function: (Any) -> Unit) {
             try {
-                ApiException.checkResponse(response, false, false)
-                val successful = response.a()
+                ResponseErrorChecker.checkResponse(response, false, false)
+                val successful = response.body()
                 if (successful != null) {
                     function(successful)
                 }
@@ -34,35 +33,34 @@ internal class SegmentApi constructor(
         }
     }
 
-    private val segmentService: SegmentService
+    internal val segmentService: SegmentService
 
     init {
         val okHttpClient = OkHttpClient.Builder().apply {
-            appModule
-            S(3L, TimeUnit.SECONDS)
-            V(3, TimeUnit.SECONDS)
-            f(3, TimeUnit.SECONDS)
+            connectTimeout(3L, TimeUnit.SECONDS)
+            readTimeout(3, TimeUnit.SECONDS)
+            writeTimeout(3, TimeUnit.SECONDS)
             addLogging(false)
             // Every request through this client gets Basic auth from authToken plus JSON
             // Content-Type and Accept headers.
-            a(Interceptor { chain ->
+            addInterceptor(Interceptor { chain ->
 
-                val request = chain.e().i()
-                    .a("Authorization", "Basic ${authToken.encodedValue}")
-                    .a("Content-Type", "application/json")
-                    .a("Accept", "application/json")
-                    .b()
+                val request = chain.request().newBuilder()
+                    .addHeader("Authorization", "Basic ${authToken.encodedValue}")
+                    .addHeader("Content-Type", "application/json")
+                    .addHeader("Accept", "application/json")
+                    .build()
 
                 chain.proceed(request)
             })
-        }.c()
+        }.build()
 
         // Retrofit rejects a base URL that does not end in '/'.
         val segmentRetrofit = Retrofit.Builder()
             .baseUrl("https://api.segment.io/v1/")
             .addConverterFactory(GsonConverterFactory.create())
-            .f(okHttpClient)
-            .d()
+            .client(okHttpClient)
+            .build()
 
         segmentService = segmentRetrofit.create(SegmentService::class.java)
 

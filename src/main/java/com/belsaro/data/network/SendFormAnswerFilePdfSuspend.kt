@@ -14,7 +14,7 @@ import java.util.concurrent.CancellationException
 suspend fun Api.sendFormAnswerFilePdfSuspend(filePart: FilePart, formId: String, field: String): FormsResponse.Form {
     return try {
         val requestBody = filePart.data.toRequestBody(filePart.contentType.toMediaTypeOrNull())
-        val multipartFilePart = MultipartBody.Part.createFormData("file", filePart.fileName, requestBody)
+        val multipartFilePart = MultipartBody.Part.createFormData("file", filePart.name, requestBody)
         linkService.uploadFormFile(
             getAccessToken(),
             formId,
@@ -22,6 +22,6 @@ suspend fun Api.sendFormAnswerFilePdfSuspend(filePart: FilePart, formId: String,
             field.toRequestBody()
         )
     } catch (e: Throwable) {
-        if (e is CancellationException) throw EmptyResponseException else throw e
+        if (e is CancellationException) throw EmptyResponseException.INSTANCE else throw e
     }
 }

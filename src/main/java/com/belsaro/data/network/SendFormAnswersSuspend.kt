@@ -2,5 +2,5 @@ package com.belsaro.data.network
 
 suspend fun Api.sendFormAnswersSuspend(formId: String, answers: Map<String, String>) {
     // Returns nothing; the response is used only to check success.
-    linkService.submitFormAnswers(getAccessToken(), formId, answers).ensureSuccessful()
+    ResponseChecks.ensureSuccessful(linkService.submitFormAnswers(getAccessToken(), formId, answers))
 }

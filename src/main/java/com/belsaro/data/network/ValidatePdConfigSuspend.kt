@@ -6,10 +6,10 @@ import com.belsaro.data.network.requests.ValidationPdRequest
  * Unlike the form calls, no access token is sent, only the partner ID and raw config JSON.
  */
 suspend fun Api.validatePdConfigSuspend(partnerId: String, configJson: String) {
-    linkService.validatePdConfig(
+    ResponseChecks.ensureSuccessful(linkService.validatePdConfig(
         ValidationPdRequest(
-            partnerId,
-            configJson
+            payDistributionConfig = configJson,
+            client = partnerId
         )
-    ).ensureSuccessful()
+    ))
 }

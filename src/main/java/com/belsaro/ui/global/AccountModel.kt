@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 internal class AccountModel(
     val belsaroApi: Api,
     val accountsInteractor: AccountUseCase,
-    private val connectionInteractor: ConnectionUseCase,
+    val connectionInteractor: ConnectionUseCase,
     private val searchInteractor: SearchUseCases,
     private val pdInteractor: PdUseCase
 ) : ViewModel() {
@@ -41,7 +41,7 @@ internal class AccountModel(
     var isPending = false
     var isSubmitting = false
 
-    private suspend fun fetchAccount(accountId: String) {
+    suspend fun fetchAccount(accountId: String) {
         val account = accountsInteractor.fetchAccount(accountId)
         // notifyStateChanges compares the new account with the previous value, so it must run
         // before accountLiveData is overwritten.
@@ -127,6 +127,6 @@ internal class AccountModel(
     }
 
     fun handleError(t: Throwable) {
-        ErrorHandler.handle(t, errorLiveData)
+        ErrorHandler.postError(t, errorLiveData)
     }
 }

@@ -24,11 +24,11 @@ import com.belsaro.domain.usecase.client.ClientUseCase
 import com.belsaro.domain.usecase.search.ResolvedLinkItem
 import com.belsaro.domain.usecase.search.SearchUseCases
 import com.belsaro.domain.usecase.user.UserUseCase
-import com.belsaro.ui.features.connection.authentication.login.postError
+import com.belsaro.ui.features.connection.authentication.login.ErrorHandler.postError
 import com.belsaro.ui.features.connection.paydistribution.isPayDistributionEnabled
 import com.belsaro.ui.features.connection.paydistribution.models.PartialPdResult
-import com.belsaro.ui.features.search.SearchModels.SearchResultItem
-import com.belsaro.ui.features.search.toSearchResultItem
+import com.belsaro.ui.features.search.SearchResultsAdapter.SearchResultItem
+import com.belsaro.ui.features.search.SearchResultMapper.toSearchResultItem
 import com.belsaro.ui.global.models.CallbackUndefinedException
 import com.belsaro.ui.global.models.ConfigurationException
 import com.belsaro.ui.global.models.DeepLinkState
@@ -98,7 +98,7 @@ internal class AppModel(
 
     fun getPayDistributionMode(): FlowType? {
         // Null when no pay distribution flow or behaviour is configured.
-        return getPayDistribution()?.behaviour?.let { FlowType.fromValue(it) }
+        return getPayDistribution()?.behaviour?.let { FlowType.fromId(it) }
     }
 
     var clientName: String = ""
@@ -117,23 +117,21 @@ internal class AppModel(
      * afterwards.
      */
     private fun onInitialLoad() {
-        val prerequisitesReady = allTrue(
-            listOf(
+        val prerequisitesReady = listOf(
                 configResponse != null,
                 configLoaded,
                 customerIdLiveData.value != null
-            )
-        )
+            ).allTrue()
         if (!prerequisitesReady) return
 
         val payDistribution = getPayDistribution()
         // A disabled or missing pay distribution flow counts as false even if its behaviour is
         // DOC_UPLOAD_FORM.
         val isPayDistributionDocUpload = payDistribution?.takeIf { it.enabled }
-            ?.behaviour?.let { FlowType.fromValue(it) } == FlowType.DOC_UPLOAD_FORM
+            ?.behaviour?.let { FlowType.fromId(it) } == FlowType.DOC_UPLOAD_FORM
 
         val isForm = getAccountDetails()?.takeIf { it.enabled }
-            ?.behaviour?.let { FormType.fromValue(it) } == FormType.DOC_UPLOAD_FORM
+            ?.behaviour?.let { FormType.fromId(it) } == FormType.DOC_UPLOAD_FORM
 
         val isFailedLoginFormEnabled = getPayDistributionConfigDetails()
             ?.failedLoginFormEnabled == true
@@ -184,11 +182,11 @@ internal class AppModel(
                 "excludeLinkItems" to config?.excludeLinkItems,
                 "customizationId" to config?.customizationId,
                 "docUploadFlow" to docUploadFlow,
-                "windowHeight" to segment.displayMetrics.heightPixels,
-                "windowWidth" to segment.displayMetrics.widthPixels,
+                "windowHeight" to segment.screenMetrics.heightPixels,
+                "windowWidth" to segment.screenMetrics.widthPixels,
                 "deviceBrand" to Build.MANUFACTURER,
                 "deviceModel" to Build.MODEL,
-                "screenDpi" to segment.displayMetrics.densityDpi,
+                "screenDpi" to segment.screenMetrics.densityDpi,
                 "osName" to "Android",
                 "cantFindLinkItemTitle" to config?.cantFindLinkItemTitle,
                 "onCantFindLinkItemClicked" to (config?.onCantFindLinkItemClicked != null),
@@ -216,17 +214,17 @@ internal class AppModel(
         } catch (e: Throwable) {
             // A 404 means the link key is unknown
             throw (e as? HttpResponseException)
-                ?.let { if (it.statusCode == 404) InvalidLinkKeyException else it }
+                ?.let { if (it.code == 404) InvalidLinkKeyException else it }
                 ?: e
         }
-        belsaro.config.setDefaultCompanyName(linkStartModel.companyName)
+        belsaro.config.defaultCompanyName = linkStartModel.companyName
         linkItemsLiveData.value = linkStartModel.permissions
         // The customer id must be set before accountsLoaded emits, because the mediator's check
         // reads this value and setting it does not trigger the check by itself.
-        customerIdLiveData.value = linkStartModel.clientId
-        belsaro.segment?.clientId = linkStartModel.clientId
+        customerIdLiveData.value = linkStartModel.id
+        belsaro.segment?.clientId = linkStartModel.id
         accountsLoaded.value = true
-        return linkStartModel.clientId
+        return linkStartModel.id
     }
 
     suspend fun loadCustomizationConfig() {
@@ -399,20 +397,16 @@ internal class AppModel(
                         // enabled, and the partner is connected. The status must be IDLE, or with
                         // auto-trigger on it may be IDLE, SUCCESS or ERROR. For example, CONNECTED
                         // plus SUCCESS starts the flow only when auto-trigger is on.
-                        allTrue(
-                            listOf(
+                        listOf(
                                 !searchItem.dataPartner.isNotSupported(),
                                 isPayDistributionEnabled(
                                     this@AppModel,
                                     searchItem.dataPartner
                                 ),
-                                allTrue(
-                                    listOf(
+                                listOf(
                                         searchItem.partnerStatus == ConnectionState.CONNECTED,
                                         searchItem.payDistributionStatus == SyncStatus.IDLE,
-                                    )
-                                ) || allTrue(
-                                    listOf(
+                                    ).allTrue() || listOf(
                                         config.payDistributionAutoTrigger,
                                         searchItem.partnerStatus == ConnectionState.CONNECTED,
                                         listOf(
@@ -420,13 +414,11 @@ internal class AppModel(
                                             SyncStatus.SUCCESS,
                                             SyncStatus.ERROR
                                         ).contains(searchItem.payDistributionStatus),
-                                    )
-                                )
-                            )
-                        ) -> viewModelScope.launch {
+                                    ).allTrue()
+                            ).allTrue() -> viewModelScope.launch {
                             // resolveStartFlow receives the returned LiveData and posts the
                             // resulting state into it itself.
-                            resolveStartFlow(this@AppModel, pair, this@apply)
+                            resolveStartFlowForPair(pair, this@apply)
                         }
 
                         else -> value = DeepLinkState.DefaultStatusDeepLink(pair.first, pair.second)
@@ -559,7 +551,7 @@ internal class AppModel(
                 val configValidationError = requestError?.let {
                     try {
                         Gson().fromJson(
-                            it.errorBody ?: "{}", ValidationPdConfigError::class.java
+                            it.errBody ?: "{}", ValidationPdConfigError::class.java
                         )
                     } catch (e: Throwable) {
                         null

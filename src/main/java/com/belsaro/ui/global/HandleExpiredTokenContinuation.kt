@@ -22,7 +22,7 @@ internal suspend fun AppModel.handleExpiredToken() {
             // Suspends until a new token arrives; nothing below runs before that.
             newTokenProvider.waitForNewToken()
 
-            _isRegisteredLiveData.value = true
+            isRegisteredLiveData.value = true
 
             // Not a child of coroutineScope, so this function returns without waiting for the
             // reload.

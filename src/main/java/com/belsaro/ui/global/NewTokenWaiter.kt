@@ -11,7 +11,7 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 class NewTokenWaiter(val belsaroApi: Api) {
-    val belsaro: Belsaro = Belsaro.getInstance()
+    val belsaro: Belsaro = Belsaro.instance
 
     /**
      * Asks the result listener for a new token and hands it to the API. Fails with

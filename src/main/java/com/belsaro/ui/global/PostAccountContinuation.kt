@@ -10,7 +10,7 @@ internal suspend fun AccountModel.postAccount(request: AccountRequest) {
 
         // LiveData value setter must run on the main thread; observers see the account before the
         // listener is called.
-        _accountLiveData.value = accountResponse
+        accountLiveData.value = accountResponse
 
         belsaro.segment?.apply {
             trackEvent(
@@ -25,7 +25,7 @@ internal suspend fun AccountModel.postAccount(request: AccountRequest) {
         // Any null field throws here, after the LiveData update, and goes to handleError.
         belsaro.config.onBelsaroResultListener.onAccountCreated(
             accountResponse.id!!,
-            accountResponse.connection!!,
+            accountResponse.user!!,
             accountResponse.dataPartner!!
         )
     } catch (t: Throwable) {

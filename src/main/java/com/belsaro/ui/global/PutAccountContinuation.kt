@@ -10,13 +10,13 @@ internal suspend fun AccountModel.putAccount(accountId: String, request: Account
             request
         )
 
-        _accountLiveData.value = accountResponse
+        accountLiveData.value = accountResponse
 
         // The `!!` checks throw if a field is null; handleError then runs instead of this
         // callback.
         belsaro.config.onBelsaroResultListener.onAccountUpdated(
             accountResponse.id!!,
-            accountResponse.connection!!,
+            accountResponse.user!!,
             accountResponse.dataPartner!!
         )
     } catch (t: Throwable) {

@@ -10,13 +10,13 @@ internal suspend fun AccountModel.reauthAccount(accountId: String, request: Acco
             request,
         )
 
-        _accountLiveData.value = accountResponse
+        accountLiveData.value = accountResponse
 
         // Null id, connection or data partner throws, skipping onAccountUpdated; LiveData already
         // holds the response.
         belsaro.config.onBelsaroResultListener.onAccountUpdated(
             accountResponse.id!!,
-            accountResponse.connection!!,
+            accountResponse.user!!,
             accountResponse.dataPartner!!
         )
     } catch (t: Throwable) {

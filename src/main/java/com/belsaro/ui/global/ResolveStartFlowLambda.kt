@@ -1,6 +1,6 @@
 package com.belsaro.ui.global
 
-import androidx.lifecycle.z
+import androidx.lifecycle.MutableLiveData
 import com.belsaro.data.network.responses.AccountResponse
 import com.belsaro.ui.features.search.SearchResultsAdapter
 import com.belsaro.ui.global.models.DeepLinkState
@@ -10,16 +10,16 @@ import com.belsaro.ui.global.models.DeepLinkState
  * accepts the item's identifier, the unresolved one otherwise. Any failure goes to [handleError].
  */
 internal suspend fun AppModel.resolveStartFlowForPair(
-    pair: Pair<SearchResultsAdapter.Item, List<AccountResponse>>,
-    deepLinkState: z<DeepLinkState>
+    pair: Pair<SearchResultsAdapter.SearchResultItem, List<AccountResponse>>,
+    deepLinkState: MutableLiveData<DeepLinkState?>
 ) {
     try {
-        if (searchUseCases.isAvailable(pair.first.data.identifier())) {
-            // A null item id throws here and goes to handleError like any other failure, so no
+        if (searchInteractor.validatePDSupportByLinkItem(pair.first.dataPartner.id.orEmpty())) {
+            // A null account id throws here and goes to handleError like any other failure, so no
             // state is posted.
-            deepLinkState.o(DeepLinkState.Resolved(pair.first, pair.second, pair.first.id!!))
+            deepLinkState.postValue(DeepLinkState.PayDistributionUpdateDeepLink(pair.first, pair.second, pair.first.accountId!!))
         } else {
-            deepLinkState.o(DeepLinkState.Unresolved(pair.first, pair.second))
+            deepLinkState.postValue(DeepLinkState.DefaultStatusDeepLink(pair.first, pair.second))
         }
     } catch (e: Throwable) {
         handleError(e)

@@ -7,7 +7,7 @@ internal suspend fun AccountModel.submitMfa(accountId: String, request: MfaReque
         connectionInteractor.createConnection(accountId, request)
 
         // Runs only if the connection was created; reloads the account state.
-        retrieveAccount(accountId)
+        fetchAccount(accountId)
 
     } catch (t: Throwable) {
         handleError(t)

@@ -7,7 +7,7 @@ internal suspend fun AccountModel.submitUserAction(accountId: String, request: U
         // If this update throws, the retrieval is skipped and handleError runs.
         connectionInteractor.updateConnection(accountId, request)
 
-        retrieveAccount(userAction)
+        fetchAccount(userAction)
     } catch (t: Throwable) {
         handleError(t)
     }

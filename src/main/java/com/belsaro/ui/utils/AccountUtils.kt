@@ -8,7 +8,7 @@ import com.belsaro.Belsaro
 import com.belsaro.R
 import com.belsaro.common.sentry.ExceptionHandler
 import com.belsaro.data.network.responses.AccountResponse
-import com.belsaro.data.network.responses.ConnectionStatus
+import com.belsaro.data.network.responses.ConnectionState
 import com.belsaro.data.network.responses.ErrorMapping.ErrorScreen
 import com.belsaro.data.network.responses.ErrorMapping.ErrorStatus
 import com.belsaro.data.network.responses.SyncStatus
@@ -38,7 +38,7 @@ internal fun updateAccountState(
     with(partner.dataPartner) {
         PartnerSession(
             dataPartner = this,
-            loginHint = partner.loginHint,
+            connectionMode = partner.loginHint,
             profile = accountResponse?.connection?.status,
             token = accountResponse?.connection?.errorCode,
             accountId = accountResponse?.id,
@@ -50,7 +50,7 @@ internal fun updateAccountState(
         appModel.pendingClientId = clientId
 
         if (partner.dataPartner.grouping) {
-            searchModel.searchFilters = account
+            searchModel.partnerSession = account
         }
 
         appModel.linkKeyLiveData.postValue(account.accountId)
@@ -60,7 +60,7 @@ internal fun updateAccountState(
 
         // A connection error counts only for an account that was connected before; otherwise the
         // pay-distribution status decides.
-        if (account.profile == ConnectionStatus.ERROR && (accountResponse?.wasConnected == true)) {
+        if (account.profile == ConnectionState.ERROR && (accountResponse?.wasConnected == true)) {
             accountModel.submitAuthCode(
                 account.token ?: run {
                     // A missing code falls back to SYSTEM_ERROR, so submitAuthCode never gets
@@ -96,7 +96,7 @@ internal fun navigateToLinkItemStep(fragment: Fragment, appModel: AppModel, acco
 
     accountModel.submitAuthCode(errorCode)
 
-    val (screen, _, _) = appModel.errorMapping.getValue(errorCode)
+    val screen = appModel.getErrorMapping().getValue(errorCode).screen
 
     // Destination and whether to navigate with the slide-left animation set
     val animNavigation = when (screen) {

@@ -19,7 +19,7 @@ internal fun buildErrorMessage(error: ErrorMapping, companyName: String, partner
 // Substitutes the $partner, $company, $username and $password placeholders of the template.
 internal fun fillTemplate(template: String, companyName: String, partner: FormsListItem): String {
     return template
-        .replace("\$partner", partner.name)
+        .replace("\$partner", partner.name.orEmpty())
         .replace("\$company", companyName)
         .replace("\$username", partner.authRequirements?.get("username")?.label?.lowercase() ?: "")
         .replace("\$password", partner.authRequirements?.get("password")?.label?.lowercase() ?: "")

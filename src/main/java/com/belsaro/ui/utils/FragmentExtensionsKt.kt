@@ -27,7 +27,6 @@ import com.belsaro.ui.global.models.InvalidUserTokenException
 import com.belsaro.ui.global.models.ModelsViewModel
 import com.belsaro.ui.global.models.UnsupportedAndroidVersionException
 import com.belsaro.ui.navigateSlideStay
-import com.belsaro.ui.navigateSlideStayDefault
 import java.io.File
 
 /**
@@ -53,21 +52,16 @@ internal fun Fragment.navigateToDocumentUpload(
     val docUploadPdAccount = accountModel.pdStatusLiveData.value?.results
         ?.firstOrNull { it.dataPartner == "doc_upload_link_item" }
     if (docUploadSearchItem != null && docUploadPdAccount != null) {
-        appModel.updateAccountState(
-            accountViewModel = accountModel,
-            searchViewModel = searchViewModel,
-            dataPartner = docUploadSearchItem,
-            pdStatusForId = docUploadPdAccount
-        )
+        updateAccountState(appModel, accountModel, searchViewModel, docUploadSearchItem, docUploadPdAccount)
         findNavController().navigateSlideStay(R.id.uploadedDocumentsInfoFragment, null)
     } else {
         // A missing payDistribution behaviour or template is passed on as an empty string.
         formViewModel.startForm(
-            behavior = appModel.payDistribution?.behaviour.orEmpty(),
-            deleteData = true,
-            id = "doc_upload_link_item",
-            name = null,
-            template = appModel.payDistribution?.template.orEmpty()
+            formName = appModel.getPayDistribution()?.behaviour.orEmpty(),
+            isReadOnly = true,
+            linkItemId = "doc_upload_link_item",
+            linkItem = null,
+            templateId = appModel.getPayDistribution()?.template.orEmpty()
         )
         findNavController().navigateSlideStay(R.id.formFragment, null)
     }
@@ -128,7 +122,7 @@ internal fun Fragment.registerForFormsDocumentPickerResult(
     return registerForActivityResult(GetContent()) { uri ->
         if (uri != null) {
             uploadPickedDocument(uri, viewModel, appModel)
-            findNavController().navigateSlideStayDefault(R.id.formFilesFragment)
+            findNavController().navigateSlideStay(R.id.formFilesFragment)
         }
     }
 }

@@ -37,7 +37,7 @@ internal fun loadImage(
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     onFailure?.invoke()
@@ -45,10 +45,10 @@ internal fun loadImage(
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     onSuccess?.invoke(resource)
@@ -65,7 +65,7 @@ internal fun ImageView.loadPartnerLogo(
 ) {
     loadLogo(
         logoUrl = dataPartner.logoUrl,
-        itemName = dataPartner.name,
+        itemName = dataPartner.name.orEmpty(),
         onSuccess = onSuccess,
         onFailure = onFailure
     )

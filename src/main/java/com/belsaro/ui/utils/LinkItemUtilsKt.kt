@@ -11,6 +11,6 @@ fun hasSingleLinkItem() = Belsaro.instance.nullableConfig?.linkItems?.size == 1
 /**
  * A pending account forces the multi-link flow even with one item.
  */
-fun isSingleLinkFlow(viewModel: AccountModel) = hasSingleLinkItem() && !viewModel.isPending
+internal fun isSingleLinkFlow(viewModel: AccountModel) = hasSingleLinkItem() && !viewModel.isPending
 
-fun isMultiLinkFlow(viewModel: AccountModel) = !isSingleLinkFlow(viewModel)
+internal fun isMultiLinkFlow(viewModel: AccountModel) = !isSingleLinkFlow(viewModel)

@@ -1,7 +1,7 @@
 package com.belsaro.ui.utils
 
 import android.os.Build
-import androidx.lifecycle.z
+import androidx.lifecycle.MutableLiveData
 import com.belsaro.common.sentry.ExceptionHandler
 
 internal fun isOreoOrLater() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
@@ -19,7 +19,7 @@ internal fun flagUrl(name: String) = "https://media.example/images/flags/$name.p
  * The compare uses the current value, so posts still pending are not seen and two quick calls can
  * both post.
  */
-internal fun <T> z<T>.setIfChanged(value: T) {
+internal fun <T> MutableLiveData<T>.setIfChanged(value: T) {
     if (this.value != value) {
         this.postValue(value)
     }
@@ -32,7 +32,7 @@ internal inline fun <T> runWithCapture(handler: ExceptionHandler, block: () -> T
     try {
         return block.invoke()
     } catch (t: Throwable) {
-        handler.captureException(throwable = t)
+        handler.captureException(t.message, t)
         throw t
     }
 }

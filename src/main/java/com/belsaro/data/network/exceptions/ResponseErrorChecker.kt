@@ -11,7 +11,7 @@ import java.net.HttpURLConnection
 object ResponseErrorChecker {
     fun <T> checkResponse(response: Response<T>?, allowHTTP404: Boolean, isPartnerSystem: Boolean) {
         // A null response means nothing came back at all.
-        val response = response ?: throw ConnectionFailedException
+        val response = response ?: throw ConnectionFailedException.INSTANCE
         val code = response.code()
         val errBody = response.errorBody()?.string()
         // A missing body parses as "{}" (all fields null); an unparseable body yields null,

@@ -5,14 +5,14 @@ import com.google.gson.annotations.SerializedName
 /**
  * The JSON has the shape {"action": ..., "payload": {"client": ...}}.
  */
-internal class ActionRequest(
+class ActionRequest(
     @SerializedName("action")
     private val action: String,
 
     @SerializedName("payload")
     private val payload: ActionPayload,
 ) {
-    internal class ActionPayload(
+    class ActionPayload(
 
         @SerializedName("client")
         private val client: String

@@ -16,7 +16,7 @@ internal class PageRequest(
     private val name: String,
 
     @SerializedName("properties")
-    private val properties: Map<String, Any>?,
+    private val properties: Map<String, Any?>?,
 
     @SerializedName("context")
     private val context: PlatformInfo?

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Body that carries only the pay distribution config string.
  */
-internal class PayDistributionConfigRequest(
+class PayDistributionConfigRequest(
     @SerializedName("pay_distribution_config")
     private val payDistributionConfig: String
 )

@@ -16,7 +16,7 @@ internal class TrackRequest(
     private val event: String,
 
     @SerializedName("properties")
-    private var properties: Map<String, Any>?,
+    private var properties: Map<String, Any?>?,
 
     @SerializedName("context")
     private var context: PlatformInfo?

@@ -34,7 +34,7 @@ public final class AccountResponse {
      * awaiting MFA.
      */
     public final boolean requiresUserAction() {
-        if (kotlin.collections.r.P(FormFieldsKt.LINK_ITEM_TYPES, data_partner)) {
+        if (kotlin.collections.CollectionsKt.contains(FormFieldsKt.getLINK_ITEM_TYPES(), data_partner)) {
             return hasAvailableForms();
         }
         // The non-short-circuit | evaluates every term. A null wasConnected or a null connection

@@ -21,7 +21,7 @@ public enum ConnectionState {
      * separately, so adding it here would count it twice.
      */
     public final boolean isInProgress() {
-        return kotlin.collections.r.m(new ConnectionState[]{PENDING, AUTHENTICATING, SUBMITTING_MFA}).contains(this);
+        return kotlin.collections.CollectionsKt.listOf(new ConnectionState[]{PENDING, AUTHENTICATING, SUBMITTING_MFA}).contains(this);
     }
 
     ConnectionState(String string1) {

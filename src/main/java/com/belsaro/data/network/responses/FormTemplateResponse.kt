@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 data class FormTemplateResponse(
     @SerializedName("json_schema")
-    val rawJsonSchema: com.google.gson.j,
+    val rawJsonSchema: com.google.gson.JsonElement,
 
     @SerializedName("ui_schema")
     val uiSchema: UiSchema,

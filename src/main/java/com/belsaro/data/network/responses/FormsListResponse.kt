@@ -68,6 +68,9 @@ class FormsListResponse(
         @SerializedName("has_integration")
         val hasIntegration: Boolean = false
     ) {
+        /** A link item without an integration behind it cannot be connected through the SDK. */
+        fun isNotSupported() = !hasIntegration
+
         // label and itemType have no default, so there is no no-arg constructor and Gson skips the
         // constructor. order and type then get 0 and null from field zeroing, not from these
         // defaults.

@@ -1,6 +1,5 @@
 package com.belsaro.data.network.responses;
 
-import com.belsaro.common.sentry.StringBuilderFactory;
 import com.google.gson.annotations.SerializedName;
 
 public final class SuggestedAllocationRemovalDetails {
@@ -84,7 +83,7 @@ public final class SuggestedAllocationRemovalDetails {
 
     @Override
     public String toString() {
-        return StringBuilderFactory.create("SuggestedAllocationRemovalDetails(isRemoved=").append(isRemoved)
+        return new StringBuilder("SuggestedAllocationRemovalDetails(isRemoved=").append(isRemoved)
                 .append(", canBeRemoved=").append(canBeRemoved).append(", mustBeRemoved=").append(mustBeRemoved)
                 .append(')').toString();
     }

@@ -23,7 +23,7 @@ public enum SyncStatus {
      * in-progress state has to be added there.
      */
     public final boolean isInProgress() {
-        return kotlin.collections.r.m(new SyncStatus[]{AWAITING_CONNECTION, SCANNING, UPDATING}).contains(this);
+        return kotlin.collections.CollectionsKt.listOf(new SyncStatus[]{AWAITING_CONNECTION, SCANNING, UPDATING}).contains(this);
     }
 
     SyncStatus(String string1) {

@@ -2,7 +2,7 @@ package com.belsaro.data.network.responses
 
 import com.google.gson.annotations.SerializedName
 
-internal class TokenResponse(
+class TokenResponse(
     @SerializedName("result")
     val result: TokenResult
 ) {

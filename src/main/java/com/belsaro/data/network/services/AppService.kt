@@ -13,7 +13,7 @@ import retrofit2.http.Path
  * Paths start with "/", so Retrofit resolves them from the host root and drops any path in the
  * base URL.
  */
-internal interface AppService {
+interface AppService {
 
     @GET("/link/v1/plugins/{linkKey}")
     suspend fun getLinkPlugin(@Path("linkKey") linkKey: String): ClientResponse

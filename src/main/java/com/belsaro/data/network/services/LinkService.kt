@@ -33,7 +33,7 @@ import retrofit2.http.Query
  * Paths have no leading slash, so Retrofit resolves them relative to the base URL and keeps its
  * path. Most calls take the Authorization header as an argument.
  */
-internal interface LinkService {
+interface LinkService {
 
     @POST("link/v1/accounts")
     @Headers(
@@ -120,15 +120,15 @@ internal interface LinkService {
 
     @GET("link/v1/search/link-items")
     suspend fun getSearchLinkItemsList(
-        @Query("id_in") linkItems: String,
-        @Query("id.not_in") idNotIn: String,
-        @Query("kind.not_in") kindNotIn: String,
+        @Query("id_in") linkItems: String?,
+        @Query("id.not_in") idNotIn: String?,
+        @Query("kind.not_in") kindNotIn: String?,
         @Query("limit") limit: Int? = 50,
-        @Query("grouping") grouping: String,
-        @Query("q") search: String,
+        @Query("grouping") grouping: String?,
+        @Query("q") search: String?,
         @Query("supports_pd") pdSupport: Boolean?,
-        @Query("supports_pd_config") pdConfig: String,
-        @Query("kind") kind: String,
+        @Query("supports_pd_config") pdConfig: String?,
+        @Query("kind") kind: String?,
         @Query("s") obfuscation: Int,
         @Query("include_hidden") includeHidden: Boolean,
         @Query("include_missing_integration") includeMissingIntegration: Boolean,
@@ -152,7 +152,7 @@ internal interface LinkService {
         @Query("id_in") linkItems: String,
         @Query("limit") limit: Int? = 1,
         @Query("supports_pd") pdSupport: Boolean?,
-        @Query("supports_pd_config") pdConfig: String,
+        @Query("supports_pd_config") pdConfig: String?,
         @Query("search_v2_enabled") searchV2Enabled: Boolean = false
     ): FormsListResponse
 
@@ -160,7 +160,7 @@ internal interface LinkService {
     suspend fun getLinkItemsFromAccountsList(
         @Query("id_in") linkItems: String,
         @Query("supports_pd") pdSupport: Boolean?,
-        @Query("supports_pd_config") pdConfig: String,
+        @Query("supports_pd_config") pdConfig: String?,
         @Query("s") obfuscation: Int,
         @Query("include_hidden") includeHidden: Boolean,
         @Query("search_v2_enabled") searchV2Enabled: Boolean = false

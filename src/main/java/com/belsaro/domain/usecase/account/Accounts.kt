@@ -24,7 +24,7 @@ public class Accounts(val belsaroApi: Api) : AccountUseCase {
         withContext(Dispatchers.Default) {
             belsaroApi.performRequest(
                 isPost = true,
-                continuation = PostAccountContinuation(belsaroApi, request, null)
+                continuation = PostAccountContinuation(belsaroApi, request)
             )
         }
 
@@ -32,22 +32,22 @@ public class Accounts(val belsaroApi: Api) : AccountUseCase {
      * Sent with isPost = true like createAccount; only the continuation type and accountId set it
      * apart.
      */
-    override suspend fun updateAccount(accountId: String, request: AccountRequest): AccountResponse =
+    override suspend fun patchAccount(accountId: String, request: AccountRequest): AccountResponse =
         withContext(Dispatchers.Default) {
             belsaroApi.performRequest(
                 isPost = true,
-                continuation = PutAccountContinuation(belsaroApi, accountId, request, null)
+                continuation = PutAccountContinuation(belsaroApi, accountId, request)
             )
         }
 
-    override suspend fun reauthAccount(
+    override suspend fun updateAccount(
         accountId: String,
         request: AccountReauthRequest
     ): AccountResponse =
         withContext(Dispatchers.Default) {
             belsaroApi.performRequest(
                 isPost = true,
-                continuation = ReauthAccountContinuation(belsaroApi, accountId, request, null)
+                continuation = ReauthAccountContinuation(belsaroApi, accountId, request)
             )
         }
 
@@ -55,17 +55,17 @@ public class Accounts(val belsaroApi: Api) : AccountUseCase {
      * No isPost or isDelete flag is passed, so performRequest uses its default request kind,
      * unlike the write calls above.
      */
-    override suspend fun getAccount(accountId: String): AccountResponse =
+    override suspend fun fetchAccount(accountId: String): AccountResponse =
         withContext(Dispatchers.Default) {
             belsaroApi.performRequest(
-                continuation = GetAccountContinuation(belsaroApi, accountId, null)
+                continuation = GetAccountContinuation(belsaroApi, accountId)
             )
         }
 
-    override suspend fun getAllAccounts(): AccountsResponse =
+    override suspend fun fetchAccounts(): AccountsResponse =
         withContext(Dispatchers.Default) {
             belsaroApi.performRequest(
-                continuation = GetAccountsContinuation(belsaroApi, null)
+                continuation = GetAccountsContinuation(belsaroApi)
             )
         }
 
@@ -76,7 +76,7 @@ public class Accounts(val belsaroApi: Api) : AccountUseCase {
         withContext(Dispatchers.Default) {
             belsaroApi.performRequest(
                 isDelete = true,
-                continuation = DeleteAccountContinuation(belsaroApi, accountId, null)
+                continuation = DeleteAccountContinuation(belsaroApi, accountId)
             )
         }
 }

@@ -14,20 +14,20 @@ import kotlinx.coroutines.withContext
  */
 class Client(val belsaroApi: Api) : ClientUseCase {
 
-    override suspend fun getClientPluginByLinkKey(pluginId: String): ClientResponse =
+    override suspend fun fetchClient(pluginId: String): ClientResponse =
         withContext(Dispatchers.Default) {
             belsaroApi.performRequest(
-                continuation = PluginRequest(belsaroApi, pluginId, null)
+                continuation = PluginRequest(belsaroApi, pluginId)
             )
         }
 
     /**
      * Only sdkId selects the configuration; no flags are passed.
      */
-    override suspend fun getClientCustomisation(sdkId: String): ConfigResponse =
+    override suspend fun fetchClientProfile(sdkId: String): ConfigResponse =
         withContext(Dispatchers.Default) {
             belsaroApi.performRequest(
-                continuation = SdkCustomizationRequest(belsaroApi, sdkId, null)
+                continuation = SdkCustomizationRequest(belsaroApi, sdkId)
             )
         }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  */
 internal class Connection(private val belsaroApi: Api) : ConnectionUseCase {
 
-    override suspend fun submitMfa(label: String, request: MfaRequest): AccountResponse =
+    override suspend fun createConnection(label: String, request: MfaRequest): AccountResponse =
         withContext(Dispatchers.IO) {
             // The continuation is given the same Api instance that runs it.
             belsaroApi.performRequest(
@@ -28,7 +28,7 @@ internal class Connection(private val belsaroApi: Api) : ConnectionUseCase {
 
         }
 
-    override suspend fun submitUserAction(label: String, request: UserActionRequest): AccountResponse =
+    override suspend fun updateConnection(label: String, request: UserActionRequest): AccountResponse =
         withContext(Dispatchers.IO) {
             belsaroApi.performRequest(block = PostUserActionContinuation(belsaroApi, label, request))
         }

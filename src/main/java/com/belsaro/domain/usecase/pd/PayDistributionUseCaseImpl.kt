@@ -20,13 +20,13 @@ class PayDistributionUseCaseImpl(
         withContext(Dispatchers.IO) {
             belsaroApi.performRequest(
                 requiresLogin = true,
-                block = PostPdContinuation(belsaroApi = belsaroApi, linkId, pdRequest))
+                block = PostPdContinuation(belsaroApi, linkId, pdRequest))
         }
 
     override suspend fun updatePd(userId: String, pdConfigId: PayDistributionConfigRequest): AccountResponse =
         withContext(Dispatchers.IO) {
             belsaroApi.performRequest(
                 requiresLogin = true,
-                block = PostUpdatePdContinuation(belsaroApi = belsaroApi, userId, pdConfigId))
+                block = PostUpdatePdContinuation(belsaroApi, userId, pdConfigId))
         }
 }

@@ -3,7 +3,7 @@ package com.belsaro.domain.usecase.search
 import com.belsaro.data.network.Api
 import com.belsaro.data.network.LinkItemPdSupportRequest
 import com.belsaro.data.network.LinkItemsFromAccountListRequest
-import com.belsaro.data.network.ValidatePdConfigSuspend
+import com.belsaro.data.network.validatePdConfigSuspend
 import com.belsaro.data.network.responses.FormsListResponse.FormsListItem
 import com.belsaro.ui.features.search.model.CategoryAndSuggestions.Category
 import com.belsaro.ui.utils.LcgRandom
@@ -43,13 +43,14 @@ class SearchUseCaseImpl(
         // duplicates are dropped.
         val deduped = distinctBy { it.id }
         return deduped.map { item ->
-            val hint = if (item.hints.isNotEmpty()) {
+            val hints = item.hints.orEmpty()
+            val hint = if (hints.isNotEmpty()) {
                 // absoluteIndex always comes from nextSeedPair and is non-negative, so the index
                 // lies in 0 until hints.size. For example, state 7 with 3 hints picks hints[1].
                 val hintIdx = absoluteIndex
-                    .remainder(item.hints.size.toBigInteger())
+                    .remainder(hints.size.toBigInteger())
                     .toInt()
-                item.hints[hintIdx]
+                hints[hintIdx]
             } else null
             ResolvedLinkItem(item, hint)
         }
@@ -96,24 +97,25 @@ class SearchUseCaseImpl(
     }
 
     override suspend fun searchLinkItemsByQuery(
-        ids: List<String>,
-        query: String,
-        filter: String,
-        exact: Boolean,
+        linkItems: List<String>,
+        filters: String?,
+        query: String?,
+        showCategoryItems: Boolean,
     ) = withContext(Dispatchers.IO) {
         val (absoluteIndex, nextAbsoluteIndexSeed) = nextSeedPair()
-        // exact is sent as filterBySupportsRT, query as categoryName and filter as filterByName.
+        // showCategoryItems is sent as filterBySupportsRT, query as categoryName and filters as
+        // filterByName.
         val response = belsaroApi.getLinkItemsList(
             amount = 50,
             absoluteIndex = absoluteIndex,
-            filterByName = filter,
+            filterByName = filters,
             loginHint = false,
             filterByLoginHint = false,
             filterByPayrollOnly = false,
             categoryKind = null,
-            filterBySupportsRT = exact,
+            filterBySupportsRT = showCategoryItems,
             categoryName = query,
-            accounts = ids
+            accounts = linkItems
         )
         response.results.orEmpty().toResolvedLinkItems(nextAbsoluteIndexSeed)
     }
@@ -143,11 +145,7 @@ class SearchUseCaseImpl(
             // getLinkItemsList calls.
             val response = belsaroApi.performRequest(
                 requiresLogin = true,
-                block = LinkItemsFromAccountListRequest(
-                    belsaroApi = belsaroApi,
-                    accountList = accountList,
-                    absoluteIndex = absoluteIndex,
-                )
+                block = LinkItemsFromAccountListRequest(belsaroApi, accountList, absoluteIndex)
             )
             response.results.orEmpty().toResolvedLinkItems(nextAbsoluteIndexSeed)
         }
@@ -172,10 +170,7 @@ class SearchUseCaseImpl(
 
     override suspend fun validatePDSupportByLinkItem(linkId: String) =
         withContext(Dispatchers.IO) {
-            val request = LinkItemPdSupportRequest(
-                belsaroApi = belsaroApi,
-                linkId = linkId
-            )
+            val request = LinkItemPdSupportRequest(belsaroApi, linkId)
             val response = belsaroApi.performRequest(
                 requiresLogin = true,
                 block = request
@@ -184,19 +179,15 @@ class SearchUseCaseImpl(
         }
 
     override suspend fun validatePDConfig(
-        userTokenAuthorization: String,
-        configId: String,
+        pdConfig: String,
+        clientId: String,
     ) {
         // The response is not returned, so callers learn only whether the call finished without
         // throwing.
         withContext(Dispatchers.IO) {
             belsaroApi.performRequest(
                 requiresLogin = true,
-                block = ValidatePdConfigSuspend(
-                    belsaroApi = belsaroApi,
-                    userTokenAuthorization = userTokenAuthorization,
-                    configId = configId,
-                )
+                block = { belsaroApi.validatePdConfigSuspend(partnerId = clientId, configJson = pdConfig) }
             )
         }
     }

@@ -9,10 +9,10 @@ interface SearchUseCases {
     suspend fun searchPayrollProviders(searchText: String): List<ResolvedLinkItem>
 
     suspend fun searchLinkItemsByQuery(
-        ids: List<String>,
-        query: String,
-        filter: String,
-        exact: Boolean,
+        linkItems: List<String>,
+        filters: String?,
+        query: String?,
+        showCategoryItems: Boolean,
     ): List<ResolvedLinkItem>
 
     suspend fun searchLinkItemsByKind(
@@ -34,7 +34,7 @@ interface SearchUseCases {
 
     suspend fun validatePDSupportByLinkItem(linkId: String): Boolean
 
-    suspend fun validatePDConfig(userTokenAuthorization: String, configId: String)
+    suspend fun validatePDConfig(pdConfig: String, clientId: String)
 
     /**
      * Validates whether the provided LinkItem IDs are supported.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 class User(private val belsaroApi: Api) : UserUseCase {
 
-    override suspend fun getUserToken(action: String, client: String): TokenResponse {
+    override suspend fun fetchUser(action: String, client: String): TokenResponse {
         // Switches to the IO dispatcher, so callers can run this from the main thread.
         return withContext(Dispatchers.IO) {
             val actionRequest = ActionRequest(action, ActionRequest.ActionPayload(client))

@@ -14,13 +14,13 @@ abstract class BaseFragment : Fragment {
 
     val views: MutableMap<Int, View> = mutableMapOf()
 
-    val exceptionHandler: ExceptionHandler by inject()
+    internal val exceptionHandler: ExceptionHandler by inject()
 
     constructor() : super()
     constructor(@LayoutRes layoutId: Int) : super(layoutId)
 
-    fun reportException(ex: Exception) {
-        exceptionHandler.captureException(exception = ex)
+    fun reportException(ex: Exception): Nothing {
+        exceptionHandler.captureException(ex.message, ex)
         // The exception is reported and then rethrown, so this never returns normally and callers
         // do not continue past it.
         throw ex

@@ -1,6 +1,6 @@
 package com.belsaro.ui.features.forms
 
-import com.belsaro.data.network.responses.FormTemplateResponse.JsonSchema.JsonSchemaProperty
+import com.belsaro.data.network.responses.FormTemplateResponse.JsonSchema.Property as JsonSchemaProperty
 import com.belsaro.data.network.responses.FormTemplateResponse.PropertyUi
 import com.belsaro.ui.features.forms.model.FileUploadUiSchema
 import com.belsaro.ui.features.forms.model.FormField
@@ -21,8 +21,8 @@ internal fun buildFormField(entry: Map.Entry<String, JsonSchemaProperty>,
         // Icons pair with options by index. For example, 3 options with 2 images give the third
         // option a null icon.
         val options = list.mapIndexed { i, value ->
-            FormOption(name = value,
-                iconUrl = if (imagesList.size > i) imagesList[i] else null)
+            FormOption(value = value,
+                imageUrl = if (imagesList.size > i) imagesList[i] else null)
         }
         val value = valuesMap[entry.key]
         // Only "array" properties get a file-upload schema. The first three texts fall back to an
@@ -40,7 +40,7 @@ internal fun buildFormField(entry: Map.Entry<String, JsonSchemaProperty>,
             error = value?.error,
             title = entry.value.title,
             shortTitle = defaultUi?.shortTitle,
-            uiHelp = defaultUi?.uiHelp,
+            help = defaultUi?.uiHelp,
             options = options,
             fileUploadUi = formUiSchema,
             files = value?.files ?: ArrayList(),
@@ -51,7 +51,7 @@ internal fun buildFormField(entry: Map.Entry<String, JsonSchemaProperty>,
 
 internal fun getValidationMessage(error: ValidationError, formField: FormField): String {
     val alternative = when (error) {
-        is TextFieldError -> {
+        is ValidationError.Required -> {
             // Plain text fields ask to enter a value and option fields ask to choose one.
             // File-upload fields get null here and fall back to the generic message.
             if (!formField.hasFileUploadUi() && !formField.hasOptions()) "Please enter your ${(formField.shortTitle ?: "").lowercase()}" else if (formField.hasOptions()) "Please choose a ${(formField.shortTitle ?: "").lowercase()}" else null

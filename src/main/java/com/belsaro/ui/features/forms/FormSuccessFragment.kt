@@ -85,7 +85,7 @@ internal class FormSuccessFragment : BaseFragment(), BackPressHandler, BelsaroCo
      * this check, so they stay in agreement.
      */
     private fun shouldShowBackToSearch(): Boolean =
-        globalViewModel.isSingleLinkFlow() && Belsaro.getInstance().config.showBackToSearchButton && !isDocUploadContext
+        globalViewModel.isSingleLinkFlow() && Belsaro.instance.config.showBackToSearchButton && !isDocUploadContext
 
     private fun observeNavigation() {
         // Tied to the view lifecycle so the observer is dropped when the view is destroyed.
@@ -96,9 +96,9 @@ internal class FormSuccessFragment : BaseFragment(), BackPressHandler, BelsaroCo
         // With no form or uiSchema, the title is left blank.
         successTitleTextView.text = formViewModel.form?.uiSchema?.successTitle ?: ""
         // Titles from the config take priority; null falls back to the bundled strings.
-        doneButton.text = Belsaro.getInstance().config.exitButtonTitle ?: getString(R.string.arg_done)
+        doneButton.text = Belsaro.instance.config.exitButtonTitle ?: getString(R.string.arg_done)
         doneButton.setOnClickListener { onDoneClick() }
-        connectMoreAccountsButton.text = Belsaro.getInstance().config.backToSearchButtonTitle
+        connectMoreAccountsButton.text = Belsaro.instance.config.backToSearchButtonTitle
             ?: getString(R.string.arg_success_connect_more_accounts)
         connectMoreAccountsButton.setOnClickListener { onBackToSearchClick() }
         if (!shouldShowBackToSearch()) {
@@ -107,12 +107,12 @@ internal class FormSuccessFragment : BaseFragment(), BackPressHandler, BelsaroCo
     }
 
     private fun trackScreenOpened() {
-        Belsaro.getInstance().segment?.trackScreen(
+        Belsaro.instance.segment?.trackScreen(
             if (formViewModel.isReadOnly) ScreenEvents.DOC_SUBMISSION_SUCCESS_OPEN else ScreenEvents.FORM_SUBMISSION_SUCCESS_OPEN,
             mapOf("linkItem" to formViewModel.linkItemId, "type" to formViewModel.formName)
         )
 
-        Belsaro.getInstance().publicBi?.trackEvent(
+        Belsaro.instance.publicBi?.trackEvent(
             if (formViewModel.isReadOnly) {
                 "documents success - opened"
             } else {
@@ -125,12 +125,12 @@ internal class FormSuccessFragment : BaseFragment(), BackPressHandler, BelsaroCo
     }
 
     private fun FormSuccessFragment.onDoneClick() {
-        Belsaro.getInstance().segment?.button = "footer_button"
+        Belsaro.instance.segment?.button = "footer_button"
         requireActivity().finish()
     }
 
     private fun FormSuccessFragment.onBackToSearchClick() {
-        Belsaro.getInstance().segment?.trackEvent(
+        Belsaro.instance.segment?.trackEvent(
             TrackEvents.BACK_TO_SEARCH_CLICK,
             mapOf(
                 "screen" to "form_success",

@@ -66,13 +66,13 @@ class FormViewModel(
     private var currentPage: Int = 0
     private var isSubmitted: Boolean = false
 
-    private val belsaro = Belsaro.getInstance()
+    private val belsaro = Belsaro.instance
 
     lateinit var filesListModel: FilesListModel
     /**
      * Each in-flight upload is keyed by its local file id, so removing that file can cancel it.
      */
-    private var pendingUploads: MutableList<Pair<FormFileId.LocalFileId, Deferred<FieldStatus?>>> = mutableListOf()
+    private var pendingUploads: MutableList<Pair<FormFileId.Local, Deferred<FieldStatus?>>> = mutableListOf()
 
     private fun fetchFormForFiles() {
         val currentFormId = formId ?: return
@@ -131,7 +131,7 @@ class FormViewModel(
             // On earlier pages, only errors for fields on the current page count, so errors
             // belonging to later pages do not block moving forward.
             return if (!hasNextPage()) {
-                SchemaErrorMapper.mapErrors(e).forEach { (key, violations) ->
+                e.mapErrors().forEach { (key, violations) ->
                     fieldsByKey[key]?.let { field ->
                         field.error = getValidationMessage(violations, field)
                     }
@@ -139,7 +139,7 @@ class FormViewModel(
                 false
             } else {
                 var isValid = true
-                SchemaErrorMapper.mapErrors(e).forEach { (key, violations) ->
+                e.mapErrors().forEach { (key, violations) ->
                     getCurrentPageFields()[key]?.let { field ->
                         field.error = getValidationMessage(violations, field)
                         isValid = false
@@ -218,7 +218,7 @@ class FormViewModel(
             error = null
             this.value = value
             // Choosing an option can show or hide dependent fields, so the map is rebuilt.
-            if (hasOptions) {
+            if (hasOptions()) {
                 fieldsByKey = applyVisibilityRules(fieldsByKey)
                 isSubmitting.value = true
             }
@@ -244,13 +244,13 @@ class FormViewModel(
 
         dependencies?.forEach { (_, dependencySchema) ->
             dependencySchema.oneOf?.forEach { dependencyOneOf ->
-                val disabledSchemas = linkedMapOf<String, FormTemplateResponse.JsonSchema.Property2>()
+                val disabledSchemas = linkedMapOf<String, FormTemplateResponse.JsonSchema.Property>()
 
                 var conditionResult = true
                 dependencyOneOf.properties.forEach { (key, property) ->
                     val field = validatedFieldsByKey[key]
                     if (field != null) {
-                        val enums = property.enumValues.orEmpty()
+                        val enums = property.enum.orEmpty()
                         // An empty or missing enum list never matches, so that branch stays
                         // hidden.
                         if (field.value !in enums) conditionResult = false
@@ -282,7 +282,7 @@ class FormViewModel(
                 (file as? Map<*, *> ?: return@mapNotNull null).let { fileMap ->
                     val status = fileMap["status"] as? String ?: return@mapNotNull null
                     FormFile(
-                        FormFileId.RemoteFileId((fileMap["file_id"] as? String) ?: return@mapNotNull null),
+                        FormFileId.Remote((fileMap["file_id"] as? String) ?: return@mapNotNull null),
                         null,
                         (fileMap["name"] as? String) ?: return@mapNotNull null,
                         FieldStatus.values().firstOrNull { k -> k.string == status } ?: FieldStatus.Unknown
@@ -294,19 +294,19 @@ class FormViewModel(
                 val newFiles = it.toMutableList()
                 newFiles.addAll(
                     (fieldsByKey[key]?.files ?: mutableListOf()).filter { localFile ->
-                        localFile.fileId is FormFileId.LocalFileId
+                        localFile.fileId is FormFileId.Local
                     }
                 )
-                fieldsByKey[key]?.setFiles(newFiles)
+                fieldsByKey[key]?.files = newFiles.toMutableList()
             }
         }
     }
 
     private suspend fun fetchForm(accountId: String): List<FormsResponse.Form>? {
         return try {
-            formsUseCases.fetchForm(accountId).results
+            formsUseCases.fetchForms(accountId).results
         } catch (e: Throwable) {
-            ErrorHandler.handleError(e, errorEvents)
+            ErrorHandler.postError(e, errorEvents)
             null
         }
     }
@@ -324,7 +324,7 @@ class FormViewModel(
             )
             FormTemplate(schema, schemaResponse.rawJsonSchema, schemaResponse.uiSchema)
         } catch (e: Throwable) {
-            ErrorHandler.handleError(e, errorEvents)
+            ErrorHandler.postError(e, errorEvents)
             null
         }
     }
@@ -349,7 +349,7 @@ class FormViewModel(
         )
 
         val response = accountsUseCases.createAccount(request)
-        Belsaro.getInstance().segment?.accountId = response.id
+        Belsaro.instance.segment?.accountId = response.id
         accountId = response.id
         completion()
         return response.id!!
@@ -386,7 +386,7 @@ class FormViewModel(
             // An empty response still drops the placeholder. A 409 response marks the file as a
             // duplicate; every other failure marks it as failed.
             if (error is EmptyResponseException) removeFileFromField(fieldId, fileId)
-            if (error is HttpResponseException && error.statusCode == 409) {
+            if (error is HttpResponseException && error.code == 409) {
                 FieldStatus.ErrorDuplicate
             } else {
                 FieldStatus.ErrorFailedUploading
@@ -396,7 +396,7 @@ class FormViewModel(
 
     private fun removeFileFromField(fieldId: String, fileId: FormFileId) {
         fieldsByKey[fieldId]?.let { field ->
-            field.setFiles(field.files.filter { it.fileId != fileId }.toMutableList())
+            field.files = (field.files.filter { it.fileId != fileId }.toMutableList())
         }
     }
 
@@ -407,13 +407,13 @@ class FormViewModel(
         val isFileValid = file.data.size <= maxFileSizeBytes
         // A random local id lets the placeholder be found, cancelled or replaced before the server
         // assigns an id.
-        val fileId = FormFileId.LocalFileId(UUID.randomUUID().toString())
+        val fileId = FormFileId.Local(UUID.randomUUID().toString())
 
         fieldsByKey[fieldId]?.files?.add(
             FormFile(
                 fileId,
                 path,
-                file.fileName,
+                file.name,
                 if (isFileValid) FieldStatus.Uploading else FieldStatus.ErrorSizeExceeded
             )
         )
@@ -446,7 +446,7 @@ class FormViewModel(
     fun removeFile(fileId: FormFileId) {
         // Until a form instance exists, nothing is removed, not even locally.
         val currentFormId = formId ?: return
-        (fileId as? FormFileId.LocalFileId)?.let {
+        (fileId as? FormFileId.Local)?.let {
             // Cancelled uploads stay in the list until breakProgressAndRemoveInvalidFiles prunes
             // them.
             pendingUploads.filter { pair ->
@@ -455,13 +455,13 @@ class FormViewModel(
         }
 
         fieldsByKey[filesListModel.fieldId]?.let { field ->
-            field.setFiles(field.files.filter { it.fileId != fileId }.toMutableList())
+            field.files = (field.files.filter { it.fileId != fileId }.toMutableList())
         }
         dataChanged.value = true
 
         // Only files the server already knows need a server-side update.
         when (fileId) {
-            is FormFileId.RemoteFileId -> {
+            is FormFileId.Remote -> {
                 viewModelScope.launch {
                     try {
                         formsUseCases.updateFormValue(
@@ -469,7 +469,7 @@ class FormViewModel(
                             fileId.id
                         )
                     } catch (error: Throwable) {
-                        ErrorHandler.handleError(error, errorEvents)
+                        ErrorHandler.postError(error, errorEvents)
                     }
                 }
             }
@@ -484,7 +484,7 @@ class FormViewModel(
         val formId = this.formId ?: return
         getCurrentPageFields()[filesListModel.fieldId]?.let { field ->
             field.files.filter { it.status in listOf(FieldStatus.NotAvailable, FieldStatus.Rejected) }
-                .map { it.fileId }.filterIsInstance<FormFileId.RemoteFileId>().forEach {
+                .map { it.fileId }.filterIsInstance<FormFileId.Remote>().forEach {
                     viewModelScope.launch {
                         try {
                             formsUseCases.updateFormValue(
@@ -492,14 +492,14 @@ class FormViewModel(
                                 it.id
                             )
                         } catch (error: Throwable) {
-                            ErrorHandler.handleError(error, errorEvents)
+                            ErrorHandler.postError(error, errorEvents)
                         }
                     }
                 }
 
             // In-progress and errored files are then removed from the local list.
             val invalidFileIds = getInProgressFiles().map { it.fileId } + getErrorFiles()
-            field.setFiles(
+            field.files = (
                 field.files.filter { it.fileId !in invalidFileIds }.toMutableList()
             )
             isSubmitting.value = true

@@ -17,7 +17,7 @@ internal class RemoveAllDocumentsAction(private val fragment: UploadedDocumentsI
             if (!formsViewModel.isFetching) {
 
                 val selectedPartner = globalViewModel.selectedAccount.value?.dataPartner
-                Belsaro.getInstance().segment?.trackEvent(TrackEvents.REMOVE_ALL_DOCUMENTS_CLICKED,
+                Belsaro.instance.segment?.trackEvent(TrackEvents.REMOVE_ALL_DOCUMENTS_CLICKED,
                     mapOf("linkItem" to selectedPartner?.id))
 
                 // run returns the launched Job, so result is null only when no account is

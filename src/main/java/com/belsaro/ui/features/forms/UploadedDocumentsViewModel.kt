@@ -35,7 +35,7 @@ class UploadedDocumentsViewModel constructor(
         return try {
             accountsInteractor.deleteAccount(accountId = accountId)
             val onTransformationResultListener =
-                Belsaro.getInstance().config.onBelsaroResultListener
+                Belsaro.instance.config.onBelsaroResultListener
             // The listener is only told after the delete succeeds; a null belsaroApi.userId is
             // passed as an empty string.
             onTransformationResultListener.onAccountRemoved(accountId, belsaroApi.userId ?: "", userId)

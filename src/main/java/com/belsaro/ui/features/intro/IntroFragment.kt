@@ -26,7 +26,9 @@ import com.belsaro.common.extensions.locationOnScreen
 import com.belsaro.data.network.Api
 import com.belsaro.data.network.responses.AccountResponse
 import com.belsaro.di.BelsaroComponent
-import com.belsaro.ui.LinkNavigation
+import com.belsaro.ui.navigateReplacing
+import com.belsaro.ui.navigateTo
+import com.belsaro.ui.navigateToPartner
 import com.belsaro.ui.components.BelsaroBigButton
 import com.belsaro.ui.components.BelsaroNavigationBar
 import com.belsaro.ui.components.BelsaroTextView
@@ -43,11 +45,11 @@ import com.belsaro.ui.global.models.DeepLinkState
 import com.belsaro.ui.global.models.Either
 import com.belsaro.ui.global.models.ModelsViewModel
 import com.belsaro.ui.model.FormType
-import com.belsaro.ui.utils.AccountUtils
 import com.belsaro.ui.utils.Event
 import com.belsaro.ui.utils.handleErrorEvent
 import com.belsaro.ui.utils.hasSingleLinkItem
 import com.belsaro.ui.utils.isDestinationActive
+import com.belsaro.ui.utils.updateAccountState
 import com.bumptech.glide.Glide
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -73,7 +75,7 @@ internal class IntroFragment : BaseFragment(), BelsaroComponent {
     return try {
       inflater.inflate(R.layout.arg_fragment_intro, container, false)
     } catch (e: Exception) {
-      e.report()
+      reportException(e)
     }
   }
 
@@ -83,10 +85,10 @@ internal class IntroFragment : BaseFragment(), BelsaroComponent {
 
       // clear any previous login state
       val loginViewModel: LoginViewModel by activityViewModel()
-      loginViewModel.fieldValues.clear()
-      loginViewModel.submittedFields.clear()
-      loginViewModel.fieldErrors.clear()
-      loginViewModel.visibleFields.clear()
+      loginViewModel.values.clear()
+      loginViewModel.touchedFields.clear()
+      loginViewModel.fieldStates.clear()
+      loginViewModel.fields = listOf()
 
       setupNavigationBar()
       observeEvents()
@@ -94,12 +96,12 @@ internal class IntroFragment : BaseFragment(), BelsaroComponent {
 
       Belsaro.instance.segment?.trackScreen(ScreenEvents.SPLASH, null)
     } catch (e: Exception) {
-      e.report()
+      reportException(e)
     }
   }
 
   private fun setupNavigationBar() {
-    requireView().findViewById<BelsaroNavigationBar>(R.id.navigationBar).setCloseButtonClickListener {
+    requireView().requireViewById<BelsaroNavigationBar>(R.id.navigationBar).setCloseButtonClickListener {
       onCloseClicked()
     }
   }
@@ -114,7 +116,8 @@ internal class IntroFragment : BaseFragment(), BelsaroComponent {
   }
 
   private fun observeScreenState() {
-    fun presentScreenState(status: DeepLinkState) {
+    fun presentScreenState(state: DeepLinkState?) {
+      val status = state ?: return
       // The logo load, and through it the intro content binding, happens only for active states.
       // Pending and Idle states leave the content unbound unless active.
       if (status.isActive) {
@@ -126,7 +129,7 @@ internal class IntroFragment : BaseFragment(), BelsaroComponent {
           is DeepLinkState.DefaultStatusDeepLink -> connectItem(status.partner, status.accounts, null)
           is DeepLinkState.PayDistributionUpdateDeepLink -> connectItem(status.partner, status.accounts, status.accountId)
           is DeepLinkState.Pending -> Unit
-          is DeepLinkState.Idle -> LinkNavigation.navigateTo(findNavController(), R.id.listFragment, bundleOf("IS_ROOT" to true))
+          is DeepLinkState.Idle -> navigateTo(findNavController(), R.id.listFragment, bundleOf("IS_ROOT" to true))
           is DeepLinkState.FormsDeepLink -> handleDeepLink(status.accounts, status.partner)
         }
 
@@ -134,10 +137,10 @@ internal class IntroFragment : BaseFragment(), BelsaroComponent {
         // only for active states.
         if (status.isActive) {
           Belsaro.instance.segment?.trackScreen(ScreenEvents.INTRO, mapOf("clientLogo" to !Belsaro.instance.config.squareLogoUrl.isNullOrEmpty()))
-          Belsaro.instance.publicBi?.logEvent("intro - opened", null, null, emptyMap(), networkComponent.userId)
+          Belsaro.instance.publicBi?.trackEvent("intro - opened", null, null, emptyMap(), networkComponent.userId)
         }
       } catch (e: Exception) {
-        e.report()
+        reportException(e)
       }
     }
 
@@ -150,22 +153,22 @@ internal class IntroFragment : BaseFragment(), BelsaroComponent {
   }
 
   private fun handleDeepLink(accounts: List<AccountResponse>, partner: SearchResultItem) {
-    when(globalViewModel.accountDetails?.behaviour?.let { FormType.fromString(it) }) {
+    when(globalViewModel.getAccountDetails()?.behaviour?.let { FormType.fromId(it) }) {
       FormType.DOC_UPLOAD_FORM -> {
         // The first doc-upload account is reused only if it still has available forms. Otherwise a
         // new form is started.
         val docAccount = accounts.firstOrNull { it.dataPartner == "doc_upload_link_item" }.takeIf { it?.hasAvailableForms() == true }
         if (docAccount != null) {
-          AccountUtils.updateAccountState(globalViewModel, appViewModel, searchViewModel, partner, docAccount)
-          LinkNavigation.navigateReplacing(findNavController(), R.id.uploadedDocumentsInfoFragment,
+          updateAccountState(globalViewModel, appViewModel, searchViewModel, partner, docAccount)
+          navigateReplacing(findNavController(), R.id.uploadedDocumentsInfoFragment,
             bundleOf("IS_DOC_UPLOAD_IN_DEEPLINK_CONTEXT" to true)
           )
         } else {
-          formsViewModel.startForm(globalViewModel.accountDetails?.behaviour.orEmpty(),
-            isAltDataBehavior = true,
-            docUploadMode = "doc_upload_link_item",
-            intentUrl = null,
-            template = globalViewModel.accountDetails?.template.orEmpty())
+          formsViewModel.startForm(globalViewModel.getAccountDetails()?.behaviour.orEmpty(),
+            isReadOnly = true,
+            linkItemId = "doc_upload_link_item",
+            linkItem = null,
+            templateId = globalViewModel.getAccountDetails()?.template.orEmpty())
 
           findNavController().navigate(R.id.action_introFragment_to_deepLinkFormFragment,
             bundleOf("IS_DOC_UPLOAD_IN_DEEPLINK_CONTEXT" to true)
@@ -175,8 +178,8 @@ internal class IntroFragment : BaseFragment(), BelsaroComponent {
       FormType.INCOME_SOURCE_FORM -> {
         // noop
       }
-      // This branch is reached when the behaviour is missing or FormType.fromString yields null.
-      null -> errorLogger.log("A client customisation with an unsupported deep_link_forms_flow.behaviour value has been detected")
+      // This branch is reached when the behaviour is missing or FormType.fromId yields null.
+      null -> exceptionHandler.captureMessage("A client customisation with an unsupported deep_link_forms_flow.behaviour value has been detected")
     }
 
   }
@@ -193,10 +196,10 @@ internal class IntroFragment : BaseFragment(), BelsaroComponent {
 
   private fun bindClientLogo(imageUrl: String, isLoaded: Boolean) {
     if (isLoaded) {
-      val imageView = requireView().findViewById<ImageView>(R.id.clientLogoView)
+      val imageView = requireView().requireViewById<ImageView>(R.id.clientLogoView)
       imageView.loadCircularImage(
         imageUrl,
-        requireView().findViewById<View>(R.id.clientLogoDstView).layoutParams.width,
+        requireView().requireViewById<View>(R.id.clientLogoDstView).layoutParams.width.toFloat(),
         "",
         0f,
         resources.getDimension(R.dimen.arg_link_item_logo_border_size),
@@ -217,47 +220,47 @@ internal class IntroFragment : BaseFragment(), BelsaroComponent {
       // Without a config, nothing is bound and no continue listener or animation is set up.
       val config = Belsaro.instance.nullableConfig ?: return
 
-      requireView().findViewById<BelsaroTextView>(R.id.introTitleLabel).text = listOf(
+      requireView().requireViewById<BelsaroTextView>(R.id.introTitleLabel).text = listOf(
         getString(R.string.arg_intro_title_start, Belsaro.instance.config.companyName),
         config.introTitle
       ).joinToString(" ")
 
       if (config.introSubtitleVisible) {
-        requireView().findViewById<BelsaroTextView>(R.id.introSubtitleLabel).text = config.introSubtitle
+        requireView().requireViewById<BelsaroTextView>(R.id.introSubtitleLabel).text = config.introSubtitle
       } else {
-        requireView().findViewById<BelsaroTextView>(R.id.introSubtitleLabel).visibility = View.GONE
+        requireView().requireViewById<BelsaroTextView>(R.id.introSubtitleLabel).visibility = View.GONE
       }
 
-      requireView().findViewById<BelsaroBigButton>(R.id.continueButton).text = config.introPrimaryButtonTitle
+      requireView().requireViewById<BelsaroBigButton>(R.id.continueButton).text = config.introPrimaryButtonTitle
 
       if (config.introSecondaryButtonVisible) {
-        requireView().findViewById<BelsaroUnderlinedButton>(R.id.manualVerificationButton).text = config.introSecondaryButtonTitle
-        requireView().findViewById<BelsaroUnderlinedButton>(R.id.manualVerificationButton).setOnClickListener { onExitClicked() }
+        requireView().requireViewById<BelsaroUnderlinedButton>(R.id.manualVerificationButton).text = config.introSecondaryButtonTitle
+        requireView().requireViewById<BelsaroUnderlinedButton>(R.id.manualVerificationButton).setOnClickListener { onExitClicked() }
       } else {
-        requireView().findViewById<BelsaroUnderlinedButton>(R.id.manualVerificationButton).visibility = View.GONE
+        requireView().requireViewById<BelsaroUnderlinedButton>(R.id.manualVerificationButton).visibility = View.GONE
       }
 
       // without a client logo the Belsaro logo keeps its own size and shows alone
       if (!isLoaded) {
-        requireView().findViewById<View>(R.id.belsaroLogoDstView).layoutParams.width =
-          requireView().findViewById<ImageView>(R.id.belsaroLogoView).layoutParams.width
-        requireView().findViewById<View>(R.id.belsaroLogoDstView).layoutParams.height =
-          requireView().findViewById<ImageView>(R.id.belsaroLogoView).layoutParams.height
-        requireView().findViewById<View>(R.id.clientLogoDstView).visibility = View.GONE
-        requireView().findViewById<View>(R.id.logosSeparatorView).visibility = View.GONE
+        requireView().requireViewById<View>(R.id.belsaroLogoDstView).layoutParams.width =
+          requireView().requireViewById<ImageView>(R.id.belsaroLogoView).layoutParams.width
+        requireView().requireViewById<View>(R.id.belsaroLogoDstView).layoutParams.height =
+          requireView().requireViewById<ImageView>(R.id.belsaroLogoView).layoutParams.height
+        requireView().requireViewById<View>(R.id.clientLogoDstView).visibility = View.GONE
+        requireView().requireViewById<View>(R.id.logosSeparatorView).visibility = View.GONE
       }
 
       // Posting defers the animation until after the layout pass, so the screen positions and
       // widths read in animateSplash reflect the logo sizes changed just above.
       Handler(Looper.getMainLooper()).post { animateSplash(isLoaded) }
 
-      requireView().findViewById<BelsaroBigButton>(R.id.continueButton).setOnClickListener { onContinueClicked() }
+      requireView().requireViewById<BelsaroBigButton>(R.id.continueButton).setOnClickListener { onContinueClicked() }
 
       // The registration observer is attached only after the content is bound. Fetching accounts
       // therefore never starts before the intro is shown.
       observeMessages()
     } catch (e: Exception) {
-      e.report()
+      reportException(e)
     }
   }
 
@@ -266,22 +269,22 @@ internal class IntroFragment : BaseFragment(), BelsaroComponent {
     // nothing to animate.
     if (view == null) return
 
-    val splashPlaceholderView = requireView().findViewById<ProgressBar>(R.id.circularProgressBar)
+    val splashPlaceholderView = requireView().requireViewById<ProgressBar>(R.id.circularProgressBar)
     splashPlaceholderView?.visibility = View.GONE
 
-    requireView().findViewById<ImageView>(R.id.belsaroLogoView).animate()
+    requireView().requireViewById<ImageView>(R.id.belsaroLogoView).animate()
       .setInterpolator(LogoAnimations.FAST_OUT_SLOW_IN)
       .alpha(1f)
       .setDuration(resources.getInteger(R.integer.arg_intro_splash_anim_duration).toLong())
 
-    val belsaroLogoViewPosition = requireView().findViewById<ImageView>(R.id.belsaroLogoView).locationOnScreen
-    val titlePosition = requireView().findViewById<BelsaroTextView>(R.id.introTitleLabel).locationOnScreen
-    val logosSeparatorViewPosition = requireView().findViewById<View>(R.id.logosSeparatorView).locationOnScreen
+    val belsaroLogoViewPosition = requireView().requireViewById<ImageView>(R.id.belsaroLogoView).locationOnScreen()
+    val titlePosition = requireView().requireViewById<BelsaroTextView>(R.id.introTitleLabel).locationOnScreen()
+    val logosSeparatorViewPosition = requireView().requireViewById<View>(R.id.logosSeparatorView).locationOnScreen()
 
     // The title starts just below the Belsaro logo plus a margin, then slides back to its laid-out
     // place. For example, logo y 400, logo height 100, title y 700 and margin 24 give 400 + 100 -
     // 700 + 24 = -176, so the title starts 176 px higher.
-    val titleStartTranslationY = (belsaroLogoViewPosition.y + requireView().findViewById<ImageView>(R.id.belsaroLogoView).measuredHeight - titlePosition.y).toFloat() + resources.getDimension(R.dimen.arg_intro_logo_to_title_start_margin)
+    val titleStartTranslationY = (belsaroLogoViewPosition.y + requireView().requireViewById<ImageView>(R.id.belsaroLogoView).measuredHeight - titlePosition.y).toFloat() + resources.getDimension(R.dimen.arg_intro_logo_to_title_start_margin)
     // The separator starts level with the logo top plus a margin. For example, logo y 400,
     // separator y 450 and margin 8 give -42.
     val logosSeparatorStartTranslationY = (belsaroLogoViewPosition.y - logosSeparatorViewPosition.y).toFloat() + resources.getDimension(R.dimen.arg_intro_separator_top_to_logo_top_start_margin)
@@ -294,23 +297,23 @@ internal class IntroFragment : BaseFragment(), BelsaroComponent {
     // in bindIntroContent.
     if (isLoaded) {
       // client logo
-      animatorSet.play(ObjectAnimator.ofFloat(requireView().findViewById<ImageView>(R.id.clientLogoView), View.ALPHA, 1f))
+      animatorSet.play(ObjectAnimator.ofFloat(requireView().requireViewById<ImageView>(R.id.clientLogoView), View.ALPHA, 1f))
     }
 
     // belsaro logo
-    animatorSet.play(LogoAnimations.createTransitionAnimator(requireView().findViewById<ImageView>(R.id.belsaroLogoView), requireView().findViewById<View>(R.id.belsaroLogoDstView)))
+    animatorSet.play(LogoAnimations.createTransitionAnimator(requireView().requireViewById<ImageView>(R.id.belsaroLogoView), requireView().requireViewById<View>(R.id.belsaroLogoDstView)))
     // client logo
-    animatorSet.play(LogoAnimations.createTransitionAnimator(requireView().findViewById<ImageView>(R.id.clientLogoView), requireView().findViewById<View>(R.id.clientLogoDstView)))
+    animatorSet.play(LogoAnimations.createTransitionAnimator(requireView().requireViewById<ImageView>(R.id.clientLogoView), requireView().requireViewById<View>(R.id.clientLogoDstView)))
     // client logo
-    animatorSet.play(LogoAnimations.createLogoSizeAnimator(requireView().findViewById<ImageView>(R.id.clientLogoView), requireView().findViewById<ImageView>(R.id.clientLogoView).width, requireView().findViewById<View>(R.id.clientLogoDstView).width))
+    animatorSet.play(LogoAnimations.createLogoSizeAnimator(requireView().requireViewById<ImageView>(R.id.clientLogoView), requireView().requireViewById<ImageView>(R.id.clientLogoView).width, requireView().requireViewById<View>(R.id.clientLogoDstView).width))
     // belsaro logo
-    animatorSet.play(LogoAnimations.createLogoSizeAnimator(requireView().findViewById<ImageView>(R.id.belsaroLogoView), requireView().findViewById<ImageView>(R.id.belsaroLogoView).width, requireView().findViewById<View>(R.id.belsaroLogoDstView).width))
+    animatorSet.play(LogoAnimations.createLogoSizeAnimator(requireView().requireViewById<ImageView>(R.id.belsaroLogoView), requireView().requireViewById<ImageView>(R.id.belsaroLogoView).width, requireView().requireViewById<View>(R.id.belsaroLogoDstView).width))
     // title
-    animatorSet.play(ObjectAnimator.ofFloat(requireView().findViewById<BelsaroTextView>(R.id.introTitleLabel), View.TRANSLATION_Y, titleStartTranslationY, 0f))
+    animatorSet.play(ObjectAnimator.ofFloat(requireView().requireViewById<BelsaroTextView>(R.id.introTitleLabel), View.TRANSLATION_Y, titleStartTranslationY, 0f))
     // separator
-    animatorSet.play(ObjectAnimator.ofFloat(requireView().findViewById<View>(R.id.logosSeparatorView), View.TRANSLATION_Y, logosSeparatorStartTranslationY, 0f))
+    animatorSet.play(ObjectAnimator.ofFloat(requireView().requireViewById<View>(R.id.logosSeparatorView), View.TRANSLATION_Y, logosSeparatorStartTranslationY, 0f))
     // content
-    animatorSet.play(ObjectAnimator.ofFloat(requireView().findViewById<ConstraintLayout>(R.id.introContent), View.ALPHA, 1f))
+    animatorSet.play(ObjectAnimator.ofFloat(requireView().requireViewById<ConstraintLayout>(R.id.introContent), View.ALPHA, 1f))
     // The set's duration and interpolator replace those of every child animator. The separate
     // Belsaro logo fade above keeps its own splash duration.
     animatorSet.duration = resources.getInteger(R.integer.arg_intro_presentation_anim_duration).toLong()
@@ -330,46 +333,46 @@ internal class IntroFragment : BaseFragment(), BelsaroComponent {
 
       // When no account matches the item's accountId, null is passed on to updateAccountState.
       val selectedAccount = accounts.find { it.id == item.accountId }
-      AccountUtils.updateAccountState(globalViewModel, appViewModel, searchViewModel, item, selectedAccount)
+      updateAccountState(globalViewModel, appViewModel, searchViewModel, item, selectedAccount)
 
       // A non-null accountId comes only from the pay distribution update deep link. It goes
       // straight to the connecting screen in the succeeded state.
       if (accountId != null) {
-        appViewModel.onPayDistributionUpdated()
+        appViewModel.submitUpdatePd()
 
-        LinkNavigation.navigateAndPopUp(
+        navigateReplacing(
           findNavController(),
           R.id.linkItemConnectingFragment,
           bundleOf("LinkItemConnectingConfig" to ConnectingState.SucceededState)
         )
       } else {
-        LinkNavigation.navigateToPartner(
+        navigateToPartner(
           fragment = this,
-          model = globalViewModel,
-          navigateToLoginByDefault = true,
+          appModel = globalViewModel,
+          isSlide = true,
           partner = item,
-          isSingleLinkItem = hasSingleLinkItem()
+          isRoot = hasSingleLinkItem()
         )
       }
     } catch (e: Exception) {
-      e.report()
+      reportException(e)
     }
   }
 
   private fun onAccessChecked(hasAccess: Boolean) {
     if (hasAccess) {
       searchViewModel.fetchAccounts(
-        onComplete = { accounts -> appViewModel.findAccount(accounts) },
-        forceNoRoot = !hasSingleLinkItem()
+        onLoaded = { accounts -> appViewModel.setPdStatus(accounts) },
+        silent = !hasSingleLinkItem()
       )
     }
   }
 
-  private fun onConnectionSelected(event: Event) {
+  private fun onConnectionSelected(event: Event<Throwable>) {
     handleErrorEvent(event, introFragmentId, modelsViewModel, true)
   }
 
-  private fun onConnectionRequested(event: Event) {
+  private fun onConnectionRequested(event: Event<Throwable>) {
     handleErrorEvent(event, introFragmentId, modelsViewModel, false)
   }
 
@@ -388,6 +391,6 @@ internal class IntroFragment : BaseFragment(), BelsaroComponent {
 
   private fun onContinueClicked() {
     Belsaro.instance.segment?.trackEvent(TrackEvents.INTRO_CONTINUE)
-    LinkNavigation.navigateTo(findNavController(), R.id.listFragment, bundleOf("IS_ROOT" to true))
+    navigateTo(findNavController(), R.id.listFragment, bundleOf("IS_ROOT" to true))
   }
 }

@@ -5,7 +5,7 @@ import com.belsaro.data.network.responses.ConnectionState
 import com.belsaro.data.network.responses.ErrorMapping
 import com.belsaro.data.network.responses.SyncStatus
 import com.belsaro.domain.usecase.search.ResolvedLinkItem
-import com.belsaro.ui.features.search.SearchResultsAdapter.Item
+import com.belsaro.ui.features.search.SearchResultsAdapter.SearchResultItem
 
 internal object SearchResultMapper {
 
@@ -16,16 +16,16 @@ internal object SearchResultMapper {
     fun toSearchResultItem(
         linkItem: ResolvedLinkItem,
         accountResponse: AccountResponse?
-    ): Item {
-        return Item(
-            accId = accountResponse?.id,
+    ): SearchResultItem {
+        return SearchResultItem(
+            accountId = accountResponse?.id,
             partnerStatus = accountResponse?.connection?.status,
             partnerErrorCode = accountResponse?.connection?.errorCode,
             dataPartner = linkItem.value,
             loginHint = linkItem.loginHint,
             payDistributionStatus = accountResponse?.payDistribution?.status,
             payDistributionError = accountResponse?.payDistribution?.errorCode,
-            hasSubmittedDocuments = accountResponse?.hasAvailableForms ?: false,
+            hasSubmittedDocuments = accountResponse?.hasAvailableForms() ?: false,
             wasConnected = accountResponse?.wasConnected ?: false,
             isEntirePd = accountResponse?.hasConflictingDistribution() ?: false,
             isPercentAndAmount = accountResponse?.suggestedPayDistribution?.suggestedAmountAllocations != null
@@ -37,7 +37,7 @@ internal object SearchResultMapper {
      * Checks run in priority order and the first match wins. A null result means no status label
      * is shown.
      */
-    fun resolveStatus(item: Item, isPayDistributionEnabled: Boolean): SearchResultStatus? {
+    fun resolveStatus(item: SearchResultItem, isPayDistributionEnabled: Boolean): SearchResultStatus? {
         // Submitted documents count as connected whatever the connection or pay distribution state
         // is.
         if (item.hasSubmittedDocuments) {

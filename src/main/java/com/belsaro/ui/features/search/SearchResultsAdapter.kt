@@ -18,7 +18,7 @@ import com.belsaro.data.network.responses.SyncStatus
 import com.belsaro.ui.components.BelsaroLinkItemLogo
 import com.belsaro.ui.components.BelsaroTextView
 import com.belsaro.ui.components.LinkItemIcon
-import com.belsaro.ui.features.connection.paydistribution.PayDistributionHelper
+import com.belsaro.ui.features.connection.paydistribution.isPayDistributionEnabled
 import com.belsaro.ui.global.AppModel
 import com.belsaro.ui.utils.roundCorners
 
@@ -28,13 +28,13 @@ import com.belsaro.ui.utils.roundCorners
  */
 internal class SearchResultsAdapter(
     private val appModel: AppModel,
-    private val onSearchResultClicked: (Item) -> Unit,
+    private val onSearchResultClicked: (SearchResultItem) -> Unit,
     private val onCantFindLinkItemClicked: () -> Unit,
     private val query: String?,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    data class Item(
-        val accId: String?,
+    data class SearchResultItem(
+        val accountId: String?,
         val partnerStatus: ConnectionState?,
         val partnerErrorCode: String?,
         val dataPartner: FormsListResponse.FormsListItem,
@@ -50,7 +50,7 @@ internal class SearchResultsAdapter(
     /**
      * These are plain fields. Changing them does not notify the adapter.
      */
-    var items: List<Item> = emptyList()
+    var items: List<SearchResultItem> = emptyList()
     var showCantFindItem: Boolean = false
     var cantFindItemFirst: Boolean = false
     private val itemViewType = 1
@@ -127,7 +127,7 @@ internal class SearchResultsAdapter(
             holder.linkLogo.setImageResource(R.drawable.arg_ic_link_item_no_integration)
         }
 
-        val isPayDistributionEnabled = PayDistributionHelper.isPayDistributionEnabled(appModel, item.dataPartner)
+        val isPayDistributionEnabled = isPayDistributionEnabled(appModel, item.dataPartner)
         val status = SearchResultMapper.resolveStatus(item, isPayDistributionEnabled)
 
         // A status takes precedence over the login hint. Every branch except the hint one hides

@@ -16,6 +16,7 @@ import com.belsaro.domain.usecase.account.AccountUseCase
 import com.belsaro.domain.usecase.search.ResolvedLinkItem
 import com.belsaro.domain.usecase.search.SearchUseCases
 import com.belsaro.ui.features.connection.authentication.login.ErrorHandler
+import com.belsaro.ui.features.search.SearchResultsAdapter.SearchResultItem
 import com.belsaro.ui.features.search.model.CategoryAndSuggestions
 import com.belsaro.ui.global.models.PartnerSession
 import com.belsaro.ui.global.models.TrackedSearchQuery
@@ -43,7 +44,7 @@ internal class SearchViewModel(
     private var searchResults: List<ResolvedLinkItem>? = null
     val categorySections = MediatorLiveData<List<CategoryAndSuggestions>>()
     private var categoryList = ArrayList<CategoryAndSuggestions>()
-    private val belsaroInstance = Belsaro.getInstance()
+    private val belsaroInstance = Belsaro.instance
     private var categories = mutableListOf(
         CategoryAndSuggestions.Category.Payroll,
         CategoryAndSuggestions.Category.Employer,
@@ -56,13 +57,13 @@ internal class SearchViewModel(
 
     fun addDefaultCategories() {
         // Categories are skipped when disabled or partner-only, and not rebuilt once published.
-        if (!Belsaro.getInstance().config.showCategories || isPartnerOnly()) return
+        if (!Belsaro.instance.config.showCategories || isPartnerOnly()) return
         if (categorySections.value != null) return
-        if (Belsaro.getInstance().config.searchPopularLinkItemsVisible) {
+        if (Belsaro.instance.config.searchPopularLinkItemsVisible) {
             categories.add(CategoryAndSuggestions.Category.Popular)
         }
         categories
-            .filter { it.id !in Belsaro.getInstance().config.excludeCategories }
+            .filter { it.id !in Belsaro.instance.config.excludeCategories }
             .forEach { addCategory(it) }
     }
 
@@ -73,7 +74,7 @@ internal class SearchViewModel(
             // fetched by filtering on their id.
             categorySections.addSource(
                 fetchSearchResults(
-                    filters = Belsaro.getInstance().config.searchPopularLinkItems
+                    filters = Belsaro.instance.config.searchPopularLinkItems
                 )
             ) { suggestedLinkItems ->
                 setCategoryLinkItems(linkItems = suggestedLinkItems, category = category)
@@ -102,7 +103,7 @@ internal class SearchViewModel(
     }
 
     fun isPartnerOnly(): Boolean {
-        return hasSingleLinkItem() || Belsaro.getInstance().isMultipleCustomPartners
+        return hasSingleLinkItem() || Belsaro.instance.isMultipleCustomPartners
     }
 
     val inProgressItems: LiveData<List<SearchResultItem>> = _inProgressItems
@@ -121,7 +122,7 @@ internal class SearchViewModel(
         viewModelScope.launch {
             try {
                 val results = searchInteractor.searchLinkItemsByQuery(
-                    linkItems = Belsaro.getInstance().config.linkItems.toList(),
+                    linkItems = Belsaro.instance.config.linkItems.toList(),
                     filters = searchFilter,
                     query = searchTerm,
                     showCategoryItems = !isPartnerOnly(),
@@ -202,7 +203,7 @@ internal class SearchViewModel(
     private fun updateInProgress() {
         val mapped = linkItems.map { toResultItem(it) }
         // Only link items whose matching account requires user action are listed as in progress.
-        val inProgress = mapped.filter { findAccount(it)?.requiresUserAction == true }
+        val inProgress = mapped.filter { findAccount(it)?.requiresUserAction() == true }
         _loadingLive.value = false
         _inProgressItems.value = inProgress
         val needsPolling = inProgress.filter {
@@ -228,19 +229,19 @@ internal class SearchViewModel(
         if (trackedQuery != null) {
             belsaroInstance.segment?.trackEvent(
                 event = TrackEvents.SEARCH_FETCHED,
-                properties = mapOf(
+                map = mapOf(
                     "term" to searchTerm,
                     "linkItems" to _searchResultItems.value?.map {
                         RequestResult(
-                            id = it.dataPartner.id,
-                            errorCode = it.partnerErrorCode,
-                            status = it.partnerStatus?.string,
-                            accountId = it.accountId
+                            it.dataPartner.id,
+                            it.partnerErrorCode,
+                            it.partnerStatus?.string,
+                            it.accountId
                         )
                     }?.filter { !it.id.isNullOrBlank() },
                     "loadingTime" to (Timestamp(System.currentTimeMillis()).time - trackedQuery.timestamp.time)
                 ),
-                config = null
+                belsaroConfig = null
             )
         }
         // Reset only after a publish really happens; if accounts are still loading, the clear
@@ -254,7 +255,7 @@ internal class SearchViewModel(
     }
 
     private fun postError(t: Throwable) {
-        ErrorHandler.handleError(t, _errorEvents)
+        ErrorHandler.postError(t, _errorEvents)
     }
 
     fun fetchSearchResults(query: String? = null, filters: Array<String>? = null): LiveData<List<ResolvedLinkItem>> {
@@ -286,8 +287,8 @@ internal class SearchViewModel(
             )
             belsaroInstance.segment?.trackEvent(
                 event = TrackEvents.SEARCH_TERM_UPDATED,
-                properties = mapOf("term" to searchTerm),
-                config = belsaroInstance.config
+                map = mapOf("term" to searchTerm),
+                belsaroConfig = belsaroInstance.config
             )
         }
         // With multiple custom partners a blank term still queries the full list instead of
@@ -312,6 +313,6 @@ internal class SearchViewModel(
 
     fun toResultItem(linkItem: ResolvedLinkItem): SearchResultItem {
         val account = accountsResponse?.results?.find { it.dataPartner == linkItem.value.id }
-        return SearchResultMapper.toSearchResultItem(linkItem = linkItem, account = account)
+        return SearchResultMapper.toSearchResultItem(linkItem = linkItem, accountResponse = account)
     }
 }

@@ -13,12 +13,12 @@ internal sealed class DeepLinkState(val isActive: Boolean) {
      * The resolved states each carry the matched partner and its accounts, so the target screen
      * needs no further lookup.
      */
-    data class DeepLinkForms(
+    data class FormsDeepLink(
         val partner: SearchResultsAdapter.SearchResultItem,
         val accounts: List<AccountResponse>
     ) : DeepLinkState(isActive = false)
 
-    data class DeepLinkDefaultStatus(
+    data class DefaultStatusDeepLink(
         val partner: SearchResultsAdapter.SearchResultItem,
         val accounts: List<AccountResponse>
     ) : DeepLinkState(isActive = false)
@@ -26,7 +26,7 @@ internal sealed class DeepLinkState(val isActive: Boolean) {
     /**
      * Carries the same data as the other deep-link states, plus the id of the account to update.
      */
-    data class DeepLinkPayDistributionUpdate(
+    data class PayDistributionUpdateDeepLink(
         val partner: SearchResultsAdapter.SearchResultItem,
         val accounts: List<AccountResponse>,
         val accountId: String

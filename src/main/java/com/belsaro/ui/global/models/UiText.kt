@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 /**
  * Resource keeps an id and its arguments to resolve later, while Text carries a literal string.
  */
-internal sealed class UiText {
+sealed class UiText {
     data class Resource(
         @StringRes val resId: Int,
         val args: List<Any> = emptyList()

@@ -88,10 +88,10 @@ internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_l
       etaMillis = (item.features?.authEtaSeconds ?: pd?.features?.authEtaSeconds ?: 30) * 1000
       timeoutMillis = (item.features?.authTimeoutSeconds ?: pd?.features?.authTimeoutSeconds ?: 90) * 1000
       progressLiveData.value = 0
-      val firstCircleLoadingTime = (Belsaro.getInstance().config.firstCircleLoadingSeconds ?: 2) * 1_000
+      val firstCircleLoadingTime = (Belsaro.instance.config.firstCircleLoadingSeconds ?: 2) * 1_000
       // The second circle lasts a fraction of the ETA. With the defaults, 30_000 * 0.5 = 15_000
       // ms.
-      val secondCircleLoadingTime = (etaMillis * (Belsaro.getInstance().config.secondCircleLoadingCoefficient ?: 0.5f)).toInt()
+      val secondCircleLoadingTime = (etaMillis * (Belsaro.instance.config.secondCircleLoadingCoefficient ?: 0.5f)).toInt()
       // The third circle gets whatever the timeout leaves after the first two. With defaults,
       // 90_000 - (2_000 + 15_000) = 73_000 ms.
       val thirdCircleLoadingTime = timeoutMillis - (firstCircleLoadingTime + secondCircleLoadingTime)
@@ -211,7 +211,7 @@ internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_l
 
     binding.partnerLogoImageView.loadPartnerLogo(linkItem, {}, {})
 
-    (Belsaro.getInstance()).segment?.trackScreen(ScreenEvents.LOADER_OPEN, mapOf("linkItem" to session.link.id, "accountId" to session.accountId))
+    (Belsaro.instance).segment?.trackScreen(ScreenEvents.LOADER_OPEN, mapOf("linkItem" to session.link.id, "accountId" to session.accountId))
     commonViewModel.observeAccountStatus(lifecycleScope).observe(viewLifecycleOwner, ::handleStatus)
   }
 
@@ -320,7 +320,7 @@ internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_l
   }
 
   private fun onCloseClicked() {
-    Belsaro.getInstance().segment?.button = "x"
+    Belsaro.instance.segment?.button = "x"
     activity?.finish()
   }
 

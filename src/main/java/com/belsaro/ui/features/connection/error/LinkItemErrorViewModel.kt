@@ -15,7 +15,7 @@ import com.belsaro.ui.utils.ErrorMessages
 
 internal class LinkItemErrorViewModel(private var exceptionHandler: ExceptionHandler) : ViewModel() {
   val errorState = MutableLiveData<LinkItemErrorScreenState>()
-  private val belsaro = Belsaro.getInstance()
+  private val belsaro = Belsaro.instance
 
   fun updateState(
     error: Pair<String, ErrorMapping>?,

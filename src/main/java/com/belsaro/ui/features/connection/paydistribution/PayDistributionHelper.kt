@@ -14,7 +14,7 @@ import java.util.Locale
  * Example: others total 70, input 45.5 and scale 0 give 30. Input 12.75 and scale 1 give 12.7. If
  * others exceed 100 the result is negative.
  */
-fun calculateMaxAllocation(
+internal fun calculateMaxAllocation(
     providedInput: BigDecimal,
     isAmountMode: Boolean,
     bankValueList: List<PayDistributionEditItem>,
@@ -64,7 +64,7 @@ fun calculateMaxAllocation(
 /**
  * Checks whether pay distribution is enabled for the given link item.
  */
-fun isPayDistributionEnabled(appModel: AppModel, linkItem: FormsListItem): Boolean {
+internal fun isPayDistributionEnabled(appModel: AppModel, linkItem: FormsListItem): Boolean {
     val isLinkItemPayDistributionConfigPresent =
         appModel.belsaro.config.payDistributionConfig != null
     val isPayDistributionAllocationItemsPresent =
@@ -86,7 +86,7 @@ fun isPayDistributionEnabled(appModel: AppModel, linkItem: FormsListItem): Boole
 /**
  * Gets pay distribution config if enabled, otherwise null.
  */
-fun getPayDistributionConfigOrNull(
+internal fun getPayDistributionConfigOrNull(
     appModel: AppModel,
     linkItem: FormsListItem
 ): String? {
@@ -101,7 +101,7 @@ fun getPayDistributionConfigOrNull(
 /**
  * Finds a bank account item by ID, throwing an error if not found.
  */
-fun findBankItemById(
+internal fun findBankItemById(
     list: List<PayDistributionEditItem>,
     id: String
 ): PayDistributionEditItem {
@@ -111,7 +111,7 @@ fun findBankItemById(
     }
 }
 
-fun isSplitAllowed(
+internal fun isSplitAllowed(
     id: String,
     bankValueList: List<PayDistributionEditItem>,
     splitEnabled: Boolean
@@ -126,11 +126,11 @@ fun isSplitAllowed(
         return false
     }
 
-    if (bankItem?.allocation?.valueDetails?.isCanBeRemainder != true) {
+    if (bankItem?.allocation?.valueDetails?.canBeRemainder != true) {
         return false
     }
 
-    if (others.any { it.allocation.valueDetails.isMustBeRemainder }) {
+    if (others.any { it.allocation.valueDetails.mustBeRemainder }) {
         return false
     }
 
@@ -141,7 +141,7 @@ fun isSplitAllowed(
  * Keeps the value's own scale as trailing zeros. For example, 12.50 in a German locale formats as
  * "12,50".
  */
-fun formatPercent(value: BigDecimal, locale: Locale): String {
+internal fun formatPercent(value: BigDecimal, locale: Locale): String {
     val formatter = NumberFormat.getNumberInstance(locale).apply {
         minimumFractionDigits = value.scale()
     }

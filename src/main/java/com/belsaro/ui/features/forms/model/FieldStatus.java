@@ -19,11 +19,11 @@ public enum FieldStatus {
      * Built once at class load; Rejected counts as an error, while Available and Unknown belong to
      * neither list.
      */
-    public static final List<FieldStatus> errorStatuses = CollectionsKt.m(new FieldStatus[]{ErrorDuplicate, ErrorSizeExceeded, ErrorFailedUploading, Rejected});
+    public static final List<FieldStatus> errorStatuses = CollectionsKt.listOf(new FieldStatus[]{ErrorDuplicate, ErrorSizeExceeded, ErrorFailedUploading, Rejected});
     /**
      * NotAvailable counts as in progress alongside Uploading.
      */
-    public static final List<FieldStatus> inProgressStatuses = CollectionsKt.m(new FieldStatus[]{Uploading, NotAvailable});
+    public static final List<FieldStatus> inProgressStatuses = CollectionsKt.listOf(new FieldStatus[]{Uploading, NotAvailable});
     private final String string;
 
     public static final class Companion {

@@ -35,7 +35,7 @@ internal class LoginViewModel : ViewModel() {
      */
     fun getFieldState(fieldId: String): AuthTextFieldData {
         return AuthTextFieldData(
-            value = values[fieldId] ?: "",
+            text = values[fieldId] ?: "",
             error = fieldStates[fieldId]?.let { fieldError ->
                 fieldError.takeIf { it.status == AuthFieldError.Status.DISPLAYED }?.text
             },
@@ -50,7 +50,7 @@ internal class LoginViewModel : ViewModel() {
         // Select fields skip the length check. Any other value shorter than 2 characters fails,
         // including a password. A longer password passes even if it is only whitespace.
         val minimumLengthRequirementError = when {
-            field.config.fieldType == FieldType.SELECT -> null
+            field.config.type == FieldType.SELECT -> null
             value.length < 2 -> "Minimum 2 characters required"
             key == FIELD_PASSWORD -> null
             value.isBlank() -> "Minimum 2 characters required"
@@ -59,7 +59,7 @@ internal class LoginViewModel : ViewModel() {
 
         // A type-specific error takes priority over the length error. For example, "a" in an email
         // field yields "Invalid email".
-        return when (field.config.fieldType) {
+        return when (field.config.type) {
             FieldType.EMAIL -> {
                 when (Patterns.EMAIL_ADDRESS.matcher(value).matches()) {
                     true -> null
@@ -96,7 +96,7 @@ internal class LoginViewModel : ViewModel() {
         // (unless it is the only field) or when it carries an error state.
         val allGood =
             fields.firstOrNull { field ->
-                when (field.config.fieldType) {
+                when (field.config.type) {
                     // A select that is the only field always counts as blocking, so submitting
                     // stays disabled.
                     FieldType.SELECT ->

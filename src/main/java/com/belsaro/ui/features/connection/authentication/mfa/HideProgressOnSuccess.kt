@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Success callback for the image target. It hides this row's progress spinner.
  */
-class HideProgressOnSuccess(private val holder: ImageListAdapter.ViewHolder): () -> Unit {
+internal class HideProgressOnSuccess(private val holder: ImageListAdapter.ViewHolder): () -> Unit {
     override fun invoke() {
         holder.progress.visibility = View.GONE
     }

@@ -1,5 +1,6 @@
 package com.belsaro.ui.features.connection.authentication.mfa
 
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +13,7 @@ import com.belsaro.ui.utils.ImageTarget
 import com.bumptech.glide.Glide
 
 // Adapter for the image list; while a filter query is set it shows the filtered items
-class ImageListAdapter(
+internal class ImageListAdapter(
     private val isPreselected: Boolean,
     private val onItemClicked: (ImageListItem) -> Unit
 ): RecyclerView.Adapter<ImageListAdapter.ViewHolder>() {
@@ -55,7 +56,9 @@ class ImageListAdapter(
                     .into(ImageTarget(holder.image,
                         HideProgressOnSuccess(holder),
                         HideProgressOnFailure(holder),
-                        isPreselected
+                        0f,
+                        null,
+                        Color.TRANSPARENT
                     ))
             }
         } ?: run {
@@ -80,11 +83,11 @@ class ImageListAdapter(
                 ViewHolder(it)
             }
 
-    class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
-        val image: AppCompatImageView = itemView.findViewById(R.id.imageListImage)
-        val titleView: BelsaroTextView = itemView.findViewById(R.id.imageListTitle)
-        val subtitleView: BelsaroTextView = itemView.findViewById(R.id.imageListSubtitle)
-        val progress: ProgressBar = itemView.findViewById(R.id.imageProgress)
+    internal class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
+        val image: AppCompatImageView = itemView.requireViewById(R.id.imageListImage)
+        val titleView: BelsaroTextView = itemView.requireViewById(R.id.imageListTitle)
+        val subtitleView: BelsaroTextView = itemView.requireViewById(R.id.imageListSubtitle)
+        val progress: ProgressBar = itemView.requireViewById(R.id.imageProgress)
     }
 
 }

@@ -75,7 +75,7 @@ class PayDistributionAllocationTypeSelectionFragment :
         stateViewModel.accountForLinkItemLiveData.observe(viewLifecycleOwner) { session ->
             renderLinkItemLogo(session)
         }
-        val squareLogo = Belsaro.getInstance().config.squareLogoUrl
+        val squareLogo = Belsaro.instance.config.squareLogoUrl
         if (squareLogo != null) {
             binding.clientLogo.bindLogo(
                 LinkItemIcon(
@@ -138,7 +138,7 @@ class PayDistributionAllocationTypeSelectionFragment :
 
         // This runs on every view creation, including returning from the back stack, so the opened
         // event can repeat per instance. accountId may be null and is sent as null.
-        Belsaro.getInstance().segment?.trackScreen(
+        Belsaro.instance.segment?.trackScreen(
             ScreenEvents.ALLOCATION_TYPE_SELECTION_OPENED,
             mapOf(
                 "linkItem" to linkItemName,
@@ -146,7 +146,7 @@ class PayDistributionAllocationTypeSelectionFragment :
             )
         )
 
-        Belsaro.getInstance().publicBi?.trackEvent(
+        Belsaro.instance.publicBi?.trackEvent(
             "allocation type selection - opened",
             linkItemName,
             accountId,
@@ -159,7 +159,7 @@ class PayDistributionAllocationTypeSelectionFragment :
         val linkItemName = stateViewModel.getAccountForLinkItem().dataPartner.name
         val accountId = globalViewModel.accountLiveData.value?.id
 
-        Belsaro.getInstance().segment?.trackEvent(
+        Belsaro.instance.segment?.trackEvent(
             TrackEvents.ALLOCATION_TYPE_SELECTED,
             properties = mapOf(
                 "allocationType" to if (isAmount) "amount" else "percent",

@@ -11,7 +11,7 @@ class PayDistributionAllocationTypeSelectionViewModel : ViewModel() {
      * Holds no value until the fragment sets it in onCreate.
      */
     val uiState = MutableLiveData<UiState>()
-    val belsaro: Belsaro = Belsaro.getInstance()
+    val belsaro: Belsaro = Belsaro.instance
 
     data class UiState(
         val titleText: UiText

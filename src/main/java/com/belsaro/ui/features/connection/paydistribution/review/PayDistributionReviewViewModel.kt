@@ -14,7 +14,7 @@ internal class PayDistributionReviewViewModel : ViewModel() {
 
     val uiState = MutableLiveData<UiState>()
 
-    private val belsaro = Belsaro.getInstance()
+    private val belsaro = Belsaro.instance
     internal var distribution: SuggestedPayDistributionMapping? = null
     private val status = "none"
 

@@ -1,0 +1,146 @@
+// Stand-in for the link API that the link SDK (com.belsaro) calls: a small in-memory HTTP server on
+// 127.0.0.1 for tests and the example host, not the real service. Clients (link keys), customizations,
+// the link-item catalogue, users and accounts are data handed to it (a JSON file or the constructor);
+// every answer is computed from that data and the request. Served so far: plugins, customizations,
+// user registration, link-item search and pay distribution config validation.
+package stubs.link
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.Base64
+
+/**
+ * [data] holds `clients` ([{link_key, client, company_name, permissions}]), `customizations`
+ * ({id: customization body}), `link_items` (catalogue entries as the search returns them, plus
+ * `kind` and `hidden` for filtering), `users` and `accounts` (arrays, grown by the requests).
+ */
+class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    val port: Int get() = server.address.port
+    /** Every request as "METHOD /path?query", in order. */
+    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    init {
+        for (key in listOf("clients", "link_items", "users", "accounts")) if (!data.has(key)) data.add(key, JsonArray())
+        if (!data.has("customizations")) data.add("customizations", JsonObject())
+        server.createContext("/") { exchange -> exchange.use { handle(it) } }
+        server.start()
+    }
+
+    /** The base URL a host gives `loginWith` as its apiHost. */
+    val apiHost: String get() = "http://127.0.0.1:$port/v1/"
+
+    override fun close() = server.stop(0)
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        val query = parseQuery(exchange.requestURI.rawQuery)
+        requests += "${exchange.requestMethod} $path" + (exchange.requestURI.rawQuery?.let { "?$it" } ?: "")
+        val body = exchange.requestBody.readBytes().decodeToString()
+        val (status, answer) = synchronized(data) {
+            when {
+                exchange.requestMethod == "GET" && path.startsWith("/link/v1/plugins/") -> plugin(path.substringAfterLast('/'))
+                exchange.requestMethod == "GET" && path.startsWith("/link/v1/customizations/") -> customization(path.substringAfterLast('/'))
+                exchange.requestMethod == "POST" && path == "/link/v1/users/actions" -> userAction(parse(body))
+                exchange.requestMethod == "GET" && path == "/link/v1/search/link-items" -> search(query)
+                exchange.requestMethod == "POST" && path == "/link/v1/validation/pd_config" -> validatePdConfig(parse(body))
+                else -> 404 to error("Not found.")
+            }
+        }
+        val bytes = Gson().toJson(answer).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    private fun plugin(linkKey: String): Pair<Int, JsonElement> {
+        val client = objects("clients").firstOrNull { it.str("link_key") == linkKey } ?: return 404 to error("Not found.")
+        return 200 to JsonObject().apply {
+            addProperty("client", client.str("client"))
+            addProperty("company_name", client.str("company_name"))
+            add("permissions", client.get("permissions") ?: JsonArray())
+        }
+    }
+
+    private fun customization(id: String): Pair<Int, JsonElement> =
+        data.getAsJsonObject("customizations").get(id)?.let { 200 to it } ?: (404 to error("Not found."))
+
+    /** `register` makes a user of a known client and a token whose payload holds user_id and exp. */
+    private fun userAction(request: JsonObject?): Pair<Int, JsonElement> {
+        if (request?.str("action") != "register") return 400 to error("Unknown action.")
+        val clientId = request.getAsJsonObject("payload")?.str("client")
+        if (objects("clients").none { it.str("client") == clientId }) return 400 to error("Unknown client.")
+        val userId = "user-${objects("users").size + 1}"
+        val token = tokenFor(userId, System.currentTimeMillis() / 1000 + TOKEN_LIFETIME_SECONDS)
+        data.getAsJsonArray("users").add(JsonObject().apply {
+            addProperty("id", userId); addProperty("client", clientId); addProperty("token", token)
+        })
+        return 200 to JsonObject().apply {
+            add("result", JsonObject().apply { addProperty("token", token); addProperty("user", userId) })
+        }
+    }
+
+    /** Filters the catalogue the way the SDK asks: ids, excluded ids and kinds, kind, name query, PD support, hidden, limit. */
+    private fun search(query: Map<String, String>): Pair<Int, JsonElement> {
+        val ids = query["id_in"]?.split(',')?.filter { it.isNotBlank() }
+        val notIds = query["id.not_in"]?.split(',').orEmpty()
+        val notKinds = query["kind.not_in"]?.split(',').orEmpty()
+        val text = query["q"]?.trim()?.lowercase().orEmpty()
+        val results = objects("link_items").filter { item ->
+            (ids == null || item.str("id") in ids) &&
+                item.str("id") !in notIds && item.str("kind") !in notKinds &&
+                (query["kind"].isNullOrBlank() || item.str("kind") == query["kind"]) &&
+                (text.isEmpty() || item.str("name").orEmpty().lowercase().contains(text)) &&
+                (query["supports_pd"] != "true" || item.getAsJsonObject("features")
+                    ?.getAsJsonObject("pay_distribution_write")?.get("supported")?.asBoolean == true) &&
+                (query["include_hidden"] == "true" || item.get("hidden")?.asBoolean != true)
+        }.take(query["limit"]?.toIntOrNull() ?: 50)
+        return 200 to JsonObject().apply { add("results", JsonArray().apply { results.forEach { add(it) } }) }
+    }
+
+    /** A config is valid for a known client when it is a JSON object; otherwise 400 with a pdConfig error. */
+    private fun validatePdConfig(request: JsonObject?): Pair<Int, JsonElement> {
+        val config = runCatching { JsonParser.parseString(request?.str("pay_distribution_config")) }.getOrNull()
+        return when {
+            objects("clients").none { it.str("client") == request?.str("client") } -> 400 to error("Unknown client.")
+            config?.isJsonObject != true -> 400 to JsonObject().apply { addProperty("pdConfig", "Invalid pay distribution config.") }
+            else -> 200 to JsonObject()
+        }
+    }
+
+    private fun objects(key: String) = data.getAsJsonArray(key).map { it.asJsonObject }
+    private fun JsonObject.str(key: String): String? = get(key)?.takeUnless { it.isJsonNull }?.asString
+    private fun error(detail: String) = JsonObject().apply { addProperty("detail", detail) }
+    private fun parse(body: String) = runCatching { JsonParser.parseString(body).asJsonObject }.getOrNull()
+    private fun parseQuery(raw: String?): Map<String, String> = raw.orEmpty().split('&').filter { '=' in it }
+        .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+
+    companion object {
+        const val TOKEN_LIFETIME_SECONDS = 3600L
+
+        /** A token in the SDK's form: header.payload.signature, payload {user_id, exp}; not signed. */
+        fun tokenFor(userId: String, exp: Long): String {
+            val encoder = Base64.getUrlEncoder().withoutPadding()
+            fun part(json: String) = encoder.encodeToString(json.toByteArray())
+            return part("""{"alg":"none","typ":"JWT"}""") + "." + part("""{"user_id":"$userId","exp":$exp}""") + ".stub"
+        }
+
+        fun fromFile(path: String, port: Int = 0) = LinkApiStub(JsonParser.parseString(File(path).readText()).asJsonObject, port)
+    }
+}
+
+/** Starts the stand-in standalone: args = data file [port]; stops on Enter. */
+fun main(args: Array<String>) {
+    val stub = LinkApiStub.fromFile(args.getOrElse(0) { "example/link/link-api-data.json" }, args.getOrNull(1)?.toInt() ?: 8089)
+    println("Link API stand-in on ${stub.apiHost}; press Enter to stop")
+    readLine()
+    stub.close()
+}
