@@ -2,7 +2,7 @@
 // 127.0.0.1 for tests and the example host, not the real service. Clients (link keys), customizations,
 // the link-item catalogue, users and accounts are data handed to it (a JSON file or the constructor);
 // every answer is computed from that data and the request. Served so far: plugins, customizations,
-// user registration, link-item search and pay distribution config validation.
+// user registration, link-item search, pay distribution config validation and the user's account list.
 package stubs.link
 
 import com.google.gson.Gson
@@ -52,6 +52,8 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
                 exchange.requestMethod == "POST" && path == "/link/v1/users/actions" -> userAction(parse(body))
                 exchange.requestMethod == "GET" && path == "/link/v1/search/link-items" -> search(query)
                 exchange.requestMethod == "POST" && path == "/link/v1/validation/pd_config" -> validatePdConfig(parse(body))
+                exchange.requestMethod == "GET" && path == "/link/v1/accounts" ->
+                    userOf(exchange)?.let { accounts(it, query) } ?: (401 to tokenNotValid())
                 else -> 404 to error("Not found.")
             }
         }
@@ -106,6 +108,24 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
         return 200 to JsonObject().apply { add("results", JsonArray().apply { results.forEach { add(it) } }) }
     }
 
+    /** The caller's accounts; `user` must name the caller when given. */
+    private fun accounts(userId: String, query: Map<String, String>): Pair<Int, JsonElement> {
+        if (query["user"] != null && query["user"] != userId) return 403 to error("Not your user.")
+        val own = objects("accounts").filter { it.str("user") == userId }.take(query["limit"]?.toIntOrNull() ?: 10000)
+        return 200 to JsonObject().apply { add("results", JsonArray().apply { own.forEach { add(it) } }) }
+    }
+
+    /** The user of a bearer token that this stand-in knows, whose payload is unexpired; else null. */
+    private fun userOf(exchange: HttpExchange): String? {
+        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim() ?: return null
+        val payload = runCatching {
+            JsonParser.parseString(String(Base64.getUrlDecoder().decode(token.split('.')[1]))).asJsonObject
+        }.getOrNull() ?: return null
+        val userId = payload.str("user_id")
+        val exp = payload.get("exp")?.asLong ?: return null
+        return userId.takeIf { exp > System.currentTimeMillis() / 1000 && objects("users").any { it.str("id") == userId } }
+    }
+
     /** A config is valid for a known client when it is a JSON object; otherwise 400 with a pdConfig error. */
     private fun validatePdConfig(request: JsonObject?): Pair<Int, JsonElement> {
         val config = runCatching { JsonParser.parseString(request?.str("pay_distribution_config")) }.getOrNull()
@@ -118,6 +138,7 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
 
     private fun objects(key: String) = data.getAsJsonArray(key).map { it.asJsonObject }
     private fun JsonObject.str(key: String): String? = get(key)?.takeUnless { it.isJsonNull }?.asString
+    private fun tokenNotValid() = JsonObject().apply { addProperty("code", "token_not_valid"); addProperty("detail", "Token is not valid.") }
     private fun error(detail: String) = JsonObject().apply { addProperty("detail", detail) }
     private fun parse(body: String) = runCatching { JsonParser.parseString(body).asJsonObject }.getOrNull()
     private fun parseQuery(raw: String?): Map<String, String> = raw.orEmpty().split('&').filter { '=' in it }

@@ -35,7 +35,7 @@ internal class AnalyticsTracker(
     var accountId: String? = null
     var exitSource: String? = null
     private var origin: String? = null
-    private var button: String? = null
+    var button: String? = null
 
     /**
      * Sends an identify call for the current anonymous id.

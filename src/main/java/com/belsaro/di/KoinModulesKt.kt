@@ -7,6 +7,7 @@ import com.belsaro.common.sentry.SentryExceptionHandler
 import com.belsaro.domain.usecase.account.AccountUseCase
 import com.belsaro.domain.usecase.client.ClientUseCase
 import com.belsaro.domain.usecase.connection.ConnectionUseCase
+import com.belsaro.domain.usecase.form.FormUseCase
 import com.belsaro.domain.usecase.pd.PdUseCase
 import com.belsaro.domain.usecase.search.SearchUseCases
 import com.belsaro.domain.usecase.user.UserUseCase
@@ -39,6 +40,7 @@ val appModule = module {
     factory<AccountUseCase> { AccountUseCaseDefinition.instance(this, it) }
     factory<PdUseCase> { PdUseCaseDefinition.instance(this, it) }
     factory<ConnectionUseCase> { ConnectionUseCaseDefinition.instance(this, it) }
+    factory<FormUseCase> { FormUseCaseDefinition.instance(this, it) }
 }
 
 val uiModule = module {
@@ -47,6 +49,8 @@ val uiModule = module {
     viewModel(definition = AccountViewModelFactory.instance)
     viewModel(definition = SearchViewModelFactory.instance)
     viewModel(definition = GlobalModelFactory.instance)
+    viewModel(definition = FormsViewModelFactory.instance)
+    viewModel(definition = ErrorDefinition.instance)
 }
 
 /**

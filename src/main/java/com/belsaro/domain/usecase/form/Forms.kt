@@ -1,15 +1,15 @@
 package com.belsaro.domain.usecase.form
 
 import com.belsaro.data.network.Api
-import com.belsaro.data.network.CreateFormFromTemplate
+import com.belsaro.data.network.CreateFormContinuation
 import com.belsaro.data.network.FilePart
 import com.belsaro.data.network.GetFormTemplateContinuation
 import com.belsaro.data.network.GetFormsContinuation
 import com.belsaro.data.network.RemoveFormFileContinuation
 import com.belsaro.data.network.RemoveFormFilesContinuation
-import com.belsaro.data.network.SendFormAnswerFilePdfSuspend
-import com.belsaro.data.network.SendFormAnswersSuspend
-import com.belsaro.data.network.SubmitFormSuspend
+import com.belsaro.data.network.sendFormAnswerFilePdfSuspend
+import com.belsaro.data.network.sendFormAnswersSuspend
+import com.belsaro.data.network.submitFormSuspend
 import com.belsaro.data.network.requests.CreateFormRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,33 +20,33 @@ import kotlinx.coroutines.withContext
  * Unit.
  */
 internal class Forms(private val belsaroApi: Api) : FormUseCase {
-    override suspend fun getFormTemplate(accountId: String, formId: String) =
+    override suspend fun fetchFormValue(accountId: String, formId: String) =
         withContext(Dispatchers.IO) {
             belsaroApi.performRequest(block = GetFormTemplateContinuation(belsaroApi, accountId, formId))
         }
-    override suspend fun createFormFromTemplate(accountId: String, type: String) =
+    override suspend fun loadForm(accountId: String, type: String) =
         withContext(Dispatchers.IO) {
         belsaroApi.performRequest(
-            block = CreateFormFromTemplate(
+            block = CreateFormContinuation(
                 belsaroApi,
                 CreateFormRequest(accountId, type)
             )
         )
     }
 
-    override suspend fun getFormsForAccount(accountId: String) =
+    override suspend fun fetchForms(accountId: String) =
         withContext(Dispatchers.IO) {
             belsaroApi.performRequest(block = GetFormsContinuation(belsaroApi, accountId))
         }
 
     // The request's result is discarded; only completion matters.
-    override suspend fun submitForm(formJson: String) {
+    override suspend fun clearForm(formJson: String) {
         withContext(Dispatchers.IO) {
-            belsaroApi.performRequest(block = SubmitFormSuspend(belsaroApi, formJson))
+            belsaroApi.performRequest(block = { belsaroApi.submitFormSuspend(formJson) })
         }
     }
 
-    override suspend fun removeFormFiles(formId: String) {
+    override suspend fun deleteForm(formId: String) {
         withContext(Dispatchers.IO) {
             // Only the two file-removal calls pass true as performRequest's first argument. The
             // others leave it at its default.
@@ -54,23 +54,21 @@ internal class Forms(private val belsaroApi: Api) : FormUseCase {
         }
     }
 
-    override suspend fun removeFileFromForm(formId: String, formFileId: String) {
+    override suspend fun updateFormValue(formId: String, formFileId: String) {
         withContext(Dispatchers.IO) {
             belsaroApi.performRequest(true, block = RemoveFormFileContinuation(belsaroApi, formId, formFileId))
         }
     }
 
-    override suspend fun addAnswersToForm(formId: String, formSdfValues: Map<String, String>) {
+    override suspend fun saveFormValues(formId: String, formSdfValues: Map<String, String>) {
         // The performRequest result is dropped, so callers learn only that the call returned.
         withContext(Dispatchers.IO) {
-            belsaroApi.performRequest(block = SendFormAnswersSuspend(belsaroApi, formId, formSdfValues))
+            belsaroApi.performRequest(block = { belsaroApi.sendFormAnswersSuspend(formId, formSdfValues) })
         }
     }
 
-    override suspend fun addFileToForm(formId: String, values: String, file: FilePart) =
+    override suspend fun submitForm(formId: String, values: String, file: FilePart) =
         withContext(Dispatchers.IO) {
-            // In this continuation the FilePart comes first, before belsaroApi, unlike the other
-            // continuations.
-            belsaroApi.performRequest(block = SendFormAnswerFilePdfSuspend(file, belsaroApi, formId, values))
+            belsaroApi.performRequest(block = { belsaroApi.sendFormAnswerFilePdfSuspend(file, formId, values) })
         }
 }

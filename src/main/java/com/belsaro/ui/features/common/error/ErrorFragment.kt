@@ -30,7 +30,7 @@ import com.belsaro.ui.global.models.InvalidPdConfigException
 import com.belsaro.ui.global.models.InvalidUserTokenException
 import com.belsaro.ui.global.models.ModelsViewModel
 import com.belsaro.ui.global.models.UnsupportedAndroidVersionException
-import com.belsaro.ui.slideStay
+import com.belsaro.ui.navigateSlideStay
 import com.belsaro.ui.utils.Event
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -130,7 +130,7 @@ internal class ErrorFragment : Fragment(), BelsaroComponent {
             ScreenEvents.ERROR_OPENED,
             mapOf(
                 "errorType" to errorTypeString,
-                "errorMessage" to (viewModel.errorThrowable as? HttpResponseException)?.errorBody,
+                "errorMessage" to (viewModel.errorThrowable as? HttpResponseException)?.errBody,
             )
         )
 
@@ -153,8 +153,8 @@ internal class ErrorFragment : Fragment(), BelsaroComponent {
             throwable is ConfigurationException ->
                 "Reason: invalid custom linkItems"
             throwable is HttpResponseException ->
-                "(${throwable.statusCode}), \n" +
-                        throwable.errorBody
+                "(${throwable.code}), \n" +
+                        throwable.errBody
             throwable is UnsupportedAndroidVersionException ->
                 "Reason: unsupported Android version. Forms are supported from Android SDK 26 (Oreo) and above."
             throwable is CallbackUndefinedException -> "Reason: callback undefined (onCantFindLinkItemClicked)"
@@ -193,15 +193,15 @@ internal class ErrorFragment : Fragment(), BelsaroComponent {
 
     private fun setClickListeners() {
         view?.let {
-            it.findViewById<BelsaroUnderlinedButton>(R.id.btn_error_details).setOnClickListener { view ->
+            it.requireViewById<BelsaroUnderlinedButton>(R.id.btn_error_details).setOnClickListener { view ->
                 navigateToErrorDetails(view)
             }
 
-            it.findViewById<BelsaroBigButton>(R.id.btnTryAgain).setOnClickListener { view ->
+            it.requireViewById<BelsaroBigButton>(R.id.btnTryAgain).setOnClickListener { view ->
                 onTryAgainClicked(view)
             }
 
-            it.findViewById<BelsaroNavigationBar>(R.id.navigationBar).setCloseButtonClickListener { view ->
+            it.requireViewById<BelsaroNavigationBar>(R.id.navigationBar).setCloseButtonClickListener { view ->
                 onCloseClicked(view)
             }
         }
@@ -236,7 +236,7 @@ internal class ErrorFragment : Fragment(), BelsaroComponent {
     }
 
     private fun navigateToErrorDetails(view: View) {
-        findNavController().slideStay(R.id.errorDetailsFragment)
+        findNavController().navigateSlideStay(R.id.errorDetailsFragment)
     }
 
     private fun handleBackEvent(event: Event<Boolean>) {
@@ -257,18 +257,18 @@ internal class ErrorFragment : Fragment(), BelsaroComponent {
 
     private fun renderErrorState(errorState: ErrorState) = with(errorState) {
         view?.let {
-            it.findViewById<BelsaroTextView>(R.id.titleTextView).text = resources.getString(titleResId)
+            it.requireViewById<BelsaroTextView>(R.id.titleTextView).text = resources.getString(titleResId)
 
             // message.args are spread as format arguments, so they must cover every placeholder in
             // message.resourceId.
-            it.findViewById<TextView>(R.id.description).text = resources.getString(
+            it.requireViewById<TextView>(R.id.description).text = resources.getString(
                 message.resourceId,
                 *message.args.toTypedArray()
             )
-            it.findViewById<BelsaroUnderlinedButton>(R.id.btn_error_details).visibility = subtitleResId
+            it.requireViewById<BelsaroUnderlinedButton>(R.id.btn_error_details).visibility = subtitleResId
 
-            it.findViewById<AppCompatImageView>(R.id.iconView).setImageResource(iconResId)
-            it.findViewById<BelsaroBigButton>(R.id.btnTryAgain).text = getString(tryAgainButtonTextResId)
+            it.requireViewById<AppCompatImageView>(R.id.iconView).setImageResource(iconResId)
+            it.requireViewById<BelsaroBigButton>(R.id.btnTryAgain).text = getString(buttonResId)
         }
     }
 }
