@@ -1,8 +1,10 @@
 package com.belsaro.common.sentry
 
-/** Error reporting as the SDK's classes use it; [SentryExceptionHandler] implements it. */
+/**
+ * Reports errors of the SDK; [SentryExceptionHandler] sends them to its private error-reporting hub.
+ */
 internal interface ExceptionHandler {
-    fun captureException(message: String?, ex: Throwable?)
+    fun captureException(message: String? = null, ex: Throwable?)
     fun captureMessage(message: String)
     fun addBreadcrumb(message: String)
 }

@@ -32,7 +32,7 @@ internal inline fun <T> runWithCapture(handler: ExceptionHandler, block: () -> T
     try {
         return block.invoke()
     } catch (t: Throwable) {
-        handler.captureException(t.message, t)
+        handler.captureException(ex = t)
         throw t
     }
 }
