@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.belsaro.analytics.AnalyticsTracker
 import com.belsaro.analytics.EncodedKey
 import com.belsaro.analytics.TrackEvents
@@ -178,7 +179,9 @@ internal class BelsaroMainActivity : AppCompatActivity(), BelsaroComponent {
         // popBackStackToRoot.
         val bundle = bundleOf("IS_ROOT" to true)
 
-        findNavController(supportFragmentManager.findFragmentById(R.id.myNavHostFragment)!!.id)
+        // The nav host's view does not exist yet in onCreate, so its controller is taken from the
+        // fragment itself.
+        (supportFragmentManager.findFragmentById(R.id.myNavHostFragment) as NavHostFragment).navController
             .setGraph(R.navigation.arg_navigation, bundle)
 
         // Set last, so close() only finishes an activity that completed setup.

@@ -10,7 +10,7 @@ import com.belsaro.R
 import com.belsaro.data.network.responses.ConnectionState
 import com.belsaro.data.network.responses.SyncStatus
 import com.belsaro.ui.features.connection.paydistribution.isPayDistributionEnabled
-import com.belsaro.ui.features.search.SearchResultsAdapter.SearchResultItem
+import com.belsaro.ui.features.search.SearchResultsAdapter.Item as SearchResultItem
 import com.belsaro.ui.global.AppModel
 
 /**

@@ -27,7 +27,7 @@ import com.belsaro.domain.usecase.user.UserUseCase
 import com.belsaro.ui.features.connection.authentication.login.ErrorHandler.postError
 import com.belsaro.ui.features.connection.paydistribution.isPayDistributionEnabled
 import com.belsaro.ui.features.connection.paydistribution.models.PartialPdResult
-import com.belsaro.ui.features.search.SearchResultsAdapter.SearchResultItem
+import com.belsaro.ui.features.search.SearchResultsAdapter.Item as SearchResultItem
 import com.belsaro.ui.features.search.SearchResultMapper.toSearchResultItem
 import com.belsaro.ui.global.models.CallbackUndefinedException
 import com.belsaro.ui.global.models.ConfigurationException

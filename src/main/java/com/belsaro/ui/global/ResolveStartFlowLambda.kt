@@ -10,7 +10,7 @@ import com.belsaro.ui.global.models.DeepLinkState
  * accepts the item's identifier, the unresolved one otherwise. Any failure goes to [handleError].
  */
 internal suspend fun AppModel.resolveStartFlowForPair(
-    pair: Pair<SearchResultsAdapter.SearchResultItem, List<AccountResponse>>,
+    pair: Pair<SearchResultsAdapter.Item, List<AccountResponse>>,
     deepLinkState: MutableLiveData<DeepLinkState?>
 ) {
     try {

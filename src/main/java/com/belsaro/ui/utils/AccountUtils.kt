@@ -12,7 +12,7 @@ import com.belsaro.data.network.responses.ConnectionState
 import com.belsaro.data.network.responses.ErrorMapping.ErrorScreen
 import com.belsaro.data.network.responses.ErrorMapping.ErrorStatus
 import com.belsaro.data.network.responses.SyncStatus
-import com.belsaro.ui.features.search.SearchResultsAdapter.SearchResultItem
+import com.belsaro.ui.features.search.SearchResultsAdapter.Item as SearchResultItem
 import com.belsaro.ui.features.search.SearchViewModel
 import com.belsaro.ui.global.AccountModel
 import com.belsaro.ui.global.AppModel

@@ -1,7 +1,7 @@
 package com.belsaro.ui.utils
 
 import androidx.recyclerview.widget.DiffUtil
-import com.belsaro.ui.features.search.SearchResultsAdapter.SearchResultItem
+import com.belsaro.ui.features.search.SearchResultsAdapter.Item as SearchResultItem
 
 internal class SearchResultDiffCallback(
     var newList: List<SearchResultItem>,

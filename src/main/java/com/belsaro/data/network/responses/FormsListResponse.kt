@@ -71,6 +71,9 @@ class FormsListResponse(
         /** A link item without an integration behind it cannot be connected through the SDK. */
         fun isNotSupported() = !hasIntegration
 
+        /** Only a link item with an integration behind it shows the connected badge. */
+        fun showsConnectedBadge() = hasIntegration
+
         // label and itemType have no default, so there is no no-arg constructor and Gson skips the
         // constructor. order and type then get 0 and null from field zeroing, not from these
         // defaults.

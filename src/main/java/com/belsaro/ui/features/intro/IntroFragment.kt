@@ -37,7 +37,7 @@ import com.belsaro.ui.features.common.BaseFragment
 import com.belsaro.ui.features.connection.authentication.login.LoginViewModel
 import com.belsaro.ui.features.connection.connecting.ConnectingState
 import com.belsaro.ui.features.forms.FormViewModel
-import com.belsaro.ui.features.search.SearchResultsAdapter.SearchResultItem
+import com.belsaro.ui.features.search.SearchResultsAdapter.Item as SearchResultItem
 import com.belsaro.ui.features.search.SearchViewModel
 import com.belsaro.ui.global.AccountModel
 import com.belsaro.ui.global.AppModel

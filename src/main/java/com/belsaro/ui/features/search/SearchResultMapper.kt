@@ -5,7 +5,7 @@ import com.belsaro.data.network.responses.ConnectionState
 import com.belsaro.data.network.responses.ErrorMapping
 import com.belsaro.data.network.responses.SyncStatus
 import com.belsaro.domain.usecase.search.ResolvedLinkItem
-import com.belsaro.ui.features.search.SearchResultsAdapter.SearchResultItem
+import com.belsaro.ui.features.search.SearchResultsAdapter.Item
 
 internal object SearchResultMapper {
 
@@ -16,8 +16,8 @@ internal object SearchResultMapper {
     fun toSearchResultItem(
         linkItem: ResolvedLinkItem,
         accountResponse: AccountResponse?
-    ): SearchResultItem {
-        return SearchResultItem(
+    ): Item {
+        return Item(
             accountId = accountResponse?.id,
             partnerStatus = accountResponse?.connection?.status,
             partnerErrorCode = accountResponse?.connection?.errorCode,
@@ -37,7 +37,7 @@ internal object SearchResultMapper {
      * Checks run in priority order and the first match wins. A null result means no status label
      * is shown.
      */
-    fun resolveStatus(item: SearchResultItem, isPayDistributionEnabled: Boolean): SearchResultStatus? {
+    fun resolveStatus(item: Item, isPayDistributionEnabled: Boolean): SearchResultStatus? {
         // Submitted documents count as connected whatever the connection or pay distribution state
         // is.
         if (item.hasSubmittedDocuments) {

@@ -28,12 +28,12 @@ import com.belsaro.ui.utils.roundCorners
  */
 internal class SearchResultsAdapter(
     private val appModel: AppModel,
-    private val onSearchResultClicked: (SearchResultItem) -> Unit,
+    private val onSearchResultClicked: (Item) -> Unit,
     private val onCantFindLinkItemClicked: () -> Unit,
     private val query: String?,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    data class SearchResultItem(
+    data class Item(
         val accountId: String?,
         val partnerStatus: ConnectionState?,
         val partnerErrorCode: String?,
@@ -50,7 +50,7 @@ internal class SearchResultsAdapter(
     /**
      * These are plain fields. Changing them does not notify the adapter.
      */
-    var items: List<SearchResultItem> = emptyList()
+    var items: List<Item> = emptyList()
     var showCantFindItem: Boolean = false
     var cantFindItemFirst: Boolean = false
     private val itemViewType = 1
@@ -119,8 +119,8 @@ internal class SearchResultsAdapter(
         if (item.dataPartner.hasIntegration) {
             holder.linkLogo.bindLogo(
                 LinkItemIcon(
-                    url = item.dataPartner.logoUrl,
-                    initials = item.dataPartner.name
+                    logoUrl = item.dataPartner.logoUrl,
+                    name = item.dataPartner.name.orEmpty()
                 )
             )
         } else {
@@ -158,8 +158,8 @@ internal class SearchResultsAdapter(
                 holder.hintBackground.isVisible = true
                 holder.hintLogo.bindLogo(
                     LinkItemIcon(
-                        url = loginHint.imageUrl,
-                        initials = loginHint.keyLabel
+                        logoUrl = loginHint.imageUrl,
+                        name = loginHint.keyLabel.orEmpty()
                     )
                 )
             }

@@ -16,7 +16,7 @@ import com.belsaro.domain.usecase.account.AccountUseCase
 import com.belsaro.domain.usecase.search.ResolvedLinkItem
 import com.belsaro.domain.usecase.search.SearchUseCases
 import com.belsaro.ui.features.connection.authentication.login.ErrorHandler
-import com.belsaro.ui.features.search.SearchResultsAdapter.SearchResultItem
+import com.belsaro.ui.features.search.SearchResultsAdapter.Item as SearchResultItem
 import com.belsaro.ui.features.search.model.CategoryAndSuggestions
 import com.belsaro.ui.global.models.PartnerSession
 import com.belsaro.ui.global.models.TrackedSearchQuery

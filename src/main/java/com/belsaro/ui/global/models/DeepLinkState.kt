@@ -14,12 +14,12 @@ internal sealed class DeepLinkState(val isActive: Boolean) {
      * needs no further lookup.
      */
     data class FormsDeepLink(
-        val partner: SearchResultsAdapter.SearchResultItem,
+        val partner: SearchResultsAdapter.Item,
         val accounts: List<AccountResponse>
     ) : DeepLinkState(isActive = false)
 
     data class DefaultStatusDeepLink(
-        val partner: SearchResultsAdapter.SearchResultItem,
+        val partner: SearchResultsAdapter.Item,
         val accounts: List<AccountResponse>
     ) : DeepLinkState(isActive = false)
 
@@ -27,7 +27,7 @@ internal sealed class DeepLinkState(val isActive: Boolean) {
      * Carries the same data as the other deep-link states, plus the id of the account to update.
      */
     data class PayDistributionUpdateDeepLink(
-        val partner: SearchResultsAdapter.SearchResultItem,
+        val partner: SearchResultsAdapter.Item,
         val accounts: List<AccountResponse>,
         val accountId: String
     ) : DeepLinkState(isActive = false)

@@ -3,7 +3,7 @@ package com.belsaro.ui.features.search.linkitemdisabled
 import com.belsaro.data.network.responses.AccountResponse
 import com.belsaro.data.network.responses.FormsListResponse.FormsListItem
 import com.belsaro.ui.features.common.error.TextResourceWithArgs
-import com.belsaro.ui.features.search.SearchResultsAdapter.SearchResultItem
+import com.belsaro.ui.features.search.SearchResultsAdapter.Item as SearchResultItem
 
 sealed class LinkItemButtonState {
     /**

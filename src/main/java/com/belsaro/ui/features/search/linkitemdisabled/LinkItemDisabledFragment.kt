@@ -188,7 +188,7 @@ class LinkItemDisabledFragment : Fragment(), BackPressHandler, BelsaroComponent 
 
     // Helper calls
     private fun onPartnerSelected(
-        linkItem: SearchResultsAdapter.SearchResultItem,
+        linkItem: SearchResultsAdapter.Item,
         accountResponse: AccountResponse?,
         view: View
     ) {

@@ -7,7 +7,7 @@ import com.belsaro.R
 import com.belsaro.data.network.responses.AccountResponse
 import com.belsaro.data.network.responses.FormsListResponse.FormsListItem
 import com.belsaro.ui.features.common.error.TextResourceWithArgs
-import com.belsaro.ui.features.search.SearchResultsAdapter.SearchResultItem
+import com.belsaro.ui.features.search.SearchResultsAdapter.Item as SearchResultItem
 
 class LinkItemDisabledViewModel : ViewModel() {
 

@@ -29,8 +29,8 @@ import kotlinx.coroutines.launch
  */
 internal class PayrollProviderViewModel(private val searchInteractor: SearchUseCases) : ViewModel() {
     internal val mutableSelectedProvider =
-        MutableLiveData<Event<Pair<SearchResultsAdapter.SearchResultItem, AccountResponse?>>>()
-    val selectedProvider: LiveData<Event<Pair<SearchResultsAdapter.SearchResultItem, AccountResponse?>>>
+        MutableLiveData<Event<Pair<SearchResultsAdapter.Item, AccountResponse?>>>()
+    val selectedProvider: LiveData<Event<Pair<SearchResultsAdapter.Item, AccountResponse?>>>
         get() = mutableSelectedProvider
 
     private val mutableSelectTitle = MutableLiveData(Belsaro.instance.config.payrollProviderSelectionTitle)

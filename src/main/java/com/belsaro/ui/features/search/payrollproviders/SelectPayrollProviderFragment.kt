@@ -113,7 +113,7 @@ internal class SelectPayrollProviderFragment :
 
     private fun observeViewState() {
         payrollProviderViewModel.selectedProvider.observe(viewLifecycleOwner,
-        Observer<Event<Pair<SearchResultsAdapter.SearchResultItem, AccountResponse>>>(::showSearchResult))
+        Observer<Event<Pair<SearchResultsAdapter.Item, AccountResponse>>>(::showSearchResult))
         payrollProviderViewModel.selectionTitle.observe(viewLifecycleOwner, Observer(::setTitle))
         payrollProviderViewModel.payrollProviders.observe(viewLifecycleOwner, Observer(::submitProviders))
         payrollProviderViewModel.searchState.observe(viewLifecycleOwner, Observer(::updateFooterState))
@@ -194,7 +194,7 @@ internal class SelectPayrollProviderFragment :
         payrollProviderHeaderAdapter.otherItemTitle = title
     }
 
-    private fun showSearchResult(event: Event<Pair<SearchResultsAdapter.SearchResultItem, AccountResponse>>) {
+    private fun showSearchResult(event: Event<Pair<SearchResultsAdapter.Item, AccountResponse>>) {
         // A null payload is ignored, so nothing is updated and no navigation happens.
         val clickedResult = event.payloadOrNull() ?: return
         val response = clickedResult.first

@@ -1,0 +1,98 @@
+// Example host app for the link SDK (com.belsaro), run under Robolectric: it starts the link-API
+// stand-in in-process, builds a BelsaroConfig as an app would, calls init and startSDK, and prints
+// the texts of the screen shown and what its result listener received; a screenshot goes to
+// target/screenshots/link-intro.png.
+package example.link
+
+import android.app.Activity
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.belsaro.Belsaro
+import com.belsaro.BelsaroConfig
+import com.belsaro.BelsaroErrorType
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubs.link.LinkApiStub
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LinkExampleHost {
+
+    @Test
+    fun run() {
+        // Activities get their own display-bound context, as on a device (the SDK reads its display).
+        System.setProperty("robolectric.createActivityContexts", "true")
+        val linkKey = System.getProperty("link.key", "lk_demo_employer")
+        LinkApiStub.fromFile(System.getProperty("link.data", "example/link/link-api-data.json")).use { stub ->
+            val received = mutableListOf<String>()
+            val config = BelsaroConfig.Builder()
+                .loginWith(linkKey, stub.apiHost, null)
+                .setCallbackListener(object : Belsaro.BelsaroResultListener {
+                    override fun onTokenExpired(handler: (publicToken: String) -> Unit) { received += "onTokenExpired" }
+                    override fun onUserCreated(userToken: String, userId: String) { received += "onUserCreated(userId=$userId)" }
+                    override fun onError(error: BelsaroErrorType) { received += "onError($error)" }
+                    override fun onClose() { received += "onClose" }
+                })
+                .build()
+            Belsaro.instance.init(config)
+            // The host app's own screen starts the SDK.
+            val hostActivity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            Belsaro.instance.startSDK(hostActivity)
+
+            val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+            lateinit var activity: Activity
+            ActivityScenario.launch<Activity>(intent).onActivity { activity = it }
+            // The stand-in answers on real threads; the main looper runs what they post back.
+            val texts = waitUntilSettled { visibleTexts(activity.window.decorView) }
+
+            println("Link example host, link key $linkKey, stand-in ${stub.apiHost}")
+            println("Screen texts: $texts")
+            println("Listener received: $received")
+            println("Stand-in requests: ${stub.requests}")
+            println("Screenshot: ${screenshot(activity.window.decorView, "link-intro.png")}")
+            activity.finish()
+        }
+    }
+
+    /** Runs the main looper until [read] gives the same non-empty answer for 3 s, at most 15 s. */
+    private fun <T> waitUntilSettled(read: () -> List<T>): List<T> {
+        var last = emptyList<T>()
+        var stable = 0
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val now = read()
+            stable = if (now == last && now.isNotEmpty()) stable + 1 else 0
+            last = now
+            if (stable >= 60) return now
+            Thread.sleep(50)
+        }
+        return last
+    }
+
+    private fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun screenshot(view: View, name: String): String {
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/screenshots", name).apply { parentFile.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file.path
+    }
+}

@@ -1,0 +1,116 @@
+package com.belsaro
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.belsaro.data.network.AuthTokenDecoder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.link.LinkApiStub
+
+/** The start jobs, each through Belsaro.init + startSDK against the link-API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class BelsaroStartTest {
+    private val stub = LinkApiStub.fromFile("example/link/link-api-data.json")
+    private val received = mutableListOf<String>()
+
+    private var started: BelsaroMainActivity? = null
+
+    /** Each run ends as the SDK's own close does, so the next start loads its modules afresh. */
+    @After
+    fun closeSdkAndStub() {
+        started?.takeUnless { it.isFinishing }?.finish()
+        shadowOf(Looper.getMainLooper()).idle()
+        stub.close()
+    }
+
+    private fun start(linkKey: String): BelsaroMainActivity {
+        // Activities get their own display-bound context, as on a device (BelsaroMainActivity reads its display).
+        System.setProperty("robolectric.createActivityContexts", "true")
+        Belsaro.instance.init(
+            BelsaroConfig.Builder()
+                .loginWith(linkKey, stub.apiHost, null)
+                .setCallbackListener(object : Belsaro.BelsaroResultListener {
+                    override fun onTokenExpired(handler: (publicToken: String) -> Unit) {}
+                    override fun onUserCreated(userToken: String, userId: String) { received += "userCreated:$userId" }
+                    override fun onError(error: BelsaroErrorType) { received += "error:$error" }
+                    override fun onClose() { received += "close" }
+                })
+                .build()
+        )
+        // The host starts the SDK from one of its activities.
+        Belsaro.instance.startSDK(Robolectric.buildActivity(Activity::class.java).setup().get())
+        val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        lateinit var activity: BelsaroMainActivity
+        ActivityScenario.launch<BelsaroMainActivity>(intent).onActivity { activity = it }
+        return activity.also { started = it }
+    }
+
+    /** Runs the main looper while the stand-in answers on real threads, until [done] or 10 s. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun BelsaroMainActivity.destination() =
+        (supportFragmentManager.findFragmentById(R.id.myNavHostFragment) as NavHostFragment).navController.currentDestination?.id
+
+    private fun BelsaroMainActivity.text(id: Int) = findViewById<View>(id)?.takeIf { it.isShown }?.let { (it as? TextView)?.text ?: (it as? com.belsaro.ui.components.BelsaroBigButton)?.text ?: (it as? com.belsaro.ui.components.BelsaroUnderlinedButton)?.text }?.toString()
+
+    @Test
+    fun introShowsTheCustomization() {
+        val activity = start("lk_demo_employer")
+        waitFor { activity.text(R.id.continueButton) == "Get started" }
+
+        assertTrue(activity.text(R.id.introTitleLabel)!!.contains("Harbor Pay"))
+        assertTrue(activity.text(R.id.introTitleLabel)!!.endsWith("Link the payroll account your pay comes from."))
+        assertEquals("It takes a few steps and you can stop at any time.", activity.text(R.id.introSubtitleLabel))
+        assertEquals("Verify manually", activity.text(R.id.manualVerificationButton))
+
+    }
+
+    @Test
+    fun withoutUserTokenAUserIsRegisteredAndReported() {
+        start("lk_demo_employer")
+        waitFor { received.any { it.startsWith("userCreated:") } }
+
+        assertEquals(listOf("userCreated:user-1"), received)
+        assertTrue(stub.requests.contains("POST /link/v1/users/actions"))
+        assertEquals("user-1", AuthTokenDecoder.parseAuthResponse(Belsaro.instance.config.userToken!!).result.user)
+    }
+
+    @Test
+    fun unknownLinkKeyReportsInvalidLinkKeyAndShowsTheErrorScreen() {
+        val activity = start("lk_unknown")
+        waitFor { activity.destination() == R.id.errorFragment }
+
+        assertEquals(listOf("error:INVALID_LINK_KEY"), received)
+        assertEquals(R.id.errorFragment, activity.destination())
+    }
+
+    @Test
+    fun backOnTheRootScreenClosesTheSdk() {
+        val activity = start("lk_demo_employer")
+        waitFor { activity.text(R.id.continueButton) == "Get started" }
+
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(activity.isFinishing)
+        assertEquals("close", received.last())
+    }
+}
