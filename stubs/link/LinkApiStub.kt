@@ -126,12 +126,14 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
         return userId.takeIf { exp > System.currentTimeMillis() / 1000 && objects("users").any { it.str("id") == userId } }
     }
 
-    /** A config is valid for a known client when it is a JSON object; otherwise 400 with a pdConfig error. */
+    /** A config is valid for a known client when it is a JSON object; otherwise 400 naming the config field. */
     private fun validatePdConfig(request: JsonObject?): Pair<Int, JsonElement> {
         val config = runCatching { JsonParser.parseString(request?.str("pay_distribution_config")) }.getOrNull()
         return when {
             objects("clients").none { it.str("client") == request?.str("client") } -> 400 to error("Unknown client.")
-            config?.isJsonObject != true -> 400 to JsonObject().apply { addProperty("pdConfig", "Invalid pay distribution config.") }
+            config?.isJsonObject != true -> 400 to JsonObject().apply {
+                add("pay_distribution_config", JsonArray().apply { add("Invalid pay distribution config.") })
+            }
             else -> 200 to JsonObject()
         }
     }

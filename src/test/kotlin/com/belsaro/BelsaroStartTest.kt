@@ -22,7 +22,7 @@ import stubs.link.LinkApiStub
 /** The start jobs, each through Belsaro.init + startSDK against the link-API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class BelsaroStartTest {
-    private val stub = LinkApiStub.fromFile("example/link/link-api-data.json")
+    private var stub = LinkApiStub.fromFile("example/link/link-api-data.json")
     private val received = mutableListOf<String>()
 
     private var started: BelsaroMainActivity? = null
@@ -35,12 +35,13 @@ class BelsaroStartTest {
         stub.close()
     }
 
-    private fun start(linkKey: String): BelsaroMainActivity {
+    private fun start(linkKey: String, configure: BelsaroConfig.Builder.() -> Unit = {}): BelsaroMainActivity {
         // Activities get their own display-bound context, as on a device (BelsaroMainActivity reads its display).
         System.setProperty("robolectric.createActivityContexts", "true")
         Belsaro.instance.init(
             BelsaroConfig.Builder()
                 .loginWith(linkKey, stub.apiHost, null)
+                .apply(configure)
                 .setCallbackListener(object : Belsaro.BelsaroResultListener {
                     override fun onTokenExpired(handler: (publicToken: String) -> Unit) {}
                     override fun onUserCreated(userToken: String, userId: String) { received += "userCreated:$userId" }
@@ -112,5 +113,19 @@ class BelsaroStartTest {
 
         assertTrue(activity.isFinishing)
         assertEquals("close", received.last())
+    }
+
+    @Test
+    fun startChecksTheHostsLinkItemsAndPayDistributionConfig() {
+        val withUnknownItem = start("lk_demo_employer") { linkItems(arrayOf("itm_missing", "itm_gone")) }
+        waitFor { withUnknownItem.destination() == R.id.errorFragment }
+        assertEquals("error:INVALID_LINK_ITEMS", received.last())
+        closeSdkAndStub()
+
+        received.clear()
+        stub = LinkApiStub.fromFile("example/link/link-api-data.json")
+        val withBadConfig = start("lk_demo_employer") { payDistributionConfig("not a config") }
+        waitFor { withBadConfig.destination() == R.id.errorFragment }
+        assertEquals("error:INVALID_PD_CONFIG", received.last())
     }
 }
