@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.belsaro.analytics.AnalyticsTracker
 import com.belsaro.analytics.EncodedKey
 import com.belsaro.analytics.TrackEvents
@@ -107,9 +108,9 @@ internal class BelsaroMainActivity : AppCompatActivity(), BelsaroComponent {
         )
         Belsaro.instance.publicBi?.trackEvent(
             "link closed",
-            partnerId = viewModel.accountForLinkItemLiveData.value?.dataPartner?.id,
+            linkItemId = viewModel.accountForLinkItemLiveData.value?.dataPartner?.id,
             accountId = viewModel.linkKeyLiveData.value,
-            accessKey = networkService.apiKey
+            userId = networkService.userId
         )
 
         // onClose must run before stopSDK, which drops the singleton holding this config.
@@ -158,19 +159,19 @@ internal class BelsaroMainActivity : AppCompatActivity(), BelsaroComponent {
         // Hosts containing "develop" use PrimaryEncodedKey; all others use SecondaryEncodedKey.
         Belsaro.instance.segment = AnalyticsTracker(
             platformStore,
-            androidDisplayMetrix = metrix,
+            screenMetrics = metrix,
             segmentApi = SegmentApi(
                 if (!Belsaro.instance.config.apiHost.contains(
                         "develop"
                     )
                 ) EncodedKey.SecondaryEncodedKey else EncodedKey.PrimaryEncodedKey
             ),
-            requestId = apiConfig.requestId,
+            sdkSessionId = apiConfig.requestId,
         )
         Belsaro.instance.publicBi =
             UiEventsDispatcher(Belsaro.instance.config.onBelsaroResultListener)
 
-        Belsaro.instance.segment?.identifyUser(networkService.apiKey)
+        Belsaro.instance.segment?.identifyUser(networkService.userId)
 
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
@@ -178,7 +179,9 @@ internal class BelsaroMainActivity : AppCompatActivity(), BelsaroComponent {
         // popBackStackToRoot.
         val bundle = bundleOf("IS_ROOT" to true)
 
-        findNavController(supportFragmentManager.findFragmentById(R.id.myNavHostFragment)!!.id)
+        // The nav host's view does not exist yet in onCreate, so its controller is taken from the
+        // fragment itself.
+        (supportFragmentManager.findFragmentById(R.id.myNavHostFragment) as NavHostFragment).navController
             .setGraph(R.navigation.arg_navigation, bundle)
 
         // Set last, so close() only finishes an activity that completed setup.

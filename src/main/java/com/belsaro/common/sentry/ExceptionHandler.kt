@@ -6,4 +6,5 @@ package com.belsaro.common.sentry
 internal interface ExceptionHandler {
     fun captureException(message: String? = null, ex: Throwable?)
     fun captureMessage(message: String)
+    fun addBreadcrumb(message: String)
 }

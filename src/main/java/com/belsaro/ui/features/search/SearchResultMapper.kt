@@ -18,14 +18,14 @@ internal object SearchResultMapper {
         accountResponse: AccountResponse?
     ): Item {
         return Item(
-            accId = accountResponse?.id,
+            accountId = accountResponse?.id,
             partnerStatus = accountResponse?.connection?.status,
             partnerErrorCode = accountResponse?.connection?.errorCode,
             dataPartner = linkItem.value,
             loginHint = linkItem.loginHint,
             payDistributionStatus = accountResponse?.payDistribution?.status,
             payDistributionError = accountResponse?.payDistribution?.errorCode,
-            hasSubmittedDocuments = accountResponse?.hasAvailableForms ?: false,
+            hasSubmittedDocuments = accountResponse?.hasAvailableForms() ?: false,
             wasConnected = accountResponse?.wasConnected ?: false,
             isEntirePd = accountResponse?.hasConflictingDistribution() ?: false,
             isPercentAndAmount = accountResponse?.suggestedPayDistribution?.suggestedAmountAllocations != null

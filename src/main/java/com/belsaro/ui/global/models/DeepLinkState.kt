@@ -13,21 +13,21 @@ internal sealed class DeepLinkState(val isActive: Boolean) {
      * The resolved states each carry the matched partner and its accounts, so the target screen
      * needs no further lookup.
      */
-    data class DeepLinkForms(
-        val partner: SearchResultsAdapter.SearchResultItem,
+    data class FormsDeepLink(
+        val partner: SearchResultsAdapter.Item,
         val accounts: List<AccountResponse>
     ) : DeepLinkState(isActive = false)
 
-    data class DeepLinkDefaultStatus(
-        val partner: SearchResultsAdapter.SearchResultItem,
+    data class DefaultStatusDeepLink(
+        val partner: SearchResultsAdapter.Item,
         val accounts: List<AccountResponse>
     ) : DeepLinkState(isActive = false)
 
     /**
      * Carries the same data as the other deep-link states, plus the id of the account to update.
      */
-    data class DeepLinkPayDistributionUpdate(
-        val partner: SearchResultsAdapter.SearchResultItem,
+    data class PayDistributionUpdateDeepLink(
+        val partner: SearchResultsAdapter.Item,
         val accounts: List<AccountResponse>,
         val accountId: String
     ) : DeepLinkState(isActive = false)
