@@ -18,7 +18,7 @@ class BelsaroLinkSuggestionsView @JvmOverloads constructor(
     private val categoryButtons: MutableList<Button> = mutableListOf()
     private val suggestionItems: MutableList<BelsaroLinkSuggestionItem> = mutableListOf()
     private var selectedButton: Button? = null
-    private var suggestions: List<CategoryAndSuggestions> = listOf()
+    internal var suggestions: List<CategoryAndSuggestions> = listOf()
     private var clickListener: SearchCallback? = null
 
     init {

@@ -51,9 +51,9 @@ import com.belsaro.ui.global.models.PartnerSession
 import com.belsaro.ui.model.FlowType
 import com.belsaro.ui.navigateSlideRight
 import com.belsaro.ui.navigateSlideStay
-import com.belsaro.ui.navigateToPartnerDefault
+import com.belsaro.ui.navigateToPartner
 import com.belsaro.ui.utils.BackPressHandler
-import com.belsaro.ui.utils.DiffCallback
+import com.belsaro.ui.utils.SearchResultDiffCallback
 import com.belsaro.ui.utils.KeyboardDismissScrollListener
 import com.belsaro.ui.utils.SafeGridLayoutManager
 import com.belsaro.ui.utils.ShadowScrollListener
@@ -68,7 +68,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import java.util.Locale
 
-class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, SearchCallback, SearchFilterListener {
+internal class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, SearchCallback, SearchFilterListener {
     private val navigationBar get() = requireView().findViewById<BelsaroNavigationBar>(R.id.navigationBar)
     private val searchEditText get() = requireView().findViewById<BelsaroEditText>(R.id.searchEditText)
     private val groupingSearchEditText get() = requireView().findViewById<BelsaroEditText>(R.id.groupingSearchEditText)
@@ -85,21 +85,21 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
 
     private val networkConfig: Api by inject()
 
-    private val searchViewModel: SearchViewModel by activityViewModel()
+    internal val searchViewModel: SearchViewModel by activityViewModel()
 
     private val accountsViewModel: ModelsViewModel by activityViewModel()
 
-    private val globalModel: AppModel by activityViewModel()
+    internal val globalModel: AppModel by activityViewModel()
 
-    private val sessionViewModel: AccountModel by activityViewModel()
+    internal val sessionViewModel: AccountModel by activityViewModel()
 
     private val formsViewModel: FormViewModel by activityViewModel()
 
     private val bottomSheetViewModel: ActionSheetViewModel by activityViewModel()
 
-    private var linkItemsAdapter: SearchAdapter? = null
-    private var searchJob: Job? = null
-    private var groupingLinkItemId: String? = null
+    private var linkItemsAdapter: SearchResultsAdapter? = null
+    internal var searchJob: Job? = null
+    internal var groupingLinkItemId: String? = null
     private lateinit var scrollShadow: ShadowScrollListener
 
     var searchTerm: String? = null
@@ -108,7 +108,7 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
      * Read from the arguments on each access; the bundle is built in onSearchItemClick when a
      * grouping item is chosen.
      */
-    private val isGroupingMode: Boolean get() = arguments?.getString(PARAM_GROUPING_LINK_ITEM_ID) != null
+    internal val isGroupingMode: Boolean get() = arguments?.getString(PARAM_GROUPING_LINK_ITEM_ID) != null
 
     /**
      * Grouping mode hides searchEditText in showGroupingHeader, so all input handling goes through
@@ -127,7 +127,7 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Any exception stops the rest of the setup, including the screen-open analytics, and goes
-        // to handleException.
+        // to the exception handler.
         try {
             super.onViewCreated(view, savedInstanceState)
             groupingLinkItemId = arguments?.getString(PARAM_GROUPING_LINK_ITEM_ID)
@@ -135,10 +135,10 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
             // Every entry to search starts the shared login and image list state empty, so nothing
             // entered for an earlier link item carries over to the next one.
             val loginViewModel = activityViewModel<LoginViewModel>().value
-            loginViewModel.enteredValues.clear()
-            loginViewModel.validationErrors.clear()
-            loginViewModel.visibleFields.clear()
-            loginViewModel.fieldOptions.clear()
+            loginViewModel.values.clear()
+            loginViewModel.fieldStates.clear()
+            loginViewModel.touchedFields.clear()
+            loginViewModel.mfaValues.clear()
             activityViewModel<ImageListViewModel>().value.clear()
 
             observeConnectedAccounts()
@@ -149,27 +149,23 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
 
             // True only when the category flow is fetchable on Oreo or later. Together with
             // isLoadComplete, it decides whether the adapter shows the can't-find item.
-            searchViewModel.hasPendingLoad = globalModel.categoryFlow
-                ?.isFetchable == true && isOreoOrLater()
-            globalModel.pendingAccounts.o(null)
-            globalModel.linkItemsLiveData.o(null)
+            searchViewModel.hasPendingLoad = globalModel.getPayDistribution()
+                ?.enabled == true && isOreoOrLater()
+            globalModel.accountLiveData.value = null
+            globalModel.linkItemsLiveData.value = null
 
             val groupingLinkItemISd = groupingLinkItemId
             // Grouping mode: the query, category filter and previous grouping results are reset
             // before search(), so the results come only from this grouping.
             if (groupingLinkItemISd != null) {
-                ViewCompat.J0(view, 0.5F)
+                ViewCompat.setTranslationZ(view, 0.5F)
                 // Restrict the search to the link items of the selected grouping
-                searchViewModel.currentQuery = null
-                searchViewModel.isGroupingSearch = true
-                searchViewModel.updateCategoryFilter(null)
-                searchViewModel.groupingLinkItemId = groupingLinkItemISd
-                searchViewModel.groupingResults = null
-                searchViewModel.search()
-                sessionViewModel.isPaymentFlowStarted = true
+                searchViewModel.updateSearchTerm(null, groupingLinkItemISd)
+                globalModel.isPaymentFlowStarted = true
             } else {
                 observePendingAccounts()
-                searchViewModel.loadAccounts()
+                searchViewModel.addDefaultCategories()
+                searchViewModel.fetchAccounts(null, false)
                 navigationBar.setConnectedAccountsVisibility(true)
                 observeAccountSelection()
                 // With multiple custom partners the text is set even when pendingQuery is blank.
@@ -192,14 +188,14 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
             // With an empty apiHost the adapter stays null, no search input is wired and the
             // session is not reset; updateLinkItems then only resets the shadow.
             if (apiHost != "") {
-                linkItemsAdapter = SearchAdapter(
+                linkItemsAdapter = SearchResultsAdapter(
                     globalModel,
                     ::onSearchItemClick,
                     ::onCantFindLinkItem,
                     Belsaro.instance.config.cantFindLinkItemTitle
                 )
                 if (isGroupingMode) {
-                    showGroupingHeader(searchViewModel.searchFilters)
+                    showGroupingHeader(searchViewModel.partnerSession)
                 } else {
                     groupedLinkItemViewGroup.visibility = View.GONE
                     searchHint.text = Belsaro.instance.config.searchInputPlaceholder
@@ -212,41 +208,41 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
                     activeSearchEditText.addTextChangedListener(SearchQueryWatcher(this))
                     setupSearchClearButton()
                 } catch (exception: Exception) {
-                    handleException(exception)
+                    exceptionHandler.captureException(exception.message, exception)
                 }
                 setupRecyclerView()
                 // The selected account and link item are cleared so a previous choice is not
                 // reused.
                 with(sessionViewModel) {
-                    selectedAccount.o(null)
-                    selectedLinkItem.o(null)
+                    accountLiveData.value = null
+                    globalModel.accountForLinkItemLiveData.value = null
                     clearLinkState()
                 }
             }
 
             Belsaro.instance.segment?.trackScreen(ScreenEvents.SEARCH, null)
-            Belsaro.instance.publicBi?.trackEventWithDefaults(
+            Belsaro.instance.publicBi?.trackEvent(
                 "search - opened", null, null, emptyMap(), networkConfig.userId
             )
         } catch (exception: Exception) {
-            handleException(exception)
+            exceptionHandler.captureException(exception.message, exception)
         }
     }
 
     private fun observePendingAccounts() {
-        searchViewModel.hasPendingAccounts.observe(viewLifecycleOwner) { areAnyPendingAccounts ->
+        searchViewModel.loading.observe(viewLifecycleOwner) { areAnyPendingAccounts ->
             onPendingAccountsRequested(areAnyPendingAccounts)
         }
     }
 
     private fun observeAccountSelection() {
-        searchViewModel.shouldRefreshAccounts.observe(viewLifecycleOwner) {
+        globalModel.accountsLoaded.observe(viewLifecycleOwner) {
             onConnectedAccountsRequested(it)
         }
     }
 
     private fun observeSuggestions() {
-        searchViewModel.categoriesSuggestions.observe(viewLifecycleOwner) { suggestions ->
+        searchViewModel.categorySections.observe(viewLifecycleOwner) { suggestions ->
             if (suggestions != null) {
                 categoryView.setSuggestionsAndShowComponent(suggestions)
                 categoryView.setClickListener(this)
@@ -260,18 +256,18 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
                 updateLinkItems(itemList)
             }
         } catch (exception: Exception) {
-            handleException(exception)
+            exceptionHandler.captureException(exception.message, exception)
         }
     }
 
     private fun observeNavigationEvents() {
-        searchViewModel.navigateToResult.observe(viewLifecycleOwner) {
+        searchViewModel.errorEvents.observe(viewLifecycleOwner) {
             handleErrorEvent(it, R.id.listFragment, accountsViewModel)
         }
     }
 
     private fun observeConnectedAccounts() {
-        globalModel.connectedAccounts.observe(viewLifecycleOwner) {
+        searchViewModel.inProgressItems.observe(viewLifecycleOwner) {
             showConnectedAccounts(it)
         }
     }
@@ -292,7 +288,7 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
                 navigationBar.setCloseButtonClickListener { onCloseClicked() }
             }
         } catch (exception: Exception) {
-            handleException(exception)
+            exceptionHandler.captureException(exception.message, exception)
         }
     }
 
@@ -354,11 +350,11 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
         try {
             // Title falls back from displayName to name, then to an empty string when there is no
             // session or partner.
-            val partnerProfile = session?.dataPartner?.displayName ?: session?.dataPartner?.name ?: ""
+            val partnerProfile = session?.dataPartner?.longName ?: session?.dataPartner?.name ?: ""
             groupedLinkItemViewGroup.visibility = View.VISIBLE
             groupingTitle.text = partnerProfile
             // Without a partner description, the subtitle is built from the same title text.
-            groupingSubtitle.text = session?.dataPartner?.description ?:
+            groupingSubtitle.text = session?.dataPartner?.groupingDescription ?:
                     getString(R.string.arg_grouping_link_item_subtitle, partnerProfile)
             groupingSearchEditText.hint = getString(R.string.arg_search_platform_placeholder, partnerProfile)
             searchEditText.visibility = View.GONE
@@ -370,7 +366,7 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
                         navBarLinkItemLogo.visibility = View.VISIBLE
                         navBarLinkItemLogo.loadPartnerLogo(linkItem)
                     } catch (exception: Exception) {
-                        handleException(exception)
+                        exceptionHandler.captureException(exception.message, exception)
                     }
                 }, 100)
             }
@@ -380,11 +376,11 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
                     onSearchFocusChanged(view1, hasFocus)
                 }
         } catch (exception: Exception) {
-            handleException(exception)
+            exceptionHandler.captureException(exception.message, exception)
         }
     }
 
-    private fun getLinkItemRank(linkItem: SearchAdapter.Item): Int? {
+    private fun getLinkItemRank(linkItem: SearchResultsAdapter.Item): Int? {
         // Rank is 1-based and found by equality in the current results. For example, the third
         // result gives 3; an item not in the list, or no results at all, gives null.
         val rank = searchViewModel.searchResultItems.value?.indexOf(linkItem)
@@ -406,10 +402,10 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
     }
 
     private fun handleNoLinkItemFlow() {
-        val flow = globalModel.flowType
+        val flow = globalModel.getPayDistributionMode()
         // A null flow type is only logged and the click does nothing.
         if (flow == null) {
-            logger.log("A client customisation with an unsupported no_link_item_flow.behaviour value has been detected")
+            exceptionHandler.captureMessage("A client customisation with an unsupported no_link_item_flow.behaviour value has been detected")
             return
         }
 
@@ -424,8 +420,8 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
                 }
             FlowType.INCOME_SOURCE_FORM -> {
                 // A missing category flow passes empty strings for the form name and template.
-                val branchName = globalModel.categoryFlow?.categoryName ?: ""
-                val formTemplateUri = globalModel.categoryFlow?.templateId ?: ""
+                val branchName = globalModel.getPayDistribution()?.behaviour ?: ""
+                val formTemplateUri = globalModel.getPayDistribution()?.template ?: ""
                 formsViewModel.startForm(
                     branchName,
                     false,
@@ -433,7 +429,7 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
                     null,
                     formTemplateUri
                 )
-                navigateSlideRight(findNavController(), R.id.formFragment, null)
+                findNavController().navigateSlideRight(R.id.formFragment, null)
             }
             FlowType.DOC_UPLOAD_FORM -> {
                 navigateToDocumentUpload(globalModel, sessionViewModel, searchViewModel, formsViewModel)
@@ -441,14 +437,13 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
             // Both payroll-provider variants share one screen. The second argument is true only
             // for the document-upload variant.
             FlowType.PAYROLL_PROVIDER_SELECTION_WITH_INCOME_SOURCE_FORM, FlowType.PAYROLL_PROVIDER_SELECTION_WITH_DOC_UPLOAD_FORM -> {
-                navigateSlideRight(
-                    findNavController(), R.id.action_searchFragment_to_selectPayrollProviderFragment,
+                findNavController().navigateSlideRight(R.id.action_searchFragment_to_selectPayrollProviderFragment,
                     bundleOf(
                         "SelectPayrollProviderConfig" to
                                 SelectPayrollProviderConfig(
                                     flow.id,
                                     flow == FlowType.PAYROLL_PROVIDER_SELECTION_WITH_DOC_UPLOAD_FORM,
-                                    globalModel.categoryFlow?.templateId ?: "",
+                                    globalModel.getPayDistribution()?.template ?: "",
                                     null,
                                     false
                                 )
@@ -461,7 +456,7 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
 
     /**
      * The event is sent before the keyboard is hidden and the flow is dispatched; a failure
-     * anywhere goes to handleException.
+     * anywhere goes to the exception handler.
      */
     private fun onCantFindLinkItem() {
         try {
@@ -469,13 +464,13 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
                 segment?.trackEvent(TrackEvents.CANT_FIND_YOUR_EMPLOYER_CLICKED,
                     mapOf(
                         "term" to searchTerm.nullIfBlank(),
-                        "noResultsFlow" to globalModel.categoryFlow?.categoryName
+                        "noResultsFlow" to globalModel.getPayDistribution()?.behaviour
                     ))
             }
             view?.hideKeyboard()
             handleNoLinkItemFlow()
         } catch (exception: Exception) {
-            handleException(exception)
+            exceptionHandler.captureException(exception.message, exception)
         }
     }
 
@@ -485,7 +480,7 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
     override fun onBackPressed(): Boolean {
         view?.hideKeyboard()
         searchViewModel.clearSearch()
-        findNavController().S()
+        findNavController().popBackStack()
         return true
     }
 
@@ -493,18 +488,18 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
         onSearchItemClick(searchViewModel.toResultItem(linkItem), analyticMetadata)
     }
 
-    override fun onSearchFilterSelected(linkItem: SearchAdapter.Item) {
+    override fun onSearchFilterSelected(linkItem: SearchResultsAdapter.Item) {
         onSearchItemClick(linkItem, skipAnalytics = true)
     }
 
     private fun onSearchItemClick(
-        linkItem: SearchAdapter.Item,
+        linkItem: SearchResultsAdapter.Item,
         analyticMetadata: String? = null,
         skipAnalytics: Boolean = false
     ) {
         // Items that are neither a grouping nor scanner-backed get a confirm/cancel action sheet
         // instead of navigating directly.
-        if (!linkItem.dataPartner.isGrouping && !linkItem.dataPartner.hasScanner) {
+        if (!linkItem.dataPartner.grouping && !linkItem.dataPartner.hasIntegration) {
             view?.hideKeyboard()
             val rank = getLinkItemRank(linkItem)
             Belsaro.instance.segment?.trackEvent(
@@ -527,21 +522,21 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
                 listOf(
                     ActionSheetItem(
                         getString(R.string.arg_continue),
-                        action = ContinueLinkItemAction(
+                        onAction = ContinueLinkItemAction(
                             linkItem,
                             this
                         ),
-                        buttonStyle = ButtonStyle.PRIMARY
+                        type = ButtonStyle.PRIMARY
                     ),
                     ActionSheetItem(
                         context.getString(R.string.arg_cancel),
-                        action = CancelLinkItemAction(
+                        onAction = CancelLinkItemAction(
                             linkItem
                         ),
-                        buttonStyle = ButtonStyle.SECONDARY
+                        type = ButtonStyle.SECONDARY
                     )
                 ),
-                linkItem.dataPartner.name,
+                linkItem.dataPartner.name.orEmpty(),
                 "Connect to your payroll account by logging in to your payroll provider."
             )
             ModalBottomSheet().show(parentFragmentManager, null)
@@ -571,30 +566,30 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
                     )
                 }
 
-                Belsaro.instance.publicBi?.trackEventWithDefaults(
+                Belsaro.instance.publicBi?.trackEvent(
                     "search - link item selected",
                     null,
                     null,
-                    mapOf("term" to searchTerm.nullIfBlank()),
+                    searchTerm.nullIfBlank()?.let { mapOf("term" to it) } ?: emptyMap(),
                     networkConfig.userId
                 )
 
                 // searchFilters lives in the activity-scoped view model and is set before
                 // navigating, so the grouping-mode instance opened with this bundle reads it in
                 // showGroupingHeader.
-                if (linkItem.dataPartner.isGrouping) {
+                if (linkItem.dataPartner.grouping) {
                     val bundle = Bundle()
                     bundle.putString(PARAM_GROUPING_LINK_ITEM_ID, linkItem.dataPartner.id)
-                    searchViewModel.searchFilters = PartnerSession(
+                    searchViewModel.partnerSession = PartnerSession(
                         linkItem.dataPartner,
-                        linkItem.connectionMode,
-                        linkItem.profile,
-                        linkItem.token,
+                        linkItem.loginHint,
+                        linkItem.partnerStatus,
+                        linkItem.partnerErrorCode,
                         linkItem.accountId,
-                        linkItem.timeline,
-                        linkItem.returnUrl
+                        linkItem.payDistributionStatus,
+                        linkItem.payDistributionError
                     )
-                    navigateSlideStay(findNavController(), R.id.listFragment, bundle)
+                    findNavController().navigateSlideStay(R.id.listFragment, bundle)
                 } else {
                     // The account must be looked up and the shared state updated before
                     // navigateToPartnerDefault, which receives the same globalModel.
@@ -605,11 +600,11 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
                         searchViewModel,
                         linkItem,
                         accountResponse,
-                        logger = logger
+                        handler = exceptionHandler
                     )
 
                     view?.hideKeyboard()
-                    navigateToPartnerDefault(
+                    navigateToPartner(
                         this,
                         globalModel,
                         false,
@@ -617,7 +612,7 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
                     )
                 }
             } catch (exception: Exception) {
-                handleException(exception)
+                exceptionHandler.captureException(exception.message, exception)
             }
         }
     }
@@ -671,7 +666,7 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
     /**
      * Each connected account is paired with whether pay distribution is enabled for its partner.
      */
-    private fun showConnectedAccounts(list: List<SearchAdapter.Item>) {
+    private fun showConnectedAccounts(list: List<SearchResultsAdapter.Item>) {
         requireView().findViewById<BelsaroNavigationBar>(R.id.navigationBar).setConnectedAccounts(
             list.map { accountItem ->
                 accountItem to isPayDistributionEnabled(
@@ -733,7 +728,7 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
     private fun onPendingAccountsRequested(areAnyPendingAccounts: Boolean) {
         if (areAnyPendingAccounts) {
             searchViewModel.fetchAccounts({ accounts ->
-                sessionViewModel.applyAccounts(accounts)
+                sessionViewModel.setPdStatus(accounts)
             }, false)
         }
     }
@@ -744,24 +739,24 @@ class SearchFragment : BaseFragment(), BackPressHandler, BelsaroComponent, Searc
     private fun onConnectedAccountsRequested(b1: Boolean) {
         if (b1) {
             searchViewModel.fetchAccounts({ accounts ->
-                sessionViewModel.applyAccounts(accounts)
+                sessionViewModel.setPdStatus(accounts)
             }, false)
         }
     }
 
-    private fun updateLinkItems(itemList: List<SearchAdapter.Item>) {
+    private fun updateLinkItems(itemList: List<SearchResultsAdapter.Item>) {
         // Length of the current term, 0 when there is none.
         val groups = searchTerm?.length ?: 0
-        val config = globalModel.paySettingsLiveData.value?.config
+        val config = globalModel.paySettingsLiveData.value?.search
         // Example: with no configured minimum the threshold is 5, so "payro" (5) qualifies and
         // "pay" (3) does not. The client flag must also be on.
-        val canShowCantFindItemAtTop = groups >= (config?.minCharacterCount ?: 5) && Belsaro.instance.config.showCantFindLinkItemAtTop
+        val canShowCantFindItemAtTop = groups >= (config?.pinMissingEmployerItemAtTopMinCharacterCount ?: 5) && Belsaro.instance.config.showCantFindLinkItemAtTop
         linkItemsAdapter?.let {
-            it.showCantFindItem = searchViewModel.hasPendingLoad && searchViewModel.isLoadComplete
-            it.showCantFindItemAtTop = canShowCantFindItemAtTop
+            it.showCantFindItem = searchViewModel.hasPendingLoad && searchViewModel.hasVisibleResults
+            it.cantFindItemFirst = canShowCantFindItemAtTop
             // The diff must be computed against the old items before they are replaced on the next
             // line.
-            val diffResult = DiffUtil.calculateDiff(DiffCallback(it.items, itemList))
+            val diffResult = DiffUtil.calculateDiff(SearchResultDiffCallback(newList = itemList, oldList = it.items))
             it.items = itemList
             diffResult.dispatchUpdatesTo(it)
             it.notifyDataSetChanged()

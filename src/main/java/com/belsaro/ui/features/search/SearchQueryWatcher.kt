@@ -56,7 +56,7 @@ internal class SearchQueryWatcher(
             fragment.searchJob = fragment.viewLifecycleOwner.lifecycleScope.launch {
                 delay(200)
                 fragment.searchTerm = searchTextString
-                fragment.searchViewModel.updateQuery(searchTextString, fragment.groupingLinkItemId)
+                fragment.searchViewModel.updateSearchTerm(searchTextString, fragment.groupingLinkItemId)
                 val linkItemsRecyclerView = fragment.requireView().findViewById<RecyclerView>(R.id.linkItemsRecyclerView)
                 linkItemsRecyclerView.visibility = View.VISIBLE
             }

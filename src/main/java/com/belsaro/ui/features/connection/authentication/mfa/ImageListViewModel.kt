@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
  * Holds the list data for the image list screen. Items, id, title and flag change only through
  * setData or clear.
  */
-class ImageListViewModel: ViewModel() {
+internal class ImageListViewModel: ViewModel() {
     var items: List<ImageListAdapter.ImageListItem> = emptyList()
         private set
     var listId: String = ""
