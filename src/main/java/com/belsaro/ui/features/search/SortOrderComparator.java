@@ -11,6 +11,6 @@ public final class SortOrderComparator<T> implements Comparator {
     public final int compare(Object left, Object right) {
         // Arguments that aren't CategoryAndSuggestions throw ClassCastException; a null sort
         // order, if any, sorts first.
-        return ComparisonsKt.compareValues(((CategoryAndSuggestions) left).category.getSortOrder(), ((CategoryAndSuggestions) right).category.getSortOrder());
+        return ComparisonsKt.compareValues(((CategoryAndSuggestions) left).getCategory().getSortOrder(), ((CategoryAndSuggestions) right).getCategory().getSortOrder());
     }
 }
