@@ -72,6 +72,10 @@ class BelsaroStartTest {
 
     private fun BelsaroMainActivity.text(id: Int) = findViewById<View>(id)?.takeIf { it.isShown }?.let { (it as? TextView)?.text ?: (it as? com.belsaro.ui.components.BelsaroBigButton)?.text ?: (it as? com.belsaro.ui.components.BelsaroUnderlinedButton)?.text }?.toString()
 
+    private fun BelsaroMainActivity.texts(v: View): List<String> = if (!v.isShown) emptyList()
+        else if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else listOfNotNull((v as? TextView)?.text?.toString())
+
     @Test
     fun introShowsTheCustomization() {
         val activity = start("lk_demo_employer")
@@ -82,6 +86,12 @@ class BelsaroStartTest {
         assertEquals("It takes a few steps and you can stop at any time.", activity.text(R.id.introSubtitleLabel))
         assertEquals("Verify manually", activity.text(R.id.manualVerificationButton))
 
+        // Continue opens the search screen, whose category suggestions come from the stand-in's link-item search.
+        activity.findViewById<View>(R.id.continueButton).performClick()
+        waitFor { activity.findViewById<View>(R.id.categoryView)?.let { "QuickGig Rides" in activity.texts(it) } == true }
+        assertEquals(R.id.listFragment, activity.destination())
+        assertEquals(listOf("Payroll", "Gig", "QuickGig Rides"), activity.texts(activity.findViewById(R.id.categoryView)))
+        assertTrue(stub.requests.any { it.startsWith("GET /link/v1/search/link-items") && "q=gig" in it })
     }
 
     @Test

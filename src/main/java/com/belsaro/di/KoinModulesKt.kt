@@ -48,6 +48,7 @@ val uiModule = module {
     viewModel(definition = GlobalViewModelFactory.instance)
     viewModel(definition = AccountViewModelFactory.instance)
     viewModel(definition = SearchViewModelFactory.instance)
+    viewModel(definition = MfaDefinition.instance)
     viewModel(definition = GlobalModelFactory.instance)
     viewModel(definition = FormsViewModelFactory.instance)
     viewModel(definition = ErrorDefinition.instance)
