@@ -92,6 +92,14 @@ class BelsaroStartTest {
         assertEquals(R.id.listFragment, activity.destination())
         assertEquals(listOf("Payroll", "Gig", "QuickGig Rides"), activity.texts(activity.findViewById(R.id.categoryView)))
         assertTrue(stub.requests.any { it.startsWith("GET /link/v1/search/link-items") && "q=gig" in it })
+
+        // Typing runs the stand-in's name search after the typing pause and lists what it returns.
+        activity.findViewById<TextView>(R.id.searchEditText).text = "north"
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        val results = activity.findViewById<View>(R.id.linkItemsRecyclerView)
+        waitFor { "Northwind Payroll" in activity.texts(results) }
+        assertEquals("Northwind Payroll", activity.texts(results).first())
+        assertTrue(stub.requests.any { it.startsWith("GET /link/v1/search/link-items") && "q=north" in it })
     }
 
     @Test

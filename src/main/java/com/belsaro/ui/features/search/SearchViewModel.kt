@@ -123,8 +123,8 @@ internal class SearchViewModel(
             try {
                 val results = searchInteractor.searchLinkItemsByQuery(
                     linkItems = Belsaro.instance.config.linkItems.toList(),
-                    filters = searchFilter,
-                    query = searchTerm,
+                    filters = searchTerm,
+                    query = searchFilter,
                     showCategoryItems = !isPartnerOnly(),
                 )
                 // Drop results of a query that has been superseded meanwhile
