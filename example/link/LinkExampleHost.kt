@@ -1,7 +1,8 @@
 // Example host app for the link SDK (com.belsaro), run under Robolectric: it starts the link-API
 // stand-in in-process, builds a BelsaroConfig as an app would, calls init and startSDK, and prints
 // the texts of the screen shown and what its result listener received; a screenshot goes to
-// target/screenshots/link-intro.png.
+// target/screenshots/link-intro.png; then it goes on to the search screen and prints its texts too
+// (target/screenshots/link-search.png).
 package example.link
 
 import android.app.Activity
@@ -62,6 +63,11 @@ class LinkExampleHost {
             println("Listener received: $received")
             println("Stand-in requests: ${stub.requests}")
             println("Screenshot: ${screenshot(activity.window.decorView, "link-intro.png")}")
+            // The user goes on from the intro to the search screen.
+            activity.findViewById<View>(com.belsaro.R.id.continueButton)?.performClick()
+            val searchTexts = waitUntilSettled { visibleTexts(activity.window.decorView).takeIf { it != texts }.orEmpty() }
+            println("Search screen texts: $searchTexts")
+            println("Screenshot: ${screenshot(activity.window.decorView, "link-search.png")}")
             activity.finish()
         }
     }
