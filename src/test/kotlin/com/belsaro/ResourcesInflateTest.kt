@@ -20,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.xmlpull.v1.XmlPullParser
 import java.io.File
 
 /** Every link SDK layout inflates with the SDK's theme, and every Arg*Binding binds its layout. */
@@ -29,20 +28,11 @@ class ResourcesInflateTest {
     private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_Belsaro)
     private val inflater = LayoutInflater.from(context)
 
-    /** A layout is checked once every view class it names is in the build (see excluded-sources.txt). */
-    private fun viewsInBuild(layout: Int): Boolean = context.resources.getLayout(layout).use { xml ->
-        generateSequence { xml.next().takeIf { it != XmlPullParser.END_DOCUMENT } }
-            .filter { it == XmlPullParser.START_TAG && xml.name.startsWith("com.belsaro.") }
-            .all { runCatching { Class.forName(xml.name) }.isSuccess }
-    }
-
     @Test
     fun layoutsInflateWithTheSdkTheme() {
         val layouts = R.layout::class.java.fields.filter { it.name.startsWith("arg_") && it.name != "arg_main_activity" }
         assertEquals(65, layouts.size)
-        val inBuild = layouts.filter { viewsInBuild(it.getInt(null)) }
-        assertTrue(inBuild.size >= 30)
-        for (layout in inBuild) {
+        for (layout in layouts) {
             val parent = ConstraintLayout(context)
             inflater.inflate(layout.getInt(null), parent, true)
             assertTrue(layout.name, parent.childCount > 0)
@@ -54,7 +44,7 @@ class ResourcesInflateTest {
         val dir = File(javaClass.classLoader!!.getResource("com/belsaro/databinding")!!.toURI())
         val bindings = dir.list()!!.filter { it.matches(Regex("Arg\\w+Binding\\.class")) }
             .map { Class.forName("com.belsaro.databinding." + it.removeSuffix(".class")) }
-        assertTrue(bindings.size >= 10)
+        assertEquals(24, bindings.size)
         for (binding in bindings) {
             val parent = ConstraintLayout(context)
             val bound = binding.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.java)
