@@ -101,7 +101,7 @@ internal class IntroFragment : BaseFragment(), BelsaroComponent {
   }
 
   private fun setupNavigationBar() {
-    requireView().requireViewById<BelsaroNavigationBar>(R.id.navigationBar).setCloseButtonClickListener {
+    requireView().findViewById<BelsaroNavigationBar>(R.id.navigationBar).setCloseButtonClickListener {
       onCloseClicked()
     }
   }
@@ -196,10 +196,10 @@ internal class IntroFragment : BaseFragment(), BelsaroComponent {
 
   private fun bindClientLogo(imageUrl: String, isLoaded: Boolean) {
     if (isLoaded) {
-      val imageView = requireView().requireViewById<ImageView>(R.id.clientLogoView)
+      val imageView = requireView().findViewById<ImageView>(R.id.clientLogoView)
       imageView.loadCircularImage(
         imageUrl,
-        requireView().requireViewById<View>(R.id.clientLogoDstView).layoutParams.width.toFloat(),
+        requireView().findViewById<View>(R.id.clientLogoDstView).layoutParams.width.toFloat(),
         "",
         0f,
         resources.getDimension(R.dimen.arg_link_item_logo_border_size),
@@ -220,41 +220,41 @@ internal class IntroFragment : BaseFragment(), BelsaroComponent {
       // Without a config, nothing is bound and no continue listener or animation is set up.
       val config = Belsaro.instance.nullableConfig ?: return
 
-      requireView().requireViewById<BelsaroTextView>(R.id.introTitleLabel).text = listOf(
+      requireView().findViewById<BelsaroTextView>(R.id.introTitleLabel).text = listOf(
         getString(R.string.arg_intro_title_start, Belsaro.instance.config.companyName),
         config.introTitle
       ).joinToString(" ")
 
       if (config.introSubtitleVisible) {
-        requireView().requireViewById<BelsaroTextView>(R.id.introSubtitleLabel).text = config.introSubtitle
+        requireView().findViewById<BelsaroTextView>(R.id.introSubtitleLabel).text = config.introSubtitle
       } else {
-        requireView().requireViewById<BelsaroTextView>(R.id.introSubtitleLabel).visibility = View.GONE
+        requireView().findViewById<BelsaroTextView>(R.id.introSubtitleLabel).visibility = View.GONE
       }
 
-      requireView().requireViewById<BelsaroBigButton>(R.id.continueButton).text = config.introPrimaryButtonTitle
+      requireView().findViewById<BelsaroBigButton>(R.id.continueButton).text = config.introPrimaryButtonTitle
 
       if (config.introSecondaryButtonVisible) {
-        requireView().requireViewById<BelsaroUnderlinedButton>(R.id.manualVerificationButton).text = config.introSecondaryButtonTitle
-        requireView().requireViewById<BelsaroUnderlinedButton>(R.id.manualVerificationButton).setOnClickListener { onExitClicked() }
+        requireView().findViewById<BelsaroUnderlinedButton>(R.id.manualVerificationButton).text = config.introSecondaryButtonTitle
+        requireView().findViewById<BelsaroUnderlinedButton>(R.id.manualVerificationButton).setOnClickListener { onExitClicked() }
       } else {
-        requireView().requireViewById<BelsaroUnderlinedButton>(R.id.manualVerificationButton).visibility = View.GONE
+        requireView().findViewById<BelsaroUnderlinedButton>(R.id.manualVerificationButton).visibility = View.GONE
       }
 
       // without a client logo the Belsaro logo keeps its own size and shows alone
       if (!isLoaded) {
-        requireView().requireViewById<View>(R.id.belsaroLogoDstView).layoutParams.width =
-          requireView().requireViewById<ImageView>(R.id.belsaroLogoView).layoutParams.width
-        requireView().requireViewById<View>(R.id.belsaroLogoDstView).layoutParams.height =
-          requireView().requireViewById<ImageView>(R.id.belsaroLogoView).layoutParams.height
-        requireView().requireViewById<View>(R.id.clientLogoDstView).visibility = View.GONE
-        requireView().requireViewById<View>(R.id.logosSeparatorView).visibility = View.GONE
+        requireView().findViewById<View>(R.id.belsaroLogoDstView).layoutParams.width =
+          requireView().findViewById<ImageView>(R.id.belsaroLogoView).layoutParams.width
+        requireView().findViewById<View>(R.id.belsaroLogoDstView).layoutParams.height =
+          requireView().findViewById<ImageView>(R.id.belsaroLogoView).layoutParams.height
+        requireView().findViewById<View>(R.id.clientLogoDstView).visibility = View.GONE
+        requireView().findViewById<View>(R.id.logosSeparatorView).visibility = View.GONE
       }
 
       // Posting defers the animation until after the layout pass, so the screen positions and
       // widths read in animateSplash reflect the logo sizes changed just above.
       Handler(Looper.getMainLooper()).post { animateSplash(isLoaded) }
 
-      requireView().requireViewById<BelsaroBigButton>(R.id.continueButton).setOnClickListener { onContinueClicked() }
+      requireView().findViewById<BelsaroBigButton>(R.id.continueButton).setOnClickListener { onContinueClicked() }
 
       // The registration observer is attached only after the content is bound. Fetching accounts
       // therefore never starts before the intro is shown.
@@ -269,22 +269,22 @@ internal class IntroFragment : BaseFragment(), BelsaroComponent {
     // nothing to animate.
     if (view == null) return
 
-    val splashPlaceholderView = requireView().requireViewById<ProgressBar>(R.id.circularProgressBar)
+    val splashPlaceholderView = requireView().findViewById<ProgressBar>(R.id.circularProgressBar)
     splashPlaceholderView?.visibility = View.GONE
 
-    requireView().requireViewById<ImageView>(R.id.belsaroLogoView).animate()
+    requireView().findViewById<ImageView>(R.id.belsaroLogoView).animate()
       .setInterpolator(LogoAnimations.FAST_OUT_SLOW_IN)
       .alpha(1f)
       .setDuration(resources.getInteger(R.integer.arg_intro_splash_anim_duration).toLong())
 
-    val belsaroLogoViewPosition = requireView().requireViewById<ImageView>(R.id.belsaroLogoView).locationOnScreen()
-    val titlePosition = requireView().requireViewById<BelsaroTextView>(R.id.introTitleLabel).locationOnScreen()
-    val logosSeparatorViewPosition = requireView().requireViewById<View>(R.id.logosSeparatorView).locationOnScreen()
+    val belsaroLogoViewPosition = requireView().findViewById<ImageView>(R.id.belsaroLogoView).locationOnScreen()
+    val titlePosition = requireView().findViewById<BelsaroTextView>(R.id.introTitleLabel).locationOnScreen()
+    val logosSeparatorViewPosition = requireView().findViewById<View>(R.id.logosSeparatorView).locationOnScreen()
 
     // The title starts just below the Belsaro logo plus a margin, then slides back to its laid-out
     // place. For example, logo y 400, logo height 100, title y 700 and margin 24 give 400 + 100 -
     // 700 + 24 = -176, so the title starts 176 px higher.
-    val titleStartTranslationY = (belsaroLogoViewPosition.y + requireView().requireViewById<ImageView>(R.id.belsaroLogoView).measuredHeight - titlePosition.y).toFloat() + resources.getDimension(R.dimen.arg_intro_logo_to_title_start_margin)
+    val titleStartTranslationY = (belsaroLogoViewPosition.y + requireView().findViewById<ImageView>(R.id.belsaroLogoView).measuredHeight - titlePosition.y).toFloat() + resources.getDimension(R.dimen.arg_intro_logo_to_title_start_margin)
     // The separator starts level with the logo top plus a margin. For example, logo y 400,
     // separator y 450 and margin 8 give -42.
     val logosSeparatorStartTranslationY = (belsaroLogoViewPosition.y - logosSeparatorViewPosition.y).toFloat() + resources.getDimension(R.dimen.arg_intro_separator_top_to_logo_top_start_margin)
@@ -297,23 +297,23 @@ internal class IntroFragment : BaseFragment(), BelsaroComponent {
     // in bindIntroContent.
     if (isLoaded) {
       // client logo
-      animatorSet.play(ObjectAnimator.ofFloat(requireView().requireViewById<ImageView>(R.id.clientLogoView), View.ALPHA, 1f))
+      animatorSet.play(ObjectAnimator.ofFloat(requireView().findViewById<ImageView>(R.id.clientLogoView), View.ALPHA, 1f))
     }
 
     // belsaro logo
-    animatorSet.play(LogoAnimations.createTransitionAnimator(requireView().requireViewById<ImageView>(R.id.belsaroLogoView), requireView().requireViewById<View>(R.id.belsaroLogoDstView)))
+    animatorSet.play(LogoAnimations.createTransitionAnimator(requireView().findViewById<ImageView>(R.id.belsaroLogoView), requireView().findViewById<View>(R.id.belsaroLogoDstView)))
     // client logo
-    animatorSet.play(LogoAnimations.createTransitionAnimator(requireView().requireViewById<ImageView>(R.id.clientLogoView), requireView().requireViewById<View>(R.id.clientLogoDstView)))
+    animatorSet.play(LogoAnimations.createTransitionAnimator(requireView().findViewById<ImageView>(R.id.clientLogoView), requireView().findViewById<View>(R.id.clientLogoDstView)))
     // client logo
-    animatorSet.play(LogoAnimations.createLogoSizeAnimator(requireView().requireViewById<ImageView>(R.id.clientLogoView), requireView().requireViewById<ImageView>(R.id.clientLogoView).width, requireView().requireViewById<View>(R.id.clientLogoDstView).width))
+    animatorSet.play(LogoAnimations.createLogoSizeAnimator(requireView().findViewById<ImageView>(R.id.clientLogoView), requireView().findViewById<ImageView>(R.id.clientLogoView).width, requireView().findViewById<View>(R.id.clientLogoDstView).width))
     // belsaro logo
-    animatorSet.play(LogoAnimations.createLogoSizeAnimator(requireView().requireViewById<ImageView>(R.id.belsaroLogoView), requireView().requireViewById<ImageView>(R.id.belsaroLogoView).width, requireView().requireViewById<View>(R.id.belsaroLogoDstView).width))
+    animatorSet.play(LogoAnimations.createLogoSizeAnimator(requireView().findViewById<ImageView>(R.id.belsaroLogoView), requireView().findViewById<ImageView>(R.id.belsaroLogoView).width, requireView().findViewById<View>(R.id.belsaroLogoDstView).width))
     // title
-    animatorSet.play(ObjectAnimator.ofFloat(requireView().requireViewById<BelsaroTextView>(R.id.introTitleLabel), View.TRANSLATION_Y, titleStartTranslationY, 0f))
+    animatorSet.play(ObjectAnimator.ofFloat(requireView().findViewById<BelsaroTextView>(R.id.introTitleLabel), View.TRANSLATION_Y, titleStartTranslationY, 0f))
     // separator
-    animatorSet.play(ObjectAnimator.ofFloat(requireView().requireViewById<View>(R.id.logosSeparatorView), View.TRANSLATION_Y, logosSeparatorStartTranslationY, 0f))
+    animatorSet.play(ObjectAnimator.ofFloat(requireView().findViewById<View>(R.id.logosSeparatorView), View.TRANSLATION_Y, logosSeparatorStartTranslationY, 0f))
     // content
-    animatorSet.play(ObjectAnimator.ofFloat(requireView().requireViewById<ConstraintLayout>(R.id.introContent), View.ALPHA, 1f))
+    animatorSet.play(ObjectAnimator.ofFloat(requireView().findViewById<ConstraintLayout>(R.id.introContent), View.ALPHA, 1f))
     // The set's duration and interpolator replace those of every child animator. The separate
     // Belsaro logo fade above keeps its own splash duration.
     animatorSet.duration = resources.getInteger(R.integer.arg_intro_presentation_anim_duration).toLong()

@@ -193,15 +193,15 @@ internal class ErrorFragment : Fragment(), BelsaroComponent {
 
     private fun setClickListeners() {
         view?.let {
-            it.requireViewById<BelsaroUnderlinedButton>(R.id.btn_error_details).setOnClickListener { view ->
+            it.findViewById<BelsaroUnderlinedButton>(R.id.btn_error_details).setOnClickListener { view ->
                 navigateToErrorDetails(view)
             }
 
-            it.requireViewById<BelsaroBigButton>(R.id.btnTryAgain).setOnClickListener { view ->
+            it.findViewById<BelsaroBigButton>(R.id.btnTryAgain).setOnClickListener { view ->
                 onTryAgainClicked(view)
             }
 
-            it.requireViewById<BelsaroNavigationBar>(R.id.navigationBar).setCloseButtonClickListener { view ->
+            it.findViewById<BelsaroNavigationBar>(R.id.navigationBar).setCloseButtonClickListener { view ->
                 onCloseClicked(view)
             }
         }
@@ -257,18 +257,18 @@ internal class ErrorFragment : Fragment(), BelsaroComponent {
 
     private fun renderErrorState(errorState: ErrorState) = with(errorState) {
         view?.let {
-            it.requireViewById<BelsaroTextView>(R.id.titleTextView).text = resources.getString(titleResId)
+            it.findViewById<BelsaroTextView>(R.id.titleTextView).text = resources.getString(titleResId)
 
             // message.args are spread as format arguments, so they must cover every placeholder in
             // message.resourceId.
-            it.requireViewById<TextView>(R.id.description).text = resources.getString(
+            it.findViewById<TextView>(R.id.description).text = resources.getString(
                 message.resourceId,
                 *message.args.toTypedArray()
             )
-            it.requireViewById<BelsaroUnderlinedButton>(R.id.btn_error_details).visibility = subtitleResId
+            it.findViewById<BelsaroUnderlinedButton>(R.id.btn_error_details).visibility = subtitleResId
 
-            it.requireViewById<AppCompatImageView>(R.id.iconView).setImageResource(iconResId)
-            it.requireViewById<BelsaroBigButton>(R.id.btnTryAgain).text = getString(buttonResId)
+            it.findViewById<AppCompatImageView>(R.id.iconView).setImageResource(iconResId)
+            it.findViewById<BelsaroBigButton>(R.id.btnTryAgain).text = getString(buttonResId)
         }
     }
 }

@@ -84,10 +84,10 @@ internal class ImageListAdapter(
             }
 
     internal class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
-        val image: AppCompatImageView = itemView.requireViewById(R.id.imageListImage)
-        val titleView: BelsaroTextView = itemView.requireViewById(R.id.imageListTitle)
-        val subtitleView: BelsaroTextView = itemView.requireViewById(R.id.imageListSubtitle)
-        val progress: ProgressBar = itemView.requireViewById(R.id.imageProgress)
+        val image: AppCompatImageView = itemView.findViewById(R.id.imageListImage)
+        val titleView: BelsaroTextView = itemView.findViewById(R.id.imageListTitle)
+        val subtitleView: BelsaroTextView = itemView.findViewById(R.id.imageListSubtitle)
+        val progress: ProgressBar = itemView.findViewById(R.id.imageProgress)
     }
 
 }
