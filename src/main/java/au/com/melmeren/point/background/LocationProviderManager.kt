@@ -41,7 +41,7 @@ internal abstract class LocationProviderManager(
      *
      * @param onComplete The [kotlin.jvm.functions.Function0] to call once the shutdown is complete.
      */
-    abstract fun stopLocationUpdates(onComplete: () -> Unit)
+    abstract fun stopLocationUpdates(onComplete: (() -> Unit)?)
 
     /**
      * Process received location updates from the location provider service.

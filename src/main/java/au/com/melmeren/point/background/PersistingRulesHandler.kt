@@ -14,7 +14,7 @@ import org.threeten.bp.Instant
  * Handles incoming rule set updates.
  * It passes the updated rules to the [ruleSetUpdateListener], persists them, and schedules the next rule download.
  */
-class PersistingRulesHandler @JvmOverloads constructor(
+internal class PersistingRulesHandler @JvmOverloads constructor(
     private val ruleSetUpdateListener: RuleUpdateListener,
     private val rulesPersistence: RulesPersistence,
     private val rulesRequestScheduler: RulesRequestScheduler,
@@ -49,16 +49,16 @@ class PersistingRulesHandler @JvmOverloads constructor(
         // Used both as a relative delay for the next download and, with the current time, to
         // derive the saved expiry. For example, 3600 schedules the RDI download 3600 seconds from
         // now.
-        val expirySeconds = rules.validDateRange.expirySeconds.toLong()
+        val expirySeconds = rules.validDateRange.interval.toLong()
         // The listener runs on the default dispatcher, not on this handler's io scope.
-        withContext(dispatcherProvider.defaultDispatcher) {
+        withContext(dispatcherProvider.default) {
             ruleSetUpdateListener.onRuleSetUpdate(rules)
         }
 
         // Rules replayed from storage pass false here, so their stored expiry is kept rather than
         // being recomputed from now.
         if (shouldPersist) {
-            val expiry = Instant.now().J(expirySeconds).m()
+            val expiry = Instant.now().plusSeconds(expirySeconds).epochSecond
 
             rulesPersistence.save(response, expiry)
         }
@@ -131,7 +131,7 @@ class PersistingRulesHandler @JvmOverloads constructor(
             // The stored expiry is absolute epoch seconds. Expired rules have still been delivered
             // to the listener above; a fresh download is only requested afterwards.
             val expiry = Instant.ofEpochSecond(persisted.expirySeconds)
-            val hasExpired = Instant.now().p(expiry)
+            val hasExpired = Instant.now().isAfter(expiry)
             if (hasExpired) {
                 // If the stored rules have already expired, then try to retrive new ones now
                 setErrorListener(RuleDownloadSource.PAGING)

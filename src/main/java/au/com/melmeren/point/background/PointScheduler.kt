@@ -28,7 +28,7 @@ internal class PointScheduler @JvmOverloads constructor(
         gpsStoppingResumeJob = coroutineScope.launch {
             delay(delay)
 
-            pointService.resumeLocationUpdates()
+            pointService.onResume()
         }
     }
     fun scheduleResumeLocationUpdate(delay: Long) {
@@ -37,7 +37,7 @@ internal class PointScheduler @JvmOverloads constructor(
         resumeLocationJob = coroutineScope.launch {
             delay(delay)
 
-            pointService.resumeLocationUpdates()
+            pointService.onResume()
         }
     }
 
@@ -47,7 +47,7 @@ internal class PointScheduler @JvmOverloads constructor(
         starvationCheckJob = coroutineScope.launch {
             delay(delay)
 
-            pointService.checkLocationStarvation()
+            pointService.onMotionCheck()
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.work.BackoffPolicy
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import androidx.work.n
+import androidx.work.ListenableWorker
 import au.com.melmeren.point.createNetworkConstraints
 import java.util.Random
 import java.util.UUID
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
  * A paging download keeps an already scheduled one; any other download replaces
  * the one already scheduled.
  */
-internal class WorkManagerRulesRequestScheduler<T : n>(
+internal class WorkManagerRulesRequestScheduler<T : ListenableWorker>(
     private val workManager: WorkManager,
     private val worker: Class<T>
 ) : RulesRequestScheduler {
@@ -30,7 +30,7 @@ internal class WorkManagerRulesRequestScheduler<T : n>(
         // whichever name it is enqueued under.
         val downloadWork = OneTimeWorkRequest.Builder(worker)
             .setConstraints(createNetworkConstraints())
-            .m(delaySeconds, TimeUnit.SECONDS)
+            .setInitialDelay(delaySeconds, TimeUnit.SECONDS)
             .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, initialBackoff, TimeUnit.SECONDS)
             .addTag("rule_download")
             .build()
@@ -38,13 +38,13 @@ internal class WorkManagerRulesRequestScheduler<T : n>(
         // With KEEP, repeated paging requests do not push a pending one later. With REPLACE, each
         // expiry-driven request resets the schedule to its new delay.
         if (source == RuleDownloadSource.PAGING) {
-            workManager.f(
+            workManager.enqueueUniqueWork(
                 "PAGING_DOWNLOAD_WORK",
                 ExistingWorkPolicy.KEEP,
                 downloadWork
             )
         } else {
-            workManager.f(
+            workManager.enqueueUniqueWork(
                 "RULE_DOWNLOAD_WORK",
                 ExistingWorkPolicy.REPLACE,
                 downloadWork
@@ -57,6 +57,6 @@ internal class WorkManagerRulesRequestScheduler<T : n>(
     }
 
     override fun cancelRuleDownload() {
-        workManager.a("rule_download")
+        workManager.cancelAllWorkByTag("rule_download")
     }
 }

@@ -429,7 +429,7 @@ public class BlueDotBLEService extends Service {
         // Receivers must listen for this action and read the error from the "bluedot_error" extra.
         Intent batteryDeadIntent = new Intent("bluedot_point_service_error");
         batteryDeadIntent.putExtra("bluedot_error", error);
-        LocalBroadcastManager.getInstance(BlueDotBLEService.this).d(batteryDeadIntent);
+        LocalBroadcastManager.getInstance(BlueDotBLEService.this).sendBroadcast(batteryDeadIntent);
     }
 
     @Override

@@ -1,7 +1,10 @@
 package au.com.melmeren.point.net.engine
 
 import android.content.Context
+import android.location.Location
 import android.util.Log
+import au.com.melmeren.point.net.engine.lufilter.FilteredLocation
+import au.com.melmeren.ruleEngine.model.rule.Rule
 
 /**
  * While EvaluationEngine.kt (the rule evaluator) is out of the build (see README, "Files still out of the
@@ -9,7 +12,7 @@ import android.util.Log
  * switch, persisted in [LocalDataStore] so that the engine applies it to its next rule set, as the full
  * setZoneDisabledByApplication does when no zone is loaded. Delete this file when EvaluationEngine.kt builds.
  */
-class EvaluationEngine private constructor(private val context: Context?) {
+class EvaluationEngine private constructor(private val context: Context?) : LocationUpdateListener {
 
     companion object {
         @Volatile
@@ -36,4 +39,11 @@ class EvaluationEngine private constructor(private val context: Context?) {
             }
         }
     }
+
+    // Until EvaluationEngine.kt builds, the rules, fixes and shutdown it takes go nowhere.
+    override fun onLocationUpdate(location: Location) {}
+    fun setRuleSet(rules: Set<Rule>) {}
+    fun evaluatePostRuleUpdate() {}
+    fun onBeaconLocationUpdate(locationUpdate: FilteredLocation): Double = -1.0
+    fun shutdown(onComplete: () -> Unit) = onComplete()
 }

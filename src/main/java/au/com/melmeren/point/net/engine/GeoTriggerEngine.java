@@ -21,7 +21,7 @@ import au.com.melmeren.point.LocationPermissionError;
 import au.com.melmeren.point.PointUtilsKt;
 import au.com.melmeren.point.background.BackgroundListener;
 import au.com.melmeren.point.background.LocationCallbackTracker;
-import au.com.melmeren.point.background.LocationHandler;
+import au.com.melmeren.point.background.LocationListener;
 import au.com.melmeren.point.background.LocationProviderManager;
 import au.com.melmeren.point.background.PendingIntentLocationTracker;
 import au.com.melmeren.point.background.PointScheduler;
@@ -77,6 +77,7 @@ final class GeoTriggerEngine implements MotionListener, ReadingListener, BeaconL
     private int gpsUpdateCount = 0, fineUpdateCount = 0, bounceCount = 0;
 
     private GeoTriggerEngine(Context ctx) {
+        this.context = ctx;
         // Both accuracy windows are read from remote config once, at construction. Later config
         // changes do not reach them, whereas the thresholds used in processLocation are read on
         // every call.
@@ -89,10 +90,9 @@ final class GeoTriggerEngine implements MotionListener, ReadingListener, BeaconL
         resumeStartTime = -1L;
         timers = new PointScheduler(this);
         mode = LocationMode.LOW_POWER;
-        this.context = ctx;
         final PointServiceManager manager = PointServiceManager.getInstance(context);
         final FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(context);
-        LocationHandler listener = this::dispatchLocation;
+        LocationListener listener = this::dispatchLocation;
         // On API 26+ without a foreground notification, fixes are delivered through a broadcast
         // PendingIntent (request code 18) so they keep arriving in the background. Otherwise an
         // in-process callback is used.
@@ -117,11 +117,11 @@ final class GeoTriggerEngine implements MotionListener, ReadingListener, BeaconL
     }
 
     private double getLowPowerThreshold() {
-        return PointEngine.getInstance(context).getRemoteConfig().getLowPowerThreshold();
+        return PointEngine.getInstance(context).getRemoteConfig().getTrackingOnGpsAccuracyThreshold();
     }
 
     private void dispatchLocation(Location location) {
-        if (!EngineState.isTestMode)
+        if (!ServiceLifecycle.testMode)
             return;
 
         switch (mode) {
@@ -141,7 +141,7 @@ final class GeoTriggerEngine implements MotionListener, ReadingListener, BeaconL
     }
 
     private double getFineThreshold() {
-        return PointEngine.getInstance(context).getRemoteConfig().getFineThreshold();
+        return PointEngine.getInstance(context).getRemoteConfig().getTriggeringOnGpsAccuracyThreshold();
     }
 
     private void processLocation(Location location) {
@@ -386,7 +386,7 @@ final class GeoTriggerEngine implements MotionListener, ReadingListener, BeaconL
 
     private void scheduleGpsStop() {
         SessionLog.log("Scheduling GpsStop for " + 10 * 1000L, context, true, true);
-        timers.scheduleGpsStoppingResume(10 * 1000L);
+        timers.scheduleGpsStoppingResumeLocation(10 * 1000L);
     }
 
     private void resumeLocationUpdates() {
@@ -622,7 +622,7 @@ final class GeoTriggerEngine implements MotionListener, ReadingListener, BeaconL
     }
 
     private double getHighThreshold() {
-        return PointEngine.getInstance(context).getRemoteConfig().getHighThreshold();
+        return PointEngine.getInstance(context).getRemoteConfig().getTriggeringOnWifiAccuracyThreshold();
     }
 
     /**
@@ -868,11 +868,11 @@ final class GeoTriggerEngine implements MotionListener, ReadingListener, BeaconL
     }
 
     private TravelMode getTravelMode() {
-        return PointEngine.getInstance(context).getRemoteConfig().getTravelMode();
+        return PointEngine.getInstance(context).getRemoteConfig().getUseCaseType();
     }
 
     private boolean isFilterEnabled() {
-        return PointEngine.getInstance(context).getRemoteConfig().isFilterEnabled();
+        return PointEngine.getInstance(context).getRemoteConfig().getFilteringEnabled();
     }
 
     void onLocationResult(LocationResult result) {

@@ -445,8 +445,9 @@ final class PointServiceManager {
     }
 
     /**
-     * Acts only while testMode is set, and clears it before stopping. Without a notification, the
-     * stop goes through work; otherwise a STOP intent goes to the service.
+     * Acts only while testMode is set, which the stop clears once the engines have stopped (the stop
+     * worker acts only while it is set). Without a notification, the stop goes through work;
+     * otherwise a STOP intent goes to the service.
      */
     void stopServices(){
         if(initTask != null) {
@@ -455,7 +456,7 @@ final class PointServiceManager {
         }
 
         if(ServiceLifecycle.testMode) {
-            ServiceLifecycle.testMode = false;
+            sendTriggerEvent(TriggerEvent.Type.GEO_TRIGGER_STOP,null);
             if(notification == null){
                 enqueueGeoTriggeringWork();
             } else {

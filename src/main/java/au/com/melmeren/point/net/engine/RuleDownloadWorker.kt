@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters
 import au.com.melmeren.application.model.credentials.DeviceCredentials
 import au.com.melmeren.application.model.point.ClientData
 import au.com.melmeren.application.model.point.PointRequest
-import au.com.melmeren.point.data.DataModule
+import au.com.melmeren.point.data.MoshiProvider
 import au.com.melmeren.point.api.ServiceFactory
 import au.com.melmeren.point.getBatteryLevel
 import au.com.melmeren.point.getSdkVersion
@@ -34,14 +34,14 @@ class RuleDownloadWorker(context: Context, params: WorkerParameters) : Coroutine
         val pageEvaluationEngine = PageEvaluationEngine.getInstance(applicationContext)
         try {
             val sdkPreferences = SdkPreferences.getInstance(applicationContext)
-            val lastLocation = sdkPreferences.lastLocation
+            val lastLocation = sdkPreferences.getLastLocation()
 
             val rulesRequest = buildRulesRequest(applicationContext, lastLocation)
 
             // A missing URL is caught below, reported and retried like any other exception.
-            val ruleUrl = sdkPreferences.pointUrl ?: throw IllegalStateException("Endpoint url missing")
+            val ruleUrl = sdkPreferences.getPointUrl() ?: throw IllegalStateException("Endpoint url missing")
 
-            val rulesRequestAdapter = DataModule.moshi.adapter(PointRequest.RulesRequest::class.java)
+            val rulesRequestAdapter = MoshiProvider.getMoshi().adapter(PointRequest.RulesRequest::class.java)
             val json = rulesRequestAdapter.toJson(rulesRequest)
 
             val media = "application/json".toMediaTypeOrNull()
@@ -52,7 +52,7 @@ class RuleDownloadWorker(context: Context, params: WorkerParameters) : Coroutine
                         .build()
 
             // use closes the response, and its body, on every return path.
-            ServiceFactory.httpClient.newCall(request).execute().use {response ->
+            ServiceFactory.getHttpClient().newCall(request).execute().use {response ->
                         SessionLog.log("RulesDownload response: $response", applicationContext, toFile = true, toPointDash = true)
 
                         // 404 and 403 end the job with failure, so WorkManager does not retry
@@ -97,17 +97,17 @@ class RuleDownloadWorker(context: Context, params: WorkerParameters) : Coroutine
 
     private fun buildRulesRequest(context: Context, currentLocation: FilteredLocation): PointRequest.RulesRequest {
         val sdkPreferences = SdkPreferences.getInstance(context)
-        val deviceCredentials = DeviceCredentials(sdkPreferences.apiKey ?: "", "Android")
+        val deviceCredentials = DeviceCredentials(sdkPreferences.getApiKey() ?: "", "Android")
         return PointRequest.RulesRequest(
-            createClientData(context, currentLocation.provider),
+            createClientData(context, currentLocation.provider.orEmpty()),
             currentLocation.point,
-            sdkPreferences.maximumPageNumber,
-            sdkVersion = getSdkVersion(),
+            sdkPreferences.getMaximumPageNumber(),
+            version = getSdkVersion(),
             credentials = deviceCredentials
         )
     }
 
-    fun createClientData(context: Context, locationMethod: String): ClientData {
+    internal fun createClientData(context: Context, locationMethod: String): ClientData {
         val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
         val displayOn = powerManager.isInteractive().toString()
 
@@ -122,7 +122,7 @@ class RuleDownloadWorker(context: Context, params: WorkerParameters) : Coroutine
         }
 
         return ClientData(
-            PointSdk.getInstance(context).installRef,
+            PointSdk.getInstance(context).userId,
             locationMethod,
             getBatteryLevel(context).toString(),
             displayOn,

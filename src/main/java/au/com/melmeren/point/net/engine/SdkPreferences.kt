@@ -57,7 +57,7 @@ class SdkPreferences private constructor(context: Context) : LogSink, RulesPersi
      * so this never returns null. Coordinates and accuracy are stored as strings and parsed back
      * here.
      */
-    fun getLastLocation(): FilteredLocation? {
+    fun getLastLocation(): FilteredLocation {
         return FilteredLocation(
                 prefs.getLong("timestamp", 0L),
                 prefs.getString("latitude", "0")!!.toDouble(),

@@ -3,44 +3,62 @@ package au.com.melmeren.point.net.engine
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ServiceInfo
+import androidx.core.app.ServiceCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import au.com.melmeren.point.GeoTriggerError
-import au.com.melmeren.point.broadcastError
 
 /**
- * Runs geotriggering for [BlueDotPointService] and [GeoTriggeringWorker] and holds whether it runs
+ * Runs geotriggering for [BlueDotPointService] (in the foreground, with the host's notification) and,
+ * without the service, for [GeoTriggeringWorker] and [LocationUpdatesReceiver]; holds whether it runs
  * ([testMode]) and whether it runs without the service ([testMode2]).
  *
- * The geotriggering engine is not part of this build yet: a start is refused with a
- * [GeoTriggerError] on the service error broadcast, and a stop ends the session.
+ * A start puts the [EvaluationEngine] and the [PageEvaluationEngine] on the location listeners and
+ * starts the [GeoTriggerEngine] (its location tracker, [MotionSensorListener] and timers); a stop shuts
+ * them down, tells the session listeners and lets [PointServiceManager] call the stop callback.
  */
 internal class ServiceLifecycle private constructor(private val context: Context) {
 
     fun onServiceStart(service: Service) {
-        refuseStart()
-        service.stopSelf()
+        val manager = PointServiceManager.getInstance(context)
+        manager.notification?.let {
+            ServiceCompat.startForeground(service, manager.foregroundNotificationId, it,
+                ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
+        }
+        start()
     }
 
-    fun onStartWithoutService() = refuseStart()
+    fun onStartWithoutService() = start()
 
     fun onServiceStop(service: Service) = stop()
 
     fun onStopWithoutService() = stop()
 
-    private fun refuseStart() {
-        testMode = false
-        broadcastError(GeoTriggerError("GeoTriggering engine is not available"), context)
+    private fun start() {
+        testMode = true
+        val listeners = PointEngine.getInstance(context).listeners
+        listeners.addIfAbsent(EvaluationEngine.getInstance(context))
+        listeners.addIfAbsent(PageEvaluationEngine.getInstance(context))
+        // With no motion seen yet, this requests location updates for the travel mode and starts
+        // the motion detection and the starvation check.
+        GeoTriggerEngine.getInstance(context).onMotionCheck()
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("bluedot_point_service_started_successful"))
     }
 
     /**
-     * Clears the running flags, tells the session listeners and lets [PointServiceManager] call the
-     * stop callback.
+     * Clears the running flags once the engines have shut down, tells the session listeners and lets
+     * [PointServiceManager] call the stop callback.
      */
     private fun stop() {
-        testMode = false
-        testMode2 = false
-        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("bluedot_point_service_stopped"))
-        PointServiceManager.getInstance(context).disableService()
+        PointEngine.getInstance(context).listeners.clear()
+        PageEvaluationEngine.getInstance(context).stop()
+        GeoTriggerEngine.getInstance(context).shutdown {
+            EvaluationEngine.getInstance(context).shutdown({
+                testMode = false
+                testMode2 = false
+                LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("bluedot_point_service_stopped"))
+                PointServiceManager.getInstance(context).disableService()
+            })
+        }
     }
 
     companion object {
@@ -54,12 +72,17 @@ internal class ServiceLifecycle private constructor(private val context: Context
         @Volatile
         var testMode2 = false
 
+        /** Whether [BlueDotPointService] runs in background mode (sticky, restarted by the system). */
+        @Volatile
+        var backgroundMode = false
+            private set
+
         @Volatile
         private var instance: ServiceLifecycle? = null
 
         @JvmStatic
-        fun setTestMode(running: Boolean) {
-            testMode = running
+        fun setTestMode(backgroundMode: Boolean) {
+            this.backgroundMode = backgroundMode
         }
 
         @JvmStatic

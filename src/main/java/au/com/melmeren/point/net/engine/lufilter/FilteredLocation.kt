@@ -5,12 +5,14 @@ import au.com.melmeren.model.geo.Point
 
 /**
  * A location fix as the SDK keeps it: when it was taken, where, how accurate, from which provider,
- * and the speed and bearing the device reported with it.
+ * the speed and bearing the device reported with it, and what the [LuFilter] made of it.
  */
 class FilteredLocation(val time: Long, latitude: Double, longitude: Double, val accuracy: Float, val provider: String?) {
     val point = Point(latitude, longitude)
     var speed: Float = 0f
     var bearing: Float = 0f
+    var result: FilterResult? = null
+    var label: String? = null
 
     constructor(location: Location) :
         this(location.time, location.latitude, location.longitude, location.accuracy, location.provider) {

@@ -7,7 +7,7 @@ import java.io.Serializable;
  * <p>
  * Values can be tested to see if they lie within the range, inclusive of both ends.
  */
-final class LongRange implements Serializable {
+final class AccuracyRange implements Serializable {
 
     /**
      * Only of() creates instances, so minStart equals minEnd and maxStart equals maxEnd.
@@ -25,7 +25,7 @@ final class LongRange implements Serializable {
      * The result range includes the maximum value.
      * For example:
      * <pre>
-     * LongRange.of(1L, 9L)
+     * AccuracyRange.of(1L, 9L)
      * </pre>
      *
      * @param min the minimum value
@@ -33,12 +33,12 @@ final class LongRange implements Serializable {
      * @return the range from min to max, never null
      * @throws IllegalArgumentException if min is greater than max
      */
-    public static LongRange of(long min, long max) {
+    public static AccuracyRange of(long min, long max) {
         // min equal to max is accepted and gives a single-value range.
         if (min > max)
             throw new IllegalArgumentException("Minimum value must be less than maximum value");
 
-        return new LongRange(min, min, max, max);
+        return new AccuracyRange(min, min, max, max);
         
     }
 
@@ -54,7 +54,7 @@ final class LongRange implements Serializable {
      * @param maxStart the start of the point at which the max interval goes in the range to out
      * @param maxEnd   the end of the point at which the max interval goes in the range to out
      */
-    private LongRange(long minStart, long minEnd, long maxStart, long maxEnd) {
+    private AccuracyRange(long minStart, long minEnd, long maxStart, long maxEnd) {
         this.minStart = minStart;
         this.minEnd = minEnd;
         this.maxStart = maxStart;
@@ -75,8 +75,8 @@ final class LongRange implements Serializable {
     public boolean equals(Object other) {
         if (other == this) {
             return true;
-        } else if (other instanceof LongRange) {
-            LongRange otherRange = (LongRange) other;
+        } else if (other instanceof AccuracyRange) {
+            AccuracyRange otherRange = (AccuracyRange) other;
             // Compares all four fields, the same ones hashCode uses, so equal ranges hash alike.
             if (this.minStart != otherRange.minStart || this.minEnd != otherRange.minEnd ||
                     this.maxStart != otherRange.maxStart || this.maxEnd != otherRange.maxEnd)

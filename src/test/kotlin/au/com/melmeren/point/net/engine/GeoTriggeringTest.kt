@@ -1,0 +1,137 @@
+package au.com.melmeren.point.net.engine
+
+import android.Manifest
+import android.app.Application
+import android.app.Notification
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.core.app.NotificationCompat
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import au.com.melmeren.point.GeoTriggerError
+import au.com.melmeren.point.LocationPermissionError
+import au.com.melmeren.point.SessionListener
+import au.com.melmeren.point.data.RainbowNotificationsDb
+import com.google.android.gms.location.LocationResult
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.geo.GeoBackendStub
+
+/**
+ * Geotriggering start and stop, location fixes and rule download, through GeoTriggering and PointSdk
+ * against the backend stand-in with the example's project (stubs/geo/geo-backend.json). Android's part
+ * is played as Android plays it: the started service is run, location fixes arrive as Play services
+ * hands them over (an intent holding a LocationResult to LocationUpdatesReceiver), the network comes up.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GeoTriggeringTest {
+    private val data = JsonParser.parseString(File("stubs/geo/geo-backend.json").readText()).asJsonObject
+    private val projectId = data.getAsJsonArray("projects")[0].asJsonObject.get("projectId").asString
+    private lateinit var backend: GeoBackendStub
+    private lateinit var app: Application
+    private lateinit var sdk: PointSdk
+    private val heard = mutableListOf<String>()
+    private val session = object : SessionListener {
+        override fun onStart() { heard.add("onStart") }
+        override fun onStop() { heard.add("onStop") }
+        override fun onFailure(error: ParcelableRecord) { heard.add("onFailure ${error.key}") }
+        override fun onTemposLoaded(tempos: MutableList<ZoneInfo>?) {}
+    }
+
+    @Before
+    fun setUp() {
+        backend = GeoBackendStub(data).start()
+        app = RuntimeEnvironment.getApplication()
+        // Each test is a fresh app process: the SDK's singletons start empty.
+        listOf(PointSdk::class.java, PointServiceManager::class.java, SdkPreferences::class.java,
+            RainbowNotificationsDb::class.java, LocalDataStore::class.java, ServiceLifecycle::class.java,
+            PointEngine::class.java, PageEvaluationEngine::class.java, GeoTriggerEngine::class.java,
+            EvaluationEngine::class.java).forEach { type ->
+            type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        listOf(RemoteConfigStore::class.java to "cachedConfig", RemoteConfigStore::class.java to "cachedFile",
+            WorkManagerImpl::class.java to "sDefaultInstance", WorkManagerImpl::class.java to "sDelegatedInstance").forEach { (type, field) ->
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        ServiceLifecycle.testMode = false
+        ServiceLifecycle.testMode2 = false
+        WorkManager.initialize(app, Configuration.Builder().build())
+        app.createDeviceProtectedStorageContext().getSharedPreferences("bdprefs", Context.MODE_PRIVATE)
+            .edit().putString("BDGlobalConfigUrl", backend.baseUrl).commit()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        sdk = PointSdk.getInstance(app)
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun startWithANotificationRunsTheServiceInTheForeground() {
+        initialize()
+        val notification = NotificationCompat.Builder(app, "geo").setSmallIcon(android.R.drawable.ic_dialog_map).build()
+        assertNull(start(notification))
+        val service = runStartedService()
+        assertSame(notification, shadowOf(service).lastForegroundNotification)
+        assertEquals(7, shadowOf(service).lastForegroundNotificationId)
+        assertTrue(GeoTriggering.isRunning())
+        waitFor { "onStart" in heard }
+        awaitNotification("geoTriggerStart")
+    }
+
+    private fun initialize() {
+        var answered = false
+        sdk.initialize(projectId) { assertNull(it); answered = true }
+        waitFor { answered }
+        sdk.addServiceListener(session)
+    }
+
+    private fun start(notification: Notification?): ParcelableRecord? {
+        var answered = false
+        var error: ParcelableRecord? = null
+        GeoTriggering.newBuilder().apply { notification?.let { setNotification(it).setNotificationId(7) } }
+            .start(app) { error = it; answered = true }
+        waitFor { answered }
+        return error
+    }
+
+    /** Android runs the service the SDK started, with the intent it was started with. */
+    private fun runStartedService(): BlueDotPointService {
+        val intent = shadowOf(app).nextStartedService
+        assertEquals(BlueDotPointService::class.java.name, intent.component!!.className)
+        return Robolectric.buildService(BlueDotPointService::class.java, intent).create().startCommand(0, 1).get()
+    }
+
+    private fun awaitNotification(eventType: String): JsonObject {
+        waitFor { backend.received("/").any { it.toString().contains("\"eventType\":\"$eventType\"") } }
+        return backend.received("/").last { it.toString().contains("\"eventType\":\"$eventType\"") }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
