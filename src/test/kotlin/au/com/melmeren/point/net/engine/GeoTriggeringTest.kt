@@ -11,6 +11,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.core.app.NotificationCompat
 import androidx.work.Configuration
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import au.com.melmeren.point.GeoTriggerError
@@ -98,6 +99,90 @@ class GeoTriggeringTest {
         awaitNotification("geoTriggerStart")
     }
 
+    @Test
+    fun startWithoutANotificationRunsTheEngineAsWork() {
+        initialize()
+        assertNull(start(null))
+        waitFor { GeoTriggering.isRunning() && "onStart" in heard }
+        assertTrue(ServiceLifecycle.testMode2)
+        assertNull(shadowOf(app).nextStartedService)
+        awaitNotification("geoTriggerStart")
+        // The engine takes the fixes that Play services sends to its receiver.
+        sendFix(-33.8568, 151.2153, 1_000)
+        networkComesUp()
+        waitFor { backend.received("/point").isNotEmpty() }
+    }
+
+    @Test
+    fun aFixAsksForTheNearestRulesOnceAndTheZonesAreListed() {
+        initialize()
+        assertNull(start(NotificationCompat.Builder(app, "geo").setSmallIcon(android.R.drawable.ic_dialog_map).build()))
+        runStartedService()
+        sendFix(-33.8568, 151.2153, 1_000)
+        networkComesUp()
+        waitFor { ruleDownloads().single().state == WorkInfo.State.SUCCEEDED }
+        val request = backend.received("/point").single()
+        assertEquals(-33.8568, request.getAsJsonObject("currentDevicePosition").get("latitude").asDouble, 1e-9)
+        assertEquals(151.2153, request.getAsJsonObject("currentDevicePosition").get("longitude").asDouble, 1e-9)
+        assertEquals(projectId, request.getAsJsonObject("credentials").get("apiKey").asString)
+
+        // A second fix within the same rules asks for nothing new.
+        sendFix(-33.8569, 151.2154, 6_000)
+        waitFor { SdkPreferences.getInstance(app).getLastLocation().time == 6_000L }
+        assertTrue(ruleDownloads().all { it.state.isFinished })
+        assertEquals(1, backend.received("/point").size)
+    }
+
+    @Test
+    fun aRefusedRulesRequestEndsWithItsErrorCode() {
+        backend.addProject(data.getAsJsonArray("projects")[0].asJsonObject.deepCopy().apply { addProperty("apiKey", "another key") })
+        initialize()
+        assertNull(start(null))
+        waitFor { GeoTriggering.isRunning() }
+        sendFix(-33.8568, 151.2153, 1_000)
+        networkComesUp()
+        waitFor { "onFailure Rules download failed: 16" in heard }
+        waitFor { ruleDownloads().single().state == WorkInfo.State.FAILED }
+        assertTrue(sdk.getGeoZones().isEmpty())
+    }
+
+    @Test
+    fun stopEndsTheSessionAndCallsTheStopCallback() {
+        initialize()
+        assertNull(start(NotificationCompat.Builder(app, "geo").setSmallIcon(android.R.drawable.ic_dialog_map).build()))
+        val service = Robolectric.buildService(BlueDotPointService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        waitFor { "onStart" in heard }
+        var stopped: ParcelableRecord? = GeoTriggerError("no answer")
+        GeoTriggering.removeStatusListener(app) { stopped = it }
+        awaitNotification("geoTriggerStop")
+        // Android hands the stop to the running service.
+        service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
+        waitFor { stopped == null && "onStop" in heard }
+        assertFalse(GeoTriggering.isRunning())
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
+
+        // Without a notification the stop goes through work; stopServices stops all.
+        assertNull(start(null))
+        waitFor { GeoTriggering.isRunning() }
+        sdk.addServiceListener(session)
+        heard.clear()
+        sdk.stopServices()
+        waitFor { "onStop" in heard && !GeoTriggering.isRunning() }
+        assertEquals(2, backend.received("/").count { it.toString().contains("\"eventType\":\"geoTriggerStop\"") })
+    }
+
+    @Test
+    fun aStartIsRefusedBeforeInitializeWithoutPermissionAndWhileRunning() {
+        assertEquals("Bluedot service not initialized", (start(null) as GeoTriggerError).key)
+        initialize()
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        assertTrue(start(null) is LocationPermissionError)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        assertNull(start(null))
+        waitFor { GeoTriggering.isRunning() }
+        assertEquals("GeoTriggering already running", (start(null) as GeoTriggerError).key)
+    }
+
     private fun initialize() {
         var answered = false
         sdk.initialize(projectId) { assertNull(it); answered = true }
@@ -120,6 +205,32 @@ class GeoTriggeringTest {
         assertEquals(BlueDotPointService::class.java.name, intent.component!!.className)
         return Robolectric.buildService(BlueDotPointService::class.java, intent).create().startCommand(0, 1).get()
     }
+
+    /** Play services hands a location fix to the SDK's receiver, as it does for a location request's PendingIntent. */
+    private fun sendFix(latitude: Double, longitude: Double, time: Long) {
+        val fix = Location("fused").apply {
+            this.latitude = latitude; this.longitude = longitude; accuracy = 5f; this.time = time
+        }
+        app.sendBroadcast(Intent(app, LocationUpdatesReceiver::class.java).setAction(LocationUpdatesReceiver.ACTION_PROC_UPDATES)
+            .putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT", LocationResult.create(listOf(fix))))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The device's network comes up: WorkManager hears it and runs the work that waits for it. */
+    private fun networkComesUp() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance().also {
+            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_VPN).forEach { c -> shadowOf(it).addCapability(c) }
+        }
+        waitFor {
+            shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
+            ruleDownloads().any { it.state != WorkInfo.State.ENQUEUED }
+        }
+    }
+
+    private fun ruleDownloads() = WorkManager.getInstance(app).getWorkInfosByTag("rule_download").get()
 
     private fun awaitNotification(eventType: String): JsonObject {
         waitFor { backend.received("/").any { it.toString().contains("\"eventType\":\"$eventType\"") } }
