@@ -1,6 +1,6 @@
 package au.com.melmeren.point.model
 
-import au.com.melmeren.point.net.engine.lufilter.RawLocation
+import au.com.melmeren.point.net.engine.lufilter.FilteredLocation
 import com.squareup.moshi.JsonClass
 import org.threeten.bp.Instant
 
@@ -13,7 +13,7 @@ data class CrossedFenceDetails(
      * crossTime is stamped when this runs, not taken from the fix. The fix's own epoch-millisecond
      * time goes into LocationDetails instead.
      */
-    constructor(location: RawLocation) : this(
+    constructor(location: FilteredLocation) : this(
             location = LocationDetails(
                     location.point.longitude,
                     location.point.latitude,

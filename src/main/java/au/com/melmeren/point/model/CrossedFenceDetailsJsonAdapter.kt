@@ -17,8 +17,8 @@ internal class CrossedFenceDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<Crosse
      * crossTime.
      */
     private val options = JsonReader.Options.of("location", "crossTime")
-    private val locationDetailsAdapter = moshi.adapter(LocationDetails::class.java, emptySet(), "location")
-    private val instantAdapter = moshi.adapter(Instant::class.java, emptySet(), "crossTime")
+    private val locationDetailsAdapter = moshi.adapter<LocationDetails>(LocationDetails::class.java, emptySet(), "location")
+    private val instantAdapter = moshi.adapter<Instant>(Instant::class.java, emptySet(), "crossTime")
 
     override fun toString(): String = buildString(41) {
         append("GeneratedJsonAdapter(").append("CrossedFenceDetails").append(')')

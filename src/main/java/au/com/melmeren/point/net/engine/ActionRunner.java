@@ -36,7 +36,7 @@ final class ActionRunner extends Thread {
     }
 
     private void openUrl (String urlString){
-        // A string that fails validation is passed through URLUtil.guessUrl and checked again.
+        // A string that fails validation is passed through URLUtil.guessUrl and opened if the guess is valid.
         if (URLUtil.isValidUrl(urlString)) {
             Intent launchIntent = new Intent(Intent.ACTION_VIEW);
             launchIntent.setData(PointUtilsKt.normalizeSchemeUri(Uri.parse(urlString)));
@@ -44,7 +44,7 @@ final class ActionRunner extends Thread {
             // activity.
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.getApplicationContext().startActivity(launchIntent);
-        } else {
+        } else if (URLUtil.isValidUrl(URLUtil.guessUrl(urlString))) {
             openUrl(URLUtil.guessUrl(urlString));
         }
     }
@@ -86,28 +86,28 @@ final class ActionRunner extends Thread {
             state = android.R.drawable.ic_notification_overlay;
         }
 
-        notification.E(title);
+        notification.setContentTitle(title);
 
         // A body under 50 characters is set directly, and a longer one goes through a style.
         if(body.length() < 50) {
-            notification.D(body);
+            notification.setContentText(body);
         }
         else{
-            notification.setStyle(new NotificationCompat.d().a(body));
+            notification.setStyle(new NotificationCompat.BigTextStyle().bigText(body));
         }
 
-        notification.a0(state);
-        notification.s(true);
+        notification.setSmallIcon(state);
+        notification.setAutoCancel(true);
         // Tapping opens an activity only when a notification activity class has been configured.
-        if(PointServiceManager.getInstance(context).getNotificationActivityClass()!=null) {
-            Intent notificationIntent = new Intent(context, PointServiceManager.getInstance(context).getNotificationActivityClass());
+        if(PointServiceManager.getInstance(context).getServiceClass()!=null) {
+            Intent notificationIntent = new Intent(context, PointServiceManager.getInstance(context).getServiceClass());
             PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PointUtilsKt.getPendingIntentFlags(false));
-            notification.C(intent);
+            notification.setContentIntent(intent);
         }
         // The id is the current time truncated to int plus 0–999, so each message gets its own id
         // and does not replace earlier ones.
         int randomNumber = new Random().nextInt(1000);
-        notifManager.notify((int) System.currentTimeMillis() + randomNumber, notification.g());
+        notifManager.notify((int) System.currentTimeMillis() + randomNumber, notification.build());
     }
 
     void handleMessageAction(MessageAction messageAction) {

@@ -9,9 +9,9 @@ import au.com.melmeren.application.model.geo.Fence
 import au.com.melmeren.application.model.indoor.Beacon
 import au.com.melmeren.application.model.indoor.BeaconSensorReading
 import au.com.melmeren.model.geo.Circle
-import au.com.melmeren.point.SettingsStore
+import au.com.melmeren.point.broadcastNoItemError
 import au.com.melmeren.point.background.NotificationRetryScheduler
-import au.com.melmeren.point.background.RetryScheduler
+import au.com.melmeren.point.background.RetryManager
 import au.com.melmeren.point.data.PendingEventDao
 import au.com.melmeren.point.data.RainbowNotificationsDb
 import au.com.melmeren.point.model.DeviceInfo
@@ -22,7 +22,7 @@ import au.com.melmeren.point.model.TriggerEvent
 import au.com.melmeren.point.model.TriggerEventNotification
 import au.com.melmeren.point.net.engine.lufilter.FilteredLocation
 import au.com.melmeren.point.net.engine.util.FenceInfoFactory
-import au.com.melmeren.process.geo.metrics.SpatialMetrics
+import au.com.melmeren.process.geo.metrics.Metrics
 import au.com.melmeren.ruleEngine.model.filter.RuleFilter2
 import au.com.melmeren.ruleEngine.model.rule.Rule
 import java.util.UUID
@@ -76,30 +76,30 @@ internal class CheckoutEngine private constructor(
 
     private lateinit var projectId: String
 
-    private lateinit var eventsPersistence: PendingEventDao
+    internal lateinit var eventsPersistence: PendingEventDao
     private lateinit var serviceManagerWorker: PointServiceManager
-    private var backgroundService: RetryScheduler? = null
+    internal var backgroundService: RetryManager? = null
 
-    private val accuracyThreshold: NumberRange
+    private val accuracyThreshold: AccuracyRange
     private var consecutiveGoodFixes = 0
     private var lastCheckTime = 0L
 
     init {
         // Read before the null check, so the threshold is set even without a context.
-        val triggeringOnWifiAccuracyThreshold = PointEngine.getInstance(context).remoteConfig.triggeringOnWifiAccuracyThreshold
+        val triggeringOnWifiAccuracyThreshold = PointEngine.getInstance(context!!).remoteConfig.triggeringOnWifiAccuracyThreshold
 
         // Without a context the lateinit fields stay unset. Methods that use them return early
         // when context is null.
         context?.let {
-            projectId = SdkPreferences.getInstance(it).apiKey ?: SettingsStore.getString("ApiKey", it)
-            eventsPersistence = RainbowNotificationsDb.getDatabase(it).dao
+            projectId = SdkPreferences.getInstance(it).getApiKey() ?: broadcastNoItemError("ApiKey", it)
+            eventsPersistence = RainbowNotificationsDb.getDatabase(it).getDao()
             serviceManagerWorker = PointServiceManager.getInstance(it)
             backgroundService = NotificationRetryScheduler(it)
             setUpPendingFenceEvents(eventsPersistence, it)
         }
 
         // Fixes whose accuracy, as a Long, falls outside 0..threshold are never used for checkout.
-        accuracyThreshold = NumberRange.of(0, triggeringOnWifiAccuracyThreshold.toLong())
+        accuracyThreshold = AccuracyRange.of(0, triggeringOnWifiAccuracyThreshold.toLong())
 
         // Loading of pending events runs asynchronously, so both counts are zero when this is
         // logged.
@@ -159,23 +159,23 @@ internal class CheckoutEngine private constructor(
         val beacon = pendingEvent.spatialObject as Beacon
 
         val beaconExit = TriggerEvent.BeaconLostEvent(
-            id = UUID.fromString(beacon.id),
-            name = beacon.name,
+            beaconId = UUID.fromString(beacon.id),
+            beaconName = beacon.name,
             proximity = pendingEvent.beaconDetected.proximity,
-            beaconDwellSinceEntry = beaconDwellSinceEntry,
+            dwellTime = beaconDwellSinceEntry,
             locations = listOf(locationDetails),
-            appState = AppState.generate(context)
+            applicationState = AppState.generate(context)
         )
 
         val triggerEventNotification = TriggerEventNotification(
             notificationType = NotificationType.EXIT,
-            appInfo = AppInfo.generate(context),
+            appInfo = AppInfo.create(context),
             triggerEvents = listOf(pendingEvent.beaconDetected, beaconExit),
-            userId = UUID.fromString(
-                serviceManagerWorker.installRef),
-            projectApiKey = UUID.fromString(projectId),
+            installRef = UUID.fromString(
+                serviceManagerWorker.orCreateUserId),
+            projectId = UUID.fromString(projectId),
             deviceInfo = DeviceInfo(),
-            triggerRuleId = pendingEvent.triggerChainId,
+            triggerChainId = pendingEvent.triggerChainId,
             zoneInfo = pendingEvent.zoneInfo,
             retryCount = 0
         )
@@ -183,21 +183,21 @@ internal class CheckoutEngine private constructor(
         // The notification is handed off before any listener is called.
         fireTriggerNotification(triggerEventNotification, pendingEvent, context)
 
-        if (triggerRuleSet.isComplete){
+        if (triggerRuleSet.isComplete()){
             // FIRE NOTIFICATIONS
             val evaluationEngine = EvaluationEngine.getInstance(context)
-            val customerZone = evaluationEngine.findZone(pendingEvent.zoneInfo.id.toString())
+            val customerZone = evaluationEngine.findRuleByZone(pendingEvent.zoneInfo.id.toString())
             val beaconInfo = BeaconConverter.toEngineBeacon(beacon)
             // Truncated to whole minutes, so 150 000 ms gives 2.
             val dwellInMinutes = (beaconDwellSinceEntry / (1000.0 * 60.0)).toInt()
 
-            val actions = triggerRuleSet.rules.mapNotNull { rule ->
+            val actions = triggerRuleSet.getRules().mapNotNull { rule ->
                 RuleActions.findApplicationNotificationAction(rule)
             }
 
 
             actions.forEach { action ->
-                serviceManagerWorker.applicationNotificationListeners.forEach { geoListener ->
+                serviceManagerWorker.geoListeners.forEach { geoListener ->
                     geoListener.onSessionError(beaconInfo,
                         customerZone,
                         dwellInMinutes,
@@ -231,42 +231,42 @@ internal class CheckoutEngine private constructor(
         val fence = pendingEvent.spatialObject as Fence
 
         val fenceExitedEvent = TriggerEvent.FenceExitedEvent(
-            id = UUID.fromString(fence.id),
-            name = fence.name,
-            triggerRadius = triggerRadius,
-            overlap = overlap,
-            dwellSinceEntry = dwellSinceEntry,
+            fenceId = UUID.fromString(fence.id),
+            fenceName = fence.name,
+            distance = triggerRadius,
+            distanceRequired = overlap,
+            dwellTime = dwellSinceEntry,
             locations = listOf(locationDetails),
-            appState = AppState.generate(context)
+            applicationState = AppState.generate(context)
         )
 
         val triggerEventNotification = TriggerEventNotification(
             notificationType = NotificationType.EXIT,
-            appInfo = AppInfo.generate(context),
+            appInfo = AppInfo.create(context),
             triggerEvents = pendingEvent.fenceEntryEvents + fenceExitedEvent,
-            userId = UUID.fromString(
-                serviceManagerWorker.installRef),
-            projectApiKey = UUID.fromString(projectId),
+            installRef = UUID.fromString(
+                serviceManagerWorker.orCreateUserId),
+            projectId = UUID.fromString(projectId),
             deviceInfo = DeviceInfo(),
-            triggerRuleId = pendingEvent.triggerChainId,
+            triggerChainId = pendingEvent.triggerChainId,
             zoneInfo = pendingEvent.zoneInfo,
             retryCount = 0
         )
 
         fireTriggerNotification(triggerEventNotification, pendingEvent, context)
 
-        if (triggerRuleSet.isComplete){
+        if (triggerRuleSet.isComplete()){
             // FIRE NOTIFICATIONS
             val evaluationEngine = EvaluationEngine.getInstance(context)
-            val customerZone = evaluationEngine.findZone(pendingEvent.zoneInfo.id.toString())
+            val customerZone = evaluationEngine.findRuleByZone(pendingEvent.zoneInfo.id.toString())
             val dwellInMinutes = (dwellSinceEntry / (1000.0 * 60.0)).toInt()
 
-            val rulesActions = triggerRuleSet.rules.mapNotNull { rule ->
+            val rulesActions = triggerRuleSet.getRules().mapNotNull { rule ->
                 RuleActions.findApplicationNotificationAction(rule)
             }
 
             rulesActions.forEach { rulesAction ->
-                serviceManagerWorker.applicationNotificationListeners.forEach { geoListener ->
+                serviceManagerWorker.geoListeners.forEach { geoListener ->
                     geoListener.onStatus(FenceInfoFactory.getFenceInfo(fence), customerZone, dwellInMinutes, rulesAction.customData)
                 }
 
@@ -274,7 +274,7 @@ internal class CheckoutEngine private constructor(
                 // per matching action.
                 customerZone?.let {
                     it.customData = triggerEventNotification.zoneInfo.customData
-                    serviceManagerWorker.sendZoneExit(FenceExitEvent(FenceInfoFactory.getFenceInfo(fence), it, dwellInMinutes))
+                    serviceManagerWorker.broadcastZoneExit(ZoneExitEvent(FenceInfoFactory.getFenceInfo(fence), it, dwellInMinutes))
                 }
             }
         }
@@ -285,7 +285,7 @@ internal class CheckoutEngine private constructor(
                                                 context: Context) {
         // The processor is constructed on the IO dispatcher.
         withContext(Dispatchers.IO){
-            PendingEventProcessor(context, pendingEvent, this@CheckoutEngine, triggerEventNotification)
+            PendingEventProcessor(context, pendingEvent, this@CheckoutEngine, triggerEventNotification).process()
         }
     }
 
@@ -306,14 +306,14 @@ internal class CheckoutEngine private constructor(
             // CopyOnWriteArrayList iterates over a snapshot, so removing the trigger further down
             // does not disturb this loop.
             for (trigger in checkOutFences) {
-                if (!trigger.isComplete) {
+                if (!trigger.isComplete()) {
                     continue
                 }
 
-                val topRuleFilter = trigger.filters.first()
-                val spatialObject = trigger.spatialObjects.first()
+                val topRuleFilter = trigger.getFilters().first()
+                val spatialObject = trigger.getSpatialObjects().first()
                 val fenceGeometry = spatialObject.geometry
-                val spatialMetrics = SpatialMetrics()
+                val spatialMetrics = Metrics()
                 val isIntersected = spatialMetrics.intersects(fenceGeometry, personHeadingRadius)
                 SessionLog.log("COE is Intersecting: ${(topRuleFilter as FenceFilter).fence.name} => $isIntersected", context, false, true)
                 if (isIntersected) {
@@ -326,7 +326,7 @@ internal class CheckoutEngine private constructor(
                     // any intersection resets the count to zero.
                     if (attemptCount >= 2) {
                         // We've lost contact with the fence at least twice
-                        val minDistanceForCheckout = PointEngine.getInstance(context).remoteConfig.minDistanceForCheckout
+                        val minDistanceForCheckout = PointEngine.getInstance(context!!).remoteConfig.checkoutDistanceAccuracy
                         val distanceFromFence = spatialMetrics.distance(personHeadingRadius, fenceGeometry)
                         // The checkout distance is the larger of the remote minimum and four times
                         // the accuracy radius. With a 100 m minimum and 30 m accuracy it is
@@ -340,7 +340,7 @@ internal class CheckoutEngine private constructor(
                         // fired or deleted.
                         if (distanceFromFence >= circleBasedDistanceForCheckout || !triggerOutOfRange) {
                             SessionLog.log("SDK_Fence_Checkout,${topRuleFilter.fence.name},${topRuleFilter.fence.id},$circleBasedDistanceForCheckout,$distanceFromFence,$triggerOutOfRange", context, false, true)
-                            checkedOutRules += trigger.rules
+                            checkedOutRules += trigger.getRules()
 
                             if (triggerOutOfRange) {
                                 for (pendingFenceEvent in pendingFenceEvents) {
@@ -420,7 +420,7 @@ internal class CheckoutEngine private constructor(
 
     private fun getMinCheckoutTime(): Double {
         return try {
-            (PointEngine.getInstance(context).remoteConfig.minCheckoutTimeSeconds * 1000).toDouble()
+            (PointEngine.getInstance(context!!).remoteConfig.checkoutTimeAccuracy * 1000).toDouble()
         } catch (e: Exception) {
             (60000).toDouble()
         }
@@ -491,14 +491,14 @@ internal class CheckoutEngine private constructor(
 
         mutex.withLock {
             for (trigger in checkOutBeacons) {
-                if (!trigger.isComplete) continue
+                if (!trigger.isComplete()) continue
 
-                val topRuleFilter = trigger.filters.first()
+                val topRuleFilter = trigger.getFilters().first()
                 val beacon = (topRuleFilter as BeaconFilter).beacon
                 // A trigger checks out when its beacon appears in seenBeacons.
                 if (seenBeacons.any { it.beacon == beacon }) {
                     SessionLog.log("SDK_Beacon_Checkout,${beacon.name},${beacon.macAddress}", context, false, true)
-                    checkedOutRules += trigger.rules
+                    checkedOutRules += trigger.getRules()
 
                     // Only the first matching pending event is fired, and it is not deleted here.
                     pendingBeaconEvents.find { it.spatialObject == beacon }?.let { pendingEvent ->
@@ -562,8 +562,8 @@ internal class CheckoutEngine private constructor(
 
             // Process missed checkout events for incomplete SpatialRuleSets
             checkOutFences.toList().forEach { trigger ->
-                if (!trigger.isComplete) {
-                    pendingFences.find { trigger.spatialObjects.contains(it.spatialObject) }?.let { pendingFenceEvent ->
+                if (!trigger.isComplete()) {
+                    pendingFences.find { trigger.getSpatialObjects().contains(it.spatialObject) }?.let { pendingFenceEvent ->
                         processMissedCheckoutFences(trigger, pendingFenceEvent)
                     }
                     checkOutFences.remove(trigger)
@@ -571,8 +571,8 @@ internal class CheckoutEngine private constructor(
             }
 
             checkOutBeacons.toList().forEach { trigger ->
-                if (!trigger.isComplete) {
-                    pendingBeacons.find { trigger.spatialObjects.contains(it.spatialObject) }?.let { pendingBeaconEvent ->
+                if (!trigger.isComplete()) {
+                    pendingBeacons.find { trigger.getSpatialObjects().contains(it.spatialObject) }?.let { pendingBeaconEvent ->
                         processMissedCheckoutBeacons(trigger, pendingBeaconEvent)
                     }
                     checkOutBeacons.remove(trigger)

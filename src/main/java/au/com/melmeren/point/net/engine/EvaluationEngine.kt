@@ -17,12 +17,12 @@ import au.com.melmeren.model.geo.Circle
 import au.com.melmeren.model.geo.Geometry
 import au.com.melmeren.model.geo.ISpatialObject
 import au.com.melmeren.model.geo.LineString
-import au.com.melmeren.point.PointUtils
+import au.com.melmeren.point.beacon.ReadingListener
+import au.com.melmeren.point.broadcastNoItemError
 import au.com.melmeren.point.api.ServiceFactory
 import au.com.melmeren.point.background.NotificationRetryScheduler
 import au.com.melmeren.point.background.RetryManager
-import au.com.melmeren.point.net.engine.BeaconListener
-import au.com.melmeren.point.data.NotificationHandling
+import au.com.melmeren.point.data.processNewNotification
 import au.com.melmeren.point.data.PendingEventDao
 import au.com.melmeren.point.data.RainbowNotificationsDb
 import au.com.melmeren.point.model.DeviceInfo
@@ -33,7 +33,7 @@ import au.com.melmeren.point.model.RealLocationDetails
 import au.com.melmeren.point.model.TriggerEvent
 import au.com.melmeren.point.model.TriggerEventNotification
 import au.com.melmeren.point.net.engine.lufilter.FilteredLocation
-import au.com.melmeren.point.net.engine.util.FenceInfoUtils
+import au.com.melmeren.point.net.engine.util.FenceInfoFactory
 import au.com.melmeren.point.net.engine.util.GeoJsonUtils
 import au.com.melmeren.point.net.engine.util.ZoneMetrics
 import au.com.melmeren.process.geo.collection.GeometryCollection
@@ -79,7 +79,7 @@ import org.threeten.bp.Instant
  * blocks until the rebuild finishes.
  */
 class EvaluationEngine private constructor(private val context: Context?) :
-    LocationUpdateListener, BeaconListener, GeometryFilter,
+    LocationUpdateListener, ReadingListener, GeometryFilter,
     CoroutineScope {
 
     companion object {
@@ -116,15 +116,15 @@ class EvaluationEngine private constructor(private val context: Context?) :
      * Both fence collections consult accept(), so geometries whose zones are all suppressed, out
      * of time or disabled are skipped during search. The beacon collection has no filter.
      */
-    private var highAccuracyFences = GeometryCollection(metrics).apply { setGeometryFilter(this@EvaluationEngine) }
-    private var lowAccuracyFences = GeometryCollection(metrics).apply { setGeometryFilter(this@EvaluationEngine) }
+    private var highAccuracyFences = GeometryCollection(metrics).apply { setFilter(this@EvaluationEngine) }
+    private var lowAccuracyFences = GeometryCollection(metrics).apply { setFilter(this@EvaluationEngine) }
     private var beaconFences = GeometryCollection(Metrics())
 
     private var recentLocations: List<FilteredLocation> = emptyList()
     private var metrics2 = ZoneMetrics()
     private var zoneInfos: List<ZoneInfo> = emptyList()
-    private val stateStore = StateStore.getInstance(context)
-    private val zoneManager = ZoneManager.getInstance(context)
+    private val stateStore = CheckoutEngine.getInstance(context)
+    private val zoneManager = FenceChangeTracker.getInstance(context)
     private var triggeredFences: MutableSet<Fence> = LinkedHashSet()
     private var hitBeacons: Set<BeaconSensorReading> = HashSet()
 
@@ -146,11 +146,11 @@ class EvaluationEngine private constructor(private val context: Context?) :
      */
     private val dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
-    private lateinit var eventsPersistence: PendingEventDao
+    internal lateinit var eventsPersistence: PendingEventDao
     private lateinit var retryManager: RetryManager
 
-    private var job: Job? = null
-    private lateinit var lastLocationUpdate: FilteredLocation
+    internal var job: Job? = null
+    internal lateinit var lastLocationUpdate: FilteredLocation
     private var lastUpdateTime: Long = 0
     private var hasBeaconRules: Boolean = false
     private var exactLocationTime: Long = 0
@@ -161,10 +161,10 @@ class EvaluationEngine private constructor(private val context: Context?) :
      */
     init {
         if (context != null) {
-            if (NetworkPrefs.getInstance(context).isEnabled) {
-                NetworkPrefs.getInstance(context).register(this)
+            if (PointEngine.getInstance(context).isBluetoothLeSupported) {
+                PointEngine.getInstance(context).readingListeners.add(this)
             }
-            NetworkPrefs.getInstance(context).addListener(this)
+            PointEngine.getInstance(context).listeners.add(this)
             eventsPersistence = RainbowNotificationsDb.getInstance(context).getDao()
             retryManager = NotificationRetryScheduler(context)
         }
@@ -208,7 +208,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
 
     /**
      * Precondition: actions must contain a ZoneCheckInOutAction, or first() throws and
-     * processZoneTriggers catches it. Actions start before the notification coroutine, and
+     * processSpatialRuleSets catches it. Actions start before the notification coroutine, and
      * listeners are called after it has only been launched.
      */
     private fun fireActions(
@@ -219,22 +219,22 @@ class EvaluationEngine private constructor(private val context: Context?) :
         useTimePointQuery: Boolean,
         location: FilteredLocation
     ) {
-        val zoneInfo = findRuleByZone(RuleActions.getZoneId(rule))
-        val checkInMetaData = CheckInMetaData()
-        checkInMetaData.setZoneInfo(zoneInfo)
-        checkInMetaData.setLocation(location)
-        checkInMetaData.setRuleName(rule.name)
+        val zoneInfo = findRuleByZone(RuleActions.getZoneCheckInOutLabel(rule))
+        val checkInMetaData = RegionState()
+        checkInMetaData.setTracker(zoneInfo)
+        checkInMetaData.setFilter(location)
+        checkInMetaData.setName(rule.name)
         if (spatialObject is Fence) {
             checkInMetaData.setFence(spatialObject)
-            checkInMetaData.setFenceId(spatialObject.id)
-            checkInMetaData.setApplicationId(spatialObject.applicationId)
+            checkInMetaData.setLabel(spatialObject.id)
+            checkInMetaData.setValue(spatialObject.applicationId)
         } else if (spatialObject is Beacon) {
             // A beacon spatial object always arrives with its BeaconFilter, and the cast throws
             // otherwise.
             val beaconFilter = criterion as BeaconFilter
             checkInMetaData.setBeacon(spatialObject)
             checkInMetaData.setProximity(beaconFilter.proximity)
-            checkInMetaData.setBeaconId(spatialObject.id)
+            checkInMetaData.setTag(spatialObject.id)
         }
         val appAction = actions.filterIsInstance<ApplicationNotificationAction>().firstOrNull()
         val customData: Map<String, String> = appAction?.customData ?: emptyMap()
@@ -249,11 +249,11 @@ class EvaluationEngine private constructor(private val context: Context?) :
             launch(Dispatchers.IO) {
                 // The user id and project id must be UUID strings, or fromString throws
                 // IllegalArgumentException.
-                val installRef = UUID.fromString(ServiceManager.getInstance(context).userId)
+                val installRef = UUID.fromString(PointServiceManager.getInstance(context).orCreateUserId)
                 val sdkSettings = SdkPreferences.getInstance(context)
                 val projectId =
-                    sdkSettings.apiKey ?: PointUtils.sdkVersion("ApiKey", context)
-                val appInfo = AppInfo.getAppInfo(context)
+                    sdkSettings.getApiKey() ?: broadcastNoItemError("ApiKey", context)
+                val appInfo = AppInfo.create(context)
                 val appState = AppState.generate(context)
 
                 val tte =
@@ -261,18 +261,18 @@ class EvaluationEngine private constructor(private val context: Context?) :
                         zoneAction, customData, spatialObject, criterion, location,
                         appInfo, appState, installRef, UUID.fromString(projectId)
                     )
-                PointLog.log(
+                SessionLog.log(
                     "SDK_Zone_Triggered," + tte.zoneInfo.name + "," + tte.zoneInfo.id,
                     context,
                     true,
                     true
                 )
-                val url = sdkSettings.notificationUrl
-                    ?: PointUtils.sdkVersion("Notification Url", context)
+                val url = sdkSettings.getNotificationUrl()
+                    ?: broadcastNoItemError("Notification Url", context)
                 val notificationService = ServiceFactory.createNotificationService(url)
-                NotificationHandling.processNewNotification(
+                processNewNotification(
                     tte, eventsPersistence, notificationService,
-                    retryManager, SdkLogger(context)
+                    retryManager, MessageLogger(context)
                 )
 
                 // This is set only when a checkout is tracked. Earlier pending events are
@@ -309,15 +309,15 @@ class EvaluationEngine private constructor(private val context: Context?) :
         // Only fence check-ins raise notifyZoneEntered; beacon check-ins reach applications only
         // through listeners.
         if (checkInMetaData.fence != null) {
-            checkInMetaData.zoneInfo.customData = customData
-            val fenceInfo = FenceInfoUtils.getFenceInfo(checkInMetaData.fence)
-            val checkInZoneInfo = checkInMetaData.zoneInfo
+            checkInMetaData.tracker.customData = customData
+            val fenceInfo = FenceInfoFactory.getFenceInfo(checkInMetaData.fence)
+            val checkInZoneInfo = checkInMetaData.tracker
             val locationInfo = LocationInfo(location)
             val entryEvent = ZoneEntryEvent(fenceInfo, checkInZoneInfo, locationInfo, useTimePointQuery)
-            ServiceManager.getInstance(context).notifyZoneEntered(entryEvent)
+            PointServiceManager.getInstance(context).broadcastZoneEntry(entryEvent)
         }
 
-        val listeners = ServiceManager.getInstance(context).applicationNotificationListeners
+        val listeners = PointServiceManager.getInstance(context).geoListeners
         // Each listener gets exactly one callback, with beacon taking precedence. The beacon
         // location uses the beacon's own coordinates and the current time, not the device fix.
         for (listener in listeners) {
@@ -325,14 +325,14 @@ class EvaluationEngine private constructor(private val context: Context?) :
                 val beaconInfo = BeaconConverter.toEngineBeacon(checkInMetaData.beacon)
                 val point = checkInMetaData.beacon.location.point
                 val locationInfo = LocationInfo(point.latitude, point.longitude, -1.0f, -1.0f, Date().time)
-                listener.onCheckIntoBeacon(
-                    beaconInfo, checkInMetaData.zoneInfo, locationInfo,
+                listener.onProximityUpdate(
+                    beaconInfo, checkInMetaData.tracker, locationInfo,
                     checkInMetaData.proximity, customData, useTimePointQuery
                 )
                 continue
             }
-            listener.onCheckIntoFence(
-                FenceInfoUtils.getFenceInfo(checkInMetaData.fence), checkInMetaData.zoneInfo,
+            listener.onEvent(
+                FenceInfoFactory.getFenceInfo(checkInMetaData.fence), checkInMetaData.tracker,
                 LocationInfo(location), customData, useTimePointQuery
             )
         }
@@ -359,7 +359,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
      * non-Fence object is treated as a beacon and needs a BeaconFilter. RealLocationDetails takes
      * longitude before latitude.
      */
-    fun createTriggerEventNotification(
+    internal fun createTriggerEventNotification(
         action: ZoneCheckInOutAction, zoneCustomData: Map<String, String>,
         spatialObject: ISpatialObject, filter: RuleFilter2,
         location: FilteredLocation, appInfo: AppInfo, appState: AppState,
@@ -405,7 +405,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
             installRef,
             projectId,
             deviceInfo,
-            notificationId = UUID.randomUUID(),
+            triggerChainId = UUID.randomUUID(),
             zoneInfo = zoneInfo,
             retryCount = 0
         )
@@ -439,7 +439,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
             lowAccuracyFences.clear()
             beaconFences.clear()
 
-            val useBeaconFilters = if (context != null) NetworkPrefs.getInstance(context).isEnabled else true
+            val useBeaconFilters = if (context != null) PointEngine.getInstance(context).isBluetoothLeSupported else true
 
             // drop beacon filters when beacon scanning is disabled
             for (rule in ruleSet) {
@@ -462,8 +462,8 @@ class EvaluationEngine private constructor(private val context: Context?) :
                 val fenceFilters = RuleActions.getFenceFilters(rule)
                 indexRuleGeometries(fenceFilters, rule)
 
-                val zoneId = RuleActions.getZoneId(rule)
-                val zoneName = RuleActions.getZoneCheckInOutLabel(rule)
+                val zoneId = RuleActions.getZoneCheckInOutLabel(rule)
+                val zoneName = RuleActions.getZoneCheckInOutTag(rule)
 
                 // Collections are filled once per zone id, using the first rule seen. metrics2
                 // still maps every rule's geometries through indexRuleGeometries.
@@ -476,14 +476,14 @@ class EvaluationEngine private constructor(private val context: Context?) :
                                 // Fences of any other accuracy are in neither collection, so
                                 // searches never return them.
                                 if (fence.accuracy == Accuracy.High) {
-                                    highAccuracyFences.add(geometry)
+                                    highAccuracyFences.addGeometry(geometry)
                                 } else if (fence.accuracy == Accuracy.Low) {
-                                    lowAccuracyFences.add(geometry)
+                                    lowAccuracyFences.addGeometry(geometry)
                                 }
 
                                 //Log filter info
                                 val fenceStr = GeoJsonUtils.getGeoJSNForGeometry(geometry, zoneId, zoneName)
-                                PointLog.log(
+                                SessionLog.log(
                                     "SDK_Fence_Info, \"geometry=$fenceStr\"",
                                     context,
                                     false,
@@ -493,7 +493,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
                             is BeaconFilter -> {
                                 if (useBeaconFilters) {
                                     val beacon = fenceFilter.beacon
-                                    beaconFences.add(beacon.geometry)
+                                    beaconFences.addGeometry(beacon.geometry)
                                 }
                             }
                         }
@@ -522,7 +522,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
                     for (filter in fenceFilters) {
                         when (filter) {
                             is FenceFilter -> {
-                                zoneInfo.addFence(FenceInfoUtils.getFenceInfo(filter.fence))
+                                zoneInfo.addFence(FenceInfoFactory.getFenceInfo(filter.fence))
                             }
                             is BeaconFilter -> {
                                 val beacon = filter.beacon
@@ -547,15 +547,15 @@ class EvaluationEngine private constructor(private val context: Context?) :
             }
             zoneInfos = sdkZones
             if (context != null) {
-                ServiceManager.getInstance(context).addTempoListener(sdkZones)
+                PointServiceManager.getInstance(context).updateGeoZones(sdkZones)
                 val mrts = LocalDataStore.getInstance(context).mrtZones
                 // Persisted suppressions are merged in, and the stored expiry replaces any
                 // in-memory value for the same zone.
                 rulesMap.putAll(mrts)
             }
 
-            stateStore.updateRules(ruleSet)
-            PointLog.log(
+            stateStore.setRuleSet(ruleSet)
+            SessionLog.log(
                 "SDK_Ruleset_End, rules=${ruleSet.size} fencesHigh=${highAccuracyFences.size()} fencesLow=${lowAccuracyFences.size()}",
                 context,
                 true,
@@ -578,12 +578,12 @@ class EvaluationEngine private constructor(private val context: Context?) :
         latch.await()
         latch = CountDownLatch(1)
         try {
-            context?.apply { SessionLog.getInstance(this).shutdown() }
+            SessionLog.close()
             launch(dispatcher) {
                 job?.cancelAndJoin()
                 context?.apply { AutomotiveChecker(this).check() }
-                stateStore.shutdown()
-                zoneManager.clear()
+                stateStore.reset()
+                zoneManager.clearInstance()
                 highAccuracyFences.clear()
                 lowAccuracyFences.clear()
                 beaconFences.clear()
@@ -632,15 +632,15 @@ class EvaluationEngine private constructor(private val context: Context?) :
     // a geometry is rejected when every rule of its zone is in MRT, fails its time filters or is disabled
     override fun accept(geometry: Geometry): Boolean {
         var result = true
-        val zoneTriggers = buildFenceZoneTriggers(arrayListOf(geometry), false)
+        val zoneTriggers = buildFenceSpatialRuleSets(arrayListOf(geometry), false)
         if (zoneTriggers.size > 0) {
             val firstZone = zoneTriggers[0]
-            val rules = firstZone.rules.toMutableList()
+            val rules = firstZone.getRules().toMutableList()
             val iterator = rules.iterator()
 
             while (iterator.hasNext()) {
                 val rule = iterator.next()
-                var remove = rulesMap.containsKey(RuleActions.getZoneId(rule))
+                var remove = rulesMap.containsKey(RuleActions.getZoneCheckInOutLabel(rule))
 
                 if (!remove) {
                     val timeFilters = RuleActions.getTimeFilters(rule)
@@ -648,7 +648,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
                         remove = true
                     }
                 }
-                if (!remove && !isZoneActive(RuleActions.getZoneId(rule))) {
+                if (!remove && !isZoneActive(RuleActions.getZoneCheckInOutLabel(rule))) {
                     remove = true
                 }
                 if (remove) {
@@ -668,9 +668,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
      */
     override fun onLocationUpdate(location: Location) {
         this.job = launch(dispatcher) {
-            val locationUpdate = FilteredLocation(location)
-            lastLocationUpdate = locationUpdate
-            evaluateRuleSet(locationUpdate, true)
+            locationUpdate(this@EvaluationEngine, location)
         }
     }
 
@@ -678,14 +676,14 @@ class EvaluationEngine private constructor(private val context: Context?) :
      * Beacon hits are evaluated on the caller's thread, timed by the wall clock rather than the
      * location fix.
      */
-    override fun onBeaconsDiscovered(hitBeacons: Collection<BeaconSensorReading>, location: Location) {
-        PointLog.log("EE onBeaconsDiscovered(): hB= " + hitBeacons.size, context, true, true)
+    override fun onReadingsDetected(hitBeacons: Collection<BeaconSensorReading>, location: Location) {
+        SessionLog.log("EE onBeaconsDiscovered(): hB= " + hitBeacons.size, context, true, true)
 
         lastLocationUpdate = FilteredLocation(location)
         this.evaluateBeaconHits(hitBeacons, lastLocationUpdate, Instant.now().toEpochMilli(), true)
     }
 
-    override fun onBeaconsLost(
+    override fun onReadingsExited(
         lostBeacons: Collection<BeaconSensorReading>,
         location: Location
     ) {
@@ -711,26 +709,26 @@ class EvaluationEngine private constructor(private val context: Context?) :
         for (rule in details) {
             val nextExpiry = currentTime + 1000 * RuleActions.getZoneCheckInOutValue(rule)
             withContext(Dispatchers.IO) {
-                addZoneForMrt(RuleActions.getZoneId(rule), nextExpiry)
+                verifyCheckOutCoroutine(this@EvaluationEngine, rule, nextExpiry.toLong())
             }
         }
-        zoneManager.update()
+        zoneManager.reset()
         return details
     }
 
     /**
      * Unlike verifyCheckOut, this updates zoneManager even when no rule was returned.
      */
-    suspend fun processLostBeacons(hitBeacons: Collection<BeaconSensorReading?>?, location: Location, eventsPersistence: PendingEventDao): ArrayList<Rule> {
-        val rules = stateStore.processLostBeacons(hitBeacons, location, eventsPersistence)
+    suspend fun processLostBeacons(hitBeacons: Collection<BeaconSensorReading>, location: Location, eventsPersistence: PendingEventDao): ArrayList<Rule> {
+        val rules = stateStore.onBeaconsLost(hitBeacons, location, eventsPersistence)
         val currentTime = Instant.now().toEpochMilli()
         for (rule in rules) {
             val nextExpiry = currentTime + 1000 * RuleActions.getZoneCheckInOutValue(rule)
             withContext(Dispatchers.IO) {
-                addZoneForMrt(RuleActions.getZoneId(rule), nextExpiry)
+                processLostBeaconsCoroutine(this@EvaluationEngine, rule, nextExpiry.toLong())
             }
         }
-        zoneManager.update()
+        zoneManager.reset()
         return rules
     }
 
@@ -738,7 +736,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
      * This returns an empty list when the latest job was cancelled, which happens during shutdown.
      */
     fun evaluateRuleSet(location: FilteredLocation, isLocal: Boolean): ArrayList<Rule> {
-        val logger = if (context != null) SdkLogger(context) else null
+        val logger = if (context != null) MessageLogger(context) else null
         this.latch.await()
         if (job?.isCancelled == true) {
             return ArrayList()
@@ -750,7 +748,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
         // Non-automotive travel uses the WiFi threshold; automotive uses the GPS threshold plus
         // 10. Example: a threshold of 50 gives 0 to 60 m.
         val triggeringOnGpsAccuracyThreshold = triggeringOnGpsAccuracyThreshold()
-        val isAutomotive = NetworkPrefs.getInstance(context).settings.travelMode == TravelMode.AUTOMOTIVE
+        val isAutomotive = PointEngine.getInstance(context!!).remoteConfig.useCaseType == TravelMode.AUTOMOTIVE
         val accuracyWiFiRange = AccuracyRange.of(0L, accuracyWiFiThreshold().toLong())
         val triggeringRange = if (!isAutomotive) {
             accuracyWiFiRange
@@ -779,7 +777,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
         // 110000 and location at 125000 gives a gap of 15000, which is not above 20000, so an
         // automotive update is not upgraded.
         if (fencesToCheck == 0 && context != null) {
-            val lastHighRequest = LocationRequestHistory.getInstance(context).getLastRequestTime(AccuracyLevel.HIGH)
+            val lastHighRequest = GeoTriggerEngine.getInstance(context).getLastUpdateTime(PowerLevel.HIGH)
             if (lastHighRequest > 0L &&
                 (location.time - maxOf(lastHighRequest, exactLocationTime) > 20000.0 || !isAutomotive) &&
                 accuracyWiFiRange.contains(location.accuracy.toLong())
@@ -795,7 +793,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
 
         if ((fencesToCheck and 1) > 0) {
             if (recentLocations.isEmpty()) {
-                PointLog.log("Checking high with point: " + currentPoint, context, true, true)
+                SessionLog.log("Checking high with point: " + currentPoint, context, true, true)
                 hitGeometries = (highAccuracyFences.findIntersecting(currentPoint, logger)
                     ?: HashSet<Geometry>()) as MutableCollection<Geometry>
             } else {
@@ -807,12 +805,12 @@ class EvaluationEngine private constructor(private val context: Context?) :
                 val searchArea = Circle(currentPoint, maxDist)
 
                 highAccuracyFences.findIntersecting(searchArea, logger)?.let {
-                    fenceGeometriesToCheck.addAll(it)
+                    fenceGeometriesToCheck.addAllGeometries(it)
                 }
-                PointLog.log("Fences to check for RPA: " + fenceGeometriesToCheck.size(), context, true, true)
+                SessionLog.log("Fences to check for RPA: " + fenceGeometriesToCheck.size(), context, true, true)
                 if (fenceGeometriesToCheck.size() > 0) {
                     val lineStrings = recentLocations.map { lastPoint ->
-                        PointLog.log(
+                        SessionLog.log(
                             "Checking high with line: " + lastPoint.point + " -> " + currentPoint, context,
                             true, true
                         )
@@ -831,7 +829,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
         }
 
         if ((fencesToCheck and 2) > 0) {
-            PointLog.log(
+            SessionLog.log(
                 "checking wifi",
                 context,
                 true,
@@ -841,7 +839,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
                 ?: HashSet<Geometry>()) as MutableCollection<Geometry>
         }
 
-        PointLog.log(
+        SessionLog.log(
             "checking low",
             context,
             true,
@@ -851,7 +849,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
         // circle of the reported accuracy.
         val searchArea = Circle(currentPoint, location.accuracy.toDouble())
         val lowEnd = lowAccuracyFences.findContaining(searchArea)
-        PointLog.log(
+        SessionLog.log(
             "EE evaluateRuleSet(): fTC=" + fencesToCheck + " hitGeometriesHigh=" + hitGeometries.size +
                     " hitGeometriesLow=" + lowEnd?.size, context, true, true
         )
@@ -860,11 +858,11 @@ class EvaluationEngine private constructor(private val context: Context?) :
         }
 
         val orderedHitGeometries = sortGeometriesByDistance(location, hitGeometries)
-        // This must run before buildFenceZoneTriggers. Rule filters read triggeredFences through
+        // This must run before buildFenceSpatialRuleSets. Rule filters read triggeredFences through
         // FenceCriterionProviderHolder, so building triggers first would evaluate FenceFilters
         // against the previous update's fences.
         collectFencesForGeometries(orderedHitGeometries)
-        return processZoneTriggers(buildFenceZoneTriggers(orderedHitGeometries, true), location.time, location, isLocal)
+        return processSpatialRuleSets(buildFenceSpatialRuleSets(orderedHitGeometries, true), location.time, location, isLocal)
     }
 
     fun evaluateBeaconHits(
@@ -879,7 +877,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
         // Hit beacons must be stored before triggers are built, because BeaconFilter evaluation
         // reads them through BeaconCriterionProviderHolder.
         setHitBeacons(hitBeaconReadings)
-        return processZoneTriggers(buildBeaconZoneTriggers(hitBeaconReadings), now, location, isLocal)
+        return processSpatialRuleSets(buildBeaconSpatialRuleSets(hitBeaconReadings), now, location, isLocal)
     }
 
     /**
@@ -890,7 +888,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
     fun findNearbyBeacons(locationUpdate: FilteredLocation): HashSet<Beacon> {
         this.latch.await()
         val nearestBeacons = hashSetOf<Beacon>()
-        val logger = if (context != null) SdkLogger(context) else null
+        val logger = if (context != null) MessageLogger(context) else null
 
         val accuracyRadius = locationUpdate.accuracy * beaconSearchRadiusMultiplier()
         val minimumRadius = beaconSearchRadius()
@@ -937,8 +935,8 @@ class EvaluationEngine private constructor(private val context: Context?) :
         for (cg in hitGeometries) {
             val distance = calculateDistance(location, cg)
             md[cg] = distance
-            PointLog.log(" geometry: $cg", context, true, true)
-            PointLog.log(" distance: $distance", context, true, true)
+            SessionLog.log(" geometry: $cg", context, true, true)
+            SessionLog.log(" distance: $distance", context, true, true)
         }
 
         val ordered = md.entries.sortedBy { e ->
@@ -954,23 +952,23 @@ class EvaluationEngine private constructor(private val context: Context?) :
         context: Context?,
         dispatcher: CoroutineDispatcher = Dispatchers.IO
     ) {
-        stateStore.processPendingEvents(eventsPersistence, context, dispatcher)
+        stateStore.setUpPendingFenceEvents(eventsPersistence, context, dispatcher)
     }
 
     /**
      * The in-memory entry is set even when persisting fails, so suppression still applies this
      * session. A new entry for the same zone replaces the old expiry.
      */
-    private fun addZoneForMrt(ruleId: String, nextExpiry: Long) {
+    internal fun addZoneForMrt(ruleId: String, nextExpiry: Long) {
         try {
             context?.run {
                 LocalDataStore.getInstance(this).insertMrtZone(ruleId, nextExpiry)
             }
-        } catch (ex: DataStoreException) {
-            PointLog.log("Crash addZoneForMRT: ${ex.message}", context, true, true)
+        } catch (ex: EngineException) {
+            SessionLog.log("Crash addZoneForMRT: ${ex.message}", context, true, true)
         }
 
-        PointLog.log("Adding zone ${ruleId} for MRT. Expires at ${Instant.ofEpochMilli(nextExpiry)}", context, true, true)
+        SessionLog.log("Adding zone ${ruleId} for MRT. Expires at ${Instant.ofEpochMilli(nextExpiry)}", context, true, true)
         rulesMap[ruleId] = nextExpiry
     }
 
@@ -1017,7 +1015,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
                 }
             }
             is PercentageCrossedFilter -> {
-                filter.filters.removeAll { it is BeaconFilter }
+                (filter.filters as MutableList).removeAll { it is BeaconFilter }
             }
         }
     }
@@ -1051,7 +1049,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
     private fun isZoneActive(zoneId: String): Boolean {
         val zone = findRuleByZone(zoneId)
         zone?.run {
-            return zone.isEnabled
+            return zone.enabled
         }
         return false
     }
@@ -1068,7 +1066,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
             } else {
                 zone.enable()
             }
-            ZoneManager.getInstance(context).update()
+            zoneManager.reset()
         }
         if (context != null) {
             try {
@@ -1077,8 +1075,8 @@ class EvaluationEngine private constructor(private val context: Context?) :
                 } else {
                     LocalDataStore.getInstance(context).removeDisabledZone(zoneId)
                 }
-            } catch (ex: DataStoreException) {
-                Log.e(LogTags.getTag(), "setZoneDisableByApplication(): $ex")
+            } catch (ex: EngineException) {
+                Log.e(LogTag.getTag(), "setZoneDisableByApplication(): $ex")
             }
         }
     }
@@ -1103,19 +1101,19 @@ class EvaluationEngine private constructor(private val context: Context?) :
     }
 
     private fun beaconSearchRadiusMultiplier(): Double {
-        return NetworkPrefs.getInstance(context).settings.beaconSearchRadiusMultiplier
+        return PointEngine.getInstance(context!!).remoteConfig.beaconActivationCoefficient
     }
 
     private fun beaconSearchRadius(): Double {
-        return NetworkPrefs.getInstance(context).settings.beaconSearchRadius
+        return PointEngine.getInstance(context!!).remoteConfig.beaconActivationDistance
     }
 
     private fun triggeringOnGpsAccuracyThreshold(): Double {
-        return NetworkPrefs.getInstance(context).settings.triggeringOnGpsAccuracyThreshold
+        return PointEngine.getInstance(context!!).remoteConfig.triggeringOnGpsAccuracyThreshold
     }
 
     private fun accuracyWiFiThreshold(): Double {
-        return NetworkPrefs.getInstance(context).settings.accuracyWiFiThreshold
+        return PointEngine.getInstance(context!!).remoteConfig.triggeringOnWifiAccuracyThreshold
     }
 
     /**
@@ -1140,22 +1138,22 @@ class EvaluationEngine private constructor(private val context: Context?) :
      * still returned.
      */
     @Synchronized
-    private fun processZoneTriggers(triggers: Collection<ZoneTrigger>, now: Long, location: FilteredLocation, isLocal: Boolean): ArrayList<Rule> {
+    private fun processSpatialRuleSets(triggers: Collection<SpatialRuleSet>, now: Long, location: FilteredLocation, isLocal: Boolean): ArrayList<Rule> {
         val rulesTriggered = ArrayList<Rule>()
         try {
             for (trigger in triggers) {
-                val rule = trigger.rules.first()
-                if (isZoneSuppressed(RuleActions.getZoneId(rule))) {
+                val rule = trigger.getRules().first()
+                if (isZoneSuppressed(RuleActions.getZoneCheckInOutLabel(rule))) {
                     continue
                 }
                 val actions = HashSet<RuleAction>()
-                for (rule1 in trigger.rules) {
-                    PointLog.log("rule triggered " + rule1.name, context, true, true)
+                for (rule1 in trigger.getRules()) {
+                    SessionLog.log("rule triggered " + rule1.name, context, true, true)
                     rulesTriggered.add(rule1)
                     actions.addAll(rule1.actions)
                 }
                 if (actions.size > 0) {
-                    val filter = trigger.filters.first()
+                    val filter = trigger.getFilters().first()
                     val spatialObject = filter.spatialObject
                     var hasNewEventId = false
                     val checkoutActiveDuring = RuleActions.getZoneCheckInOutFlag(rule)
@@ -1163,11 +1161,11 @@ class EvaluationEngine private constructor(private val context: Context?) :
                         if (spatialObject is Fence) {
                             // only support polys currently
                             if (spatialObject.geometry !is LineString) {
-                                stateStore.addFenceTrigger(trigger)
+                                stateStore.addCheckoutFence(trigger)
                                 hasNewEventId = true
                             }
                         } else if (spatialObject is Beacon) {
-                            stateStore.addBeaconTrigger(trigger)
+                            stateStore.addCheckoutBeacon(trigger)
                             hasNewEventId = true
                         }
                     }
@@ -1183,20 +1181,20 @@ class EvaluationEngine private constructor(private val context: Context?) :
                     // rule's value in seconds. Example: value 60 at now = 1000000 expires at
                     // 1060000.
                     val checkOutAtMillis = (if (checkoutActiveDuring) 86400000L
-                    else 1000L * RuleActions.getZoneCheckInOutValue(rule)) + now
-                    addZoneForMrt(RuleActions.getZoneId(rule), checkOutAtMillis)
-                    zoneManager.update()
+                    else (1000L * RuleActions.getZoneCheckInOutValue(rule)).toLong()) + now
+                    addZoneForMrt(RuleActions.getZoneCheckInOutLabel(rule), checkOutAtMillis)
+                    zoneManager.reset()
                 }
             }
         } catch (ex: Throwable) {
-            CrashReporter.report(context, ex)
+            reportCrash(context, ex)
         }
         return rulesTriggered
     }
 
     // group beacon hits by zone
-    private fun buildBeaconZoneTriggers(hitBeaconReadings: Collection<BeaconSensorReading>): ArrayList<ZoneTrigger> {
-        val zoneTriggerIndex = HashMap<String, ZoneTrigger>()
+    private fun buildBeaconSpatialRuleSets(hitBeaconReadings: Collection<BeaconSensorReading>): ArrayList<SpatialRuleSet> {
+        val zoneTriggerIndex = HashMap<String, SpatialRuleSet>()
         for (bR in hitBeaconReadings) {
             val rules = metrics2.get(bR.beacon)
 
@@ -1205,8 +1203,8 @@ class EvaluationEngine private constructor(private val context: Context?) :
                     if (filter is BeaconFilter) {
                         // make sure that filters pass
                         if (filter.beacon == bR.beacon && rule.filter.evaluate(context)) {
-                            val zoneId = RuleActions.getZoneId(rule)
-                            val zonetrig: ZoneTrigger = zoneTriggerIndex[zoneId] ?: ZoneTrigger(filter.beacon.id)
+                            val zoneId = RuleActions.getZoneCheckInOutLabel(rule)
+                            val zonetrig: SpatialRuleSet = zoneTriggerIndex[zoneId] ?: SpatialRuleSet(filter.beacon.id)
                             zonetrig.addFilter(filter)
                             zonetrig.addRule(rule)
                             zonetrig.addSpatialObject(filter.spatialObject)
@@ -1216,15 +1214,15 @@ class EvaluationEngine private constructor(private val context: Context?) :
                 }
             }
         }
-        return ArrayList<ZoneTrigger>(zoneTriggerIndex.values)
+        return ArrayList<SpatialRuleSet>(zoneTriggerIndex.values)
     }
 
-    // converts hit geometries into ZoneTriggers, one per zone
-    private fun buildFenceZoneTriggers(
+    // converts hit geometries into SpatialRuleSets, one per zone
+    private fun buildFenceSpatialRuleSets(
         hitGeometries: Collection<Geometry>,
         filterFences: Boolean
-    ): ArrayList<ZoneTrigger> {
-        val zoneTriggerIndex = HashMap<String, ZoneTrigger>()
+    ): ArrayList<SpatialRuleSet> {
+        val zoneTriggerIndex = HashMap<String, SpatialRuleSet>()
         for (currentGeometry in hitGeometries) {
             val rules = metrics2.get(currentGeometry)
             for (rule in rules) {
@@ -1234,8 +1232,8 @@ class EvaluationEngine private constructor(private val context: Context?) :
                         if (filter.fence.geometry === currentGeometry &&
                             (!filterFences || rule.filter.evaluate(context))
                         ) {
-                            val zoneId = RuleActions.getZoneId(rule)
-                            val zonetrig = zoneTriggerIndex[zoneId] ?: ZoneTrigger(filter.fence.id)
+                            val zoneId = RuleActions.getZoneCheckInOutLabel(rule)
+                            val zonetrig = zoneTriggerIndex[zoneId] ?: SpatialRuleSet(filter.fence.id)
                             zonetrig.addFilter(filter)
                             zonetrig.addRule(rule)
                             zonetrig.addSpatialObject(filter.spatialObject)
@@ -1246,7 +1244,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
                 }
             }
         }
-        return ArrayList<ZoneTrigger>(zoneTriggerIndex.values)
+        return ArrayList<SpatialRuleSet>(zoneTriggerIndex.values)
     }
 
     /**

@@ -203,7 +203,7 @@ class FenceChangeTracker {
 
         int hour = timeOfDayRange.getStart().getHour();
         int minute = timeOfDayRange.getStart().getMinute();
-        int second = timeOfDayRange.getStart().getSecond();
+        int second = timeOfDayRange.getStart().getSeconds();
 
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
@@ -221,7 +221,7 @@ class FenceChangeTracker {
 
         int hour = timeOfDayRange.getEnd().getHour();
         int minute = timeOfDayRange.getEnd().getMinute();
-        int second = timeOfDayRange.getEnd().getSecond();
+        int second = timeOfDayRange.getEnd().getSeconds();
 
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
@@ -240,7 +240,7 @@ class FenceChangeTracker {
 
         int hour = timeOfDayRange.getStart().getHour();
         int minute = timeOfDayRange.getStart().getMinute();
-        int second = timeOfDayRange.getStart().getSecond();
+        int second = timeOfDayRange.getStart().getSeconds();
 
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
@@ -282,7 +282,7 @@ class FenceChangeTracker {
         }
 
         // check zoneExpiry for earliest entry.
-        for(Map.Entry<String, Long> entry : EvaluationEngine.Companion.getInstance(this.context).getZoneExpiry().entrySet()){
+        for(Map.Entry<String, Long> entry : EvaluationEngine.Companion.getInstance(this.context).getRulesMap().entrySet()){
             // Values are epoch ms and past ones are dropped by earliestTime. A null value throws
             // on unboxing.
             long value = entry.getValue();

@@ -17,7 +17,7 @@ internal class PendingEventProcessor(private val context: Context,
      * the stored notification URL.
      */
     suspend fun process() {
-        val notificationUrl = SdkPreferences.getInstance(context).notificationUrl
+        val notificationUrl = SdkPreferences.getInstance(context).getNotificationUrl()
                 ?: broadcastNoItemError("Notification Url", context)
 
         val notificationApi = ServiceFactory.createNotificationService(notificationUrl)
@@ -30,7 +30,7 @@ internal class PendingEventProcessor(private val context: Context,
         processNewNotification(notification,
                 checkoutEngine.eventsPersistence,
                 notificationApi,
-                checkoutEngine.retryManager,
+                checkoutEngine.backgroundService!!,
                 MessageLogger(context))
     }
 

@@ -5,5 +5,5 @@ import au.com.melmeren.ruleEngine.model.rule.Rule
 internal fun processLostBeaconsCoroutine(engine: EvaluationEngine, rule: Rule, time: Long) {
     // Records this rule's zone label against the given time.
     val zone = RuleActions.getZoneCheckInOutLabel(rule)
-    engine.addZone(zone, time)
+    engine.addZoneForMrt(zone, time)
 }

@@ -14,9 +14,9 @@ internal object SessionLog {
 
     @JvmStatic
     @Synchronized
-    fun log(message: String, context: Context, toFile: Boolean, toPointDash: Boolean) {
+    fun log(message: String, context: Context?, toFile: Boolean, toPointDash: Boolean) {
         Log.i("au.com.melmeren", message)
-        if (toFile) {
+        if (toFile && context != null) {
             try {
                 val out = writer ?: FileWriter(File(context.filesDir, "bluedot_session.log"), true).also { writer = it }
                 out.write("${System.currentTimeMillis()} $message\n")

@@ -2,6 +2,7 @@ package au.com.melmeren.point.net.engine.lufilter
 
 import android.location.Location
 import au.com.melmeren.model.geo.Point
+import au.com.melmeren.process.geo.metrics.Metrics
 
 /**
  * A location fix as the SDK keeps it: when it was taken, where, how accurate, from which provider,
@@ -18,5 +19,16 @@ class FilteredLocation(val time: Long, latitude: Double, longitude: Double, val 
         this(location.time, location.latitude, location.longitude, location.accuracy, location.provider) {
         speed = location.speed
         bearing = location.bearing
+        altitude = location.altitude
+        altitudeAccuracy = location.verticalAccuracyMeters
     }
+
+    var altitude: Double = 0.0
+    var altitudeAccuracy: Float = 0f
+
+    /** Distance in metres between the two fixes. */
+    fun distanceTo(other: FilteredLocation): Double = Metrics().distance(point, other.point)
+
+    /** The same position with the same accuracy. */
+    fun isSameLocation(other: FilteredLocation) = accuracy == other.accuracy && point == other.point
 }
