@@ -120,16 +120,18 @@ class GeoTriggeringTest {
         runStartedService()
         sendFix(-33.8568, 151.2153, 1_000)
         networkComesUp()
-        waitFor { ruleDownloads().single().state == WorkInfo.State.SUCCEEDED }
+        waitFor { sdk.getGeoZones().isNotEmpty() }
         val request = backend.received("/point").single()
         assertEquals(-33.8568, request.getAsJsonObject("currentDevicePosition").get("latitude").asDouble, 1e-9)
         assertEquals(151.2153, request.getAsJsonObject("currentDevicePosition").get("longitude").asDouble, 1e-9)
         assertEquals(projectId, request.getAsJsonObject("credentials").get("apiKey").asString)
+        assertEquals(setOf("Harbour Store", "Central Station"), sdk.getGeoZones().map { it.zoneName }.toSet())
 
         // A second fix within the same rules asks for nothing new.
+        waitFor { ruleDownloads().single().state == WorkInfo.State.SUCCEEDED }
         sendFix(-33.8569, 151.2154, 6_000)
         waitFor { SdkPreferences.getInstance(app).getLastLocation().time == 6_000L }
-        assertTrue(ruleDownloads().all { it.state.isFinished })
+        assertEquals(WorkInfo.State.SUCCEEDED, ruleDownloads().single().state)
         assertEquals(1, backend.received("/point").size)
     }
 
