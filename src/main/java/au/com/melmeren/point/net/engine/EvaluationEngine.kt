@@ -442,16 +442,16 @@ class EvaluationEngine private constructor(private val context: Context?) :
             val useBeaconFilters = if (context != null) PointEngine.getInstance(context).isBluetoothLeSupported else true
 
             // drop beacon filters when beacon scanning is disabled
-            for (rule in ruleSet) {
+            for (rule in ruleSet.toList()) {
 
                 val filter = rule.filter
 
-                // The rule is removed while ruleSet is being iterated, and the break avoids the
-                // ConcurrentModificationException that continuing would raise.
+                // The loop runs over a copy, so a beacon rule is removed and the rules after it are
+                // still indexed.
                 if (!useBeaconFilters) {
                     if (filter is BeaconFilter) {
                         ruleSet.remove(rule)
-                        break
+                        continue
                     }
                     // Composite filters are pruned in place, which changes the Rule objects the
                     // caller passed in.

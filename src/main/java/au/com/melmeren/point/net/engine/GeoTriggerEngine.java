@@ -227,6 +227,12 @@ final class GeoTriggerEngine implements MotionListener, ReadingListener, BeaconL
         LocationHistory.recordLocation(location);
         for (LocationUpdateListener listener : listeners)
             listener.onLocationUpdate(location);
+        // The beacons of the rules held near this fix join the BLE scan.
+        for (Beacon beacon : EvaluationEngine.getInstance(context).findNearbyBeacons(filteredLocation)) {
+            if (bleConnection == null)
+                bindBleService();
+            onBeaconDetected(beacon);
+        }
         // If a shutdown is in progress, listeners still see the fix, but no mode change is
         // scheduled and lastLocation is left as it was.
         if (locationProvider.isShutdownRequested())
@@ -751,7 +757,9 @@ final class GeoTriggerEngine implements MotionListener, ReadingListener, BeaconL
 
     @Override
     public void onReadingsDetected(Collection<BeaconSensorReading> readings, Location location) {
-
+        // BlueDotBLEService reports no location: the readings take the last fix.
+        if (location == null)
+            location = lastLocation;
         if (location == null)
             return;
 
@@ -783,7 +791,8 @@ final class GeoTriggerEngine implements MotionListener, ReadingListener, BeaconL
 
     @Override
     public void onReadingsExited(Collection<BeaconSensorReading> readings, Location location) {
-
+        if (location == null)
+            location = lastLocation;
         if (location == null)
             return;
 
