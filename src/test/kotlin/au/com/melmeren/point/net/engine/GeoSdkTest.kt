@@ -1,0 +1,92 @@
+package au.com.melmeren.point.net.engine
+
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import au.com.melmeren.point.data.RainbowNotificationsDb
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.time.Duration
+import org.junit.After
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.geo.GeoBackendStub
+
+/**
+ * A fresh app process with the SDK pointed at the backend stand-in (one project, one Tempo destination), and a
+ * WorkManager whose clock the test moves on with [advance].
+ */
+abstract class GeoSdkTest {
+    protected val projectId = "0b6f3a52-9c1e-4d7a-8e25-3f4a1c9d7e60"
+    protected lateinit var backend: GeoBackendStub
+    protected lateinit var app: Application
+    protected lateinit var sdk: PointSdk
+    private var clockOffset = 0L
+    private val handler = Thread.getDefaultUncaughtExceptionHandler()
+
+    @Before
+    fun startStandIn() {
+        backend = GeoBackendStub(JsonParser.parseString("""{"projects": [{"projectId": "$projectId", "remoteConfig":
+            {"remoteConfigUpdateInterval": 3600, "tempo": {"tempoUpdateInterval": 30}}}], "destinations": ["store-42"]}"""
+        ).asJsonObject).start()
+        app = RuntimeEnvironment.getApplication()
+        listOf(PointSdk::class.java to "instance", PointServiceManager::class.java to "instance",
+            SdkPreferences::class.java to "instance", RainbowNotificationsDb::class.java to "instance",
+            LocalDataStore::class.java to "instance", RemoteConfigStore::class.java to "cachedConfig",
+            RemoteConfigStore::class.java to "cachedFile", WorkManagerImpl::class.java to "sDefaultInstance",
+            WorkManagerImpl::class.java to "sDelegatedInstance").forEach { (type, field) ->
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        WorkManager.initialize(app, Configuration.Builder().setClock { System.currentTimeMillis() + clockOffset }.build())
+        app.createDeviceProtectedStorageContext().getSharedPreferences("bdprefs", Context.MODE_PRIVATE)
+            .edit().putString("BDGlobalConfigUrl", backend.baseUrl).commit()
+        sdk = PointSdk.getInstance(app)
+    }
+
+    @After
+    fun stopStandIn() {
+        backend.stop()
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+    }
+
+    protected fun initialize(id: String = projectId): ParcelableRecord? {
+        var answered = false
+        var error: ParcelableRecord? = null
+        sdk.initialize(id) { error = it; answered = true }
+        waitFor { answered }
+        return error
+    }
+
+    /** Moves WorkManager's clock and the main looper on, so that work delayed that long is due. */
+    protected fun advance(duration: Duration) {
+        clockOffset += duration.toMillis()
+        shadowOf(Looper.getMainLooper()).idleFor(duration)
+    }
+
+    protected fun received(path: String, eventType: String): List<JsonObject> =
+        backend.received(path).filter { it.toString().contains("\"eventType\":\"$eventType\"") }
+
+    /** Runs the main looper, with the device's network up, until the condition holds (10 s at most). */
+    protected fun waitFor(condition: () -> Boolean) {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance().also {
+            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_VPN).forEach { c -> shadowOf(it).addCapability(c) }
+        }
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
