@@ -46,6 +46,7 @@ class GeoBackendStub(data: JsonObject = JsonObject(), port: Int = 0) {
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
 
     fun addProject(project: JsonObject) { projects[project.get("projectId").asString] = project }
+    fun removeProject(id: String) { projects.remove(id) }
     fun addDestination(id: String) { destinations.add(id) }
     fun received(path: String): List<JsonObject> = received.filter { it.path == path }.map { it.body }
 

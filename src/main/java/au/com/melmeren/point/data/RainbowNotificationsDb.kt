@@ -101,8 +101,12 @@ internal abstract class RainbowNotificationsDb : RoomDatabase() {
         }
     }
 
+    /**
+     * Empties every table. The database stays open: closing it under a save still running in a
+     * transaction made that save fail, and left the rows in place.
+     */
     fun closeInstance(context: Context){
-        instance?.close() ?: getInstance(context).close()
+        (instance ?: getInstance(context)).clearAllTables()
     }
 
 }

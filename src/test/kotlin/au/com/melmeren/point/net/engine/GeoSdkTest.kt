@@ -64,8 +64,9 @@ abstract class GeoSdkTest {
         return error
     }
 
-    /** Moves WorkManager's clock and the main looper on, so that work delayed that long is due. */
-    protected fun advance(duration: Duration) {
+    /** Once the SDK has enqueued the given unique work, moves WorkManager's clock and the main looper on. */
+    protected fun advance(duration: Duration, vararg uniqueWork: String) {
+        waitFor { uniqueWork.all { WorkManager.getInstance(app).getWorkInfosForUniqueWork(it).get().isNotEmpty() } }
         clockOffset += duration.toMillis()
         shadowOf(Looper.getMainLooper()).idleFor(duration)
     }

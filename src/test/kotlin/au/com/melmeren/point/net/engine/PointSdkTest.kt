@@ -2,9 +2,11 @@ package au.com.melmeren.point.net.engine
 
 import android.app.Application
 import android.content.Context
+import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
@@ -85,19 +87,35 @@ class PointSdkTest {
 
     @Test
     fun resetSendsSdkResetAndClearsTheSdkData() {
+        // A refused sdkInit stays in the notifications db until the reset empties it.
+        SdkPreferences.getInstance(app).setSdkVersion(sdk.getVersion())
+        backend.notificationStatus = 503
         assertNull(initialize(projectId))
         awaitNotification("sdkInit")
+        val dao = RainbowNotificationsDb.getInstance(app).getDao()
+        waitFor { kotlinx.coroutines.runBlocking { dao.getLifecycleNotifications().size == 1 } }
         var result: ParcelableRecord? = EmptyItemError("no answer")
         sdk.reset { result = it }
         waitFor { result == null }
         awaitNotification("sdkReset")
         assertFalse(sdk.isInitialized())
         assertNull(SdkPreferences.getInstance(app).getApiKey())
+        assertTrue(kotlinx.coroutines.runBlocking { dao.getLifecycleNotifications() }.isEmpty())
+
+        // The db stays usable: the next refused sdkInit is kept again.
+        app.createDeviceProtectedStorageContext().getSharedPreferences("bdprefs", Context.MODE_PRIVATE)
+            .edit().putString("BDGlobalConfigUrl", backend.baseUrl).commit()
+        assertNull(initialize(projectId))
+        waitFor { kotlinx.coroutines.runBlocking { dao.getLifecycleNotifications().size == 1 } }
     }
 
     @Test
     fun customDataReachesLaterNotificationsAndIsLimitedTo20Entries() {
         val failures = mutableListOf<ParcelableRecord>()
+        val received = mutableListOf<ParcelableRecord>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : ServiceErrorReceiver() {
+            override fun onServiceError(error: ParcelableRecord, context: Context) { received.add(error) }
+        }, IntentFilter(ServiceErrorReceiver.INTENT_SERVICE_ACTION))
         sdk.addServiceListener(object : SessionListener {
             override fun onStart() {}
             override fun onStop() {}
@@ -107,6 +125,8 @@ class PointSdkTest {
         sdk.setCustomData(mapOf("tier" to "gold"))
         sdk.setCustomData((1..21).associate { "key$it" to "$it" })
         assertTrue(failures.single() is CustomEventLimitError)
+        waitFor { received.isNotEmpty() }
+        assertTrue(received.single() is CustomEventLimitError)
 
         assertNull(initialize(projectId))
         val metaData = awaitNotification("sdkInit").getAsJsonObject("appInfo").getAsJsonObject("customEventMetaData")
