@@ -244,7 +244,7 @@ final class PointServiceManager {
      * 15 minutes is WorkManager's minimum periodic interval. KEEP leaves an existing chain alone,
      * so repeated starts don't restart its timer.
      */
-    private void scheduleGeoTriggeringWork() {
+    void scheduleGeoTriggeringWork() {
         PeriodicWorkRequest workRequest = new PeriodicWorkRequest
                 .Builder(GeoTriggeringWorker.class, 15, TimeUnit.MINUTES).build();
 

@@ -1,5 +1,11 @@
 package au.com.melmeren.point.net.engine
 
+import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import androidx.core.app.NotificationCompat
+import au.com.melmeren.point.GeoTriggerError
 import com.google.gson.JsonParser
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -7,11 +13,13 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
- * What the SDK does in the background once initialized: the remote and global config refresh workers, and the data
- * log of a crash in the SDK.
+ * What the SDK does in the background once initialized: the remote and global config refresh workers, the restart of
+ * geotriggering after a reboot, and the data log of a crash in the SDK.
  */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundWorkTest : GeoSdkTest() {
@@ -33,6 +41,24 @@ class BackgroundWorkTest : GeoSdkTest() {
         advance(Duration.ofDays(7).plusMinutes(1), "GLOBAL_CONFIG_WORK")
         waitFor { !sdk.isInitialized() && received("/", "sdkReset").isNotEmpty() }
         assertNull(SdkPreferences.getInstance(app).getApiKey())
+    }
+
+    @Test
+    fun geotriggeringRunningBeforeARebootStartsAgainAfterIt() {
+        assertNull(initialize())
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        var started: ParcelableRecord? = GeoTriggerError("no answer")
+        GeoTriggering.newBuilder().setNotification(NotificationCompat.Builder(app, "geo")
+            .setSmallIcon(android.R.drawable.ic_dialog_map).build()).start(app) { started = it }
+        waitFor { started == null }
+        Robolectric.buildService(BlueDotPointService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        assertTrue(GeoTriggering.isRunning())
+        val bootReceiver = ComponentName(app, BluedotBootReceiver::class.java)
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.packageManager.getComponentEnabledSetting(bootReceiver))
+
+        newProcess()
+        BluedotBootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        waitFor { GeoTriggering.isRunning() && ServiceLifecycle.testMode2 }
     }
 
     @Test

@@ -37,16 +37,26 @@ abstract class GeoSdkTest {
             {"remoteConfigUpdateInterval": 3600, "tempo": {"tempoUpdateInterval": 30}}}], "destinations": ["store-42"]}"""
         ).asJsonObject).start()
         app = RuntimeEnvironment.getApplication()
-        listOf(PointSdk::class.java to "instance", PointServiceManager::class.java to "instance",
-            SdkPreferences::class.java to "instance", RainbowNotificationsDb::class.java to "instance",
-            LocalDataStore::class.java to "instance", RemoteConfigStore::class.java to "cachedConfig",
-            RemoteConfigStore::class.java to "cachedFile", WorkManagerImpl::class.java to "sDefaultInstance",
-            WorkManagerImpl::class.java to "sDelegatedInstance").forEach { (type, field) ->
-            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        }
+        listOf(WorkManagerImpl::class.java to "sDefaultInstance", WorkManagerImpl::class.java to "sDelegatedInstance")
+            .forEach { (type, field) -> type.getDeclaredField(field).apply { isAccessible = true }.set(null, null) }
         WorkManager.initialize(app, Configuration.Builder().setClock { System.currentTimeMillis() + clockOffset }.build())
         app.createDeviceProtectedStorageContext().getSharedPreferences("bdprefs", Context.MODE_PRIVATE)
             .edit().putString("BDGlobalConfigUrl", backend.baseUrl).commit()
+        newProcess()
+    }
+
+    /** The app's process starts again: the SDK's singletons start empty; files, prefs and work stay. */
+    protected fun newProcess() {
+        listOf(PointSdk::class.java to "instance", PointServiceManager::class.java to "instance",
+            SdkPreferences::class.java to "instance", RainbowNotificationsDb::class.java to "instance",
+            LocalDataStore::class.java to "instance", ServiceLifecycle::class.java to "instance",
+            PointEngine::class.java to "instance", PageEvaluationEngine::class.java to "instance",
+            GeoTriggerEngine::class.java to "instance", EvaluationEngine::class.java to "instance",
+            RemoteConfigStore::class.java to "cachedConfig", RemoteConfigStore::class.java to "cachedFile").forEach { (type, field) ->
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        ServiceLifecycle.testMode = false
+        ServiceLifecycle.testMode2 = false
         sdk = PointSdk.getInstance(app)
     }
 
