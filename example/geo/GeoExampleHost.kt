@@ -1,10 +1,16 @@
 package example.geo
 
+import android.Manifest
 import android.content.Context
+import android.location.Location
 import android.os.Looper
+import androidx.core.app.NotificationCompat
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import au.com.melmeren.point.net.engine.PointSdk
+import au.com.melmeren.point.net.engine.Tempo
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
 import com.google.gson.JsonParser
 import java.io.File
 import org.junit.Test
@@ -17,8 +23,8 @@ import stubs.geo.GeoBackendStub
 /**
  * A short host app of the geotriggering SDK, run under Robolectric against the backend stand-in
  * (stubs/geo/GeoBackendStub.kt, data from stubs/geo/geo-backend.json): it initializes the SDK with a
- * project id, sets custom data, resets the SDK, and prints what the SDK reported and what the
- * stand-in received.
+ * project id, sets custom data, runs Tempo to a destination for two fixes and stops it, resets the SDK,
+ * and prints what the SDK reported and what the stand-in received.
  */
 @RunWith(RobolectricTestRunner::class)
 class GeoExampleHost {
@@ -47,6 +53,24 @@ class GeoExampleHost {
             println("initialize($projectId): $initResult; isInitialized=${sdk.isInitialized()}")
             waitFor { backend.received("/").any { it.toString().contains("sdkInit") } }
 
+            // Tempo to the stand-in's destination: two fixes, then stop.
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            val tempoNotification = NotificationCompat.Builder(app, "tempo").setSmallIcon(android.R.drawable.ic_menu_mylocation)
+                .setContentTitle("On the way to store 42").build()
+            var tempoResult: String? = null
+            Tempo.builder().setDestinationId("store-42").setNotification(tempoNotification).setNotificationId(10002)
+                .start(app) { error -> tempoResult = error?.key ?: "success" }
+            waitFor { tempoResult != null }
+            println("Tempo start: $tempoResult; isRunning=${Tempo.isRunning(app)}")
+            val now = System.currentTimeMillis()
+            tempoFix(sdk, -33.8600, 151.2090, now)
+            waitFor { backend.received("/tempo/").size == 1 }
+            tempoFix(sdk, -33.8585, 151.2120, now + 60_000)
+            waitFor { backend.received("/tempo/").size == 2 }
+            println("Tempo stop: ${Tempo.stop(app)?.key ?: "success"}")
+            waitFor { backend.received("/tempo/").size == 3 && !Tempo.isRunning(app) }
+            println("Tempo isRunning=${Tempo.isRunning(app)}")
+
             var resetResult: String? = null
             sdk.reset { error -> resetResult = error?.key ?: "success" }
             waitFor { resetResult != null && backend.received("/").any { it.toString().contains("sdkReset") } }
@@ -57,6 +81,15 @@ class GeoExampleHost {
         } finally {
             backend.stop()
         }
+    }
+
+    /** A fix as Play services hands it to the LocationCallback that Tempo registered with the fused location client. */
+    private fun tempoFix(sdk: PointSdk, latitude: Double, longitude: Double, time: Long) {
+        val manager = PointSdk::class.java.getDeclaredField("engine").apply { isAccessible = true }.get(sdk)
+        val callback = manager.javaClass.getDeclaredField("tempoManager").apply { isAccessible = true }.get(manager) as LocationCallback
+        callback.onLocationResult(LocationResult.create(listOf(Location("fused").also {
+            it.latitude = latitude; it.longitude = longitude; it.accuracy = 10f; it.time = time
+        })))
     }
 
     /** Runs the app's main looper until the condition holds (10 s at most). */
