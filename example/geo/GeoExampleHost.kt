@@ -17,6 +17,8 @@ import au.com.melmeren.point.net.engine.LocationUpdatesReceiver
 import au.com.melmeren.point.net.engine.ParcelableRecord
 import au.com.melmeren.point.net.engine.PointSdk
 import au.com.melmeren.point.net.engine.ZoneInfo
+import au.com.melmeren.point.net.engine.Tempo
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.google.gson.JsonParser
 import java.io.File
@@ -33,8 +35,8 @@ import stubs.geo.GeoBackendStub
  * A short host app of the geotriggering SDK, run under Robolectric against the backend stand-in
  * (stubs/geo/GeoBackendStub.kt, data from stubs/geo/geo-backend.json): it initializes the SDK with a
  * project id, sets custom data, starts geotriggering with a notification, takes two location fixes,
- * lists the zones, stops geotriggering, resets the SDK, and prints what the SDK reported and what the
- * stand-in received.
+ * lists the zones, stops geotriggering, runs Tempo to a destination for two fixes and stops it, resets
+ * the SDK, and prints what the SDK reported and what the stand-in received.
  */
 @RunWith(RobolectricTestRunner::class)
 class GeoExampleHost {
@@ -92,6 +94,23 @@ class GeoExampleHost {
             service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
             waitFor { stopResult != null }
             println("GeoTriggering.removeStatusListener: $stopResult; isRunning()=${GeoTriggering.isRunning()}")
+            // Tempo to the stand-in's destination: two fixes, then stop.
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            val tempoNotification = NotificationCompat.Builder(app, "tempo").setSmallIcon(android.R.drawable.ic_menu_mylocation)
+                .setContentTitle("On the way to store 42").build()
+            var tempoResult: String? = null
+            Tempo.builder().setDestinationId("store-42").setNotification(tempoNotification).setNotificationId(10002)
+                .start(app) { error -> tempoResult = error?.key ?: "success" }
+            waitFor { tempoResult != null }
+            println("Tempo start: $tempoResult; isRunning=${Tempo.isRunning(app)}")
+            val now = System.currentTimeMillis()
+            tempoFix(sdk, -33.8600, 151.2090, now)
+            waitFor { backend.received("/tempo/").size == 1 }
+            tempoFix(sdk, -33.8585, 151.2120, now + 60_000)
+            waitFor { backend.received("/tempo/").size == 2 }
+            println("Tempo stop: ${Tempo.stop(app)?.key ?: "success"}")
+            waitFor { backend.received("/tempo/").size == 3 && !Tempo.isRunning(app) }
+            println("Tempo isRunning=${Tempo.isRunning(app)}")
 
             var resetResult: String? = null
             sdk.reset { error -> resetResult = error?.key ?: "success" }
@@ -122,6 +141,15 @@ class GeoExampleHost {
                 NetworkCapabilities.NET_CAPABILITY_NOT_VPN).forEach { c -> shadowOf(it).addCapability(c) }
         }
         shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
+    }
+
+    /** A fix as Play services hands it to the LocationCallback that Tempo registered with the fused location client. */
+    private fun tempoFix(sdk: PointSdk, latitude: Double, longitude: Double, time: Long) {
+        val manager = PointSdk::class.java.getDeclaredField("engine").apply { isAccessible = true }.get(sdk)
+        val callback = manager.javaClass.getDeclaredField("tempoManager").apply { isAccessible = true }.get(manager) as LocationCallback
+        callback.onLocationResult(LocationResult.create(listOf(Location("fused").also {
+            it.latitude = latitude; it.longitude = longitude; it.accuracy = 10f; it.time = time
+        })))
     }
 
     /** Runs the app's main looper until the condition holds (10 s at most). */
