@@ -92,8 +92,8 @@ internal class BelsaroMainActivity : AppCompatActivity(), BelsaroComponent {
 
     override fun finish() {
         // A restored activity that finished early in onCreate skips close events, onClose and
-        // stopSDK.
-        if (!isInitialized) {
+        // stopSDK, and so does a second finish (back or a host close) of one already closing.
+        if (!isInitialized || isFinishing) {
             super.finish()
             return
         }
