@@ -2,7 +2,9 @@
 // stand-in in-process, builds a BelsaroConfig as an app would, calls init and startSDK, and prints
 // the texts of the screen shown and what its result listener received; a screenshot goes to
 // target/screenshots/link-intro.png; then it goes on to the search screen and prints its texts too
-// (target/screenshots/link-search.png).
+// (target/screenshots/link-search.png). Host options: -Dlink.items, -Dlink.excludeItems, -Dlink.excludeCategories (comma lists),
+// -Dlink.customization, -Dlink.cantFind (installs the can't-find callback), -Dlink.exit=intro (the intro's secondary button),
+// -Dlink.search=TERM (typed on the search screen; the can't-find cell is tapped when shown); at the end it closes the SDK.
 package example.link
 
 import android.app.Activity
@@ -40,11 +42,20 @@ class LinkExampleHost {
             val received = mutableListOf<String>()
             val config = BelsaroConfig.Builder()
                 .loginWith(linkKey, stub.apiHost, null)
+                .apply {
+                    System.getProperty("link.items")?.let { linkItems(it.split(',').toTypedArray()) }
+                    System.getProperty("link.excludeItems")?.let { excludeLinkItems(it.split(',').toTypedArray()) }
+                    System.getProperty("link.excludeCategories")?.let { excludeCategories(it.split(',').toTypedArray()) }
+                    System.getProperty("link.customization")?.let { customizationId(it) }
+                    if (System.getProperty("link.cantFind") != null) onCantFindLinkItemClicked { received += "onCantFindLinkItemClicked($it)" }
+                }
                 .setCallbackListener(object : Belsaro.BelsaroResultListener {
                     override fun onTokenExpired(handler: (publicToken: String) -> Unit) { received += "onTokenExpired" }
                     override fun onUserCreated(userToken: String, userId: String) { received += "onUserCreated(userId=$userId)" }
                     override fun onError(error: BelsaroErrorType) { received += "onError($error)" }
                     override fun onClose() { received += "onClose" }
+                    override fun onUIEvent(name: String, properties: Map<String, Any>) { received += "onUIEvent($name)" }
+                    override fun onExitIntroClicked() { received += "onExitIntroClicked" }
                 })
                 .build()
             Belsaro.instance.init(config)
@@ -64,11 +75,21 @@ class LinkExampleHost {
             println("Stand-in requests: ${stub.requests}")
             println("Screenshot: ${screenshot(activity.window.decorView, "link-intro.png")}")
             // The user goes on from the intro to the search screen.
-            activity.findViewById<View>(com.belsaro.R.id.continueButton)?.performClick()
+            val next = if (System.getProperty("link.exit") == "intro") com.belsaro.R.id.manualVerificationButton else com.belsaro.R.id.continueButton
+            if (activity.findViewById<View>(com.belsaro.R.id.introTitleLabel)?.isShown == true) activity.findViewById<View>(next)?.performClick()
             val searchTexts = waitUntilSettled { visibleTexts(activity.window.decorView).takeIf { it != texts }.orEmpty() }
             println("Search screen texts: $searchTexts")
             println("Screenshot: ${screenshot(activity.window.decorView, "link-search.png")}")
+            System.getProperty("link.search")?.takeUnless { activity.isFinishing }?.let { term ->
+                activity.findViewById<TextView>(com.belsaro.R.id.searchEditText)?.text = term
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)) // the typing pause
+                println("Search results for \"$term\": ${waitUntilSettled { activity.findViewById<View?>(com.belsaro.R.id.linkItemsRecyclerView)?.let { visibleTexts(it) }.orEmpty() }}")
+                (activity.findViewById<View>(com.belsaro.R.id.cantFindLinkItemTextView)?.parent as? View)?.performClick()
+            }
             activity.finish()
+            shadowOf(Looper.getMainLooper()).idle()
+            println("Listener received by the end: $received")
+            println("Stand-in requests by the end: ${stub.requests}")
         }
     }
 

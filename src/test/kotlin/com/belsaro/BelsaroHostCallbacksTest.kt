@@ -106,18 +106,18 @@ class BelsaroHostCallbacksTest {
 
     @Test
     fun excludedLinkItemsAndCategoriesStayOutOfSearch() {
-        val activity = start { excludeLinkItems(arrayOf("itm_northwind_payroll")).excludeCategories(arrayOf("gig")) }
+        val activity = start { excludeLinkItems(arrayOf("itm_bluebird_logistics")).excludeCategories(arrayOf("gig")) }
         waitFor { "Get started" in activity.texts() }
         activity.findViewById<View>(R.id.continueButton).performClick()
         waitFor { activity.findViewById<View>(R.id.categoryView)?.let { "Payroll" in activity.texts(it) } == true }
-        assertFalse("Gig" in activity.texts(activity.findViewById(R.id.categoryView)))
+        assertEquals(listOf("Payroll", "Northwind Payroll"), activity.texts(activity.findViewById(R.id.categoryView)))
 
-        activity.search("o")
-        waitFor { "Bluebird Logistics" in activity.texts(activity.findViewById(R.id.linkItemsRecyclerView)) }
+        activity.search("i")
+        waitFor { "Northwind Payroll" in activity.texts(activity.findViewById(R.id.linkItemsRecyclerView)) }
         val results = activity.texts(activity.findViewById(R.id.linkItemsRecyclerView))
-        assertFalse("Northwind Payroll" in results)
-        assertFalse("QuickGig Rides" in results)
-        assertTrue(stub.requests.any { "q=o" in it && "id.not_in=itm_northwind_payroll" in it && "kind.not_in=gig" in it })
+        assertTrue("Northwind Payroll" in results)
+        assertFalse("Bluebird Logistics" in results || "QuickGig Rides" in results)
+        assertTrue(stub.requests.any { "q=i" in it && "id.not_in=itm_bluebird_logistics" in it && "kind.not_in=gig" in it })
     }
 
     @Test
@@ -125,7 +125,7 @@ class BelsaroHostCallbacksTest {
         val activity = start { customizationId("cantfind1").onCantFindLinkItemClicked { received += "cantFind:$it" } }
         waitFor { activity.destination() == R.id.listFragment }
         activity.search("acme")
-        waitFor { "Can't find your employer?" in activity.texts() || "acme" in activity.texts(activity.findViewById(R.id.linkItemsRecyclerView)) }
+        waitFor { activity.findViewById<View>(R.id.cantFindLinkItemTextView)?.isShown == true }
         activity.findViewById<View>(R.id.cantFindLinkItemTextView).let { it.parent as View }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
