@@ -1,9 +1,9 @@
 package com.belsaro
 
 /**
- * Null is accepted and stored to config unchanged; no default applied here.
+ * Null leaves the config's name as it is; no default applied here.
  */
 class CompanyNameProperty(private val config: BelsaroConfig) {
     fun get(): String? = config.companyName
-    fun set(newValue: String?) { config.companyName = newValue }
+    fun set(newValue: String?) { if (newValue != null) config.companyName = newValue }
 }

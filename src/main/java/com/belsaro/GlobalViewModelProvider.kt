@@ -3,17 +3,18 @@ package com.belsaro
 import com.belsaro.ui.global.AppModel
 
 /** Resolves the global view model through Koin for the given owner and scope. */
-class GlobalViewModelProvider(
-    private val owner: androidx.lifecycle.p0,
-    qualifier: org.koin.core.qualifier.a?,
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
+internal class GlobalViewModelProvider(
+    private val owner: androidx.lifecycle.ViewModelStoreOwner,
+    qualifier: org.koin.core.qualifier.Qualifier?,
     function: Function0<*>?,
-    private val scope: org.koin.core.scope.a
+    private val scope: org.koin.core.scope.Scope
 ) : Function0<AppModel> {
 
     /**
      * Nothing is cached here; each invoke asks again using owner, AppModel and scope.
      */
     override fun invoke(): AppModel {
-        return org.koin.androidx.viewmodel.ext.android.a.a(owner, AppModel::class, null, null, null, scope)
+        return org.koin.androidx.viewmodel.resolveViewModel(AppModel::class, owner.viewModelStore, null, androidx.lifecycle.viewmodel.CreationExtras.Empty, null, scope, null)
     }
 }

@@ -5,9 +5,9 @@ public final class FactoryDefinitionKt {
      * Each call wraps the definition in a new instance and registers that instance on the module
      * before returning it, so calling twice registers two instances.
      */
-    public static org.koin.core.instance.e factory(org.koin.core.definition.a definition, org.koin.core.module.a module) {
-        org.koin.core.instance.e instance = new org.koin.core.instance.e<>(definition);
-        module.f(instance);
+    public static org.koin.core.instance.FactoryInstanceFactory factory(org.koin.core.definition.BeanDefinition definition, org.koin.core.module.Module module) {
+        org.koin.core.instance.FactoryInstanceFactory instance = new org.koin.core.instance.FactoryInstanceFactory<>(definition);
+        module.indexPrimaryType(instance);
         return instance;
     }
 }

@@ -53,6 +53,9 @@ val uiModule = module {
     viewModel(definition = FormsViewModelFactory.instance)
     viewModel(definition = ErrorDefinition.instance)
     viewModel(definition = BottomSheetDefinition.instance)
+    viewModel(definition = LoginDefinition.instance)
+    viewModel(definition = LoginViewModelFactory.instance)
+    factory(definition = UiSingletonFactory.instance)
 }
 
 /**

@@ -1,7 +1,7 @@
 package com.belsaro.di
 
 import com.belsaro.ui.features.connection.authentication.login.LinkItemLoginViewModel
-import com.belsaro.ui.utils.UiUtils
+import com.belsaro.ui.utils.isOreoOrLater
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -15,6 +15,6 @@ internal class LoginDefinition : (Scope, ParametersHolder) -> LinkItemLoginViewM
      * passed in.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): LinkItemLoginViewModel = scope.run {
-        LinkItemLoginViewModel(resolve(), UiUtils.isOreoOrLater())
+        LinkItemLoginViewModel(resolve(), isOreoOrLater())
     }
 }

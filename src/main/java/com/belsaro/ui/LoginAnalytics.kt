@@ -27,8 +27,8 @@ internal class LoginAnalytics {
         // Each tracker may be null. A missing segment or publicBi skips only its own event, and
         // the other is still sent.
         Belsaro.instance.segment?.trackScreen(
-            screenName = ScreenEvents.LOGIN_OPEN,
-            params = mapOf(
+            screen = ScreenEvents.LOGIN_OPEN,
+            props = mapOf(
                 "linkItem" to linkItem?.id,
                 "accountId" to accountId,
                 "errorCode" to errorCode,
@@ -39,24 +39,25 @@ internal class LoginAnalytics {
 
         // publicBi gets origin but not hintPresent, while segment gets hintPresent but not origin.
         Belsaro.instance.publicBi?.trackEvent(
-            event = "login - opened",
+            name = "login - opened",
             linkItemId = linkItem?.id,
             accountId = accountId,
-            origin = origin,
-            additionalParams = mapOf(
+            userId = origin,
+            // The dispatcher drops null values itself.
+            props = mapOf(
                 "errorCode" to errorCode,
                 "errorMessage" to errorMessage,
-            )
+            ) as Map<String, Any>
         )
     }
 
-    fun trackMisinformedClicked(id: String?, resourceId: String?, action: String) {
+    fun trackMisinformedClicked(sourceId: String?, accountId: String?, modalAction: String) {
         Belsaro.instance.segment?.trackEvent(
-            eventName = TrackEvents.MISINFORMED_CLICKED,
-            params = mapOf(
-                "linkItem" to id,
-                "accountId" to resourceId,
-                "action" to action
+            event = TrackEvents.MISINFORMED_CLICKED,
+            map = mapOf(
+                "linkItem" to sourceId,
+                "accountId" to accountId,
+                "action" to modalAction
             ),
             null
         )
@@ -68,18 +69,18 @@ internal class LoginAnalytics {
      */
     fun trackLoginSubmitted(linkItem: String?, accountId: String?, origin: String?) {
         Belsaro.instance.segment?.trackEvent(
-            eventName = TrackEvents.LOGIN_SUBMITTED,
-            params = mapOf(
+            event = TrackEvents.LOGIN_SUBMITTED,
+            map = mapOf(
                 "accountId" to accountId,
                 "linkItem" to linkItem
             )
         )
         Belsaro.instance.publicBi?.trackEvent(
-            event = "login - form submitted",
+            name = "login - form submitted",
             linkItemId = linkItem,
             accountId = accountId,
-            additionalParams = emptyMap(),
-            origin = origin
+            props = emptyMap(),
+            userId = origin
         )
     }
 }

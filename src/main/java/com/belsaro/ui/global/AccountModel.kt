@@ -40,6 +40,7 @@ internal class AccountModel(
 
     var isPending = false
     var isSubmitting = false
+    var isMisinformedShown = false
 
     suspend fun fetchAccount(accountId: String) {
         val account = accountsInteractor.fetchAccount(accountId)

@@ -86,6 +86,9 @@ internal class ForgotPasswordFragment : Fragment(), BackPressHandler, BelsaroCom
         findNavController().popBackStack()
     }
 
+    /** The view with [id] in this screen, or null before its view exists (the page client calls it). */
+    fun getCachedView(id: Int): View? = view?.findViewById(id)
+
     private fun setupNavigationBar() {
         val navigationBar = requireView().findViewById<BelsaroNavigationBar>(R.id.navigationBar)
         navigationBar.setCloseButtonClickListener { view ->

@@ -19,16 +19,16 @@ internal class AccountClickAction(
 
 
             receiver
-                .getAnalyticsTracker()
+                .analyticsTracker
                 .trackMisinformedClicked(
                     sourceId = receiver.linkItem?.id,
-                    accountId = receiver.getAccountViewModel().account.value?.id,
+                    accountId = receiver.accountViewModel.accountLiveData.value?.id,
                     modalAction = "has_account_here",
                 )
 
             receiver.bottomSheetViewModel.value
                 .show(
-                    items = listOf(
+                    actions = listOf(
                         ActionSheetItem(
                             title = receiver.getString(R.string.arg_return_to_search),
                             type = ButtonStyle.PRIMARY,
@@ -36,11 +36,11 @@ internal class AccountClickAction(
                         )
                     ),
                     title = receiver.getString(R.string.arg_misinformed_linking),
-                    text = receiver.getString(
+                    subtitle = receiver.getString(
                         R.string.arg_misinformed_linking_subtitle,
                         Belsaro.instance.config.companyName
                     ),
-                    dismissAction = MisinformedAction(receiver)
+                    onAction = TrackCancelAction(receiver)
                 )
 
             ModalBottomSheet()

@@ -16,7 +16,7 @@ import com.belsaro.ui.global.AccountModel
 import com.belsaro.ui.global.AppModel
 
 internal class AuthFormAdapter(
-    private val authorisationListModel: FormViewModel,
+    private val authorisationListModel: LoginViewModel,
     private val accountModel: AccountModel,
     private val appModel: AppModel,
     private val imageListModel: ImageListViewModel,
@@ -141,12 +141,12 @@ internal class AuthFormAdapter(
                 // A null values map gives an empty list. Entries are sorted with PairComparator so
                 // the picker order doesn't depend on map order.
                 imageListModel.setData(
-                    key = key,
-                    title = it.config.label,
-                    items = (it.config.values ?: emptyMap())
+                    key,
+                    it.config.label,
+                    (it.config.values ?: emptyMap())
                         .toList()
                         .sortedWith(
-                            PairComparator()
+                            ResponseKeyComparator<Any>()
                         )
                         .map { (k, v) ->
                             val image: String? = v.image
@@ -156,10 +156,10 @@ internal class AuthFormAdapter(
                             }
                             return@map ImageListAdapter.ImageListItem(
                                 id = k,
-                                label = v.value,
+                                title = v.value.orEmpty(),
+                                subtitle = null,
                                 imageUrl = imageUrl,
-                                onItemClick = null,
-                                fieldId = key
+                                tag = key
                             )
                         },
                     false,
@@ -194,7 +194,7 @@ internal class AuthFormAdapter(
                 holder.itemView
                     .findViewById<BelsaroFloatingHintEditText>(R.id.textInput)
                     .run {
-                        setInputContentDescription(ContentDescriptions.create(item.key))
+                        inputContentDescription = ContentDescriptions.create(item.key)
                         hint = item.config.label
                         inputType = when (item.config.type) {
                             FieldType.EMAIL -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
@@ -203,29 +203,25 @@ internal class AuthFormAdapter(
                             else -> InputType.TYPE_CLASS_TEXT
                         }
                         errorText = textFieldState.error
-                        text = textFieldState.text
+                        setText(textFieldState.text)
                         // Shows the error returned for each edit immediately, without a full
                         // rebind.
-                        valueChangeListener = {
+                        setValueChangeListener {
                             val textFieldData = holder.valueChangeListener(key, it)
                             holder.itemView.findViewById<BelsaroFloatingHintEditText>(R.id.textInput).errorText = textFieldData.error
                         }
-                        onBlurListener = {
-                            holder.onBlurListener(key)
-                        }
+                        setOnBlurListener(FieldErrorAction(holder, key))
                         // Only password fields get the reveal state and its listener.
                         if (item.config.type == FieldType.PASSWORD) {
-                            isPasswordRevealed = isDisplayed
-                            passwordDisplayChangeListener = {
-                                holder.passwordDisplayChangeListener(key, it)
-                            }
+                            passwordRevealed = isDisplayed
+                            setPasswordDisplayChangeListener(FieldValidityAction(holder, key))
                         }
                     }
             }
             SelectorViewHolder.layoutRes -> {
                 holder as SelectorViewHolder
                 // Shows the label of the chosen MFA value, or nothing if none is chosen yet.
-                holder.bind(item, authorisationListModel.mfaValues[key]?.label)
+                holder.bind(item, authorisationListModel.mfaValues[key]?.title)
             }
             PhoneInputViewHolder.layoutId -> {
                 holder as PhoneInputViewHolder
@@ -234,19 +230,13 @@ internal class AuthFormAdapter(
                     .findViewById<BelsaroPhoneNumEditText>(R.id.phoneInput)
                     .run {
                         setInputContentDescription(ContentDescriptions.create(item.key))
-                        setCountry(holder.countryId)
+                        setCountry(holder.phoneCountryId)
                         hint = item.config.label
                         setText(textFieldState.text)
                         validationErrorText = textFieldState.error
-                        onBlurListener = {
-                            validationErrorText = holder.onBlur(key).error
-                        }
-                        valueChangeListener = {
-                            validationErrorText = holder.setValue(key, it).error
-                        }
-                        localeButtonClickListener = {
-                            holder.handleCountryFlagClick()
-                        }
+                        setOnBlurListener(ErrorTextUpdater(this, holder, key))
+                        setValueChangeListener(ErrorTextUpdaterWithInput(this, holder, key))
+                        setLocaleButtonClickListener(PhoneNumberCallback(holder))
                     }
             }
         }

@@ -13,7 +13,7 @@ public final class AuthResponseMatcher {
     // True when the field has no conditions, or when any condition's allowed values contain the current value.
     public static final boolean headersMatch(Pair<String, FormsListResponse.FormsListItem.AuthField> pair, Map<String, String> map) {
         boolean matches;
-        Map<String, List<String>> showWhen = pair.d().getShowWhen();
+        Map<String, List<String>> showWhen = pair.getSecond().getShowWhen();
         // Only a null showWhen means unconditional; an empty map falls through to false.
         if (showWhen != null) {
             if (!showWhen.isEmpty()) {

@@ -7,7 +7,8 @@ import org.koin.core.scope.Scope
 
 /** Resolves the shared [ActionSheetViewModel] for the owner supplied by [ownerProducer] through Koin.
  *  [qualifier] and [parameters] are not used; the view model is resolved without them. **/
-class BottomSheetViewModelLazy(
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
+internal class BottomSheetViewModelLazy(
         private val ownerProducer: () -> ViewModelStoreOwner,
         qualifier: Qualifier?,
         parameters: (() -> Any?)?,
@@ -18,5 +19,5 @@ class BottomSheetViewModelLazy(
      * resolves against whichever owner the producer returns at that moment.
      */
     override fun invoke(): ActionSheetViewModel =
-            org.koin.androidx.viewmodel.ext.android.a.a(ownerProducer(), ActionSheetViewModel::class, null, null, null, scope)
+            org.koin.androidx.viewmodel.resolveViewModel(ActionSheetViewModel::class, ownerProducer().viewModelStore, null, androidx.lifecycle.viewmodel.CreationExtras.Empty, null, scope, null)
 }

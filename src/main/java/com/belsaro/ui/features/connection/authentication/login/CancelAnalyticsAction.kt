@@ -9,10 +9,10 @@ internal class CancelAnalyticsAction(
      */
     override fun invoke() {
         fragment
-            .getAnalyticsTracker()
+            .analyticsTracker
             .trackMisinformedClicked(
                 sourceId = fragment.linkItem?.id,
-                accountId = fragment.getAccountViewModel().account.value?.id,
+                accountId = fragment.accountViewModel.accountLiveData.value?.id,
                 modalAction = "cancel"
             )
     }

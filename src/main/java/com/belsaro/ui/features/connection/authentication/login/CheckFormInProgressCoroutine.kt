@@ -10,7 +10,7 @@ class CheckFormInProgressCoroutine(
         try {
             // True if any fetched form's template equals formName, else false; on any thrown error
             // onResult is skipped and errorEvents gets it.
-            viewModel.formsInteractor.fetchForm(accountId)
+            viewModel.formsInteractor.fetchForms(accountId)
                 .results.firstOrNull { it.template == formName }
                 ?.let {
                     onResult(true)
@@ -18,7 +18,7 @@ class CheckFormInProgressCoroutine(
                 onResult(false)
             }
         } catch (error: Throwable) {
-            ErrorHandler.handleError(error, viewModel.errorEvents)
+            ErrorHandler.postError(error, viewModel.errorEvents)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.belsaro.R
 import com.belsaro.ui.components.BelsaroTextView
-import com.belsaro.ui.utils.UiUtils
+import com.belsaro.ui.utils.flagUrl
 import com.belsaro.ui.utils.loadImage
 
 internal class CountryListAdapter(
@@ -34,15 +34,15 @@ internal class CountryListAdapter(
         // For example, a dial code of 44 is shown as "+44".
         holder.phoneCodeView.text = "+${country.dialCode}"
 
-        val flagUrl = UiUtils.flagUrl(country.countryCode)
+        val flagUrl = flagUrl(country.countryCode)
         // The spinner is hidden on both success and failure, so it never stays after loading ends.
         loadImage(
             url = flagUrl,
-            imageView = holder.flagImageView,
+            holder = holder.flagImageView,
             onSuccess = {
                 holder.flagProgressView.visibility = View.GONE
             },
-            onError = {
+            onFailure = {
                 holder.flagProgressView.visibility = View.GONE
             }
         )

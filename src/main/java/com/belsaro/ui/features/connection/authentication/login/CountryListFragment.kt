@@ -39,11 +39,11 @@ internal class CountryListFragment :
      * The view model is scoped to the activity, so this country list is the same instance other
      * fragments in that activity see.
      */
-    private val viewModel by sharedViewModel<CountryListViewModel>()
+    internal val viewModel by sharedViewModel<CountryListViewModel>()
 
-    private lateinit var countryListAdapter: CountryListAdapter
+    internal lateinit var countryListAdapter: CountryListAdapter
 
-    private var isReady: Boolean = true
+    internal var isReady: Boolean = true
 
     /**
      * Called to have the fragment instantiate its user interface view.
@@ -109,7 +109,7 @@ internal class CountryListFragment :
             // The clear button uses the end drawable of the search field
             it.compoundDrawablesRelative[2]?.let { drawable ->
                 it.setupClearButton(
-                    animationGet = transitions,
+                    onFocusChange = transitions,
                     clearDrawable = drawable
                 )
             }

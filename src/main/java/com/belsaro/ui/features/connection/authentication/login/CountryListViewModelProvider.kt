@@ -5,7 +5,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
-class CountryListViewModelProvider(
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
+internal class CountryListViewModelProvider(
     private val owner: Function0<ViewModelStoreOwner>,
     qualifier: Qualifier?,
     parameters: Function0<*>?,
@@ -15,14 +16,7 @@ class CountryListViewModelProvider(
         // The store owner comes from owner at each invoke, not at construction, and scope is
         // handed through as given.
         val resolveViewModel: CountryListViewModel =
-            org.koin.androidx.viewmodel.ext.android.a.a<CountryListViewModel>(
-                owner.invoke(),
-                CountryListViewModel::class,
-                null,
-                null,
-                null,
-                scope
-            )
+            org.koin.androidx.viewmodel.resolveViewModel(CountryListViewModel::class, owner.invoke().viewModelStore, null, androidx.lifecycle.viewmodel.CreationExtras.Empty, null, scope, null)
         return resolveViewModel
     }
 }

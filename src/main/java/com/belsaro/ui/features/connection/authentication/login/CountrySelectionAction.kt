@@ -7,7 +7,7 @@ internal class CountrySelectionAction(
      * Stores the country on the shared view model, then leaves the list screen.
      */
     override fun invoke(country: CountryListAdapter.Country) {
-        val viewModel = fragment.viewModel.value
+        val viewModel = fragment.viewModel
         viewModel.selectedCountry.value = country
         fragment.requireActivity()
             .onBackPressed()

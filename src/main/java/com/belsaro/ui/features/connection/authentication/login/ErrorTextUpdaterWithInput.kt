@@ -3,7 +3,7 @@ package com.belsaro.ui.features.connection.authentication.login
 import com.belsaro.ui.components.BelsaroPhoneNumEditText
 
 /** Sets the validation error text that [PhoneInputViewHolder.valueChangeListener] gives for the entered value. **/
-class ErrorTextUpdaterWithInput(
+internal class ErrorTextUpdaterWithInput(
         private val editText: BelsaroPhoneNumEditText,
         private val resolver: PhoneInputViewHolder,
         private val phone: String
@@ -11,6 +11,6 @@ class ErrorTextUpdaterWithInput(
     override fun invoke(value: String) {
         // phone stays fixed while value changes per call; only the pair's second element becomes
         // the error text.
-        editText.validationErrorText = resolver.valueChangeListener(phone, value).second
+        editText.validationErrorText = resolver.valueChangeListener(phone, value).error
     }
 }

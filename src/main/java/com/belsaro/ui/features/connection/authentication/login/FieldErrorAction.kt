@@ -14,10 +14,8 @@ class FieldErrorAction(
     override operator fun invoke()  = with(receiver) {
 
         itemView.findViewById<BelsaroFloatingHintEditText>(R.id.textInput)
-            .setErrorText(
-                error = onBlurListener(key)
+            .errorText = onBlurListener(key)
                     .error
-            )
     }
 
 }

@@ -1,12 +1,13 @@
 package com.belsaro.ui.features.connection.authentication.login
 
+import org.koin.android.ext.android.getKoin
 import android.content.ComponentCallbacks
 
 import com.belsaro.ui.LoginAnalytics
 
 import org.koin.core.qualifier.Qualifier
 
-class GlobalAppProvider(
+internal class GlobalAppProvider(
     private val callbacks: ComponentCallbacks,
     qualifier: Qualifier?,
     parameters: Function0<*>?
@@ -16,6 +17,6 @@ class GlobalAppProvider(
      */
     override operator fun invoke(): LoginAnalytics {
         // Looks the instance up in the Koin container of the given component.
-        return org.koin.android.ext.android.a.a(callbacks).g<LoginAnalytics>(LoginAnalytics::class, null, null)
+        return callbacks.getKoin().get<LoginAnalytics>()
     }
 }

@@ -7,7 +7,8 @@ import org.koin.core.scope.Scope
 
 /** Resolves the shared [ModelsViewModel] for the owner supplied by [ownerProducer] through Koin.
  *  [qualifier] and [parameters] are not used; the view model is resolved without them. **/
-class GlobalModelLazy(
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
+internal class GlobalModelLazy(
         private val ownerProducer: () -> ViewModelStoreOwner,
         qualifier: Qualifier?,
         parameters: (() -> Any?)?,
@@ -18,5 +19,5 @@ class GlobalModelLazy(
      * against whichever owner it returns at that time.
      */
     override fun invoke(): ModelsViewModel =
-            org.koin.androidx.viewmodel.ext.android.a.a(ownerProducer(), ModelsViewModel::class, null, null, null, scope)
+            org.koin.androidx.viewmodel.resolveViewModel(ModelsViewModel::class, ownerProducer().viewModelStore, null, androidx.lifecycle.viewmodel.CreationExtras.Empty, null, scope, null)
 }

@@ -7,7 +7,8 @@ import org.koin.core.scope.Scope
 
 /** Resolves the shared [AppModel] for the owner supplied by [ownerProducer] through Koin.
  *  [qualifier] and [parameters] are not used; the view model is resolved without them. **/
-class GlobalViewModelLazy(
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
+internal class GlobalViewModelLazy(
         private val ownerProducer: () -> ViewModelStoreOwner,
         qualifier: Qualifier?,
         parameters: (() -> Any?)?,
@@ -18,5 +19,5 @@ class GlobalViewModelLazy(
      * whichever owner it returns then.
      */
     override fun invoke(): AppModel =
-            org.koin.androidx.viewmodel.ext.android.a.a(ownerProducer(), AppModel::class, null, null, null, scope)
+            org.koin.androidx.viewmodel.resolveViewModel(AppModel::class, ownerProducer().viewModelStore, null, androidx.lifecycle.viewmodel.CreationExtras.Empty, null, scope, null)
 }

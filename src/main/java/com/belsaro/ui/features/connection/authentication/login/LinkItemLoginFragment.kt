@@ -24,40 +24,43 @@ import com.belsaro.BelsaroMainActivity
 import com.belsaro.R
 import com.belsaro.analytics.TrackEvents
 import com.belsaro.common.extensions.hideKeyboard
-import com.belsaro.common.extensions.setClickableLinks
-import com.belsaro.common.extensions.setGone
-import com.belsaro.data.network.NetworkClient
+import com.belsaro.common.extensions.setClickableParts
+import com.belsaro.common.extensions.setHidden
+import com.belsaro.data.network.Api
 import com.belsaro.data.network.requests.AccountRequest
-import com.belsaro.data.network.responses.ErrorInfo
+import com.belsaro.data.network.responses.ConnectionState
+import com.belsaro.data.network.responses.ErrorMapping
 import com.belsaro.data.network.responses.FieldType
-import com.belsaro.data.network.responses.LinkItems.LinkItem
+import com.belsaro.data.network.responses.FormsListResponse.FormsListItem as LinkItem
 import com.belsaro.databinding.ArgFragmentLinkItemLoginBinding
 import com.belsaro.di.BelsaroComponent
-import com.belsaro.analytics.AnalyticsTracker
+import com.belsaro.ui.LoginAnalytics
 import com.belsaro.ui.components.ButtonStyle
-import com.belsaro.ui.components.ImageData
-import com.belsaro.ui.components.SpaceItemDecoration
-import com.belsaro.ui.components.bottomsheet.BottomSheetOption
-import com.belsaro.ui.components.bottomsheet.BottomSheetViewModel
+import com.belsaro.ui.components.DrawableDividerDecoration
+import com.belsaro.ui.components.LinkItemIcon
+import com.belsaro.ui.components.bottomsheet.ActionSheetItem
+import com.belsaro.ui.components.bottomsheet.ActionSheetViewModel
 import com.belsaro.ui.components.bottomsheet.ModalBottomSheet
 import com.belsaro.ui.features.common.BaseFragment
-import com.belsaro.ui.features.connection.authentication.login.models.LoginBanner
-import com.belsaro.ui.features.connection.authentication.mfa.MfaViewModel
-import com.belsaro.ui.features.connection.paydistribution.payDistributionConfig
+import com.belsaro.ui.features.connection.authentication.login.models.LoginPromptState as LoginBanner
+import com.belsaro.ui.features.connection.authentication.mfa.ImageListViewModel as MfaViewModel
+import com.belsaro.ui.features.connection.paydistribution.isPayDistributionEnabled
 import com.belsaro.ui.features.forms.FormViewModel
-import com.belsaro.ui.features.forms.model.FormLinkItem
+import com.belsaro.ui.features.forms.model.FormName as FormLinkItem
 import com.belsaro.ui.features.intro.CubicBezierInterpolator
 import com.belsaro.ui.features.search.SearchViewModel
-import com.belsaro.ui.global.AccountViewModel
-import com.belsaro.ui.global.GlobalViewModel
-import com.belsaro.ui.global.models.RouteViewModel
-import com.belsaro.ui.safeNavigate
-import com.belsaro.ui.utils.OnBackPressedListener
+import com.belsaro.ui.global.AccountModel as AccountViewModel
+import com.belsaro.ui.global.AppModel as GlobalViewModel
+import com.belsaro.ui.global.models.ModelsViewModel as RouteViewModel
+import com.belsaro.ui.global.postAccount
+import com.belsaro.ui.global.putAccount
+import com.belsaro.ui.model.Consent
+import com.belsaro.ui.utils.BackPressHandler as OnBackPressedListener
 import com.belsaro.ui.utils.SafeGridLayoutManager
 import com.belsaro.ui.utils.buildErrorMessage
-import com.belsaro.ui.utils.handleNavigation
-import com.belsaro.ui.utils.isBackEnabled
-import com.belsaro.ui.utils.isNotBackEnabled
+import com.belsaro.ui.utils.handleErrorEvent as handleNavigation
+import com.belsaro.ui.utils.isMultiLinkFlow
+import com.belsaro.ui.utils.isSingleLinkFlow
 import com.belsaro.ui.utils.viewBinding
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -71,29 +74,29 @@ import kotlin.math.roundToInt
  */
 internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, BelsaroComponent {
 
-    private var linkItem: LinkItem? = null
+    internal var linkItem: LinkItem? = null
 
-    private var adapter: LoginFieldsAdapter? = null
+    private var adapter: AuthFormAdapter? = null
 
     private var isConnecting: Boolean = false
 
-    private val binding by viewBinding(ArgFragmentLinkItemLoginBinding::bind)
+    private val binding by viewBinding(LinkItemLoginBinder)
 
-    private val networkClient: NetworkClient by inject()
+    private val networkClient: Api by inject()
 
-    private val analyticsTracker: AnalyticsTracker by inject()
+    internal val analyticsTracker: LoginAnalytics by inject()
 
     private val viewModel: LinkItemLoginViewModel by viewModel()
     private val searchViewModel: SearchViewModel by viewModel()
 
-    private val accountViewModel: AccountViewModel by sharedViewModel()
+    internal val accountViewModel: AccountViewModel by sharedViewModel()
 
-    private val countryViewModel: CountryViewModel by sharedViewModel()
+    private val countryViewModel: CountryListViewModel by sharedViewModel()
     private val mfaViewModel: MfaViewModel by sharedViewModel()
-    private val formsViewModel: LoginFormViewModel by sharedViewModel()
+    private val formsViewModel: LoginViewModel by sharedViewModel()
     private val globalViewModel: GlobalViewModel by sharedViewModel()
     private val routeViewModel: RouteViewModel by sharedViewModel()
-    private val bottomSheetViewModel: BottomSheetViewModel by sharedViewModel()
+    internal val bottomSheetViewModel = sharedViewModel<ActionSheetViewModel>()
     private val formViewModel: FormViewModel by sharedViewModel()
 
     /**
@@ -107,7 +110,7 @@ internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, Be
         return try {
             inflater.inflate(R.layout.arg_fragment_link_item_login, container, false)
         } catch (e: Exception) {
-            handleException(e)
+            reportException(e)
         }
     }
 
@@ -123,7 +126,7 @@ internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, Be
             super.onViewCreated(view, savedInstanceState)
 
             // Set link item
-            viewModel.linkItem = globalViewModel.linkItem.value?.linkItem
+            viewModel.linkItem = globalViewModel.accountForLinkItemLiveData.value?.dataPartner
                 ?: throw IllegalStateException("Link item is required in login screen")
 
             // Set min height for the content root view. It will add a scroll behavior with keyboard
@@ -131,7 +134,7 @@ internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, Be
             val displayMetrics = resources.displayMetrics
             // For example, 2400 px display height, minus a 168 px navigation bar, minus a 72 px
             // system bar, gives a minimum height of 2160 px.
-            binding.clLinkItemLogin.minHeight = displayMetrics.heightPixels - navigationBarHeight.roundToInt() -
+            binding.rootView.minHeight = displayMetrics.heightPixels - navigationBarHeight.roundToInt() -
                 resources.getDimension(R.dimen.arg_android_system_bar_default_height).roundToInt()
 
             // Resets the tap guard each time the view is created, so a login started earlier does
@@ -152,21 +155,21 @@ internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, Be
             setupNavigationBar()
 
             // Analytics: Link Item Home View
-            analyticsTracker.logLinkItemHomeViewEvent(
-                globalViewModel.linkItem.value?.linkItem,
-                accountViewModel.account.value?.id,
-                globalViewModel.existingAccount.value?.error?.code,
-                accountViewModel.errorCode.value?.let { globalViewModel.errors.getValue(it) },
-                globalViewModel.linkItem.value?.employer != null,
+            analyticsTracker.trackLoginOpened(
+                globalViewModel.accountForLinkItemLiveData.value?.dataPartner,
+                accountViewModel.accountLiveData.value?.id,
+                globalViewModel.accountLiveData.value?.connection?.errorCode,
+                accountViewModel.authCodeLiveData.value?.let { globalViewModel.getErrorMapping()[it] },
+                globalViewModel.accountForLinkItemLiveData.value?.connectionMode != null,
                 networkClient.userId
             )
         } catch (e: Exception) {
-            handleException(e)
+            reportException(e)
         }
     }
 
     private fun setupLinkUrl() {
-        val linkItemUrl: String? = viewModel.getLinkUrl()
+        val linkItemUrl: String? = viewModel.linkUrl()
         when {
             linkItemUrl != null -> {
                 val bundle = Bundle().apply {
@@ -175,8 +178,8 @@ internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, Be
                 binding.forgotPasswordButton.setOnClickListener {
                     openForgotPassword(bundle)
                 }
-                // The terms label opens the same page as the forgot password button.
-                binding.tvBrandTermsAndConditions.setOnClickListener {
+                // The reset password button opens the same page as the forgot password button.
+                binding.resetPasswordButton.setOnClickListener {
                     openForgotPassword(bundle)
                 }
             }
@@ -192,54 +195,54 @@ internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, Be
 
         // Exactly one of the back and close buttons gets a listener, depending on whether going
         // back is enabled.
-        if (accountViewModel.isBackEnabled()) {
+        if (isMultiLinkFlow(accountViewModel)) {
             binding.navigationBar.setBackButtonClickListener {
                 activity?.onBackPressed()
             }
         }
 
-        if (!accountViewModel.isBackEnabled()) {
+        if (!isMultiLinkFlow(accountViewModel)) {
             binding.navigationBar.setCloseButtonClickListener {
-                Belsaro.instance.segment?.exitAction = "x"
+                Belsaro.instance.segment?.exitSource = "x"
                 activity?.finish()
             }
         }
 
         // A null searchFromDeepLink counts as off.
-        if (accountViewModel.isNotBackEnabled() && Belsaro.instance.config.searchFromDeepLink == true) {
+        if (isSingleLinkFlow(accountViewModel) && Belsaro.instance.config.searchFromDeepLink == true) {
             binding.buttonExitDeepLink.isVisible = true
             binding.buttonExitDeepLink.setOnClickListener {
                 val linkItemId = linkItem?.id
-                val accountId = accountViewModel.account.value?.id
-                Belsaro.instance.segment?.track(
+                val accountId = accountViewModel.accountLiveData.value?.id
+                Belsaro.instance.segment?.trackEvent(
                     TrackEvents.FIND_MORE_EMPLOYERS_CLICKED,
                     mapOf("linkItem" to linkItemId, "accountId" to accountId)
                 )
                 Belsaro.instance.config.linkItems = emptyArray()
-                searchViewModel.reset()
-                findNavController().safeNavigate(R.id.listFragment, bundleOf("IS_ROOT" to true))
+                searchViewModel.clearSearch()
+                findNavController().navigate(R.id.listFragment, bundleOf("IS_ROOT" to true))
             }
         }
     }
 
     private fun setupAdapter() {
         // The country code is read once, at construction time.
-        adapter = LoginFieldsAdapter(
+        adapter = AuthFormAdapter(
             formsViewModel,
             accountViewModel,
             globalViewModel,
             mfaViewModel,
-            countryViewModel.currentNetworkCountry.value?.countryCode ?: "US",
-            { findNavController().safeNavigate(R.id.countryListFragment) },
-            { findNavController().safeNavigate(R.id.imageListFragment) }
+            countryViewModel.selectedCountry.value?.countryCode ?: "US",
+            { findNavController().navigate(R.id.countryListFragment) },
+            { findNavController().navigate(R.id.imageListFragment) }
         )
 
-        formsViewModel.isFormValid.observe(viewLifecycleOwner) { isValid ->
+        formsViewModel.canSubmit.observe(viewLifecycleOwner) { isValid ->
             setLoginButtonEnabled(isValid)
         }
 
         // Fades and slides the consent label in or out, without animating before the screen is resumed
-        formsViewModel.isConsentVisible.observe(viewLifecycleOwner) { isVisible ->
+        formsViewModel.needsReview.observe(viewLifecycleOwner) { isVisible ->
             val isResumed = lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
             val alpha = if (isVisible) 1.0f else 0.0f
             // The hidden state is fully transparent and shifted up by 20dp.
@@ -256,9 +259,9 @@ internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, Be
             animatorSet.start()
         }
 
-        val recyclerView = binding.endpointsRecyclerView
+        val recyclerView = binding.authFieldList
         recyclerView.addItemDecoration(
-            SpaceItemDecoration().also { it.divider = ContextCompat.getDrawable(recyclerView.context, R.drawable.arg_auth_items_space) }
+            DrawableDividerDecoration().also { it.setDivider(ContextCompat.getDrawable(recyclerView.context, R.drawable.arg_auth_items_space)) }
         )
         // A single column, which gives a vertical list.
         recyclerView.layoutManager = SafeGridLayoutManager(recyclerView.context, SPAN_COUNT_ONE, RecyclerView.VERTICAL, false)
@@ -268,7 +271,7 @@ internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, Be
     private fun detectCountry() {
         // Detected only when the shared view model has no country yet, so a country picked from
         // the list is kept.
-        if (countryViewModel.currentNetworkCountry.value == null) {
+        if (countryViewModel.selectedCountry.value == null) {
             // With no activity attached this cast throws, and the catch in onViewCreated handles
             // it.
             val telephonyManager = activity?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
@@ -279,62 +282,62 @@ internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, Be
             if (deviceCountryIsoCode.isNullOrEmpty()) {
                 deviceCountryIsoCode = "US"
             }
-            val country = countryViewModel.getCountryFor(deviceCountryIsoCode.uppercase())
-            countryViewModel.currentNetworkCountry.value = country
+            val country = countryViewModel.toCountry(deviceCountryIsoCode.uppercase())
+            countryViewModel.selectedCountry.value = country
         }
     }
 
     private fun observeNavigation() {
-        accountViewModel.navigationEvent.observe(viewLifecycleOwner) { event ->
+        accountViewModel.errorLiveData.observe(viewLifecycleOwner) { event ->
             handleNavigation(event, R.id.linkItemLoginFragment, routeViewModel)
         }
-        viewModel.navigationEvent.observe(viewLifecycleOwner) { event ->
+        viewModel.errorEvents.observe(viewLifecycleOwner) { event ->
             handleNavigation(event, R.id.linkItemLoginFragment, routeViewModel)
         }
     }
 
     private fun observeAccountError() {
-        accountViewModel.errorCode.observe(viewLifecycleOwner) { errorCode ->
-            val error = errorCode?.let { globalViewModel.errors[it] }
+        accountViewModel.authCodeLiveData.observe(viewLifecycleOwner) { errorCode ->
+            val error = errorCode?.let { globalViewModel.getErrorMapping()[it] }
             if (error != null) {
-                val clientName = Belsaro.clientName()
-                val selectedLinkItem = globalViewModel.linkItem.value!!.linkItem
+                val clientName = CompanyNameUtils.companyName(Belsaro).orEmpty()
+                val selectedLinkItem = globalViewModel.accountForLinkItemLiveData.value!!.dataPartner
                 val message = buildErrorMessage(error, clientName, selectedLinkItem)
-                binding.messageBoxText.visibility = View.VISIBLE
-                binding.messageBoxText.text = message
+                binding.loginErrorText.visibility = View.VISIBLE
+                binding.loginErrorText.text = message
 
                 // The bottom sheet is offered only once, when the user picked a link item they are likely not using
-                if (selectedLinkItem.status == "misinformed" && !accountViewModel.isNotBackEnabled() &&
+                if (selectedLinkItem.customBehavior == "misinformed" && !isSingleLinkFlow(accountViewModel) &&
                     !accountViewModel.isMisinformedShown
                 ) {
                     val linkItemId = linkItem?.id
-                    val accountId = accountViewModel.account.value?.id
-                    Belsaro.instance.segment?.track(
+                    val accountId = accountViewModel.accountLiveData.value?.id
+                    Belsaro.instance.segment?.trackEvent(
                         TrackEvents.MISINFORMED_OPENED,
                         mapOf("linkItem" to linkItemId, "accountId" to accountId)
                     )
                     val options = listOf(
-                        BottomSheetOption(
+                        ActionSheetItem(
                             title = getString(R.string.arg_misinformed_work_at),
-                            onClick = { findNavController().popBackStack() },
-                            style = ButtonStyle.SECONDARY
+                            onAction = { WorksHereAnalyticsAction(this)(); findNavController().popBackStack() },
+                            type = ButtonStyle.SECONDARY
                         ),
-                        BottomSheetOption(
+                        ActionSheetItem(
                             title = getString(R.string.arg_misinformed_account_at),
-                            onClick = { },
-                            style = ButtonStyle.SECONDARY
+                            onAction = AccountClickAction(this),
+                            type = ButtonStyle.SECONDARY
                         )
                     )
                     val title = getString(R.string.arg_misinformed_unsuccessful_login)
                     val subtitle = getString(R.string.arg_misinformed_unsuccessful_login_subtitle, linkItem?.name)
-                    bottomSheetViewModel.setContent(options, title, subtitle) { }
+                    bottomSheetViewModel.value.show(options, title, subtitle, CancelAnalyticsAction(this))
                     ModalBottomSheet().show(parentFragmentManager, "MISINFORMED")
                 }
             }
 
             // With no error, the message box is gone and the list keeps the header spacing.
-            binding.messageBoxContainer.setGone(error == null)
-            (binding.endpointsRecyclerView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
+            binding.messageBoxContainer.setHidden(error == null)
+            (binding.authFieldList.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
                 resources.getDimension(
                     if (error != null) R.dimen.arg_login_between_items else R.dimen.arg_login_header_to_items
                 ).toInt()
@@ -348,113 +351,105 @@ internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, Be
     }
 
     private fun observeLinkItem() {
-        globalViewModel.linkItem.observe(viewLifecycleOwner) { account ->
-            // Apply a value entered on the MFA screen to its field
-            val pendingInput = mfaViewModel.pendingInput
+        globalViewModel.accountForLinkItemLiveData.observe(viewLifecycleOwner) { account ->
+            // A null session means the search screen cleared it on its way back; nothing to show.
+            account ?: return@observe
+            // Apply a value chosen on the image list screen to its field
+            val pendingInput = mfaViewModel.selectedItem
             // The pending MFA input stays set here, so it is applied again on every emission of
             // the link item.
             if (pendingInput != null) {
-                val fieldId = mfaViewModel.fieldId
-                formsViewModel.prefill?.isActive = false
-                formsViewModel.inputs[fieldId] = pendingInput
-                formsViewModel.validationErrors.clear()
+                val fieldId = mfaViewModel.listId
+                formsViewModel.mfaValues[fieldId] = pendingInput
+                formsViewModel.fieldStates.remove(fieldId)
             }
 
             // Fields are required here. Each pair holds the field id and its definition, sorted by
             // ascending order.
-            val items = account.linkItem.fields!!.toList().sortedBy { it.second.order }
+            val items = account.dataPartner.authRequirements!!.toList().sortedBy { it.second.order }
 
-            val phoneCountryId = countryViewModel.currentNetworkCountry.value?.countryCode ?: "US"
-            val prefillValue = accountViewModel.prefillValue
-            // The prefill is replaced only when its value changes, so an existing prefill keeps
-            // its isActive state, for example after an MFA input turned it off.
-            if (prefillValue != null && formsViewModel.prefill?.value != prefillValue) {
-                formsViewModel.prefill = PrefillValue(prefillValue, true)
-            } else if (prefillValue == null) {
-                formsViewModel.prefill = null
-            }
+            val phoneCountryId = countryViewModel.selectedCountry.value?.countryCode ?: "US"
 
             // Phone numbers entered for another country are no longer valid
-            if (formsViewModel.phoneCountryId != phoneCountryId) {
-                formsViewModel.phoneCountryId = phoneCountryId
+            if (formsViewModel.countryCode != phoneCountryId) {
+                formsViewModel.countryCode = phoneCountryId
                 for (pair in items) {
                     if (pair.second.type == FieldType.PHONE) {
-                        formsViewModel.validationErrors.remove(pair.first)
                         formsViewModel.fieldStates.remove(pair.first)
                     }
                 }
             }
 
-            val formValues = formsViewModel.formValues()
+            val formValues = formsViewModel.getAllValues()
             // Visibility is evaluated against the current form values, so hidden fields are left
             // out of the form and the adapter.
             val fields = items.mapNotNull { pair ->
-                if (isFieldVisible(pair, formValues)) LoginField(pair.first, pair.second) else null
+                if (AuthResponseMatcher.headersMatch(pair, formValues)) AuthFieldHolder(pair.first, pair.second) else null
             }
             formsViewModel.fields = fields
-            for (id in fields.map { it.id }) {
-                // Only fields without a state get their initial value, so values already entered
-                // survive repeated emissions.
+            for (id in fields.map { it.key }) {
+                // Only fields without a state get their initial one, so values already entered
+                // survive repeated emissions; an empty required field starts as an idle error.
                 if (formsViewModel.fieldStates[id] == null) {
-                    val value = formsViewModel.initialValue(id)
+                    val value = formsViewModel.validateField(id)
                     if (value != null) {
-                        formsViewModel.fieldStates[id] = FieldState(value, FieldState.Status.IDLE)
+                        formsViewModel.fieldStates[id] = AuthFieldError(value, AuthFieldError.Status.IDLE)
                     }
                 }
             }
-            formsViewModel.updateFields()
+            formsViewModel.updateButtonStates()
 
             adapter?.items = formsViewModel.fields
+            adapter?.notifyDataSetChanged()
             // Handlers that read linkItem see null until this observer has run once.
-            linkItem = account.linkItem
+            linkItem = account.dataPartner
 
-            val header = binding.header
-            val name = account.linkItem.name
-            header.setTitle(name)
-            val employer = account.employer
+            val header = binding.headerView
+            val name = account.dataPartner.name.orEmpty()
+            header.title = name
+            val employer = account.connectionMode
             header.setSubtitleSmaller(employer != null)
             val subtitle = getString(R.string.arg_login_subtitle)
-            header.setSubtitle(
-                if (employer != null) listOf(subtitle, employer.title, employer.name).joinToString(" ") else subtitle
-            )
-            header.setLogos(
-                ImageData(account.linkItem.logoUrl, name),
-                if (employer != null) ImageData(employer.logoUrl, employer.name) else null
+            header.subtitle =
+                if (employer != null) listOf(subtitle, employer.connectorLabel, employer.keyLabel).joinToString(" ") else subtitle
+            header.showLinkItems(
+                LinkItemIcon(account.dataPartner.logoUrl, name),
+                if (employer != null) LinkItemIcon(employer.imageUrl, employer.keyLabel.orEmpty()) else null
             )
 
             setupLinkUrl()
 
-            binding.belsaroPartnerText.text = getString(R.string.arg_login_belsaro_partner_text, Belsaro.clientName())
+            binding.clientPartneringLabel.text = getString(R.string.arg_login_belsaro_partner_text, CompanyNameUtils.companyName(Belsaro))
 
             val consent = Belsaro.instance.config.consent
             if (consent != null) {
-                // Placeholders are replaced by the labels first, so setClickableLinks can find
+                // Placeholders are replaced by the labels first, so setClickableParts can find
                 // each label in the text and attach its URL.
-                val consentText = consent.text
+                val consentText = consent._auth
                     .replace("\$terms", consent.termsLabel)
                     .replace("\$privacy_notice", consent.privacyNoticeLabel)
                     .replace("\$disclaimers", consent.disclaimersLabel)
                 val text = consentText.replace("\$partner", linkItem?.name ?: "")
-                binding.loginConsentLabel.setClickableLinks(
+                binding.loginConsentLabel.setClickableParts(
                     text,
                     listOf(
-                        consent.termsLabel to { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(consent.termsUrl))) },
-                        consent.privacyNoticeLabel to { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(consent.privacyNoticeUrl))) },
-                        consent.disclaimersLabel to { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(consent.disclaimersUrl))) }
+                        consent.termsLabel to OpenLegalTermsAction(this, consent),
+                        consent.privacyNoticeLabel to OpenPrivacyPolicyAction(this, consent),
+                        consent.disclaimersLabel to OpenDisclaimersAction(this, consent)
                     )
                 )
             }
         }
     }
 
-    private fun updateLoginBanner(error: ErrorInfo?) {
+    private fun updateLoginBanner(error: ErrorMapping?) {
         val loginViewModel = viewModel
         val isReauthFailureCase = isReauthFailureCase
-        val account = accountViewModel.account.value
-        val docUploadSettings = globalViewModel.docUploadSettings()
+        val account = accountViewModel.accountLiveData.value
+        val docUploadSettings = globalViewModel.getPayDistributionConfigDetails()
         // A new LiveData is created on every call, and each call registers its own observer on it.
         val banner = MutableLiveData<LoginBanner>()
-        val isInvalidCredentials = account?.error?.code == ErrorInfo.Code.INVALID_CREDENTIALS.raw
+        val isInvalidCredentials = account?.connection?.errorCode == ErrorMapping.ErrorStatus.INVALID_CREDENTIALS.raw
         val squareLogoUrl = Belsaro.instance.config.squareLogoUrl
         var isCheckingDocUpload = false
 
@@ -464,21 +459,21 @@ internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, Be
             // not offered.
             val onDocUploadResult: (Boolean?) -> Unit = { isContinuing ->
                 when {
-                    isContinuing != null -> banner.postValue(LoginBanner.DocUpload(isContinuing))
-                    error != null -> banner.postValue(LoginBanner.ResetPassword)
-                    squareLogoUrl != null -> banner.postValue(LoginBanner.PartnerLogos(squareLogoUrl))
+                    isContinuing != null -> banner.postValue(LoginBanner.DocumentsUploadPrompt(isContinuing))
+                    error != null -> banner.postValue(LoginBanner.Default)
+                    squareLogoUrl != null -> banner.postValue(LoginBanner.ConsentWithLogo(squareLogoUrl))
                 }
             }
             val accountId = account?.id
-            val formId = docUploadSettings?.formId
+            val formId = docUploadSettings?.failedLoginFormTemplate
             // Document upload is offered for accounts that could not connect
-            if (accountId != null && account?.isConnected == false && docUploadSettings?.enabled == true &&
-                loginViewModel.isDocUploadAvailable && formId != null
+            if (accountId != null && account.connection?.status != ConnectionState.CONNECTED &&
+                docUploadSettings?.failedLoginFormEnabled == true && loginViewModel.isDocUploadAvailable && formId != null
             ) {
                 // Launched in the view model scope, so the fetch outlives this view; the banner
                 // observer below is tied to the view lifecycle and drops late results.
                 loginViewModel.viewModelScope.launch {
-                    onDocUploadResult(loginViewModel.fetchDocUploadState(accountId, formId))
+                    CheckFormInProgressCoroutine(loginViewModel, accountId, onDocUploadResult, formId)()
                 }
                 // Skips the synchronous choice below so that the fetched document upload state
                 // decides the banner.
@@ -489,28 +484,28 @@ internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, Be
         if (!isCheckingDocUpload) {
             // The reset banner needs all of these: no reauth failure, a shown error, a link URL,
             // and an account error of invalid credentials.
-            if (!isReauthFailureCase && error != null && loginViewModel.getLinkUrl() != null && isInvalidCredentials) {
-                banner.value = LoginBanner.ResetPassword
+            if (!isReauthFailureCase && error != null && loginViewModel.linkUrl() != null && isInvalidCredentials) {
+                banner.value = LoginBanner.Default
             } else if (squareLogoUrl != null) {
-                banner.value = LoginBanner.PartnerLogos(squareLogoUrl)
+                banner.value = LoginBanner.ConsentWithLogo(squareLogoUrl)
             }
         }
 
         banner.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is LoginBanner.ResetPassword -> {
-                    setInfoBoxColor(R.color.arg_colorYellow10)
+                is LoginBanner.Default -> {
+                    setInfoBoxColor(binding.resetPasswordView, R.color.arg_colorYellow10)
                     with(binding) {
                         partneringBox.isVisible = false
                         forgotPasswordButton.isVisible = false
                         resetPasswordView.isVisible = true
                     }
                 }
-                is LoginBanner.PartnerLogos -> {
+                is LoginBanner.ConsentWithLogo -> {
                     binding.clientPartnerBelsaroLogos.isVisible = true
-                    binding.logosView.setLogo(ImageData(state.logoUrl, Belsaro.clientName()))
+                    binding.clientLogo.bindLogo(LinkItemIcon(state.logoUrl, CompanyNameUtils.companyName(Belsaro).orEmpty()))
                 }
-                is LoginBanner.DocUpload -> showDocUpload(state.isContinuing)
+                is LoginBanner.DocumentsUploadPrompt -> showDocUpload(state.isContinuing)
             }
         }
     }
@@ -518,44 +513,44 @@ internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, Be
     private fun showDocUpload(isContinuing: Boolean) {
         binding.partneringBox.isVisible = false
         binding.docUploadView.isVisible = true
-        setInfoBoxColor(R.color.arg_colorBlue10)
-        binding.docUploadTitle.text = globalViewModel.linkConfig?.docUpload?.title
+        setInfoBoxColor(binding.docUploadView, R.color.arg_colorBlue10)
+        binding.documentsUploadDescription.text = globalViewModel.configResponse?.body?.docUploadButtonSubtitle
             ?: "Can't log in? Verify with your documents"
-        binding.docUploadButton.text = if (isContinuing) {
+        binding.btnUploadDocuments.text = if (isContinuing) {
             "Continue upload"
         } else {
-            globalViewModel.linkConfig?.docUpload?.buttonText ?: "Upload documents"
+            globalViewModel.configResponse?.body?.docUploadButtonTitle ?: "Upload documents"
         }
         // For example, a container 1000 px wide limits the button to 650 px.
-        binding.docUploadButton.maxWidth = (binding.docUploadContainer.measuredWidth * 0.65).toInt()
+        binding.btnUploadDocuments.maxWidth = (binding.docUploadView.measuredWidth * 0.65).toInt()
         // Captured now, so the click uses the link item that was shown when the banner appeared.
         val currentLinkItem = linkItem!!
-        binding.docUploadButton.setOnClickListener {
-            Belsaro.instance.segment?.track(TrackEvents.DOC_UPLOAD_CLICKED, mapOf("linkItem" to currentLinkItem.id))
-            formViewModel.openForm(
+        binding.btnUploadDocuments.setOnClickListener {
+            Belsaro.instance.segment?.trackEvent(TrackEvents.DOC_UPLOAD_CLICKED, mapOf("linkItem" to currentLinkItem.id))
+            formViewModel.startForm(
                 "doc_upload_failed_login_form",
                 true,
-                currentLinkItem.id,
-                FormLinkItem(currentLinkItem.name, currentLinkItem.logoUrl),
-                globalViewModel.docUploadSettings()?.formId ?: ""
+                currentLinkItem.id.orEmpty(),
+                FormLinkItem(currentLinkItem.name.orEmpty(), currentLinkItem.logoUrl),
+                globalViewModel.getPayDistributionConfigDetails()?.failedLoginFormTemplate ?: ""
             )
-            findNavController().safeNavigate(R.id.formFragment)
+            findNavController().navigate(R.id.formFragment)
         }
     }
 
-    private fun setInfoBoxColor(colorRes: Int) {
-        binding.infoBoxBackground.setBackgroundColor(resources.getColor(colorRes, activity?.theme))
+    private fun setInfoBoxColor(box: View, colorRes: Int) {
+        box.setBackgroundColor(resources.getColor(colorRes, activity?.theme))
     }
 
     private fun openForgotPassword(bundle: Bundle) {
         val linkItemId = linkItem?.id
-        val accountId = accountViewModel.account.value?.id
+        val accountId = accountViewModel.accountLiveData.value?.id
         val userId = networkClient.userId
-        Belsaro.instance.segment?.track(
+        Belsaro.instance.segment?.trackEvent(
             TrackEvents.RESET_PASSWORD_CLICK,
             mapOf("linkItem" to linkItemId, "accountId" to accountId)
         )
-        Belsaro.instance.publicBi?.track("login - reset password clicked", linkItemId, accountId, emptyMap(), userId)
+        Belsaro.instance.publicBi?.trackEvent("login - reset password clicked", linkItemId, accountId, emptyMap(), userId)
 
         // Slides the new screen up from the bottom while this one stays in place. On pop the same
         // motion runs in reverse.
@@ -569,10 +564,10 @@ internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, Be
     }
 
     private fun setLoginButtonEnabled(isEnabled: Boolean) {
-        binding.loginButton.isEnabled = isEnabled
+        binding.connectButton.isEnabled = isEnabled
         // Setting the listener replaces the previous one, so repeated validity changes never stack
         // listeners.
-        binding.loginButton.setOnClickListener {
+        binding.connectButton.setOnClickListener {
             // Once a login has started, further taps are ignored.
             if (!isConnecting) {
                 performLogin()
@@ -585,23 +580,23 @@ internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, Be
             isConnecting = true
 
             // Send analytics
-            analyticsTracker.logTapsLinkFlowEvent(linkItem?.id, accountViewModel.account.value?.id, networkClient.userId)
+            analyticsTracker.trackLoginSubmitted(linkItem?.id, accountViewModel.accountLiveData.value?.id, networkClient.userId)
 
             // A token is requested only if none has been received yet. Repeat calls are blocked by
             // isConnecting, so these observers are added once per view.
-            globalViewModel.clientId.observe(viewLifecycleOwner) { clientId ->
-                if (globalViewModel.isTokenReceived.value != true) {
-                    globalViewModel.requestToken(clientId)
+            globalViewModel.customerIdLiveData.observe(viewLifecycleOwner) { clientId ->
+                if (globalViewModel.isRegisteredLiveData.value != true) {
+                    globalViewModel.getToken(clientId)
                 }
             }
 
             // Calls connectAccount for whatever value arrives, and at once if a value was already
             // set before this call.
-            globalViewModel.isTokenReceived.observe(viewLifecycleOwner) {
+            globalViewModel.isRegisteredLiveData.observe(viewLifecycleOwner) {
                 connectAccount()
             }
         } catch (e: Exception) {
-            handleException(e)
+            reportException(e)
         }
     }
 
@@ -609,41 +604,41 @@ internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, Be
         // Throws IllegalStateException when no link item has been loaded or no user ID exists.
         val currentLinkItem = checkNotNull(linkItem) { "Link item is required for login" }
         val userId = checkNotNull(networkClient.userId) { "User ID is expected to exist when token is received" }
-        val accountId = globalViewModel.accountId.value
-        val formValues = formsViewModel.formValues()
-        val payDistributionConfig = globalViewModel.payDistributionConfig(currentLinkItem)
-        val linkItemId = currentLinkItem.id
-        val selectedItems = globalViewModel.selectedItems.value!!
+        val accountId = globalViewModel.linkKeyLiveData.value
+        val formValues = formsViewModel.getAllValues()
+        // The host's pay distribution config goes with the account only for items that support it.
+        val payDistributionConfig =
+            if (isPayDistributionEnabled(globalViewModel, currentLinkItem)) Belsaro.instance.config.payDistributionConfig else null
+        val linkItemId = currentLinkItem.id!!
+        val selectedItems = globalViewModel.linkItemsLiveData.value!!
         // The new account token is sent only when a new account is being created.
-        val newAccountToken = if (accountId == null) globalViewModel.newAccountToken else null
+        val newAccountToken = if (accountId == null) globalViewModel.pendingClientId else null
         val accountRequest = AccountRequest(userId, formValues, linkItemId, selectedItems, payDistributionConfig, newAccountToken)
-        // The submitted values are stored before the request is sent.
-        globalViewModel.lastFormValues.value = formValues
 
         // An existing account is updated, otherwise a new one is created
         if (accountId != null) {
             // The flag is set before the request starts and before navigating, so the connecting
             // screen sees it.
-            accountViewModel.isConnecting = true
+            accountViewModel.isPending = true
             accountViewModel.viewModelScope.launch {
-                accountViewModel.updateAccount(accountId, accountRequest)
+                accountViewModel.putAccount(accountId, accountRequest)
             }
         } else {
-            accountViewModel.isConnecting = true
+            accountViewModel.isPending = true
             accountViewModel.viewModelScope.launch {
-                accountViewModel.createAccount(accountRequest)
+                accountViewModel.postAccount(accountRequest)
             }
         }
 
         view?.hideKeyboard()
         // Navigates right away. The result of the request arrives through the account view model.
-        findNavController().safeNavigate(R.id.linkItemConnectingFragment, null)
+        findNavController().navigate(R.id.linkItemConnectingFragment, null)
     }
 
     override fun onBackPressed(): Boolean {
         when {
             // Always reports the back press as handled.
-            accountViewModel.isBackEnabled() -> { (requireActivity() as BelsaroMainActivity).closeBelsaro() }
+            isMultiLinkFlow(accountViewModel) -> { (requireActivity() as BelsaroMainActivity).popBackStackToList() }
             else -> { activity?.finish() }
         }
 

@@ -8,7 +8,7 @@ import com.belsaro.ui.utils.Event
 
 class LinkItemLoginViewModel(
     val formsInteractor: FormUseCase,
-    private val enabled: Boolean
+    val isDocUploadAvailable: Boolean
 ) : ViewModel() {
 
     // Must be set before linkUrl() is called.

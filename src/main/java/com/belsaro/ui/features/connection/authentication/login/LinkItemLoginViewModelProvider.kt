@@ -5,7 +5,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
-class LinkItemLoginViewModelProvider(
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
+internal class LinkItemLoginViewModelProvider(
     private val owner: Function0<ViewModelStoreOwner>,
     qualifier: Qualifier?,
     parameters: Function0<*>?,
@@ -15,14 +16,7 @@ class LinkItemLoginViewModelProvider(
         // owner is evaluated at each invoke, so the store owner is picked at request time. scope
         // is passed through unchanged.
         val resolveViewModel: LinkItemLoginViewModel =
-            org.koin.androidx.viewmodel.ext.android.a.a<LinkItemLoginViewModel>(
-                owner.invoke(),
-                LinkItemLoginViewModel::class,
-                null,
-                null,
-                null,
-                scope
-            )
+            org.koin.androidx.viewmodel.resolveViewModel(LinkItemLoginViewModel::class, owner.invoke().viewModelStore, null, androidx.lifecycle.viewmodel.CreationExtras.Empty, null, scope, null)
         return resolveViewModel
     }
 }

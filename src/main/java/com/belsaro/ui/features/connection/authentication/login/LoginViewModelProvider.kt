@@ -5,7 +5,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
-class LoginViewModelProvider(
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
+internal class LoginViewModelProvider(
     private val owner: Function0<ViewModelStoreOwner>,
     qualifier: Qualifier?,
     parameters: Function0<*>?,
@@ -15,14 +16,7 @@ class LoginViewModelProvider(
         // owner is evaluated at request time on every invoke, so the view model uses the store
         // owner current then.
         val resolveViewModel: LoginViewModel =
-            org.koin.androidx.viewmodel.ext.android.a.a<LoginViewModel>(
-                owner.invoke(),
-                LoginViewModel::class,
-                null,
-                null,
-                null,
-                scope
-            )
+            org.koin.androidx.viewmodel.resolveViewModel(LoginViewModel::class, owner.invoke().viewModelStore, null, androidx.lifecycle.viewmodel.CreationExtras.Empty, null, scope, null)
         return resolveViewModel
     }
 }

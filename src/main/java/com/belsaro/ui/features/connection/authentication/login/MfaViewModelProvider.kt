@@ -7,7 +7,8 @@ import com.belsaro.ui.features.connection.authentication.mfa.ImageListViewModel
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
-class MfaViewModelProvider(
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
+internal class MfaViewModelProvider(
     private val owner: Function0<ViewModelStoreOwner>,
     qualifier: Qualifier?,
     parameters: Function0<*>?,
@@ -16,14 +17,7 @@ class MfaViewModelProvider(
     override operator fun invoke(): ImageListViewModel {
         // owner is called at each invoke, not at construction, so the store owner is fixed at
         // request time. scope is passed along unchanged.
-        val resolveViewModel: ImageListViewModel = org.koin.androidx.viewmodel.ext.android.a.a<ImageListViewModel>(
-            owner.invoke(),
-            ImageListViewModel::class,
-            null,
-            null,
-            null,
-            scope
-        )
+        val resolveViewModel: ImageListViewModel = org.koin.androidx.viewmodel.resolveViewModel(ImageListViewModel::class, owner.invoke().viewModelStore, null, androidx.lifecycle.viewmodel.CreationExtras.Empty, null, scope, null)
         return resolveViewModel
     }
 }

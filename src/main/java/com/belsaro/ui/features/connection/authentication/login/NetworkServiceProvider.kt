@@ -1,12 +1,13 @@
 package com.belsaro.ui.features.connection.authentication.login
 
+import org.koin.android.ext.android.getKoin
 import android.content.ComponentCallbacks
 
 import com.belsaro.data.network.Api
 
 import org.koin.core.qualifier.Qualifier
 
-class NetworkServiceProvider(
+internal class NetworkServiceProvider(
     private val callbacks: ComponentCallbacks,
     qualifier: Qualifier?,
     parameters: Function0<*>?
@@ -16,6 +17,6 @@ class NetworkServiceProvider(
      */
     override operator fun invoke(): Api {
         // Looks the instance up in the Koin container of the given component.
-        return org.koin.android.ext.android.a.a(callbacks).g<Api>(Api::class, null, null)
+        return callbacks.getKoin().get<Api>()
     }
 }

@@ -6,7 +6,7 @@ import com.belsaro.Belsaro
 import com.belsaro.analytics.TrackEvents
 import com.belsaro.ui.model.Consent
 
-class OpenDisclaimersAction(
+internal class OpenDisclaimersAction(
     private val fragment: LinkItemLoginFragment,
     private val links: Consent
 ) : () -> Unit {
@@ -19,7 +19,7 @@ class OpenDisclaimersAction(
         val linkItemId = fragment.linkItem?.id
         // Only the link item id is tracked, possibly null; without segment the page still opens
         // untracked.
-        Belsaro.instance.segment?.track(
+        Belsaro.instance.segment?.trackEvent(
             TrackEvents.DISCLAIMERS_CLICK,
             mapOf("linkItem" to linkItemId),
         )

@@ -10,7 +10,7 @@ import com.belsaro.ui.model.Consent
  * Opens the terms URL before tracking; linkItem and account ids go into the event map as nulls
  * when unset.
  */
-class OpenLegalTermsAction(private val fragment: LinkItemLoginFragment, private val links: Consent) :
+internal class OpenLegalTermsAction(private val fragment: LinkItemLoginFragment, private val links: Consent) :
     () -> Unit {
     override fun invoke() {
         val openLegalTermsIntent = Intent(
@@ -19,9 +19,9 @@ class OpenLegalTermsAction(private val fragment: LinkItemLoginFragment, private 
         )
         fragment.startActivity(openLegalTermsIntent)
         val linkItemId = fragment.linkItem?.id
-        val accountId = fragment.accountViewModel.account.value?.id
+        val accountId = fragment.accountViewModel.accountLiveData.value?.id
         // Nothing is tracked when segment is null.
-        Belsaro.instance.segment?.track(
+        Belsaro.instance.segment?.trackEvent(
             TrackEvents.LEGAL_TERMS_CLICK,
             mapOf("linkItem" to linkItemId, "accountId" to accountId),
         )

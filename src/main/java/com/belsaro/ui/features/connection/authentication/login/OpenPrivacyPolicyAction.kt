@@ -6,7 +6,7 @@ import com.belsaro.Belsaro
 import com.belsaro.analytics.TrackEvents
 import com.belsaro.ui.model.Consent
 
-class OpenPrivacyPolicyAction(
+internal class OpenPrivacyPolicyAction(
     private val fragment: LinkItemLoginFragment,
     private val links: Consent
 ) : () -> Unit {
@@ -19,7 +19,7 @@ class OpenPrivacyPolicyAction(
         val linkItemId = fragment.linkItem?.id
         // Unlike the legal terms click, only the link item id is tracked, possibly null; nothing
         // is sent without segment.
-        Belsaro.instance.segment?.track(
+        Belsaro.instance.segment?.trackEvent(
             TrackEvents.PRIVACY_POLICY_CLICK,
             mapOf("linkItem" to linkItemId),
         )

@@ -6,10 +6,10 @@ import com.belsaro.R
 
 class PhoneInputViewHolder(
     itemView: View,
-    private val phoneCountryId: String,
-    private val valueChangeListener: (String, String) -> AuthTextFieldData,
-    private val onBlurListener: (String) -> AuthTextFieldData,
-    private val handleCountryFlagClick: (() -> Unit)
+    val phoneCountryId: String,
+    val valueChangeListener: (String, String) -> AuthTextFieldData,
+    val onBlurListener: (String) -> AuthTextFieldData,
+    @JvmField val onCountryFlagClick: (() -> Unit)
 ) : RecyclerView.ViewHolder(itemView) {
     companion object {
         /**

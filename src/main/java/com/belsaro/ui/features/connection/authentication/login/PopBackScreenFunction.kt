@@ -2,11 +2,11 @@ package com.belsaro.ui.features.connection.authentication.login
 
 import com.belsaro.BelsaroMainActivity
 
-class PopBackScreenFunction(private val receiver: LinkItemLoginFragment) : () -> Unit {
+internal class PopBackScreenFunction(private val receiver: LinkItemLoginFragment) : () -> Unit {
     /**
      * Host must be BelsaroMainActivity, otherwise the cast throws ClassCastException.
      */
     override fun invoke() {
-        (receiver.requireActivity() as BelsaroMainActivity).popBackStackToListFragment()
+        (receiver.requireActivity() as BelsaroMainActivity).popBackStackToList()
     }
 }

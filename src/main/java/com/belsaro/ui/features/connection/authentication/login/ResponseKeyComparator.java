@@ -12,6 +12,6 @@ public final class ResponseKeyComparator<T> implements Comparator {
     public final int compare(Object left, Object right) {
         // Orders pairs by the AuthFieldValue's order; other argument types throw
         // ClassCastException, and a null order, if any, sorts first.
-        return ComparisonsKt.compareValues(((FormsListResponse.FormsListItem.AuthFieldValue) ((Pair) left).d()).getOrder(), ((FormsListResponse.FormsListItem.AuthFieldValue) ((Pair) right).d()).getOrder());
+        return ComparisonsKt.compareValues(((FormsListResponse.FormsListItem.AuthFieldValue) ((Pair) left).getSecond()).getOrder(), ((FormsListResponse.FormsListItem.AuthFieldValue) ((Pair) right).getSecond()).getOrder());
     }
 }

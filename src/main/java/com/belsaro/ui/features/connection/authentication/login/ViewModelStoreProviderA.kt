@@ -7,7 +7,7 @@ class ViewModelStoreProviderA(private val owner: Function0<ViewModelStoreOwner>)
     Function0<ViewModelStore> {
     override operator fun invoke(): ViewModelStore {
         // owner is re-read on every call, so the store always comes from the current owner.
-        val viewModelStore: ViewModelStore = owner.invoke().getViewModelStore()
+        val viewModelStore: ViewModelStore = owner.invoke().viewModelStore
         return viewModelStore
     }
 }

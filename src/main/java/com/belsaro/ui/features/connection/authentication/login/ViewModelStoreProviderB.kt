@@ -7,7 +7,7 @@ class ViewModelStoreProviderB(private val owner: Function0<ViewModelStoreOwner>)
     Function0<ViewModelStore> {
     override operator fun invoke(): ViewModelStore {
         // The store is fetched fresh each time from whatever owner currently returns.
-        val viewModelStore: ViewModelStore = owner.invoke().getViewModelStore()
+        val viewModelStore: ViewModelStore = owner.invoke().viewModelStore
         return viewModelStore
     }
 }

@@ -8,7 +8,7 @@ class ViewModelStoreProviderC(private val owner: Function0<ViewModelStoreOwner>)
     override operator fun invoke(): ViewModelStore {
         // owner is invoked per call, so the store tracks the current owner, not one captured
         // earlier.
-        val viewModelStore: ViewModelStore = owner.invoke().getViewModelStore()
+        val viewModelStore: ViewModelStore = owner.invoke().viewModelStore
         return viewModelStore
     }
 }

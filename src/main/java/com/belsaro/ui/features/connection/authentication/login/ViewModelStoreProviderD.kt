@@ -7,7 +7,7 @@ class ViewModelStoreProviderD(private val owner: Function0<ViewModelStoreOwner>)
     Function0<ViewModelStore> {
     override operator fun invoke(): ViewModelStore {
         // Each call re-evaluates owner and returns that owner's store, with nothing cached.
-        val viewModelStore: ViewModelStore = owner.invoke().getViewModelStore()
+        val viewModelStore: ViewModelStore = owner.invoke().viewModelStore
         return viewModelStore
     }
 }

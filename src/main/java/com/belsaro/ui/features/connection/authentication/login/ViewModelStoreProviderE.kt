@@ -7,7 +7,7 @@ class ViewModelStoreProviderE(private val owner: Function0<ViewModelStoreOwner>)
     Function0<ViewModelStore> {
     override operator fun invoke(): ViewModelStore {
         // owner is invoked each time, so the returned store follows the current owner.
-        val viewModelStore: ViewModelStore = owner.invoke().getViewModelStore()
+        val viewModelStore: ViewModelStore = owner.invoke().viewModelStore
         return viewModelStore
     }
 }
