@@ -22,7 +22,7 @@ import stubs.link.LinkApiStub
 /** What the running SDK hands its host: UI events, close, the intro's exit, exclusions, direct starts, the "can't find" cell. */
 @RunWith(RobolectricTestRunner::class)
 class BelsaroHostCallbacksTest {
-    private val stub = LinkApiStub.fromFile("example/link/link-api-data.json")
+    private var stub = LinkApiStub.fromFile("example/link/link-api-data.json")
     private val received = mutableListOf<String>()
     private var started: BelsaroMainActivity? = null
 
@@ -118,6 +118,22 @@ class BelsaroHostCallbacksTest {
         assertTrue("Northwind Payroll" in results)
         assertFalse("Bluebird Logistics" in results || "QuickGig Rides" in results)
         assertTrue(stub.requests.any { "q=i" in it && "id.not_in=itm_bluebird_logistics" in it && "kind.not_in=gig" in it })
+    }
+
+    @Test
+    fun oneLinkItemStartsAtItsLoginWithoutSearch() {
+        // The login screen lays out the item's credential fields.
+        stub.close()
+        stub = LinkApiStub(com.google.gson.JsonParser.parseString(java.io.File("example/link/link-api-data.json").readText()).asJsonObject.apply {
+            getAsJsonArray("link_items")[0].asJsonObject.add("auth_requirements", com.google.gson.JsonParser.parseString(
+                """{"username": {"label": "Username", "order": 0, "item_type": "text"}}"""))
+        })
+        val activity = start { linkItems(arrayOf("itm_northwind_payroll")) }
+        waitFor { activity.destination() == R.id.linkItemLoginFragment }
+
+        assertEquals(R.id.linkItemLoginFragment, activity.destination())
+        assertTrue(stub.requests.any { "id_in=itm_northwind_payroll" in it })
+        assertFalse(stub.requests.any { "q=" in it })
     }
 
     @Test
