@@ -2,7 +2,8 @@
 // 127.0.0.1 for tests and the example host, not the real service. Clients (link keys), customizations,
 // the link-item catalogue, users and accounts are data handed to it (a JSON file or the constructor);
 // every answer is computed from that data and the request. Served so far: plugins, customizations,
-// user registration, link-item search, pay distribution config validation and the user's account list.
+// user registration, link-item search, pay distribution config validation, the user's account list and
+// accounts: a login creates one after checking its credentials, and each poll moves it on as the data says.
 package stubs.link
 
 import com.google.gson.Gson
@@ -20,16 +21,20 @@ import java.util.Base64
 /**
  * [data] holds `clients` ([{link_key, client, company_name, permissions}]), `customizations`
  * ({id: customization body}), `link_items` (catalogue entries as the search returns them, plus
- * `kind` and `hidden` for filtering), `users` and `accounts` (arrays, grown by the requests).
+ * `kind` and `hidden` for filtering), `users` and `accounts` (arrays, grown by the requests),
+ * `test_users` ([{link_item, credentials, steps}]) and `failed_login_steps`: the connection statuses
+ * an account goes through, one a poll ("error:CODE" ends in that error code).
  */
 class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     val port: Int get() = server.address.port
     /** Every request as "METHOD /path?query", in order. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    /** Each account's remaining connection statuses, by account id. */
+    private val steps = mutableMapOf<String, MutableList<String>>()
 
     init {
-        for (key in listOf("clients", "link_items", "users", "accounts")) if (!data.has(key)) data.add(key, JsonArray())
+        for (key in listOf("clients", "link_items", "users", "accounts", "test_users")) if (!data.has(key)) data.add(key, JsonArray())
         if (!data.has("customizations")) data.add("customizations", JsonObject())
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
         server.start()
@@ -54,6 +59,15 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
                 exchange.requestMethod == "POST" && path == "/link/v1/validation/pd_config" -> validatePdConfig(parse(body))
                 exchange.requestMethod == "GET" && path == "/link/v1/accounts" ->
                     userOf(exchange)?.let { accounts(it, query) } ?: (401 to tokenNotValid())
+                path.startsWith("/link/v1/accounts") -> userOf(exchange)?.let { user ->
+                    val id = path.removePrefix("/link/v1/accounts").trim('/').ifEmpty { null }
+                    when (exchange.requestMethod) {
+                        "POST" -> if (id == null) saveAccount(user, null, parse(body)) else 404 to error("Not found.")
+                        "PUT" -> saveAccount(user, id, parse(body))
+                        "GET" -> pollAccount(user, id)
+                        else -> 405 to error("Method not allowed.")
+                    }
+                } ?: (401 to tokenNotValid())
                 else -> 404 to error("Not found.")
             }
         }
@@ -113,6 +127,53 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
         if (query["user"] != null && query["user"] != userId) return 403 to error("Not your user.")
         val own = objects("accounts").filter { it.str("user") == userId }.take(query["limit"]?.toIntOrNull() ?: 10000)
         return 200 to JsonObject().apply { add("results", JsonArray().apply { own.forEach { add(it) } }) }
+    }
+
+    /**
+     * Creates (or, with [id], replaces the credentials of) the caller's account on a link item: every field the
+     * item's auth requirements show must be filled; a test user's credentials give its steps, others the failed ones.
+     */
+    private fun saveAccount(userId: String, id: String?, request: JsonObject?): Pair<Int, JsonElement> {
+        val item = objects("link_items").firstOrNull { it.str("id") == request?.str("data_partner") }
+            ?: return 400 to error("Unknown link item.")
+        if (request?.str("user") != userId) return 403 to error("Not your user.")
+        val credentials = request.getAsJsonObject("credentials")?.entrySet()?.associate { it.key to it.value.asString }.orEmpty()
+        val missing = item.getAsJsonObject("auth_requirements")?.entrySet().orEmpty().filter { (key, field) ->
+            field.asJsonObject.getAsJsonObject("show_when")?.entrySet().orEmpty()
+                .all { (other, values) -> values.asJsonArray.any { it.asString == credentials[other] } } &&
+                credentials[key].isNullOrBlank()
+        }.map { it.key }
+        if (missing.isNotEmpty()) return 400 to JsonObject().apply {
+            missing.forEach { add(it, JsonArray().apply { add("This field is required.") }) }
+        }
+        val existing = id?.let { objects("accounts").firstOrNull { it.str("id") == id && it.str("user") == userId } ?: return 404 to error("Not found.") }
+        val account = existing ?: JsonObject().apply {
+            addProperty("id", "acc-${objects("accounts").size + 1}"); addProperty("user", userId)
+            addProperty("data_partner", item.str("id")); addProperty("was_connected", false)
+            data.getAsJsonArray("accounts").add(this)
+        }
+        val user = objects("test_users").firstOrNull { it.str("link_item") == item.str("id") &&
+            it.getAsJsonObject("credentials").entrySet().all { (key, value) -> credentials[key] == value.asString } }
+        steps[account.str("id")!!] = ((user?.getAsJsonArray("steps") ?: data.getAsJsonArray("failed_login_steps"))
+            ?.map { it.asString } ?: listOf("connected")).toMutableList()
+        return 201 to advance(account)
+    }
+
+    /** The caller's account, moved on to its next connection status. */
+    private fun pollAccount(userId: String, id: String?): Pair<Int, JsonElement> =
+        objects("accounts").firstOrNull { it.str("id") == id && it.str("user") == userId }?.let { 200 to advance(it) }
+            ?: (404 to error("Not found."))
+
+    private fun advance(account: JsonObject): JsonObject {
+        val remaining = steps[account.str("id")].orEmpty().toMutableList()
+        val step = (if (remaining.size > 1) remaining.removeAt(0) else remaining.firstOrNull()) ?: "connected"
+        steps[account.str("id")!!] = remaining
+        account.add("connection", JsonObject().apply {
+            addProperty("status", step.substringBefore(':'))
+            addProperty("error_code", step.substringAfter(':', "").ifEmpty { null })
+        })
+        if (step == "connected") account.addProperty("was_connected", true)
+        return account
     }
 
     /** The user of a bearer token that this stand-in knows, whose payload is unexpired; else null. */

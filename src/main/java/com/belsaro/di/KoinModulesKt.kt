@@ -56,6 +56,10 @@ val uiModule = module {
     viewModel(definition = LoginDefinition.instance)
     viewModel(definition = LoginViewModelFactory.instance)
     factory(definition = UiSingletonFactory.instance)
+    viewModel(definition = ConnectingDefinition.instance)
+    viewModel(definition = ConnectionSuccessDefinition.instance)
+    viewModel(definition = LinkItemDisabledDefinition.instance)
+    viewModel(definition = PayrollProvidersDefinition.instance)
 }
 
 /**

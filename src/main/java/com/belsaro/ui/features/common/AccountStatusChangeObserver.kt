@@ -4,10 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import com.belsaro.data.network.responses.AccountResponse
 import com.belsaro.data.network.responses.ErrorMapping
-import com.belsaro.data.network.responses.LinkStatus
+import com.belsaro.data.network.responses.ConnectionState as LinkStatus
 import com.belsaro.data.network.responses.SyncStatus
-import com.belsaro.ui.features.connection.paydistribution.PayDistributionHelper
-import com.belsaro.ui.features.connection.paydistribution.models.PayDistributionResult
+import com.belsaro.ui.features.connection.paydistribution.isPayDistributionEnabled
+import com.belsaro.ui.features.connection.paydistribution.models.PartialPdResult as PayDistributionResult
 import com.belsaro.ui.global.AccountModel
 import com.belsaro.ui.global.AppModel
 import com.belsaro.ui.model.ConnectionState
@@ -72,7 +72,7 @@ internal class AccountStatusChangeObserver(
 
         else if (linkStatus == LinkStatus.CONNECTED) {
 
-            if (!PayDistributionHelper.isPayDistributionEnabled(appModel, item)) {
+            if (!isPayDistributionEnabled(appModel, item)) {
 
                 /**
                  * Pay distribution is not enabled for this data partner.
@@ -110,7 +110,7 @@ internal class AccountStatusChangeObserver(
                      * that should be surfaced.
                      */
                     val specialCase = errorCode?.let { code ->
-                        val code = appModel.errorMapping[code]
+                        val code = appModel.getErrorMapping()[code]
                         // All three conditions must hold. BANK_AND_CARD_UPDATE_FAILED is never
                         // surfaced as a partial result, even when its mapping is marked partial.
                         if (

@@ -9,7 +9,7 @@ internal suspend fun SearchViewModel.queryCategorySuggestions(
     suggestionsLiveData: MutableLiveData<List<ResolvedLinkItem>>
 ) {
     try {
-        suggestionsLiveData.value = searchUseCases.searchLinkItemsByKind(linkItems?.toList(), category)
+        suggestionsLiveData.value = searchInteractor.searchLinkItemsByKind(linkItems?.toList().orEmpty(), category)
     } catch (throwable: Throwable) {
         // Any failure posts an empty list rather than an error, so observers always receive a
         // value.

@@ -28,19 +28,19 @@ import kotlinx.coroutines.launch
 
 internal class SearchViewModel(
     private val belsaroApi: Api,
-    private val searchInteractor: SearchUseCases,
+    internal val searchInteractor: SearchUseCases,
     private val accountsInteractor: AccountUseCase,
 ) : ViewModel() {
     var pendingQuery: String? = null
     var accountsResponse: AccountsResponse? = null
     var partnerSession: PartnerSession? = null
-    private var linkItems: List<ResolvedLinkItem> = listOf()
+    internal var linkItems: List<ResolvedLinkItem> = listOf()
     private var isClearing: Boolean = false
     private var searchTerm: String? = null
     private var searchFilter: String? = null
     var hasVisibleResults: Boolean = false
     var hasPendingLoad: Boolean = false
-    private var isFetchingAccounts: Boolean = false
+    internal var isFetchingAccounts: Boolean = false
     private var searchResults: List<ResolvedLinkItem>? = null
     val categorySections = MediatorLiveData<List<CategoryAndSuggestions>>()
     private var categoryList = ArrayList<CategoryAndSuggestions>()
@@ -52,7 +52,7 @@ internal class SearchViewModel(
     )
     private val _searchResultItems = MutableLiveData<List<SearchResultItem>>()
     private val _inProgressItems = MutableLiveData<List<SearchResultItem>>()
-    private val _loadingLive = MutableLiveData(false)
+    internal val _loadingLive = MutableLiveData(false)
     private val _errorEvents = MutableLiveData<Event<Throwable>>()
 
     fun addDefaultCategories() {
@@ -200,7 +200,7 @@ internal class SearchViewModel(
         }
     }
 
-    private fun updateInProgress() {
+    internal fun updateInProgress() {
         val mapped = linkItems.map { toResultItem(it) }
         // Only link items whose matching account requires user action are listed as in progress.
         val inProgress = mapped.filter { findAccount(it)?.requiresUserAction() == true }
@@ -218,7 +218,7 @@ internal class SearchViewModel(
         }
     }
 
-    private fun publishResults(trackedQuery: TrackedSearchQuery? = null) {
+    internal fun publishResults(trackedQuery: TrackedSearchQuery? = null) {
         // Results are published once the accounts have been loaded
         if (isFetchingAccounts) return
         val mapped = (searchResults ?: emptyList()).map { toResultItem(it) }
@@ -254,7 +254,7 @@ internal class SearchViewModel(
         return accountsResponse?.results?.find { account -> account.dataPartner == it.dataPartner.id }
     }
 
-    private fun postError(t: Throwable) {
+    internal fun postError(t: Throwable) {
         ErrorHandler.postError(t, _errorEvents)
     }
 

@@ -5,5 +5,5 @@ import kotlinx.coroutines.delay
 internal suspend fun SearchViewModel.startPolling() {
     // Four-second wait; cancelling during the delay leaves the loading flag unset.
     delay(4000)
-    isLoadingLive.value = true
+    _loadingLive.value = true
 }

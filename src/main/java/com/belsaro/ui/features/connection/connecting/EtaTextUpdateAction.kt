@@ -12,7 +12,7 @@ internal class EtaTextUpdateAction(
     override fun invoke() {
         // The ETA caption is only shown for waits longer than 20 seconds
         if (fragment.viewModel.etaTimerEnabled && fragment.viewModel.etaMillis > 20 * 1000) {
-            val captionView = fragment.binding.caption
+            val captionView = fragment.binding.textTertiary
             val context = fragment.requireContext()
             // Integer division: 125000 ms gives 125 s, shown as 2 minutes and 5 seconds.
             val totalSecs = fragment.viewModel.etaMillis / 1000

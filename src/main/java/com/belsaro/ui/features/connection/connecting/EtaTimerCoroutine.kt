@@ -1,6 +1,6 @@
 package com.belsaro.ui.features.connection.connecting
 
-import com.belsaro.ui.utils.UiUtils
+import com.belsaro.ui.utils.runWithCapture
 import kotlinx.coroutines.delay
 
 /**
@@ -8,5 +8,5 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun LinkItemConnectingFragment.runEtaTimer() {
     delay(2_500)
-    UiUtils.runWithCapture(exceptionHandler, EtaTextUpdateAction(this))
+    runWithCapture(exceptionHandler, EtaTextUpdateAction(this))
 }

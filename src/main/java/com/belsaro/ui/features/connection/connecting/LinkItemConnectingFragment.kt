@@ -15,25 +15,24 @@ import com.belsaro.Belsaro
 import com.belsaro.R
 import com.belsaro.analytics.ScreenEvents
 import com.belsaro.data.network.Api
-import com.belsaro.data.network.responses.Account
-import com.belsaro.data.network.responses.PayDistributionStatus
+import com.belsaro.data.network.responses.AccountResponse as Account
+import com.belsaro.data.network.responses.SyncStatus as PayDistributionStatus
 import com.belsaro.databinding.ArgFragmentLinkItemConnectingBinding
 import com.belsaro.di.BelsaroComponent
-import com.belsaro.ui.components.ButtonEmphasis
+import com.belsaro.ui.components.ButtonStyle as ButtonEmphasis
 import com.belsaro.ui.components.bottomsheet.ActionSheetItem
 import com.belsaro.ui.components.bottomsheet.ActionSheetViewModel
 import com.belsaro.ui.components.bottomsheet.ModalBottomSheet
 import com.belsaro.ui.features.common.AccountStatusChangeObserver
 import com.belsaro.ui.features.common.BaseFragment
-import com.belsaro.ui.features.connection.authentication.login.companyName
+import com.belsaro.ui.features.connection.authentication.login.CompanyNameUtils
 import com.belsaro.ui.features.connection.paydistribution.isPayDistributionEnabled
 import com.belsaro.ui.global.AccountModel
 import com.belsaro.ui.global.AppModel
 import com.belsaro.ui.global.models.ModelsViewModel
-import com.belsaro.ui.model.ConnectionStatus
+import com.belsaro.ui.model.ConnectionState as ConnectionStatus
 import com.belsaro.ui.model.LoaderStage
 import com.belsaro.ui.navigateReplacing
-import com.belsaro.ui.navigateSafely
 import com.belsaro.ui.utils.BackPressHandler
 import com.belsaro.ui.utils.Event
 import com.belsaro.ui.utils.awaitAnimation
@@ -41,8 +40,8 @@ import com.belsaro.ui.utils.viewBinding
 import com.belsaro.ui.utils.hasSingleLinkItem
 import com.belsaro.ui.utils.isDestinationActive
 import com.belsaro.ui.utils.loadPartnerLogo
-import com.belsaro.ui.utils.reportErrorEvent
-import com.belsaro.ui.utils.runGuarded
+import com.belsaro.ui.utils.handleErrorEvent as reportErrorEvent
+import com.belsaro.ui.utils.runWithCapture
 import com.belsaro.ui.utils.setIfChanged
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.Job
@@ -57,21 +56,21 @@ internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_l
     ALLOCATION_TYPE_SELECTION, ENTIRE_ALLOCATION, CARDS_ONLY, ALLOCATION_LIST
   }
 
-  private val binding: ArgFragmentLinkItemConnectingBinding by viewBinding(ArgFragmentLinkItemConnectingBinding::bind)
+  internal val binding: ArgFragmentLinkItemConnectingBinding by viewBinding(ArgFragmentLinkItemConnectingBinding::bind)
   private var animator: ValueAnimator? = null
   private var navigationJob: Job? = null
   private var navigationQueued = false
   /**
    * Missing arguments mean this is not a reauth case.
    */
-  private val isReauthProgressCase by lazy { arguments?.getBoolean("AccountModel::KEY_IS_REAUTH_PROGRESS_CASE") == true }
+  internal val isReauthProgressCase by lazy { arguments?.getBoolean("AccountModel::KEY_IS_REAUTH_PROGRESS_CASE") == true }
   /**
    * A missing config is treated as IdleState in onCreate.
    */
   private val config by lazy { arguments?.get("LinkItemConnectingConfig") as ConnectingState? }
-  private val viewModel: LinkItemConnectingViewModel by viewModel()
-  private val sessionViewModel: AppModel by sharedViewModel()
-  private val appViewModel: AccountModel by sharedViewModel()
+  internal val viewModel: LinkItemConnectingViewModel by viewModel()
+  internal val sessionViewModel: AppModel by sharedViewModel()
+  internal val appViewModel: AccountModel by sharedViewModel()
   private val bottomSheetViewModel: ActionSheetViewModel by sharedViewModel()
   private val modelsViewModel: ModelsViewModel by sharedViewModel()
   private val commonViewModel: AccountStatusChangeObserver by lazy { AccountStatusChangeObserver(sessionViewModel, appViewModel) }
@@ -81,12 +80,11 @@ internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_l
     super.onCreate(savedInstanceState)
     viewModel.apply {
       val state = config ?: ConnectingState.IdleState
-      val item = sessionViewModel.getPartnerSession().link
-      val pd = sessionViewModel.pdStatus.value
-      // The ETA comes from the link item first, then the pay distribution status, then 30 s, and
-      // is converted to milliseconds (30 -> 30_000).
-      etaMillis = (item.features?.authEtaSeconds ?: pd?.features?.authEtaSeconds ?: 30) * 1000
-      timeoutMillis = (item.features?.authTimeoutSeconds ?: pd?.features?.authTimeoutSeconds ?: 90) * 1000
+      val item = sessionViewModel.getAccountForLinkItem().dataPartner
+      // The ETA comes from the link item first, then 30 s, and is converted to milliseconds
+      // (30 -> 30_000).
+      etaMillis = (item.features?.authEtaSeconds ?: 30) * 1000
+      timeoutMillis = (item.features?.authTimeoutSeconds ?: 90) * 1000
       progressLiveData.value = 0
       val firstCircleLoadingTime = (Belsaro.instance.config.firstCircleLoadingSeconds ?: 2) * 1_000
       // The second circle lasts a fraction of the ETA. With the defaults, 30_000 * 0.5 = 15_000
@@ -100,7 +98,8 @@ internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_l
         ConnectingState.PendingState -> LoaderStage.UpdatingDepositSettings
         ConnectingState.TimedOutState -> LoaderStage.UpdatingPayoutSettings
         ConnectingState.SucceededState -> LoaderStage.Connected
-        ConnectingState.FailedState -> LoaderStage.Failed
+        // The loader has no failed stage of its own; a failed start waits on confirming.
+        ConnectingState.FailedState -> LoaderStage.Confirming
       }
       // Only the idle state lets circle phases drive the stage; otherwise the stage mapped from
       // the config stays fixed.
@@ -120,20 +119,20 @@ internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_l
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    uiGuard.runGuarded {
+    runWithCapture(exceptionHandler) {
       super.onViewCreated(view, savedInstanceState)
       bindPartnerLogo()
       observeStateChanges()
       setupNavigationBar()
 
       if (appViewModel.isSubmitting) {
-        viewLifecycleOwner.lifecycleScope.launch { }
-        viewLifecycleOwner.lifecycleScope.launch { }
+        viewLifecycleOwner.lifecycleScope.launch { switchToPdLoading() }
+        viewLifecycleOwner.lifecycleScope.launch { runTimeoutPhaseTwo() }
       }
 
       startLoaderAnimation()
 
-      viewLifecycleOwner.lifecycleScope.launch { }
+      viewLifecycleOwner.lifecycleScope.launch { runEtaTimer() }
 
       // Shrink the progress area on narrow screens
       if (Resources.getSystem().displayMetrics.widthPixels < 600) {
@@ -144,28 +143,28 @@ internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_l
 
       viewModel.combinedLiveData.observe(viewLifecycleOwner, ::handleStage)
       binding.animation.threeCirclesPhase.observe(viewLifecycleOwner, ::handleProgress)
-      binding.animation.startAnimation(viewModel.pendingIndices)
+      binding.animation.applyDurations(viewModel.pendingIndices)
     }
   }
 
   override fun onBackPressed(): Boolean {
     // With a single link item, leaving asks for confirmation; otherwise the whole activity closes.
     // Returning true always consumes the back press.
-    if (appViewModel.hasSingleLinkItem()) {
+    if (hasSingleLinkItem()) {
       bottomSheetViewModel.show(
         actions = listOf(
           ActionSheetItem(
             title = getString(R.string.arg_return_to_search),
             null,
             onAction = DismissToMainAction(this),
-            emphasis = ButtonEmphasis.PRIMARY
+            type = ButtonEmphasis.PRIMARY
           )
         ),
         title = getString(R.string.arg_may_stop_progress),
-        message = getString(
+        subtitle = getString(
           R.string.arg_not_yet_connected,
-          sessionViewModel.getPartnerSession().link.name,
-          Belsaro.companyName
+          sessionViewModel.getAccountForLinkItem().dataPartner.name,
+          CompanyNameUtils.companyName(Belsaro)
         ),
         null
       )
@@ -180,18 +179,18 @@ internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_l
     val (newStage, progress) = value
 
     binding.connectingTitle.apply {
-      text = getString(newStage.primary.value)
-      setTextColor(ContextCompat.getColor(requireContext(), newStage.primary.color))
-      setTextSize(TypedValue.COMPLEX_UNIT_PX, requireContext().resources.getDimension(newStage.primary.size))
-      typeface = ResourcesCompat.getFont(requireContext(), newStage.primary.font)
+      text = getString(newStage.primary.textRes)
+      setTextColor(ContextCompat.getColor(requireContext(), newStage.primary.textColorRes))
+      setTextSize(TypedValue.COMPLEX_UNIT_PX, requireContext().resources.getDimension(newStage.primary.textSizeRes))
+      typeface = ResourcesCompat.getFont(requireContext(), newStage.primary.typefaceRes)
     }
 
     binding.connectingSubtitle.apply {
       // The subtitle gets one trailing dot per progress step, from 0 to 3 dots.
-      text = listOf(getString(newStage.secondary.value), ".".repeat(progress)).joinToString("")
-      setTextColor(ContextCompat.getColor(requireContext(), newStage.secondary.color))
-      setTextSize(TypedValue.COMPLEX_UNIT_PX, requireContext().resources.getDimension(newStage.secondary.size))
-      typeface = ResourcesCompat.getFont(requireContext(), newStage.secondary.font)
+      text = listOf(getString(newStage.secondary.textRes), ".".repeat(progress)).joinToString("")
+      setTextColor(ContextCompat.getColor(requireContext(), newStage.secondary.textColorRes))
+      setTextSize(TypedValue.COMPLEX_UNIT_PX, requireContext().resources.getDimension(newStage.secondary.textSizeRes))
+      typeface = ResourcesCompat.getFont(requireContext(), newStage.secondary.typefaceRes)
     }
   }
 
@@ -206,12 +205,12 @@ internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_l
   }
 
   private fun bindPartnerLogo() {
-    val session = sessionViewModel.getPartnerSession()
-    val linkItem = session.link
+    val session = sessionViewModel.getAccountForLinkItem()
+    val linkItem = session.dataPartner
 
     binding.partnerLogoImageView.loadPartnerLogo(linkItem, {}, {})
 
-    (Belsaro.instance).segment?.trackScreen(ScreenEvents.LOADER_OPEN, mapOf("linkItem" to session.link.id, "accountId" to session.accountId))
+    (Belsaro.instance).segment?.trackScreen(ScreenEvents.LOADER_OPEN, mapOf("linkItem" to session.dataPartner.id, "accountId" to session.accountId))
     commonViewModel.observeAccountStatus(lifecycleScope).observe(viewLifecycleOwner, ::handleStatus)
   }
 
@@ -220,7 +219,7 @@ internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_l
   }
 
   private fun setupNavigationBar() {
-    if (appViewModel.hasSingleLinkItem()) binding.navigationBar.setBackButtonClickListener { handleBack() }
+    if (hasSingleLinkItem()) binding.navigationBar.setBackButtonClickListener { handleBack() }
     else binding.navigationBar.setCloseButtonClickListener { onCloseClicked() }
   }
 
@@ -235,7 +234,7 @@ internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_l
   }
 
   // Runs a single navigation action once the pending job and the loader's finishing animation are done
-  private fun queueNavigation(action: () -> Unit) {
+  internal fun queueNavigation(action: () -> Unit) {
     // Only the first navigation request is ever run, because the flag is never reset. Later
     // statuses and errors are dropped.
     if (navigationQueued) return
@@ -244,7 +243,7 @@ internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_l
     viewLifecycleOwner.lifecycleScope.launch {
       // Waits for the job started on InProgress; with no job this continues immediately.
       navigationJob?.join()
-      binding.animation.createFinishAnimator().awaitAnimation()
+      binding.animation.startAnimation().awaitAnimation()
 
       // The coroutine suspends above, so the user may have left this screen. Navigating from
       // elsewhere would act on the wrong destination.
@@ -256,7 +255,7 @@ internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_l
     }
   }
 
-  private fun createFadeAnimator(alpha: Float, duration: Long): AnimatorSet {
+  internal fun createFadeAnimator(alpha: Float, duration: Long): AnimatorSet {
     return AnimatorSet().apply {
       listOf(binding.connectingTitle, binding.connectingSubtitle).forEach { view ->
         play(ObjectAnimator.ofFloat(view, View.ALPHA, alpha))
@@ -272,38 +271,42 @@ internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_l
     viewModel.progressLiveData.setIfChanged(progress)
   }
 
-  private fun handleStatus(update: AccountStatusChangeObserver.StatusUpdate) {
+  private fun handleStatus(update: AccountStatusChangeObserver.ChangeResult) {
     val status = update.status
     when {
-      status == ConnectionStatus.AccountLinked -> queueNavigation {
-        sessionViewModel.connectedAccount.value = update.account
-        sessionViewModel.connectedAccountId.value = update.account.id
-        uiGuard.runGuarded { }
+      // Connected, pay distribution still scanning: the loader switches to its pay distribution stage.
+      status == ConnectionStatus.Initial && !appViewModel.isSubmitting -> {
+        sessionViewModel.accountLiveData.value = update.account
+        sessionViewModel.linkKeyLiveData.value = update.account.id
+        appViewModel.isSubmitting = true
+        viewLifecycleOwner.lifecycleScope.launch { runWithCapture(exceptionHandler) { switchToPdLoading() } }
       }
-      status == ConnectionStatus.MfaRequired -> queueNavigation {
-        findNavController().navigateSafely(R.id.linkItemMfaFragment)
+      status == ConnectionStatus.Empty -> queueNavigation {
+        findNavController().navigate(R.id.linkItemMfaFragment)
       }
-      status is ConnectionStatus.Succeeded -> queueNavigation {
+      status is ConnectionStatus.Success -> queueNavigation {
         // This throws IllegalStateException if the session or its link is absent.
-        val linkItem = checkNotNull(sessionViewModel.partnerSessionLiveData.value?.link) {
+        val linkItem = checkNotNull(sessionViewModel.accountForLinkItemLiveData.value?.dataPartner) {
           "Link item is required for `LinkItemConnectingFragment`"
         }
         // A null pay distribution status is not IDLE, so it also leads to the pay distribution
         // success screen.
-        if (sessionViewModel.isPayDistributionEnabled(linkItem) &&
+        if (isPayDistributionEnabled(sessionViewModel, linkItem) &&
           update.account.payDistribution?.status != PayDistributionStatus.IDLE
         ) {
-          findNavController().navigateReplacing(R.id.payDistributionSuccessFragment)
+          navigateReplacing(findNavController(), R.id.payDistributionSuccessFragment)
         } else {
-          findNavController().navigateReplacing(R.id.linkItemSuccessFragment)
+          navigateReplacing(findNavController(), R.id.linkItemSuccessFragment)
         }
       }
-      status == ConnectionStatus.PayDistributionRequired -> queueNavigation {
+      status == ConnectionStatus.Closed -> queueNavigation {
         handleUiEvent(update.account)
       }
-      // InProgress starts the job at most once and never after a navigation has been queued.
-      status == ConnectionStatus.InProgress && !navigationQueued && navigationJob == null -> {
-        navigationJob = viewLifecycleOwner.lifecycleScope.launch { }
+      // A failed connection goes back to the step its error code maps to (login, MFA or error).
+      status == ConnectionStatus.Loading -> queueNavigation(LaunchReauthAction(this))
+      // The first other update starts the timeout job at most once and never after a navigation has been queued.
+      !navigationQueued && navigationJob == null -> {
+        navigationJob = viewLifecycleOwner.lifecycleScope.launch { runTimeoutPhaseOne() }
       }
     }
   }
@@ -325,8 +328,8 @@ internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_l
   }
 
   private fun handleUiEvent(account: Account) {
-    val canDepositIntoAllocations = account.payDistributionConfig?.bankAllocations != null
-    val canPayAsGig = account.payDistributionConfig?.percentAllocations != null
+    val canDepositIntoAllocations = account.suggestedPayDistribution?.suggestedAmountAllocations != null
+    val canPayAsGig = account.suggestedPayDistribution?.suggestedPercentAllocations != null
     val hasConflicts = account.hasConflictingDistribution() == true
 
     // Order matters here. Having both allocation types wins over conflicts, and conflicts win over
@@ -339,9 +342,9 @@ internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_l
     }
 
     when (destination) {
-      AllocationDestination.ALLOCATION_TYPE_SELECTION -> findNavController().navigateSafely(R.id.payDistributionAllocationTypeSelectionFragment)
-      AllocationDestination.ENTIRE_ALLOCATION -> findNavController().navigateSafely(R.id.payDistributionEntireAllocFragment)
-      else -> findNavController().navigateSafely(R.id.payDistributionEditFragment)
+      AllocationDestination.ALLOCATION_TYPE_SELECTION -> findNavController().navigate(R.id.payDistributionAllocationTypeSelectionFragment)
+      AllocationDestination.ENTIRE_ALLOCATION -> findNavController().navigate(R.id.payDistributionEntireAllocFragment)
+      else -> findNavController().navigate(R.id.payDistributionEditFragment)
     }
   }
 }

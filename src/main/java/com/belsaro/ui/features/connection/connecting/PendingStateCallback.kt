@@ -1,15 +1,15 @@
 package com.belsaro.ui.features.connection.connecting
 
 import com.belsaro.data.network.responses.ErrorMapping
-import com.belsaro.ui.utils.UiUtils
+import com.belsaro.ui.utils.runWithCapture
 
-class PendingStateCallback(
+internal class PendingStateCallback(
     private val fragment: LinkItemConnectingFragment
 ) : () -> Unit {
     override fun invoke() {
         // Status is set before the reauth navigation is launched.
-        fragment.sessionViewModel.status = ErrorMapping.ErrorStatus.CONNECTION_PENDING.raw
-        UiUtils.runWithCapture(
+        fragment.sessionViewModel.searchTerm = ErrorMapping.ErrorStatus.CONNECTION_PENDING.raw
+        runWithCapture(
             fragment.exceptionHandler,
             LaunchReauthAction(fragment)
         )

@@ -2,7 +2,7 @@ package com.belsaro.ui.features.connection.connecting
 
 import kotlinx.coroutines.delay
 
-suspend fun LinkItemConnectingFragment.runTimeoutPhaseOne() {
+internal suspend fun LinkItemConnectingFragment.runTimeoutPhaseOne() {
     // A zero or negative etaMillis makes delay return immediately.
     val elapsed = viewModel.etaMillis.toLong()
     delay(elapsed)

@@ -1,13 +1,13 @@
 package com.belsaro.ui.features.connection.success;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.z;
 
 public final class ConnectionSuccessViewModel extends ViewModel {
     /**
-     * Both texts default to empty rather than null.
+     * The link item id and the screen tag both default to empty rather than null.
      */
-    public String title = "";
-    public String message = "";
-    public final z<LinkItemSuccessUiState> navigationEvent = new z<>();
+    public String linkItem = "";
+    public String screen = "";
+    public final MutableLiveData<LinkItemSuccessUiState> stateLiveData = new MutableLiveData<>();
 }

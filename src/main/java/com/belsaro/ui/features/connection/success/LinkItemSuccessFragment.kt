@@ -46,7 +46,7 @@ internal class LinkItemSuccessFragment() : BaseFragment(R.layout.arg_fragment_li
             successViewModel.stateLiveData.observe(viewLifecycleOwner, ::renderSuccessState)
             searchViewModel.clearSearch()
         } catch (e: Exception) {
-            handleException(e)
+            reportException(e)
         }
     }
 
@@ -85,7 +85,7 @@ internal class LinkItemSuccessFragment() : BaseFragment(R.layout.arg_fragment_li
         try {
             globalStateViewModel.accountForLinkItemLiveData.observe(viewLifecycleOwner, ::loadLinkItem)
         } catch (e: Exception) {
-            handleException(e)
+            reportException(e)
         }
     }
 
@@ -97,7 +97,7 @@ internal class LinkItemSuccessFragment() : BaseFragment(R.layout.arg_fragment_li
         // Posting the state here is what drives renderSuccessState. The subtitle stays hidden
         // because the message is always null on this path.
         successViewModel.stateLiveData.value = LinkItemSuccessUiState(
-            linkItemName = linkItem.name,
+            linkItemName = linkItem.name.orEmpty(),
             titleTextResId = R.string.arg_success_text,
             messageTextResId = null
         )
@@ -107,7 +107,7 @@ internal class LinkItemSuccessFragment() : BaseFragment(R.layout.arg_fragment_li
         accountsViewModel.errorLiveData.observe(viewLifecycleOwner, ::handleNavigation)
     }
 
-    private fun handleNavigation(event: Event) {
+    private fun handleNavigation(event: Event<Throwable>) {
         handleErrorEvent(event, R.id.linkItemSuccessFragment, navigationViewModel)
     }
 
@@ -150,6 +150,6 @@ internal class LinkItemSuccessFragment() : BaseFragment(R.layout.arg_fragment_li
     }
 
     private fun shouldShowBackToSearch(): Boolean {
-        return accountsViewModel.isMultiLinkFlow() && Belsaro.instance.config.showBackToSearchButton
+        return isMultiLinkFlow(accountsViewModel) && Belsaro.instance.config.showBackToSearchButton
     }
 }

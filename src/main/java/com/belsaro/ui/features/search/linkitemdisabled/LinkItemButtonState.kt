@@ -5,7 +5,7 @@ import com.belsaro.data.network.responses.FormsListResponse.FormsListItem
 import com.belsaro.ui.features.common.error.TextResourceWithArgs
 import com.belsaro.ui.features.search.SearchResultsAdapter.Item as SearchResultItem
 
-sealed class LinkItemButtonState {
+internal sealed class LinkItemButtonState {
     /**
      * Emitted first; isActionButtonGone is true whenever an alternate link item exists.
      */

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.c1
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import com.belsaro.Belsaro
 import com.belsaro.BelsaroMainActivity
@@ -13,9 +13,9 @@ import com.belsaro.common.extensions.hideKeyboard
 import com.belsaro.common.extensions.setHidden
 import com.belsaro.data.network.Api
 import com.belsaro.data.network.responses.AccountResponse
-import com.belsaro.data.network.responses.FormsListItem
+import com.belsaro.data.network.responses.FormsListResponse.FormsListItem
 import com.belsaro.di.BelsaroComponent
-import com.belsaro.ui.LinkNavigation
+import com.belsaro.ui.navigateToPartner
 import com.belsaro.ui.components.BelsaroBigButton
 import com.belsaro.ui.components.BelsaroHeaderView
 import com.belsaro.ui.components.BelsaroNavigationBar
@@ -25,7 +25,7 @@ import com.belsaro.ui.features.search.SearchResultsAdapter
 import com.belsaro.ui.features.search.SearchViewModel
 import com.belsaro.ui.global.AccountModel
 import com.belsaro.ui.global.AppModel
-import com.belsaro.ui.utils.AccountUtils
+import com.belsaro.ui.utils.updateAccountState
 import com.belsaro.ui.utils.BackPressHandler
 import com.belsaro.ui.utils.isMultiLinkFlow
 import com.belsaro.ui.utils.isSingleLinkFlow
@@ -33,7 +33,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class LinkItemDisabledFragment : Fragment(), BackPressHandler, BelsaroComponent {
+internal class LinkItemDisabledFragment : Fragment(), BackPressHandler, BelsaroComponent {
 
     private val searchViewModel by sharedViewModel<SearchViewModel>()
     private val appViewModel by sharedViewModel<AccountModel>()
@@ -52,7 +52,7 @@ class LinkItemDisabledFragment : Fragment(), BackPressHandler, BelsaroComponent 
             ?: throw IllegalStateException("Link items is required for `DataPartnerDisabledFragment`")
 
         // Items loaded from here are always loaded with isPickerSelected = false.
-        linkItemViewModel.itemLoader = { globalViewModel.loadLinkItemAndAccount(it, isPickerSelected = false) }
+        linkItemViewModel.itemLoader = { globalViewModel.loadLinkItemAndAccount(it, isDeepLinkForm = false) }
     }
 
     override fun onCreateView(
@@ -71,12 +71,12 @@ class LinkItemDisabledFragment : Fragment(), BackPressHandler, BelsaroComponent 
 
     override fun onResume() {
         super.onResume()
-        view?.let { hideKeyboard(it) }
+        view?.hideKeyboard()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        c1.J0(view, 1.0f)
+        ViewCompat.setTranslationZ(view, 1.0f)
 
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so handlers
         // never touch a dead view.
@@ -90,9 +90,9 @@ class LinkItemDisabledFragment : Fragment(), BackPressHandler, BelsaroComponent 
      * Back is always consumed: multi-link returns to the list, any other flow finishes the
      * activity.
      */
-    override fun handleBackPress(): Boolean {
+    override fun onBackPressed(): Boolean {
         when {
-            appViewModel.isMultiLinkFlow() -> (requireActivity() as BelsaroMainActivity).popBackStackToListFragment()
+            isMultiLinkFlow(appViewModel) -> (requireActivity() as BelsaroMainActivity).popBackStackToList()
             else -> requireActivity().finish()
         }
 
@@ -103,7 +103,7 @@ class LinkItemDisabledFragment : Fragment(), BackPressHandler, BelsaroComponent 
         when {
             // Multi-link shows a back button, other flows a close button, matching
             // handleBackPress.
-            appViewModel.isMultiLinkFlow() -> {
+            isMultiLinkFlow(appViewModel) -> {
                 (findViewCached(R.id.disabledLinkItemNavigationBar) as BelsaroNavigationBar)
                     .setBackButtonClickListener { onBackClicked() }
             }
@@ -119,10 +119,11 @@ class LinkItemDisabledFragment : Fragment(), BackPressHandler, BelsaroComponent 
         when (state) {
             is LinkItemButtonState.Initial -> {
                 (findViewCached(R.id.disabledLinkItemHeaderView) as BelsaroHeaderView)
-                    .setIcon(LinkItemIcon(state.linkItem.logo, state.linkItem.name), null)
+                    .showLinkItems(LinkItemIcon(state.linkItem.logoUrl, state.linkItem.name.orEmpty()), null)
                 showLinkItem(state.linkItem, state.isActionButtonGone)
             }
             is LinkItemButtonState.AlternateLinkItemButton -> showErrorState(state)
+            null -> Unit
         }
     }
 
@@ -138,7 +139,7 @@ class LinkItemDisabledFragment : Fragment(), BackPressHandler, BelsaroComponent 
             // again.
             setHidden(isActionButtonGone)
             when {
-                appViewModel.isSingleLinkFlow() -> {
+                isSingleLinkFlow(appViewModel) -> {
                     text = getString(R.string.arg_ok)
                     contentDescription = ""
                     setOnClickListener { onFooterButtonClicked(it) }
@@ -168,7 +169,7 @@ class LinkItemDisabledFragment : Fragment(), BackPressHandler, BelsaroComponent 
     // Navigation
 
     private fun navigateToMain(view: View) {
-        (requireActivity() as BelsaroMainActivity).popBackStackToListFragment()
+        (requireActivity() as BelsaroMainActivity).popBackStackToList()
     }
 
     private fun onBackClicked() {
@@ -193,19 +194,19 @@ class LinkItemDisabledFragment : Fragment(), BackPressHandler, BelsaroComponent 
         view: View
     ) {
         // Account state is updated before navigating to the partner.
-        AccountUtils.updateAccountState(
-            globalViewModel = globalViewModel,
-            appViewModel = appViewModel,
-            searchViewModel = searchViewModel,
-            linkItem = linkItem,
-            linkAccount = accountResponse
+        updateAccountState(
+            appModel = globalViewModel,
+            accountModel = appViewModel,
+            searchModel = searchViewModel,
+            partner = linkItem,
+            accountResponse = accountResponse
         )
 
-        LinkNavigation.navigateToPartnerDefault(
+        navigateToPartner(
             fragment = this,
-            accountModel = globalViewModel,
+            appModel = globalViewModel,
             false,
-            linkItems = linkItem
+            partner = linkItem
         )
     }
 

@@ -9,7 +9,7 @@ import com.belsaro.data.network.responses.FormsListResponse.FormsListItem
 import com.belsaro.ui.features.common.error.TextResourceWithArgs
 import com.belsaro.ui.features.search.SearchResultsAdapter.Item as SearchResultItem
 
-class LinkItemDisabledViewModel : ViewModel() {
+internal class LinkItemDisabledViewModel : ViewModel() {
 
     /**
      * Both linkItem and itemLoader must be set before loadLinkItem, or it throws
@@ -50,7 +50,7 @@ class LinkItemDisabledViewModel : ViewModel() {
             // name.
             TextResourceWithArgs(
                 R.string.arg_login_title,
-                listOf(search.first.dataPartner.name)
+                listOf(search.first.dataPartner.name.orEmpty())
             )
         } else {
             // The matched account needs user action, so this points the user to it.

@@ -5,5 +5,5 @@ package com.belsaro.ui.features.search.payrollproviders
  */
 internal class OtherPayrollProviderClickFunction(private val receiver: SelectPayrollProviderFragment) :
     Function0<Unit> {
-    override fun invoke() = receiver.otherPayrollProviderOnClick()
+    override fun invoke() = receiver.onNotFoundClicked()
 }

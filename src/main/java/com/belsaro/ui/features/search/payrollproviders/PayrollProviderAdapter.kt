@@ -10,7 +10,7 @@ import com.belsaro.databinding.ArgPayrollProviderItemBinding
 import com.belsaro.ui.components.LinkItemIcon
 import com.belsaro.ui.features.search.payrollproviders.model.PayrollProviderItem
 
-class PayrollProviderAdapter(
+internal class PayrollProviderAdapter(
     private val onPayrollProviderItemClick: (item: PayrollProviderItem) -> Unit
 ) : ListAdapter<PayrollProviderItem, RecyclerView.ViewHolder>(
     PayrollProviderDiffCallback()
@@ -64,7 +64,7 @@ class PayrollProviderAdapter(
             payrollProviderItemBinding.payrollProviderItemLayout.setOnClickListener {
                 // Position is NO_POSITION while the row is being removed or not yet laid out; such
                 // clicks are ignored.
-                if (bindingAdapterPosition != NO_POSITION) {
+                if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     itemClickAtPosition(bindingAdapterPosition)
                 }
             }

@@ -90,7 +90,7 @@ class PayrollProviderListAdapter(
                 view.findViewById(R.id.payrollProviderOtherItemLayout)
             otherPayrollProviderItemLayout.setOnClickListener {
                 // Ignores taps on a row that is being removed or not yet placed.
-                if (bindingAdapterPosition != NO_POSITION) {
+                if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     otherPayrollProviderItemClick()
                 }
             }
@@ -105,7 +105,7 @@ class PayrollProviderListAdapter(
         init {
             val viewFactory: LinearLayout = itemView.findViewById(R.id.allPayrollProvidersItemLayout)
             viewFactory.setOnClickListener {
-                if (bindingAdapterPosition != NO_POSITION) {
+                if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     onAllPayrollProvidersItemClick()
                 }
             }

@@ -11,7 +11,7 @@ import com.belsaro.data.network.responses.AccountResponse
 import com.belsaro.data.network.responses.AccountsResponse
 import com.belsaro.domain.usecase.search.ResolvedLinkItem
 import com.belsaro.domain.usecase.search.SearchUseCases
-import com.belsaro.ui.features.connection.authentication.login.handleError
+import com.belsaro.ui.features.connection.authentication.login.ErrorHandler
 import com.belsaro.ui.features.search.SearchResultsAdapter
 import com.belsaro.ui.features.search.payrollproviders.model.FooterState
 import com.belsaro.ui.features.search.payrollproviders.model.PayrollProviderItem
@@ -36,10 +36,10 @@ internal class PayrollProviderViewModel(private val searchInteractor: SearchUseC
     private val mutableSelectTitle = MutableLiveData(Belsaro.instance.config.payrollProviderSelectionTitle)
     val selectionTitle: LiveData<String> get() = mutableSelectTitle
 
-    private val mutableSearchState = MutableLiveData<UiText>()
+    internal val mutableSearchState = MutableLiveData<UiText>()
     val searchState: LiveData<UiText> get() = mutableSearchState
 
-    private val mutableUiState = MutableLiveData(FooterState(true, true))
+    internal val mutableUiState = MutableLiveData(FooterState(true, true))
     val uiState: LiveData<FooterState> get() = mutableUiState
 
     private val mutablePayrollProviders = MutableLiveData<List<PayrollProviderItem>>()
@@ -59,7 +59,7 @@ internal class PayrollProviderViewModel(private val searchInteractor: SearchUseC
 
     private fun publishProviders(list: List<ResolvedLinkItem>?) {
         // A null result publishes an empty list, so the previous providers are not left on screen.
-        mutablePayrollProviders.value = list?.map { PayrollProviderItem(it.value.id, it.value.name, it.value.logoUrl) }
+        mutablePayrollProviders.value = list?.map { PayrollProviderItem(it.value.id.orEmpty(), it.value.name.orEmpty(), it.value.logoUrl) }
             ?: emptyList()
     }
 
@@ -112,7 +112,7 @@ internal class PayrollProviderViewModel(private val searchInteractor: SearchUseC
                 searchResults = result
                 publishProviders(result)
             } catch (e: Throwable) {
-                e.handleError(mutableError)
+                ErrorHandler.postError(e, mutableError)
             }
         }
     }

@@ -10,7 +10,7 @@ internal class SearchAllPayrollProvidersFunction(private val receiver: SelectPay
         Belsaro.instance.segment?.trackEvent(
             TrackEvents.SEARCH_ALL_PAYROLL_PROVIDERS_CLICKED,
             mapOf(
-                "formName" to receiver.args.formName,
+                "formName" to receiver.config.formName,
             ),
         )
         // Brings the search field into view and focuses it. The keyboard is shown only while the

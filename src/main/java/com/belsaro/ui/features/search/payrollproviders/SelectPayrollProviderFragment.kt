@@ -14,7 +14,8 @@ import com.belsaro.analytics.TrackEvents
 import com.belsaro.data.network.responses.AccountResponse
 import com.belsaro.databinding.ArgFragmentSelectPayrollProviderBinding
 import com.belsaro.di.BelsaroComponent
-import com.belsaro.ui.LinkNavigation
+import com.belsaro.ui.navigateSlideRight
+import com.belsaro.ui.navigateToPartner
 import com.belsaro.ui.components.BelsaroEditText
 import com.belsaro.ui.features.forms.FormViewModel
 import com.belsaro.ui.features.search.SearchResultsAdapter
@@ -22,11 +23,12 @@ import com.belsaro.ui.features.search.SearchViewModel
 import com.belsaro.ui.features.search.model.SelectPayrollProviderConfig
 import com.belsaro.ui.features.search.payrollproviders.model.FooterState
 import com.belsaro.ui.features.search.payrollproviders.model.OtherPayrollProviderAdapter
+import com.belsaro.ui.features.search.payrollproviders.model.PayrollProviderItem
 import com.belsaro.ui.global.AccountModel
 import com.belsaro.ui.global.AppModel
 import com.belsaro.ui.global.models.ModelsViewModel
 import com.belsaro.ui.global.models.UiText
-import com.belsaro.ui.utils.AccountUtils
+import com.belsaro.ui.utils.updateAccountState
 import com.belsaro.ui.utils.Event
 import com.belsaro.ui.utils.KeyboardDismissScrollListener
 import com.belsaro.ui.utils.viewBinding
@@ -47,23 +49,23 @@ internal class SelectPayrollProviderFragment :
     private val errorViewModel by sharedViewModel<ModelsViewModel>()
     internal val payrollProviderViewModel by viewModel<PayrollProviderViewModel>()
     private val searchViewModel by sharedViewModel<SearchViewModel>()
-    private val config by lazy {
+    internal val config by lazy {
         // The arguments must hold a SelectPayrollProviderConfig under this key. The cast is to a
         // non-null type, so a missing or wrong-typed value throws on first use. Being lazy, it is
         // read only after the arguments are attached.
         arguments?.get("SelectPayrollProviderConfig") as SelectPayrollProviderConfig
     }
-    private lateinit var searchEditText: BelsaroEditText
+    internal lateinit var searchEditText: BelsaroEditText
     private lateinit var payrollProviderAdapter: PayrollProviderAdapter
     private lateinit var payrollProviderHeaderAdapter: OtherPayrollProviderAdapter
     private lateinit var payrollProviderFooterAdapter: PayrollProviderListAdapter
-    private lateinit var payrollProvidersRecyclerView: RecyclerView
+    internal lateinit var payrollProvidersRecyclerView: RecyclerView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setupBackButton()
 
         payrollProviderHeaderAdapter = OtherPayrollProviderAdapter(
-            HeaderActivityProvider(
+            OtherPayrollProviderClickFunction(
                 this
             )
         )
@@ -113,11 +115,11 @@ internal class SelectPayrollProviderFragment :
 
     private fun observeViewState() {
         payrollProviderViewModel.selectedProvider.observe(viewLifecycleOwner,
-        Observer<Event<Pair<SearchResultsAdapter.Item, AccountResponse>>>(::showSearchResult))
+        Observer<Event<Pair<SearchResultsAdapter.Item, AccountResponse?>>>(::showSearchResult))
         payrollProviderViewModel.selectionTitle.observe(viewLifecycleOwner, Observer(::setTitle))
         payrollProviderViewModel.payrollProviders.observe(viewLifecycleOwner, Observer(::submitProviders))
-        payrollProviderViewModel.searchState.observe(viewLifecycleOwner, Observer(::updateFooterState))
-        payrollProviderViewModel.uiState.observe(viewLifecycleOwner, Observer(::updateFooterTitle))
+        payrollProviderViewModel.searchState.observe(viewLifecycleOwner, Observer(::updateFooterTitle))
+        payrollProviderViewModel.uiState.observe(viewLifecycleOwner, Observer(::updateFooterState))
         payrollProviderViewModel.error.observe(viewLifecycleOwner, Observer<Event<Throwable>>(::showError))
     }
 
@@ -168,7 +170,7 @@ internal class SelectPayrollProviderFragment :
         payrollProvidersRecyclerView.scrollToPosition(0)
     }
 
-    private fun submitProviders(providers: List<Any>) {
+    private fun submitProviders(providers: List<PayrollProviderItem>) {
         // Scrolling runs in the commit callback, after the diff is applied, so it goes to the top
         // of the new list.
         payrollProviderAdapter.submitList(providers) {
@@ -194,29 +196,29 @@ internal class SelectPayrollProviderFragment :
         payrollProviderHeaderAdapter.otherItemTitle = title
     }
 
-    private fun showSearchResult(event: Event<Pair<SearchResultsAdapter.Item, AccountResponse>>) {
-        // A null payload is ignored, so nothing is updated and no navigation happens.
-        val clickedResult = event.payloadOrNull() ?: return
+    private fun showSearchResult(event: Event<Pair<SearchResultsAdapter.Item, AccountResponse?>>) {
+        // A handled event is ignored, so nothing is updated and no navigation happens.
+        val clickedResult = event.getContentIfNotHandled() ?: return
         val response = clickedResult.first
         val accountResponse = clickedResult.second
         // Update App and Account ViewModels
 
-        AccountUtils.updateAccountState(
+        updateAccountState(
             globalViewModel,
             appViewModel,
             searchViewModel,
             response,
             accountResponse,
-            preSelectedEmployerId = config.scannerlessEmployerId
+            clientId = config.scannerlessEmployerId
         )
 
         // Runs after the account state update. Moving it earlier would navigate before the
         // selection is recorded.
-        LinkNavigation.navigateToPartner(
+        navigateToPartner(
             fragment = this,
-            globalViewModel = globalViewModel,
-            isTemplate = false,
-            employerItem = response
+            appModel = globalViewModel,
+            isSlide = false,
+            partner = response
         )
     }
 
@@ -243,9 +245,7 @@ internal class SelectPayrollProviderFragment :
                 config.templateId
             )
 
-            with(LinkNavigation) {
-                findNavController().navigateSlideRight(R.id.formFragment)
-            }
+            findNavController().navigateSlideRight(R.id.formFragment)
         }
     }
 

@@ -34,8 +34,8 @@ internal class AuthFormAdapter(
      * The view type is the layout resource id, so onCreateViewHolder can inflate it directly.
      */
     override fun getItemViewType(position: Int): Int = when (items[position].config.type) {
-        FieldType.EMAIL -> PhoneInputViewHolder.layoutId
-        FieldType.NUMBER -> SelectorViewHolder.layoutRes
+        FieldType.PHONE -> PhoneInputViewHolder.layoutId
+        FieldType.SELECT -> SelectorViewHolder.layoutRes
         else -> TextInputViewHolder.layoutRes
     }
 
@@ -90,7 +90,7 @@ internal class AuthFormAdapter(
             val field = authorisationListModel.fields.find { it.key == key }
             val event = when(field?.config?.type) {
                 FieldType.EMAIL -> TrackEvents.EMAIL_ERROR
-                FieldType.NUMBER -> TrackEvents.PHONE_NUMBER_ERROR
+                FieldType.PHONE -> TrackEvents.PHONE_NUMBER_ERROR
                 else -> null
             }
             // With no segment, the status change still happens but nothing is tracked.

@@ -610,7 +610,7 @@ internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, Be
         val payDistributionConfig =
             if (isPayDistributionEnabled(globalViewModel, currentLinkItem)) Belsaro.instance.config.payDistributionConfig else null
         val linkItemId = currentLinkItem.id!!
-        val selectedItems = globalViewModel.linkItemsLiveData.value!!
+        val selectedItems = globalViewModel.linkItemsLiveData.value.orEmpty()
         // The new account token is sent only when a new account is being created.
         val newAccountToken = if (accountId == null) globalViewModel.pendingClientId else null
         val accountRequest = AccountRequest(userId, formValues, linkItemId, selectedItems, payDistributionConfig, newAccountToken)
