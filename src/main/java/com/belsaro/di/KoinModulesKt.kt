@@ -53,6 +53,13 @@ val uiModule = module {
     viewModel(definition = FormsViewModelFactory.instance)
     viewModel(definition = ErrorDefinition.instance)
     viewModel(definition = BottomSheetDefinition.instance)
+    viewModel(definition = LoginDefinition.instance)
+    viewModel(definition = LoginViewModelFactory.instance)
+    factory(definition = UiSingletonFactory.instance)
+    viewModel(definition = ConnectingDefinition.instance)
+    viewModel(definition = ConnectionSuccessDefinition.instance)
+    viewModel(definition = LinkItemDisabledDefinition.instance)
+    viewModel(definition = PayrollProvidersDefinition.instance)
 }
 
 /**
