@@ -45,13 +45,14 @@ internal class ServiceLifecycle private constructor(private val context: Context
     }
 
     /**
-     * Clears the running flags once the engines have shut down, tells the session listeners and lets
-     * [PointServiceManager] call the stop callback.
+     * Once the location engine has shut down (it then delivers no more fixes), stops the rule
+     * downloads and the evaluation; then clears the running flags, tells the session listeners and
+     * lets [PointServiceManager] call the stop callback.
      */
     private fun stop() {
-        PointEngine.getInstance(context).listeners.clear()
-        PageEvaluationEngine.getInstance(context).stop()
         GeoTriggerEngine.getInstance(context).shutdown {
+            PointEngine.getInstance(context).listeners.clear()
+            PageEvaluationEngine.getInstance(context).stop()
             EvaluationEngine.getInstance(context).shutdown({
                 testMode = false
                 testMode2 = false
