@@ -73,6 +73,7 @@ internal class CheckoutEngine private constructor(
     private var pendingBeaconEvents: List<PendingEvent.PendingBeaconEvent> = emptyList()
     private val checkOutFences = CopyOnWriteArrayList<SpatialRuleSet>()
     private val checkOutBeacons = CopyOnWriteArrayList<SpatialRuleSet>()
+    private var pendingLoad: Job? = null
 
     private lateinit var projectId: String
 
@@ -428,9 +429,9 @@ internal class CheckoutEngine private constructor(
 
     fun setUpPendingFenceEvents(persistence: PendingEventDao, context: Context?,
                                 dispatcher: CoroutineDispatcher = Dispatchers.IO){
-        launch(dispatcher) {
-            pendingFenceEvents = persistence.getPendingFenceEvents()
-            pendingBeaconEvents = persistence.getPendingBeaconEvents()
+        pendingLoad = launch(dispatcher) {
+            pendingFenceEvents = PendingFenceEventsLoader(persistence).load()
+            pendingBeaconEvents = PendingBeaconEventsLoader(persistence).load()
             // Starts a further coroutine that reloads pending fence events itself.
             clearOldPendingFences(persistence, context, dispatcher)
         }
@@ -514,11 +515,12 @@ internal class CheckoutEngine private constructor(
     }
 
     fun setRuleSet(rules: Set<Rule>, dispatcher: CoroutineDispatcher = Dispatchers.IO){
-        // Skips all work when nothing awaits checkout. Pending beacon events alone do not trigger
-        // a rebind.
-        if(checkOutFences.isEmpty() && checkOutBeacons.isEmpty() && pendingFenceEvents.isEmpty())
-            return
         launch(dispatcher) {
+            // Waits for the stored pending events, then skips all work when nothing awaits
+            // checkout. Pending beacon events alone do not trigger a rebind.
+            pendingLoad?.join()
+            if(checkOutFences.isEmpty() && checkOutBeacons.isEmpty() && pendingFenceEvents.isEmpty())
+                return@launch
             // First, clear all existing rule relationships from checkOutFences and checkOutBeacons
             checkOutFences.forEach { trigger -> trigger.clear() }
             checkOutBeacons.forEach { trigger -> trigger.clear() }

@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.NotificationManager
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -29,8 +30,10 @@ import com.google.gson.JsonParser
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -60,6 +63,9 @@ class GeoZonesTest {
     private val data = JsonParser.parseString(File("stubs/geo/geo-backend.json").readText()).asJsonObject
     private val projectId = data.getAsJsonArray("projects")[0].asJsonObject.get("projectId").asString
     private val harbourZone = "c41e2d7a-6b3f-4f8e-a1d2-5e9b7c3a0f14"
+    private val stationZone = "f27b9c4e-3a1d-4c6b-8e5f-9d0a2b7c4e63"
+    private val doorZone = "4f3e2d1c-0b9a-4877-a665-5443a2b1c083"
+    private val beaconId = "b1e2a3c4-d5f6-4a7b-8c9d-0e1f2a3b4c94"
     private val t0 = System.currentTimeMillis()
     private lateinit var backend: GeoBackendStub
     private lateinit var app: Application
@@ -96,6 +102,7 @@ class GeoZonesTest {
             WorkManagerImpl::class.java to "sDefaultInstance", WorkManagerImpl::class.java to "sDelegatedInstance").forEach { (type, field) ->
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        PointServiceManager.getInstance(app).geoListeners.clear()
         ServiceLifecycle.testMode = false
         ServiceLifecycle.testMode2 = false
         WorkManager.initialize(app, Configuration.Builder().build())
@@ -137,17 +144,100 @@ class GeoZonesTest {
         assertEquals("https://transport.example/timetable", opened.dataString)
     }
 
+    @Test
+    fun aFixOutsideAZoneWithCheckoutGivesItsExitAlsoAfterARestart() {
+        startWithRulesAt(-33.8568, 151.2153)
+        awaitNotification("fenceEntered")
+        waitFor { runBlocking { RainbowNotificationsDb.getInstance(app).getDao().getPendingFenceEvents() }.isNotEmpty() }
+        // Geotriggering stops and starts again: the engines are new and the pending checkout is loaded back.
+        var stopped = false
+        GeoTriggering.removeStatusListener(app) { stopped = true }
+        Robolectric.buildService(BlueDotPointService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 2)
+        waitFor { stopped }
+        // A stop lets go of the app's listener: the app adds it again when it starts again.
+        sdk.addTempoListener(listener)
+        startService()
+        // Fixes 470 m away, past the checkout distance (100 m), until the fence has been missed twice.
+        var time = t0 + 10_000
+        waitFor { sendFix(-33.8610, 151.2153, time); time += 2_000; "listener exit Harbour Store Harbour Store dwell 0" in heard }
+        waitFor { "receiver exit Harbour Store Harbour Store dwell 0" in heard }
+        val exit = awaitNotification("fenceExited")
+        assertEquals("exit", exit.get("notificationType").asString)
+        assertEquals(harbourZone, exit.getAsJsonObject("zoneInfo").get("id").asString)
+        val exited = exit.getAsJsonArray("triggerEvents").map { it.asJsonObject }.single { it.get("eventType").asString == "fenceExited" }
+        assertTrue(exited.get("distance").asDouble >= 100.0)
+        assertTrue(runBlocking { RainbowNotificationsDb.getInstance(app).getDao().getPendingFenceEvents() }.isEmpty())
+    }
+
+    @Test
+    fun aBeaconSightingGivesItsEntryAndItsLossTheExit() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+        shadowOf(adapter).setEnabled(true)
+        // Android binds the SDK's BLE service when the engine asks for it.
+        val ble = Robolectric.setupService(BlueDotBLEService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BlueDotBLEService::class.java), ble.onBind(null))
+        startWithRulesAt(-33.8700, 151.2100)
+        assertTrue("receiver zones [Central Station, Harbour Store, Store door]" in heard)
+        // A fix near the beacon puts it on the scan; the scanner sees it with a Near signal.
+        sendFix(-33.8611, 151.2091, t0 + 5_000)
+        val scanner = shadowOf(adapter.bluetoothLeScanner)
+        waitFor { scanner.activeScans.isNotEmpty() }
+        val sighting = ScanResult(adapter.getRemoteDevice("AA:BB:CC:DD:EE:01"), null, -65, 0)
+        scanner.scanCallbacks.forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, sighting) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(BlueDotBLEService.discoveryTimeoutMs / 1000L))
+        waitFor { "listener beacon entry Store door $beaconId Near {door=front}" in heard }
+        assertEquals(doorZone, awaitNotification("beaconDetected").getAsJsonObject("zoneInfo").get("id").asString)
+        waitFor { runBlocking { RainbowNotificationsDb.getInstance(app).getDao().getPendingBeaconEvents() }.isNotEmpty() }
+        // Six scan windows without it: the beacon is lost.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4))
+        waitFor { "listener beacon exit Store door $beaconId {door=front}" in heard }
+        val lost = awaitNotification("beaconLost")
+        assertEquals("exit", lost.get("notificationType").asString)
+        assertEquals(doorZone, lost.getAsJsonObject("zoneInfo").get("id").asString)
+    }
+
+    @Test
+    fun aZoneDisabledByTheAppStaysQuietUntilEnabledAgain() {
+        startWithRulesAt(-33.8700, 151.2100)
+        sdk.setUserTracking(stationZone, true)
+        sendFix(-33.8830, 151.2060, t0 + 5_000)
+        // A later fix in the harbour is heard, so the station fix before it has been evaluated.
+        sendFix(-33.8568, 151.2153, t0 + 10_000)
+        waitFor { "listener entry Harbour Store Harbour Store {offer=coffee}" in heard }
+        assertFalse(heard.any { it.contains("Central Station Central Station") })
+        sdk.setUserTracking(stationZone, false)
+        sendFix(-33.8830, 151.2060, t0 + 15_000)
+        waitFor { "listener entry Central Station Central Station {}" in heard }
+        waitFor { backend.received("/").any { it.toString().contains("fenceEntered") && it.toString().contains(stationZone) } }
+    }
+
+    @Test
+    fun aFixLessAccurateThanTheThresholdTriggersNothing() {
+        startWithRulesAt(-33.8700, 151.2100)
+        // 80 m is worse than the remote config's triggeringOnWifiAccuracyThreshold (50 m).
+        sendFix(-33.8568, 151.2153, t0 + 5_000, accuracy = 80f)
+        sendFix(-33.8830, 151.2060, t0 + 10_000)
+        waitFor { "listener entry Central Station Central Station {}" in heard }
+        assertFalse(heard.any { it.contains("Harbour Store Harbour Store") })
+        assertFalse(backend.received("/").any { it.toString().contains(harbourZone) })
+    }
+
+    private fun startService() {
+        GeoTriggering.newBuilder().setNotification(NotificationCompat.Builder(app, "geo").setSmallIcon(android.R.drawable.ic_dialog_map).build())
+            .setNotificationId(7).start(app) {}
+        Robolectric.buildService(BlueDotPointService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    }
+
     private fun startWithRulesAt(latitude: Double, longitude: Double) {
         var answered = false
         sdk.initialize(projectId) { answered = true }
         waitFor { answered }
         sdk.addTempoListener(listener)
-        GeoTriggering.newBuilder().setNotification(NotificationCompat.Builder(app, "geo").setSmallIcon(android.R.drawable.ic_dialog_map).build())
-            .setNotificationId(7).start(app) {}
-        Robolectric.buildService(BlueDotPointService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        startService()
         sendFix(latitude, longitude, t0)
         networkComesUp()
-        waitFor { ruleDownloads().all { it.state == WorkInfo.State.SUCCEEDED } }
+        waitFor { sdk.getGeoZones().isNotEmpty() }
     }
 
     /** Play services hands a location fix to the SDK's receiver, as it does for a location request's PendingIntent. */
