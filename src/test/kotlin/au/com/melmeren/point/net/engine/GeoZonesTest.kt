@@ -178,7 +178,7 @@ class GeoZonesTest {
         val ble = Robolectric.setupService(BlueDotBLEService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BlueDotBLEService::class.java), ble.onBind(null))
         startWithRulesAt(-33.8700, 151.2100)
-        assertTrue("receiver zones [Central Station, Harbour Store, Store door]" in heard)
+        waitFor { "receiver zones [Central Station, Harbour Store, Store door]" in heard }
         // A fix near the beacon puts it on the scan; the scanner sees it with a Near signal.
         sendFix(-33.8611, 151.2091, t0 + 5_000)
         val scanner = shadowOf(adapter.bluetoothLeScanner)
