@@ -1,8 +1,11 @@
 package example.geo
 
 import android.Manifest
+import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.location.Location
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -10,16 +13,25 @@ import android.os.Looper
 import androidx.core.app.NotificationCompat
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import au.com.melmeren.application.model.Proximity
+import au.com.melmeren.point.EventListener
 import au.com.melmeren.point.SessionListener
+import au.com.melmeren.point.net.engine.BeaconInfo
 import au.com.melmeren.point.net.engine.BlueDotPointService
+import au.com.melmeren.point.net.engine.FenceInfo
+import au.com.melmeren.point.net.engine.GeoTriggerReceiver
 import au.com.melmeren.point.net.engine.GeoTriggering
+import au.com.melmeren.point.net.engine.LocationInfo
 import au.com.melmeren.point.net.engine.LocationUpdatesReceiver
 import au.com.melmeren.point.net.engine.ParcelableRecord
 import au.com.melmeren.point.net.engine.PointSdk
+import au.com.melmeren.point.net.engine.ZoneEntryEvent
+import au.com.melmeren.point.net.engine.ZoneExitEvent
 import au.com.melmeren.point.net.engine.ZoneInfo
 import com.google.android.gms.location.LocationResult
 import com.google.gson.JsonParser
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,11 +41,20 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.geo.GeoBackendStub
 
+/** The app's zone receiver, as an app declares it in its manifest. */
+class HostZoneReceiver : GeoTriggerReceiver() {
+    override fun onZoneInfo(zoneInfos: List<ZoneInfo>, context: Context) = println("GeoTriggerReceiver.onZoneInfo: ${zoneInfos.map { it.zoneName }}")
+    override fun onZoneEntry(zoneInfo: ZoneEntryEvent, context: Context) =
+        println("GeoTriggerReceiver.onZoneEntry: ${zoneInfo.zoneInfo.zoneName} at fence ${zoneInfo.fenceInfo.name}")
+    override fun onZoneExit(zoneInfo: ZoneExitEvent, context: Context) =
+        println("GeoTriggerReceiver.onZoneExit: ${zoneInfo.zoneInfo.zoneName} at fence ${zoneInfo.fenceInfo.name} after ${zoneInfo.dwellTime} min")
+}
+
 /**
  * A short host app of the geotriggering SDK, run under Robolectric against the backend stand-in
  * (stubs/geo/GeoBackendStub.kt, data from stubs/geo/geo-backend.json): it initializes the SDK with a
- * project id, sets custom data, starts geotriggering with a notification, takes two location fixes,
- * lists the zones, stops geotriggering, resets the SDK, and prints what the SDK reported and what the
+ * project id, sets custom data, starts geotriggering with a notification, takes two location fixes in
+ * a zone (its entry), lists the zones, walks away (its exit), stops geotriggering, resets the SDK, and prints what the SDK reported and what the
  * stand-in received.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +92,22 @@ class GeoExampleHost {
                 override fun onFailure(error: ParcelableRecord) = println("SessionListener.onFailure ${error.key}")
                 override fun onTemposLoaded(zones: MutableList<ZoneInfo>?) = println("SessionListener.onTemposLoaded ${zones?.map { it.zoneName }}")
             })
+            // The app hears zone entries and exits through its listener and its manifest receiver (HostZoneReceiver).
+            val heard = CopyOnWriteArrayList<String>()
+            sdk.addTempoListener(object : EventListener {
+                override fun onEvent(fence: FenceInfo, zone: ZoneInfo, location: LocationInfo?, data: Map<String, String>?, exit: Boolean) =
+                    println("EventListener.onEvent: entered ${zone.zoneName} at fence ${fence.name}, custom data $data, checkout $exit").also { heard.add("entry") }
+                override fun onStatus(fence: FenceInfo, zone: ZoneInfo?, dwell: Int, data: Map<String, String>?) =
+                    println("EventListener.onStatus: left ${zone?.zoneName} at fence ${fence.name} after $dwell min").also { heard.add("exit") }
+                override fun onProximityUpdate(beacon: BeaconInfo, zone: ZoneInfo, location: LocationInfo?, proximity: Proximity?,
+                                               data: Map<String, String>?, exit: Boolean) = println("EventListener.onProximityUpdate: ${zone.zoneName}")
+                override fun onSessionError(beacon: BeaconInfo, zone: ZoneInfo?, dwell: Int, data: Map<String, String>?) =
+                    println("EventListener.onSessionError: left ${zone?.zoneName}")
+            })
+            val receiver = ComponentName(app, HostZoneReceiver::class.java)
+            shadowOf(app.packageManager).addReceiverIfNotPresent(receiver)
+            shadowOf(app.packageManager).addIntentFilterForReceiver(receiver, IntentFilter("io.bluedot.point.GEOTRIGGER"))
+            app.registerReceiver(HostZoneReceiver(), IntentFilter("io.bluedot.point.GEOTRIGGER"), Context.RECEIVER_NOT_EXPORTED)
             val notification = NotificationCompat.Builder(app, "geo").setSmallIcon(android.R.drawable.ic_dialog_map)
                 .setContentTitle("Looking for nearby stores").build()
             GeoTriggering.newBuilder().setNotification(notification).setNotificationId(7)
@@ -85,6 +122,16 @@ class GeoExampleHost {
             waitFor { networkComesUp(app); sdk.getGeoZones().isNotEmpty() }
             sendFix(app, -33.8569, 151.2154, System.currentTimeMillis())
             println("PointSdk.getGeoZones(): ${sdk.getGeoZones().map { "${it.zoneName} (${it.zoneId})" }}")
+            waitFor { "entry" in heard }
+            val shown = shadowOf(app.getSystemService(NotificationManager::class.java))
+            waitFor { shown.allNotifications.any { it.extras.getString("android.title") == "Harbour Store" } }
+            println("Notifications shown: ${shown.allNotifications.map { it.extras.getString("android.title") }}")
+            waitFor { backend.received("/").any { it.toString().contains("fenceEntered") } }
+            Thread.sleep(1_000)
+            // After a while in the store the user walks 470 m away: past the checkout distance, the zone is left.
+            var time = System.currentTimeMillis()
+            waitFor { sendFix(app, -33.8610, 151.2153, time); time += 2_000; "exit" in heard }
+            waitFor { backend.received("/").any { it.toString().contains("fenceExited") } }
 
             var stopResult: String? = null
             GeoTriggering.removeStatusListener(app) { stopResult = it?.key ?: "success" }

@@ -127,7 +127,7 @@ class GeoZonesTest {
         waitFor { "listener entry Harbour Store Harbour Store {offer=coffee}" in heard }
         waitFor { "receiver entry Harbour Store Harbour Store" in heard }
         // Without Bluetooth LE the beacon zone is left out.
-        assertTrue(heard.toString(), "receiver zones [Central Station, Harbour Store]" in heard)
+        waitFor { "receiver zones [Central Station, Harbour Store]" in heard }
         assertEquals(2, sdk.getGeoZones().size)
         val entry = awaitNotification("fenceEntered")
         assertEquals(harbourZone, entry.getAsJsonObject("zoneInfo").get("id").asString)
@@ -178,7 +178,7 @@ class GeoZonesTest {
         val ble = Robolectric.setupService(BlueDotBLEService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BlueDotBLEService::class.java), ble.onBind(null))
         startWithRulesAt(-33.8700, 151.2100)
-        assertTrue("receiver zones [Central Station, Harbour Store, Store door]" in heard)
+        waitFor { "receiver zones [Central Station, Harbour Store, Store door]" in heard }
         // A fix near the beacon puts it on the scan; the scanner sees it with a Near signal.
         sendFix(-33.8611, 151.2091, t0 + 5_000)
         val scanner = shadowOf(adapter.bluetoothLeScanner)
