@@ -127,7 +127,7 @@ class GeoZonesTest {
         waitFor { "listener entry Harbour Store Harbour Store {offer=coffee}" in heard }
         waitFor { "receiver entry Harbour Store Harbour Store" in heard }
         // Without Bluetooth LE the beacon zone is left out.
-        assertTrue(heard.toString(), "receiver zones [Central Station, Harbour Store]" in heard)
+        waitFor { "receiver zones [Central Station, Harbour Store]" in heard }
         assertEquals(2, sdk.getGeoZones().size)
         val entry = awaitNotification("fenceEntered")
         assertEquals(harbourZone, entry.getAsJsonObject("zoneInfo").get("id").asString)
