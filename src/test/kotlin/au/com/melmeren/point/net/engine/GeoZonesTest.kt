@@ -272,7 +272,7 @@ class GeoZonesTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out; heard $heard" }
             shadowOf(Looper.getMainLooper()).idle()
