@@ -2,7 +2,8 @@
 // stand-in in-process, builds a BelsaroConfig as an app would, calls init and startSDK, and prints
 // the texts of the screen shown and what its result listener received; a screenshot goes to
 // target/screenshots/link-intro.png; then it goes on to the search screen and prints its texts too
-// (target/screenshots/link-search.png).
+// (target/screenshots/link-search.png), types a term, taps the result, fills in the login screen with the
+// stand-in's test user and prints the login, connecting and success screens (link-login.png, link-success.png).
 package example.link
 
 import android.app.Activity
@@ -43,6 +44,8 @@ class LinkExampleHost {
                 .setCallbackListener(object : Belsaro.BelsaroResultListener {
                     override fun onTokenExpired(handler: (publicToken: String) -> Unit) { received += "onTokenExpired" }
                     override fun onUserCreated(userToken: String, userId: String) { received += "onUserCreated(userId=$userId)" }
+                    override fun onAccountCreated(accountId: String, userId: String, linkItemId: String) { received += "onAccountCreated(accountId=$accountId, userId=$userId, linkItemId=$linkItemId)" }
+                    override fun onAccountConnected(accountId: String, userId: String, linkItemId: String) { received += "onAccountConnected(accountId=$accountId, userId=$userId, linkItemId=$linkItemId)" }
                     override fun onError(error: BelsaroErrorType) { received += "onError($error)" }
                     override fun onClose() { received += "onClose" }
                 })
@@ -68,20 +71,49 @@ class LinkExampleHost {
             val searchTexts = waitUntilSettled { visibleTexts(activity.window.decorView).takeIf { it != texts }.orEmpty() }
             println("Search screen texts: $searchTexts")
             println("Screenshot: ${screenshot(activity.window.decorView, "link-search.png")}")
+            // The user looks for the payroll provider and taps it: its login screen.
+            activity.findViewById<TextView>(com.belsaro.R.id.searchEditText).text = System.getProperty("link.term", "north")
+            val results = activity.findViewById<ViewGroup>(com.belsaro.R.id.linkItemsRecyclerView)
+            waitUntilSettled { visibleTexts(results) }
+            results.getChildAt(0)?.performClick()
+            val loginTexts = waitUntilSettled { visibleTexts(activity.window.decorView).takeIf { it != searchTexts }.orEmpty() }
+            println("Login screen texts: $loginTexts")
+            println("Screenshot: ${screenshot(activity.window.decorView, "link-login.png")}")
+            // It fills in the fields with the stand-in's test user and continues.
+            val fields = activity.findViewById<ViewGroup>(com.belsaro.R.id.authFieldList)
+            val values = mapOf("Username" to System.getProperty("link.username", "jane.doe"), "Password" to System.getProperty("link.password", "harbor-2024"))
+            (0 until fields.childCount).map { fields.getChildAt(it) }.forEach { field ->
+                val value = values.entries.firstOrNull { it.key in visibleTexts(field) }?.value ?: return@forEach
+                val input = field.findViewById<TextView>(com.belsaro.R.id.inputText)
+                input.text = value
+                input.onFocusChangeListener?.onFocusChange(input, false)
+            }
+            activity.findViewById<View>(com.belsaro.R.id.connectButton).performClick()
+            val connectingTexts = waitUntilSettled(stableFor = 5) { visibleTexts(activity.window.decorView).takeIf { it != loginTexts }.orEmpty() }
+            println("Connecting screen texts: $connectingTexts")
+            val successTexts = waitUntilSettled { visibleTexts(activity.window.decorView).takeIf { it != loginTexts && it != connectingTexts }.orEmpty() }
+            println("Screen texts after connecting: $successTexts")
+            println("Screenshot: ${screenshot(activity.window.decorView, "link-success.png")}")
+            println("Listener received: $received")
+            println("Stand-in requests: ${stub.requests}")
+            // Done closes the SDK.
+            activity.findViewById<View>(com.belsaro.R.id.doneButton)?.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            println("After done: finishing=${activity.isFinishing}, listener received: $received")
             activity.finish()
         }
     }
 
-    /** Runs the main looper until [read] gives the same non-empty answer for 3 s, at most 15 s. */
-    private fun <T> waitUntilSettled(read: () -> List<T>): List<T> {
+    /** Runs the main looper, its clock 50 ms a step, until [read] gives the same non-empty answer for [stableFor] steps, at most 15 s. */
+    private fun <T> waitUntilSettled(stableFor: Int = 60, read: () -> List<T>): List<T> {
         var last = emptyList<T>()
         var stable = 0
         repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             val now = read()
             stable = if (now == last && now.isNotEmpty()) stable + 1 else 0
             last = now
-            if (stable >= 60) return now
+            if (stable >= stableFor) return now
             Thread.sleep(50)
         }
         return last

@@ -14,6 +14,13 @@ public final class UserAction {
     @SerializedName("data")
     private MfaDetails mfaDetails;
 
+    /** A user action read by UserActionDeserializer; the type keeps its wire name. */
+    public UserAction(String id, ActionType type, MfaDetails data) {
+        this.id = id;
+        this.type = type == null ? null : type.name().toLowerCase(java.util.Locale.ROOT);
+        this.mfaDetails = data;
+    }
+
     public final MfaDetails getData() {
         return mfaDetails;
     }

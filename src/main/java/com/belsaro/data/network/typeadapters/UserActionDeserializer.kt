@@ -1,10 +1,11 @@
 package com.belsaro.data.network.typeadapters
 
-import com.belsaro.data.network.responses.ActionData
 import com.belsaro.data.network.responses.ActionType
-import com.belsaro.data.network.responses.MfaActionData
-import com.belsaro.data.network.responses.NewPasswordActionData
-import com.belsaro.data.network.responses.SelectionActionData
+// Every kind of action data is read into the one payload class the user action holds.
+import com.belsaro.data.network.responses.MfaDetails as ActionData
+import com.belsaro.data.network.responses.MfaDetails as MfaActionData
+import com.belsaro.data.network.responses.MfaDetails as NewPasswordActionData
+import com.belsaro.data.network.responses.MfaDetails as SelectionActionData
 import com.belsaro.data.network.responses.UserAction
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer

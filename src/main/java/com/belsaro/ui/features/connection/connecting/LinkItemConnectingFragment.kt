@@ -212,6 +212,9 @@ internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_l
 
     (Belsaro.instance).segment?.trackScreen(ScreenEvents.LOADER_OPEN, mapOf("linkItem" to session.dataPartner.id, "accountId" to session.accountId))
     commonViewModel.observeAccountStatus(lifecycleScope).observe(viewLifecycleOwner, ::handleStatus)
+    // The observer skips the account it finds; one that already answered and is still in progress is fetched
+    // again, so its polling goes on.
+    appViewModel.accountLiveData.value?.takeIf { it.connection?.status?.isInProgress() == true }?.id?.let(appViewModel::getAccount)
   }
 
   private fun observeStateChanges() {
