@@ -89,7 +89,8 @@ class LinkExampleHost {
                 input.onFocusChangeListener?.onFocusChange(input, false)
             }
             activity.findViewById<View>(com.belsaro.R.id.connectButton).performClick()
-            val connectingTexts = waitUntilSettled(stableFor = 5) { visibleTexts(activity.window.decorView).takeIf { it != loginTexts }.orEmpty() }
+            shadowOf(Looper.getMainLooper()).idle()
+            val connectingTexts = visibleTexts(activity.window.decorView)
             println("Connecting screen texts: $connectingTexts")
             val successTexts = waitUntilSettled { visibleTexts(activity.window.decorView).takeIf { it != loginTexts && it != connectingTexts }.orEmpty() }
             println("Screen texts after connecting: $successTexts")
@@ -100,7 +101,7 @@ class LinkExampleHost {
             activity.findViewById<View>(com.belsaro.R.id.doneButton)?.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             println("After done: finishing=${activity.isFinishing}, listener received: $received")
-            activity.finish()
+            if (!activity.isFinishing) activity.finish()
         }
     }
 

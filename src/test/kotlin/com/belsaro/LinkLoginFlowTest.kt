@@ -57,12 +57,12 @@ class LinkLoginFlowTest {
         return activity.also { started = it }
     }
 
-    /** Runs the main looper, its clock 100 ms on a step, while the stand-in answers on real threads, until [done] or 60 s. */
+    /** Runs the main looper, its clock 100 ms on a step, while the stand-in answers on real threads, until [done] or 600 steps (a minute or more). */
     private fun waitFor(done: () -> Boolean) {
         repeat(600) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (done()) return
-            Thread.sleep(30)
+            Thread.sleep(100)
         }
     }
 
