@@ -80,11 +80,16 @@ class LinkLoginFlowTest {
         waitFor { (findViewById<View>(R.id.continueButton) as? BelsaroBigButton)?.text == "Get started" }
         findViewById<View>(R.id.continueButton).performClick()
         waitFor { destination() == R.id.listFragment }
+        searchReady()
         findViewById<TextView>(R.id.searchEditText).text = term
         val results = findViewById<ViewGroup>(R.id.linkItemsRecyclerView)
         waitFor { name in texts(results) }
         (0 until results.childCount).map { results.getChildAt(it) }.first { name in texts(it) }.performClick()
     }
+
+    /** Waits until the search screen has loaded its category suggestions (and with them the user's accounts). */
+    private fun BelsaroMainActivity.searchReady() =
+        waitFor { findViewById<View>(R.id.categoryView)?.let { "QuickGig Rides" in texts(it) } == true }
 
     /** The login screen's input for the field labelled [label]. */
     private fun BelsaroMainActivity.input(label: String): TextView {
@@ -162,6 +167,7 @@ class LinkLoginFlowTest {
     fun aPayrollProviderPickedFromTheListOpensItsLogin() {
         val activity = start { customizationId("payroll01") }
         waitFor { activity.destination() == R.id.listFragment && activity.findViewById<View>(R.id.searchEditText) != null }
+        activity.searchReady()
         activity.findViewById<TextView>(R.id.searchEditText).text = "acme"
         waitFor { activity.findViewById<View>(R.id.cantFindLinkItemTextView)?.isShown == true }
         (activity.findViewById<View>(R.id.cantFindLinkItemTextView).parent as View).performClick()
