@@ -2,9 +2,11 @@
 // stand-in in-process, builds a BelsaroConfig as an app would, calls init and startSDK, and prints
 // the texts of the screen shown and what its result listener received; a screenshot goes to
 // target/screenshots/link-intro.png; then it goes on to the search screen and prints its texts too
-// (target/screenshots/link-search.png). Host options: -Dlink.items, -Dlink.excludeItems, -Dlink.excludeCategories (comma lists),
+// (target/screenshots/link-search.png), types a term, taps the result, fills in the login screen with the
+// stand-in's test user and prints the login, connecting and success screens (link-login.png, link-success.png).
+// Host options: -Dlink.items, -Dlink.excludeItems, -Dlink.excludeCategories (comma lists),
 // -Dlink.customization, -Dlink.cantFind (installs the can't-find callback), -Dlink.exit=intro (the intro's secondary button),
-// -Dlink.search=TERM (typed on the search screen; the can't-find cell is tapped when shown); at the end it closes the SDK.
+// -Dlink.search=TERM (typed on the search screen in place of the login run; the can't-find cell is tapped when shown); at the end it closes the SDK.
 package example.link
 
 import android.app.Activity
@@ -52,6 +54,8 @@ class LinkExampleHost {
                 .setCallbackListener(object : Belsaro.BelsaroResultListener {
                     override fun onTokenExpired(handler: (publicToken: String) -> Unit) { received += "onTokenExpired" }
                     override fun onUserCreated(userToken: String, userId: String) { received += "onUserCreated(userId=$userId)" }
+                    override fun onAccountCreated(accountId: String, userId: String, linkItemId: String) { received += "onAccountCreated(accountId=$accountId, userId=$userId, linkItemId=$linkItemId)" }
+                    override fun onAccountConnected(accountId: String, userId: String, linkItemId: String) { received += "onAccountConnected(accountId=$accountId, userId=$userId, linkItemId=$linkItemId)" }
                     override fun onError(error: BelsaroErrorType) { received += "onError($error)" }
                     override fun onClose() { received += "onClose" }
                     override fun onUIEvent(name: String, properties: Map<String, Any>) { received += "onUIEvent($name)" }
@@ -80,29 +84,63 @@ class LinkExampleHost {
             val searchTexts = waitUntilSettled { visibleTexts(activity.window.decorView).takeIf { it != texts }.orEmpty() }
             println("Search screen texts: $searchTexts")
             println("Screenshot: ${screenshot(activity.window.decorView, "link-search.png")}")
-            System.getProperty("link.search")?.takeUnless { activity.isFinishing }?.let { term ->
-                activity.findViewById<TextView>(com.belsaro.R.id.searchEditText)?.text = term
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)) // the typing pause
-                println("Search results for \"$term\": ${waitUntilSettled { activity.findViewById<View?>(com.belsaro.R.id.linkItemsRecyclerView)?.let { visibleTexts(it) }.orEmpty() }}")
-                (activity.findViewById<View>(com.belsaro.R.id.cantFindLinkItemTextView)?.parent as? View)?.performClick()
+            if (System.getProperty("link.search") == null && activity.findViewById<TextView?>(com.belsaro.R.id.searchEditText) != null) {
+                // The user looks for the payroll provider and taps it: its login screen.
+                activity.findViewById<TextView>(com.belsaro.R.id.searchEditText).text = System.getProperty("link.term", "north")
+                val results = activity.findViewById<ViewGroup>(com.belsaro.R.id.linkItemsRecyclerView)
+                waitUntilSettled { visibleTexts(results) }
+                results.getChildAt(0)?.performClick()
+                val loginTexts = waitUntilSettled { visibleTexts(activity.window.decorView).takeIf { it != searchTexts }.orEmpty() }
+                println("Login screen texts: $loginTexts")
+                println("Screenshot: ${screenshot(activity.window.decorView, "link-login.png")}")
+                // It fills in the fields with the stand-in's test user and continues.
+                val fields = activity.findViewById<ViewGroup>(com.belsaro.R.id.authFieldList)
+                val values = mapOf("Username" to System.getProperty("link.username", "jane.doe"), "Password" to System.getProperty("link.password", "harbor-2024"))
+                (0 until fields.childCount).map { fields.getChildAt(it) }.forEach { field ->
+                    val value = values.entries.firstOrNull { it.key in visibleTexts(field) }?.value ?: return@forEach
+                    val input = field.findViewById<TextView>(com.belsaro.R.id.inputText)
+                    input.text = value
+                    input.onFocusChangeListener?.onFocusChange(input, false)
+                }
+                activity.findViewById<View>(com.belsaro.R.id.connectButton).performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                val connectingTexts = visibleTexts(activity.window.decorView)
+                println("Connecting screen texts: $connectingTexts")
+                val successTexts = waitUntilSettled { visibleTexts(activity.window.decorView).takeIf { it != loginTexts && it != connectingTexts }.orEmpty() }
+                println("Screen texts after connecting: $successTexts")
+                println("Screenshot: ${screenshot(activity.window.decorView, "link-success.png")}")
+                println("Listener received: $received")
+                println("Stand-in requests: ${stub.requests}")
+                // Done closes the SDK.
+                activity.findViewById<View>(com.belsaro.R.id.doneButton)?.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                println("After done: finishing=${activity.isFinishing}, listener received: $received")
+                if (!activity.isFinishing) activity.finish()
+            } else {
+                System.getProperty("link.search")?.takeUnless { activity.isFinishing }?.let { term ->
+                    activity.findViewById<TextView>(com.belsaro.R.id.searchEditText)?.text = term
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)) // the typing pause
+                    println("Search results for \"$term\": ${waitUntilSettled { activity.findViewById<View?>(com.belsaro.R.id.linkItemsRecyclerView)?.let { visibleTexts(it) }.orEmpty() }}")
+                    (activity.findViewById<View>(com.belsaro.R.id.cantFindLinkItemTextView)?.parent as? View)?.performClick()
+                }
+                activity.finish()
+                shadowOf(Looper.getMainLooper()).idle()
+                println("Listener received by the end: $received")
+                println("Stand-in requests by the end: ${stub.requests}")
             }
-            activity.finish()
-            shadowOf(Looper.getMainLooper()).idle()
-            println("Listener received by the end: $received")
-            println("Stand-in requests by the end: ${stub.requests}")
         }
     }
 
-    /** Runs the main looper until [read] gives the same non-empty answer for 3 s, at most 15 s. */
-    private fun <T> waitUntilSettled(read: () -> List<T>): List<T> {
+    /** Runs the main looper, its clock 50 ms a step, until [read] gives the same non-empty answer for [stableFor] steps, at most 15 s. */
+    private fun <T> waitUntilSettled(stableFor: Int = 60, read: () -> List<T>): List<T> {
         var last = emptyList<T>()
         var stable = 0
         repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             val now = read()
             stable = if (now == last && now.isNotEmpty()) stable + 1 else 0
             last = now
-            if (stable >= 60) return now
+            if (stable >= stableFor) return now
             Thread.sleep(50)
         }
         return last
