@@ -54,6 +54,10 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
                 exchange.requestMethod == "POST" && path == "/link/v1/validation/pd_config" -> validatePdConfig(parse(body))
                 exchange.requestMethod == "GET" && path == "/link/v1/accounts" ->
                     userOf(exchange)?.let { accounts(it, query) } ?: (401 to tokenNotValid())
+                (exchange.requestMethod == "DELETE" && ACCOUNT.matches(path)) ||
+                    (exchange.requestMethod == "POST" && PD_UPDATE.matches(path)) ->
+                    userOf(exchange)?.let { payDistributionOrRemoval(it, exchange.requestMethod, path, parse(body)) }
+                        ?: (401 to tokenNotValid())
                 else -> 404 to error("Not found.")
             }
         }
@@ -112,8 +116,80 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
     private fun accounts(userId: String, query: Map<String, String>): Pair<Int, JsonElement> {
         if (query["user"] != null && query["user"] != userId) return 403 to error("Not your user.")
         val own = objects("accounts").filter { it.str("user") == userId }.take(query["limit"]?.toIntOrNull() ?: 10000)
-        return 200 to JsonObject().apply { add("results", JsonArray().apply { own.forEach { add(it) } }) }
+        return 200 to JsonObject().apply { add("results", JsonArray().apply { own.forEach { advancePd(it); add(it) } }) }
     }
+
+    /** Pay distribution steps that the next read of an account applies: account id to the status it reaches. */
+    private val pendingPd = mutableMapOf<String, JsonObject>()
+
+    /** `DELETE accounts/{id}`, `POST accounts/{id}/submit_pd` and `POST accounts/{id}/update_pd` on the caller's own account. */
+    private fun payDistributionOrRemoval(userId: String, method: String, path: String, request: JsonObject?): Pair<Int, JsonElement> {
+        val parts = path.removePrefix("/link/v1/accounts/").split('/')
+        val account = objects("accounts").firstOrNull { it.str("id") == parts[0] && it.str("user") == userId }
+            ?: return 404 to error("Not found.")
+        val item = objects("link_items").firstOrNull { it.str("id") == account.str("data_partner") }
+        val supportsPd = item?.getAsJsonObject("features")?.getAsJsonObject("pay_distribution_write")?.get("supported")?.asBoolean == true
+        return when {
+            method == "DELETE" && parts.size == 1 -> {
+                data.getAsJsonArray("accounts").remove(account); 200 to JsonObject()
+            }
+            method == "POST" && parts.getOrNull(1) == "update_pd" -> when {
+                !supportsPd -> 400 to error("Pay distribution is not supported.")
+                request?.str("pay_distribution_config").isNullOrBlank() -> 400 to error("pay_distribution_config is required.")
+                account.getAsJsonObject("connection")?.str("status") != "connected" -> 400 to error("Account is not connected.")
+                else -> 200 to startPdUpdate(account, item!!)
+            }
+            else -> {
+                val update = request?.getAsJsonObject("pay_distribution_update")
+                val problem = when {
+                    account.getAsJsonObject("pay_distribution")?.str("status") != "awaiting_confirmation" -> "Nothing awaits confirmation."
+                    update?.str("pay_distribution_config").isNullOrBlank() -> "pay_distribution_config is required."
+                    else -> allocationProblem(account.getAsJsonObject("suggested_pay_distribution"), update!!)
+                }
+                if (problem != null) 400 to error(problem) else 200 to startPdUpdate(account, item!!)
+            }
+        }
+    }
+
+    /**
+     * What is wrong with a submitted distribution, or null: every bank allocation and card must be one the suggestion
+     * offers; percent allocations add up to 100 (or leave a remainder); amounts are numbers with one remainder at most.
+     */
+    private fun allocationProblem(suggested: JsonObject?, update: JsonObject): String? {
+        val allocations = update.getAsJsonArray("allocations")?.map { it.asJsonObject }.orEmpty()
+        val cards = update.getAsJsonArray("cards")?.map { it.asJsonObject.str("id") }.orEmpty()
+        fun ids(key: String) = suggested?.get(key)?.takeIf { it.isJsonObject }?.asJsonObject?.getAsJsonArray("allocations")
+            ?.map { it.asJsonObject.str("id") }.orEmpty()
+        val bankIds = ids("suggested_amount_allocations") + ids("suggested_percent_allocations")
+        val values = allocations.map { it.str("value") }
+        val remainders = values.count { it == "remainder" }
+        val numbers = values.filter { it != "remainder" }.map { it?.toBigDecimalOrNull() ?: return "Allocation values must be numbers." }
+        return when {
+            allocations.isEmpty() && cards.isEmpty() -> "No allocations."
+            allocations.any { it.str("id") !in bankIds } -> "Unknown bank allocation."
+            cards.any { it !in ids("suggested_card_allocations") } -> "Unknown card."
+            allocations.any { it.str("type") !in listOf("amount", "percent") } -> "Allocation type must be amount or percent."
+            numbers.any { it.signum() < 0 } || remainders > 1 -> "Invalid allocation values."
+            allocations.any { it.str("type") == "percent" } && remainders == 0 &&
+                numbers.fold(java.math.BigDecimal.ZERO, java.math.BigDecimal::add).compareTo(java.math.BigDecimal(100)) != 0 ->
+                "Percent allocations must add up to 100."
+            else -> null
+        }
+    }
+
+    /** The distribution goes to `updating`; the next read of the account finishes it: success, or error with the link item's `pd_error_code`. */
+    private fun startPdUpdate(account: JsonObject, item: JsonObject): JsonObject {
+        account.add("pay_distribution", JsonObject().apply { addProperty("status", "updating") })
+        pendingPd[account.str("id")!!] = JsonObject().apply {
+            val code = item.str("pd_error_code")
+            addProperty("status", if (code == null) "success" else "error")
+            code?.let { addProperty("error_code", it) }
+        }
+        return account
+    }
+
+    /** Applies a pending pay distribution step to [account] as it is read. */
+    private fun advancePd(account: JsonObject) = pendingPd.remove(account.str("id"))?.let { account.add("pay_distribution", it) }
 
     /** The user of a bearer token that this stand-in knows, whose payload is unexpired; else null. */
     private fun userOf(exchange: HttpExchange): String? {
@@ -148,6 +224,8 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
 
     companion object {
         const val TOKEN_LIFETIME_SECONDS = 3600L
+        private val ACCOUNT = Regex("/link/v1/accounts/[^/]+")
+        private val PD_UPDATE = Regex("/link/v1/accounts/[^/]+/(submit_pd|update_pd)")
 
         /** A token in the SDK's form: header.payload.signature, payload {user_id, exp}; not signed. */
         fun tokenFor(userId: String, exp: Long): String {

@@ -1,6 +1,7 @@
 package com.belsaro.databinding;
 
 import android.view.View;
+import com.belsaro.R;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -119,6 +120,12 @@ public final class AccountDetailBinding implements ViewBinding {
     @NonNull
     public final Chip statusChip;
 
+    @NonNull
+    public final BelsaroLinkItemLogo helperLogo;
+
+    @NonNull
+    public final ImageView successLogo;
+
     /**
      * Takes thirty-three positional arguments with heavy type repetition: four
      * BelsaroLinkItemLogos, three View dividers, four label TextViews, two CardViews and several
@@ -158,7 +165,9 @@ public final class AccountDetailBinding implements ViewBinding {
             @NonNull TextView detailText,
             @NonNull BelsaroLinkItemLogo providerLogo,
             @NonNull TextView hintText,
-            @NonNull Chip statusChip) {
+            @NonNull Chip statusChip,
+            @NonNull BelsaroLinkItemLogo helperLogo,
+            @NonNull ImageView successLogo) {
         this.rootView = rootView;
         this.avatar = avatar;
         this.editButton = editButton;
@@ -197,6 +206,33 @@ public final class AccountDetailBinding implements ViewBinding {
         this.providerLogo = providerLogo;
         this.hintText = hintText;
         this.statusChip = statusChip;
+        this.helperLogo = helperLogo;
+        this.successLogo = successLogo;
+    }
+
+    /** Binds the views of the account_detail layout; the unused BelsaroTextView slot stays empty. */
+    @NonNull
+    public static AccountDetailBinding bind(@NonNull View rootView) {
+        return new AccountDetailBinding((ConstraintLayout) rootView, find(rootView, R.id.avatar), find(rootView, R.id.editButton),
+                find(rootView, R.id.bankLogo), find(rootView, R.id.continueButton), find(rootView, R.id.skipButton),
+                find(rootView, R.id.cardLayout), find(rootView, R.id.dividerTop), find(rootView, R.id.dividerMiddle),
+                find(rootView, R.id.dividerBottom), find(rootView, R.id.labelOne), find(rootView, R.id.labelTwo),
+                find(rootView, R.id.labelThree), find(rootView, R.id.labelFour), find(rootView, R.id.detailsLayout),
+                find(rootView, R.id.summaryCard), find(rootView, R.id.infoLayout), find(rootView, R.id.secondaryCard),
+                find(rootView, R.id.valueText), find(rootView, R.id.walletLogo), find(rootView, R.id.amountText),
+                find(rootView, R.id.dateText), find(rootView, R.id.issuerLogo), find(rootView, R.id.accountAvatars),
+                find(rootView, R.id.bottomNavigationBar), null, find(rootView, R.id.footerDivider),
+                find(rootView, R.id.footerContentLayout), find(rootView, R.id.noteText), find(rootView, R.id.detailText),
+                find(rootView, R.id.providerLogo), find(rootView, R.id.hintText), find(rootView, R.id.statusChip),
+                find(rootView, R.id.helperLogo), find(rootView, R.id.successLogo));
+    }
+
+    private static <T extends View> T find(View rootView, int id) {
+        T view = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        }
+        return view;
     }
 
     @Override

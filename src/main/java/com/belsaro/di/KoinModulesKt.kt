@@ -1,5 +1,8 @@
 package com.belsaro.di
 
+import com.belsaro.ui.features.connection.paydistribution.review.PayDistributionAllocationTypeSelectionViewModel
+import com.belsaro.ui.features.connection.paydistribution.review.PayDistributionSuccessViewModel
+import com.belsaro.ui.features.connection.paydistribution.review.PayDistributionReviewViewModel2
 import com.belsaro.Belsaro
 import com.belsaro.analytics.AnalyticsTracker
 import com.belsaro.common.sentry.ExceptionHandler
@@ -53,6 +56,9 @@ val uiModule = module {
     viewModel(definition = FormsViewModelFactory.instance)
     viewModel(definition = ErrorDefinition.instance)
     viewModel(definition = BottomSheetDefinition.instance)
+    viewModel { PayDistributionAllocationTypeSelectionViewModel() }
+    viewModel { PayDistributionSuccessViewModel() }
+    viewModel { PayDistributionReviewViewModel2() }
 }
 
 /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.core.os.bundleOf
-import androidx.core.view.c1
+import androidx.core.view.ViewCompat
 import androidx.navigation.fragment.findNavController
 import com.belsaro.Belsaro
 import com.belsaro.BelsaroMainActivity
@@ -60,13 +60,13 @@ internal class LinkItemAlreadySuccessFragment : BaseFragment(), BackPressHandler
     ): View = try {
         inflater.inflate(R.layout.arg_fragment_link_item_already_success, container, false)
     } catch (e: Exception) {
-        handleException(e)
+        reportException(e)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         try {
             super.onViewCreated(view, savedInstanceState)
-            c1.J0(view, 1.0f)
+            ViewCompat.setTranslationZ(view, 1.0f)
             // The fragment instance can outlive its view, so the guard is cleared here; otherwise
             // connect would stay dead after returning to this screen.
             isNavigating = false
@@ -76,7 +76,7 @@ internal class LinkItemAlreadySuccessFragment : BaseFragment(), BackPressHandler
              * it contains a valid item.
              */
             linkItem = checkNotNull(connectionViewModel.accountForLinkItemLiveData.value?.dataPartner) {
-                exceptionHandler.report("User has been navigated to the already connected fragment with no valid link-item")
+                exceptionHandler.captureMessage("User has been navigated to the already connected fragment with no valid link-item")
             }
 
             view.hideKeyboard()
@@ -99,10 +99,10 @@ internal class LinkItemAlreadySuccessFragment : BaseFragment(), BackPressHandler
                 )
             )
             Belsaro.instance.publicBi?.let { bi ->
-                bi.trackEventWithDefaults("account status - opened", linkItem.id, accountId, emptyMap(), networkConfig.userId)
+                bi.trackEvent("account status - opened", linkItem.id, accountId, emptyMap(), networkConfig.userId)
             }
         } catch (e: Exception) {
-            handleException(e)
+            reportException(e)
         }
     }
 
@@ -132,8 +132,8 @@ internal class LinkItemAlreadySuccessFragment : BaseFragment(), BackPressHandler
                         val progressBar = view?.findViewById<ProgressBar>(R.id.logoProgressBar)
                         imageView?.loadPartnerLogo(
                             it,
-                            success = { progressBar?.visibility = View.GONE },
-                            failed = { progressBar?.visibility = View.GONE }
+                            onSuccess = { progressBar?.visibility = View.GONE },
+                            onFailure = { progressBar?.visibility = View.GONE }
                         )
                         // A partner with no name yields an empty title rather than null.
                         itemName = accountPartnerSession.dataPartner?.name ?: ""
@@ -150,10 +150,10 @@ internal class LinkItemAlreadySuccessFragment : BaseFragment(), BackPressHandler
                 // Observed before the check is requested, so the result is delivered to this
                 // view's lifecycle.
                 accountViewModel.pdOperationsAvailableLiveData.observe(viewLifecycleOwner, ::onFirstButtonVisibilityChanged)
-                accountViewModel.checkPdOperationsAvailable(linkItem.id)
+                accountViewModel.checkPdOperationsAvailable(linkItem.id.orEmpty())
             }
         } catch (e: Exception) {
-            handleException(e)
+            reportException(e)
         }
     }
 
@@ -190,7 +190,7 @@ internal class LinkItemAlreadySuccessFragment : BaseFragment(), BackPressHandler
                 linkItem
             )
         } catch (e: Exception) {
-            handleException(e)
+            reportException(e)
         }
     }
 
@@ -206,9 +206,9 @@ internal class LinkItemAlreadySuccessFragment : BaseFragment(), BackPressHandler
      * Always reports the back press as consumed: multi-link returns to the list, a single link
      * closes the activity.
      */
-    override fun handleBackPress(): Boolean {
+    override fun onBackPressed(): Boolean {
         if (isMultiLinkFlow(accountViewModel)) {
-            (requireActivity() as BelsaroMainActivity).popBackStackToListFragment()
+            (requireActivity() as BelsaroMainActivity).popBackStackToList()
         } else {
             requireActivity().finish()
         }
@@ -237,10 +237,10 @@ internal class LinkItemAlreadySuccessFragment : BaseFragment(), BackPressHandler
         }
     }
 
-    private fun onAccountRemoved(event: Event<Unit>?) {
+    private fun onAccountRemoved(event: Event<Boolean>?) {
         // Only a non-null event leads to the removal screen.
         event?.let { _ ->
-            findNavController().navigateFade(R.id.successfullyRemovedFragment)
+            findNavController().navigateFade(R.id.successfullyRemovedFragment, null)
         }
     }
 

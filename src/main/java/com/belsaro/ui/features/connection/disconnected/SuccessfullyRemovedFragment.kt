@@ -17,7 +17,6 @@ import com.belsaro.analytics.TrackEvents
 import com.belsaro.common.extensions.hideKeyboard
 import com.belsaro.data.network.Api
 import com.belsaro.di.BelsaroComponent
-import com.belsaro.ui.LinkNavigation
 import com.belsaro.ui.components.BelsaroBigButton
 import com.belsaro.ui.components.BelsaroNavigationBar
 import com.belsaro.ui.components.BelsaroTextView
@@ -25,6 +24,7 @@ import com.belsaro.ui.features.search.SearchViewModel
 import com.belsaro.ui.global.AccountModel
 import com.belsaro.ui.global.AppModel
 import com.belsaro.ui.global.models.PartnerSession
+import com.belsaro.ui.navigateSlideRight
 import com.belsaro.ui.utils.BackPressHandler
 import com.belsaro.ui.utils.isMultiLinkFlow
 import com.belsaro.ui.utils.loadPartnerLogo
@@ -56,13 +56,12 @@ internal class SuccessfullyRemovedFragment : Fragment(), BackPressHandler, Belsa
     private lateinit var dataPartnerAccount: PartnerSession
 
     // Outside the multi-link flow, back returns to the intro screen as the new root
-    override fun handleBackPress(): Boolean =
+    override fun onBackPressed(): Boolean =
         if (!isMultiLinkFlow(accountViewModel)) {
             // Drops earlier search results before leaving for the intro screen.
-            searchViewModel.searchResultItems.value = null
+            searchViewModel.clearSearch()
             val navArgs = bundleOf("IS_ROOT" to true)
-            LinkNavigation.navigateSlideRight(
-                findNavController(),
+            findNavController().navigateSlideRight(
                 R.id.introFragment,
                 navArgs
             )
@@ -122,7 +121,7 @@ internal class SuccessfullyRemovedFragment : Fragment(), BackPressHandler, Belsa
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewCompat.J0(view, 1f)
+        ViewCompat.setTranslationZ(view, 1f)
         // Config titles override the string resources only when they are non-null.
         requireView().findViewById<BelsaroBigButton>(R.id.returnToSearchButton).text =
             Belsaro.instance.config.backToSearchButtonTitle
@@ -163,8 +162,8 @@ internal class SuccessfullyRemovedFragment : Fragment(), BackPressHandler, Belsa
         // before any click can reach onReturnToSearchClicked, which reads it.
         dataPartnerAccount = it
         it.dataPartner?.let {
-            loadPartnerLogo(
-                requireView().findViewById<ImageView>(R.id.linkItemLogoImageView), it,
+            requireView().findViewById<ImageView>(R.id.linkItemLogoImageView).loadPartnerLogo(
+                it,
                 onSuccess = {
                     view?.findViewById<ProgressBar>(R.id.linkItemLogoProgressBar)?.visibility =
                         View.GONE
@@ -190,11 +189,11 @@ internal class SuccessfullyRemovedFragment : Fragment(), BackPressHandler, Belsa
                 // The two variants report to different analytics sinks, and either sink may be
                 // null, so nothing is sent.
                 Belsaro.instance.publicBi?.let { publicBi ->
-                    publicBi.trackEventWithDefaults(
+                    publicBi.trackEvent(
                         "documents deleted - opened",
                         dataPartnerId,
                         accountId,
-                        userId = networkService.accountId
+                        userId = networkService.userId
                     )
                 }
             }

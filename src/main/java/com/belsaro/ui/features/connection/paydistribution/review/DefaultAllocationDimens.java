@@ -16,6 +16,6 @@ public final class DefaultAllocationDimens {
         this.largeSpacing = resources.getDimension(R.dimen.arg_16dp);
         // Half the animator's padding minus (20dp + logo size), e.g. 200 px padding with 40 px and
         // 48 px gives 12; negative when those exceed half.
-        this.startOffset = (PayDistributionEntireAllocSuccessAnimator.getPadding(payDistributionEntireAllocSuccessAnimator) / 2) - (resources.getDimension(R.dimen.arg_20dp) + this.logoSize);
+        this.startOffset = (payDistributionEntireAllocSuccessAnimator.getPadding() / 2) - (resources.getDimension(R.dimen.arg_20dp) + this.logoSize);
     }
 }

@@ -5,5 +5,7 @@ package com.belsaro.ui.features.connection.paydistribution.review
  */
 internal class EntireAllocPrimaryAction(private val fragment: PayDistributionEntireAllocFragment) :
     () -> Unit {
-    override fun invoke() = fragment.handleBackPress()
+    override fun invoke() {
+        fragment.onBackPressed()
+    }
 }

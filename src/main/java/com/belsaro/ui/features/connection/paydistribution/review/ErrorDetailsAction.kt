@@ -13,8 +13,7 @@ internal class ErrorDetailsAction(
    */
   override fun invoke() {
     // Set before navigating, so the value is already there when the error details screen opens.
-    fragment.navigationViewModel.value.errorDetailsLiveData.value =
-      uiState.partialError!!.failureReason
+    fragment.navigationViewModel.setErrorDetails(uiState.partialError!!.failureReason)
 
     fragment.findNavController().navigateSlideStay(R.id.errorDetailsFragment)
   }

@@ -16,7 +16,7 @@ import com.belsaro.databinding.ArgFragmentPayAllocationTypeSelectionBinding
 import com.belsaro.di.BelsaroComponent
 import com.belsaro.ui.components.LinkItemIcon
 import com.belsaro.ui.features.common.BaseFragment
-import com.belsaro.ui.features.connection.authentication.login.isDarkTheme
+import com.belsaro.ui.features.connection.authentication.login.CompanyNameUtils
 import com.belsaro.ui.features.connection.paydistribution.review.PayDistributionAllocationTypeSelectionViewModel.UiState
 import com.belsaro.ui.global.AccountModel
 import com.belsaro.ui.global.AppModel
@@ -53,8 +53,8 @@ class PayDistributionAllocationTypeSelectionFragment :
     fun onCloseClicked(view: View) {
         // In the multi-link flow, closing returns to the list so other items can still be linked.
         // Otherwise it ends the whole activity.
-        if (globalViewModel.isMultiLinkFlow()) {
-            (requireActivity() as BelsaroMainActivity).popBackStackToListFragment()
+        if (isMultiLinkFlow(globalViewModel)) {
+            (requireActivity() as BelsaroMainActivity).popBackStackToList()
         } else {
             activity?.finish()
         }
@@ -65,7 +65,7 @@ class PayDistributionAllocationTypeSelectionFragment :
      * activity. Returning true means the back press is handled here.
      */
     override fun onBackPressed(): Boolean {
-        (requireActivity() as BelsaroMainActivity).popBackStackToListFragment()
+        (requireActivity() as BelsaroMainActivity).popBackStackToList()
         return true
     }
 
@@ -79,8 +79,8 @@ class PayDistributionAllocationTypeSelectionFragment :
         if (squareLogo != null) {
             binding.clientLogo.bindLogo(
                 LinkItemIcon(
-                    image = squareLogo,
-                    placeHolderRes = Belsaro.isDarkTheme()
+                    logoUrl = squareLogo,
+                    name = CompanyNameUtils.companyName(Belsaro).orEmpty()
                 )
             )
         } else {
@@ -123,7 +123,7 @@ class PayDistributionAllocationTypeSelectionFragment :
         super.onResume()
         // The view is null-guarded because the fragment can resume without a view. The keyboard is
         // hidden again when returning from another screen.
-        view?.let { hideKeyboard(it) }
+        view?.hideKeyboard()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -161,7 +161,7 @@ class PayDistributionAllocationTypeSelectionFragment :
 
         Belsaro.instance.segment?.trackEvent(
             TrackEvents.ALLOCATION_TYPE_SELECTED,
-            properties = mapOf(
+            mapOf(
                 "allocationType" to if (isAmount) "amount" else "percent",
                 "linkItem" to linkItemName,
                 "accountId" to accountId

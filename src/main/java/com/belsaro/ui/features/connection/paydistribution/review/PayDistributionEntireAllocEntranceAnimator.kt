@@ -24,7 +24,7 @@ internal class PayDistributionEntireAllocEntranceAnimator(
     /**
      * Lazy, so resources are read only on the first animateEntrance call.
      */
-    private val dimens by lazy { EntranceDimensions(resources) }
+    private val dimens by lazy { InProgressDimens(resources) }
 
     /**
      * With animate false, every duration and delay is zero, so views jump straight to their end
@@ -42,13 +42,13 @@ internal class PayDistributionEntireAllocEntranceAnimator(
         }
 
         binding.bankLogo.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-            marginStart = dimens.logoMarginStart.toInt()
+            marginStart = dimens.logosOverlap.toInt()
         }
 
         AnimationUtils.animateFloat(
             binding.cardLayout,
             View.TRANSLATION_Y,
-            dimens.cardOffset,
+            dimens.contentTopDelta,
             if (animate) 350 else 0,
             interpolator,
         )
@@ -89,7 +89,7 @@ internal class PayDistributionEntireAllocEntranceAnimator(
                     ConstraintSet.TOP,
                     binding.accountAvatars.id,
                     ConstraintSet.BOTTOM,
-                    dimens.textMargin.toInt()
+                    dimens.spacing.toInt()
                 )
             }
             applyTo(binding.cardLayout)
@@ -98,9 +98,9 @@ internal class PayDistributionEntireAllocEntranceAnimator(
         // Delays of 150, 200 and 250 ms stagger the dividers top to bottom. Each one slides from
         // its offset back to 0.
         listOf(
-            Triple(binding.dividerTop, dimens.dividerOffsetTop, 150L),
-            Triple(binding.dividerMiddle, dimens.dividerOffsetMiddle, 200L),
-            Triple(binding.dividerBottom, dimens.dividerOffsetBottom, 250L),
+            Triple(binding.dividerTop, dimens.dot0StartTop, 150L),
+            Triple(binding.dividerMiddle, dimens.dot1StartTop, 200L),
+            Triple(binding.dividerBottom, dimens.dot2StartTop, 250L),
         ).forEach { (divider, offset, delay) ->
             AnimatorSet().apply {
                 play(ObjectAnimator.ofFloat(divider, View.TRANSLATION_Y, offset, 0f))
@@ -115,7 +115,7 @@ internal class PayDistributionEntireAllocEntranceAnimator(
 
         // The avatar moves away and fades out, while the date and button shift by the same offset.
         AnimatorSet().apply {
-            play(ObjectAnimator.ofFloat(binding.avatar, View.TRANSLATION_Y, dimens.avatarOffset))
+            play(ObjectAnimator.ofFloat(binding.avatar, View.TRANSLATION_Y, dimens.arrowTopDelta))
             play(ObjectAnimator.ofFloat(binding.avatar, View.ALPHA, 0f))
 
             duration = if (animate) 250L else 0
@@ -125,8 +125,8 @@ internal class PayDistributionEntireAllocEntranceAnimator(
         }
 
         AnimatorSet().apply {
-            play(ObjectAnimator.ofFloat(binding.dateText, View.TRANSLATION_Y, dimens.buttonOffset))
-            play(ObjectAnimator.ofFloat(binding.continueButton, View.TRANSLATION_Y, dimens.buttonOffset))
+            play(ObjectAnimator.ofFloat(binding.dateText, View.TRANSLATION_Y, dimens.footerElementDelta))
+            play(ObjectAnimator.ofFloat(binding.continueButton, View.TRANSLATION_Y, dimens.footerElementDelta))
             play(ObjectAnimator.ofFloat(binding.continueButton, View.ALPHA, 0f))
 
             duration = if (animate) 250L else 0

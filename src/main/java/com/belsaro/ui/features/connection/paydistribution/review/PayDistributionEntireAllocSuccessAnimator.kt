@@ -20,13 +20,13 @@ internal class PayDistributionEntireAllocSuccessAnimator(
     private val resources: Resources,
     private val binding: AccountDetailBinding,
     private val success: Boolean,
-    private val padding: Int
+    val padding: Int
 ) {
 
     /**
-     * Created on first use. SuccessDimensions receives this animator as well as resources.
+     * Created on first use. DefaultAllocationDimens receives this animator as well as resources.
      */
-    private val dimens by lazy { SuccessDimensions(resources, this) }
+    private val dimens by lazy { DefaultAllocationDimens(resources, this) }
 
     /**
      * Timings are fixed here, with no instant path as in animateEntrance.
@@ -60,7 +60,7 @@ internal class PayDistributionEntireAllocSuccessAnimator(
 
                 binding.successLogo.visibility = View.VISIBLE
                 binding.accountAvatars.setPadding(
-                    dimens.accountPadding.toInt(),
+                    dimens.startOffset.toInt(),
                     0,
                     0,
                     0
@@ -93,7 +93,7 @@ internal class PayDistributionEntireAllocSuccessAnimator(
         AnimationUtils.animateFloat(
             binding.cardLayout,
             View.TRANSLATION_Y,
-            dimens.cardOffset,
+            dimens.smallSpacing,
             350,
             interpolator,
         )
@@ -127,7 +127,7 @@ internal class PayDistributionEntireAllocSuccessAnimator(
                     ConstraintSet.TOP,
                     binding.accountAvatars.id,
                     ConstraintSet.BOTTOM,
-                    dimens.textMargin.toInt()
+                    dimens.largeSpacing.toInt()
                 )
             }
 

@@ -29,10 +29,10 @@ internal class PayDistributionReviewViewModel2 : ViewModel() {
 
     val payDistributionRequest =
         PdRequest(
-          config = PdRequest.PdConfig(
-            config = config,
+          pdConfig = PdRequest.PdConfig(
+            payDistributionConfig = config,
             allocations = suggestedPayDistribution.let { suggested ->
-              suggested.allocations?.let {
+              suggested.getAllocations()?.let {
 
                 // One type applies to every allocation: "amount" when amount suggestions exist,
                 // otherwise "percent".
@@ -40,7 +40,7 @@ internal class PayDistributionReviewViewModel2 : ViewModel() {
 
                 // Blocked allocations are left out of the request.
                 it.allocations.filter { allocations ->
-                  !allocations.removalDetails.isBlocked
+                  !allocations.removalDetails.isRemoved
                 }.map {
                   // A remainder allocation sends "remainder" instead of its value, and a null
                   // value is sent as an empty string.
@@ -53,7 +53,7 @@ internal class PayDistributionReviewViewModel2 : ViewModel() {
 
               }
             },
-            null,
+            cards = null,
           )
         )
 

@@ -8,8 +8,8 @@ import com.belsaro.BelsaroMainActivity
 import com.belsaro.R
 import com.belsaro.analytics.ScreenEvents
 import com.belsaro.analytics.TrackEvents
-import com.belsaro.common.extensions.getUiString
-import com.belsaro.common.extensions.makeVisibleAndApply
+import com.belsaro.common.extensions.resolveText
+import com.belsaro.common.extensions.applyVisible
 import com.belsaro.common.extensions.screenRect
 import com.belsaro.common.extensions.setClickableParts
 import com.belsaro.common.extensions.setUiText
@@ -18,7 +18,7 @@ import com.belsaro.databinding.ArgFragmentPayDistributionSuccessBinding
 import com.belsaro.di.BelsaroComponent
 import com.belsaro.ui.components.LinkItemIcon
 import com.belsaro.ui.features.common.BaseFragment
-import com.belsaro.ui.features.connection.authentication.login.partnerName
+import com.belsaro.ui.features.connection.authentication.login.CompanyNameUtils
 import com.belsaro.ui.features.connection.paydistribution.models.PartialPdResult
 import com.belsaro.ui.features.search.SearchViewModel
 import com.belsaro.ui.global.AccountModel
@@ -44,7 +44,7 @@ internal class PayDistributionSuccessFragment :
     private val appViewModel: AccountModel by sharedViewModel()
     private val searchViewModel: SearchViewModel by sharedViewModel()
     private val reviewViewModel: PayDistributionSuccessViewModel by viewModel()
-    private val navigationViewModel: ModelsViewModel by sharedViewModel()
+    internal val navigationViewModel: ModelsViewModel by sharedViewModel()
 
     override fun onResume() {
         super.onResume()
@@ -69,11 +69,11 @@ internal class PayDistributionSuccessFragment :
 
             searchViewModel.clearSearch()
         } catch (e: Exception) {
-            handleException(e)
+            reportException(e)
         }
     }
 
-    override fun handleBackPress(): Boolean {
+    override fun onBackPressed(): Boolean {
         // Returning false leaves the back press to the default handling when back-to-search
         // applies; otherwise the whole activity is closed and the press is consumed.
         return if (shouldShowBackToSearch()) {
@@ -86,7 +86,7 @@ internal class PayDistributionSuccessFragment :
 
     @Suppress("DuplicatedCode")
     private fun setupDoneButton() {
-        val clientName = Belsaro.partnerName
+        val clientName = CompanyNameUtils.companyName(Belsaro).orEmpty()
         // The button label includes the partner name, for example "Back to" followed by that name.
         binding.doneButton.text = getString(R.string.arg_dds_back_to, clientName)
         binding.doneButton.setOnClickListener(::onDoneClick)
@@ -96,7 +96,7 @@ internal class PayDistributionSuccessFragment :
         val squareLogoUrl = Belsaro.instance.config.squareLogoUrl
         // Falls back to the bundled placeholder when no square logo is configured.
         if (squareLogoUrl != null) {
-            binding.clientLogo.bindLogo(LinkItemIcon(squareLogoUrl, Belsaro.partnerName))
+            binding.clientLogo.bindLogo(LinkItemIcon(squareLogoUrl, CompanyNameUtils.companyName(Belsaro).orEmpty()))
         } else {
             binding.clientLogo.setImageResource(R.drawable.arg_client_placeholder)
         }
@@ -110,7 +110,7 @@ internal class PayDistributionSuccessFragment :
      * Both conditions are required: the multi-link flow and the config flag.
      */
     private fun shouldShowBackToSearch(): Boolean {
-        return appViewModel.isMultiLinkFlow && Belsaro.instance.config.showBackToSearchButton
+        return isMultiLinkFlow(appViewModel) && Belsaro.instance.config.showBackToSearchButton
     }
 
     private fun bindSuccessState(successState: PayDistributionSuccessUiState) = with(binding) {
@@ -128,16 +128,16 @@ internal class PayDistributionSuccessFragment :
 
             partialSuccessBoxes.isVisible = true
 
-            partialSuccessLabel.setUiText(requireContext(), successState.partialError.title)
+            partialSuccessLabel.setUiText(requireContext(), successState.partialError.successTitle)
 
             partialFailureLabel.setUiText(requireContext(), successState.partialError.failureTitle)
 
             // Only the link-part substring of the contact text is clickable, and tapping it opens
             // the error details for this state.
-            partialSuccessContactDetailsLabel.makeVisibleAndApply {
+            partialSuccessContactDetailsLabel.applyVisible {
                 val fullText = getString(
                     R.string.arg_pd_partial_error_contact,
-                    Belsaro.partnerName
+                    CompanyNameUtils.companyName(Belsaro).orEmpty()
                 )
                 val linkPart = getString(R.string.arg_pd_partial_error_contact_link_part)
                 setClickableParts(
@@ -165,15 +165,15 @@ internal class PayDistributionSuccessFragment :
         // view model.
         reviewViewModel.userId = apiClient.userId
         reviewViewModel.run {
-            val linkItem = session.profile
-            val partnerName = Belsaro.partnerName
+            val linkItem = session.dataPartner
+            val partnerName = CompanyNameUtils.companyName(Belsaro).orEmpty()
             val account = appViewModel.accountLiveData.value
-            val pdOperationsAvailable = globalViewModel.pdResult
+            val pdOperationsAvailable = globalViewModel.payDistributionModel
             // Throws if the error mapping has not been loaded before a session arrives here.
             val errorMapping = globalViewModel.errorMappingLiveData.value!!
             val isPaymentFlowStarted = globalViewModel.isPaymentFlowStarted
 
-            linkItemId = linkItem.dataPartner
+            linkItemId = linkItem.id
             accountId = account?.id
             // Stored for the back-to-search click event, which reports this screen name.
             screen = if (pdOperationsAvailable is PartialPdResult.PartialPd) {
@@ -192,11 +192,11 @@ internal class PayDistributionSuccessFragment :
                 // used.
                 val isBankingAdded = mappedError.endsFlow == true
                 PayDistributionSuccessUiState(
-                    partnerName = linkItem.name,
+                    linkItemName = linkItem.name.orEmpty(),
                     title = UiText.Resource(R.string.arg_pd_partial_success_title),
                     message = null,
                     partialError = PayDistributionSuccessUiState.PartialError(
-                        title = UiText.Resource(
+                        successTitle = UiText.Resource(
                             if (isBankingAdded) {
                                 R.string.arg_pd_partial_bank_success_message
                             } else {
@@ -224,7 +224,7 @@ internal class PayDistributionSuccessFragment :
                 )
             } else {
                 PayDistributionSuccessUiState(
-                    partnerName = linkItem.name,
+                    linkItemName = linkItem.name.orEmpty(),
                     title = UiText.Resource(
                         if (isPaymentFlowStarted) {
                             R.string.arg_dds_success_payout_settings_title
@@ -241,16 +241,16 @@ internal class PayDistributionSuccessFragment :
 
     private fun observeErrors() {
         try {
-            globalViewModel.errorEvents.observe(viewLifecycleOwner) { event ->
+            globalViewModel.errorLiveData.observe(viewLifecycleOwner) { event ->
                 handleNavigation(event)
             }
         } catch (e: Exception) {
-            handleException(e)
+            reportException(e)
         }
     }
 
     private fun observeStatus() {
-        appViewModel.sessionLiveData.observe(viewLifecycleOwner) { session ->
+        globalViewModel.accountForLinkItemLiveData.observe(viewLifecycleOwner) { session ->
             updateSuccessState(session)
         }
     }
@@ -260,7 +260,7 @@ internal class PayDistributionSuccessFragment :
         handleSuccessState(success)
     }
 
-    private fun handleNavigation(event: Event) {
+    private fun handleNavigation(event: Event<Throwable>) {
         handleErrorEvent(
             event,
             R.id.payDistributionSuccessFragment,
@@ -273,24 +273,24 @@ internal class PayDistributionSuccessFragment :
         // Account and account ID for analytics are read from the shared app model at the moment
         // the state is handled.
         val account = globalViewModel.accountLiveData.value
-        val accountId = globalViewModel.accountIdLiveData.value
+        val accountId = globalViewModel.linkKeyLiveData.value
 
         // The partial and full success paths send different screen events and payloads to segment
         // and publicBi; both are skipped when those clients are null.
         if (success.partialError != null) {
-            Belsaro.instance.segment?.screen(
+            Belsaro.instance.segment?.trackScreen(
                 ScreenEvents.PD_PARTIAL_SUCCESS_OPEN,
                 mapOf(
                     "payDistributionStatus" to account?.payDistribution?.status?.string,
                     "payDistributionErrorCode" to account?.payDistribution?.errorCode,
-                    "errorTitle" to requireContext().getUiString(success.partialError.title),
+                    "errorTitle" to requireContext().resolveText(success.partialError.successTitle),
                     "errorMessage" to success.partialError.failureReason,
                     "cardsPd" to success.partialError.isCardsPd,
                     "linkItem" to linkItemId,
                     "accountId" to accountId
                 )
             )
-            Belsaro.instance.publicBi?.track(
+            Belsaro.instance.publicBi?.trackEvent(
                 "pd partial success - opened",
                 linkItemId,
                 accountId,
@@ -298,7 +298,7 @@ internal class PayDistributionSuccessFragment :
                 apiClient.userId
             )
         } else {
-            Belsaro.instance.segment?.screen(
+            Belsaro.instance.segment?.trackScreen(
                 ScreenEvents.CONNECTION_SUCCESS_OPEN,
                 mapOf(
                     "linkItem" to linkItemId,
@@ -306,7 +306,7 @@ internal class PayDistributionSuccessFragment :
                     "type" to "pd_success"
                 )
             )
-            Belsaro.instance.publicBi?.track(
+            Belsaro.instance.publicBi?.trackEvent(
                 "dds success - opened",
                 linkItemId,
                 accountId,
@@ -319,8 +319,8 @@ internal class PayDistributionSuccessFragment :
     private fun onCloseClick(view: View) {
         // In the multi-link flow, closing returns to the list of accounts instead of ending the
         // activity.
-        if (appViewModel.isMultiLinkFlow) {
-            (requireActivity() as BelsaroMainActivity).popBackStackToListFragment()
+        if (isMultiLinkFlow(appViewModel)) {
+            (requireActivity() as BelsaroMainActivity).popBackStackToList()
         } else {
             activity?.finish()
         }

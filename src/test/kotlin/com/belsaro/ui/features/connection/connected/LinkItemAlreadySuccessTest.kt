@@ -1,0 +1,45 @@
+package com.belsaro.ui.features.connection.connected
+
+import com.belsaro.R
+import com.belsaro.ui.features.connection.LinkFlowHarness
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** An already connected account, from the search screen: the already-connected screen, removal and PD update. */
+@RunWith(RobolectricTestRunner::class)
+class LinkItemAlreadySuccessTest {
+    private val flow = LinkFlowHarness()
+
+    @After
+    fun close() = flow.close()
+
+    @Test
+    fun removingTheAccountDeletesItReportsItAndGoesBackToTheIntro() {
+        // A host that links this one item: the intro leads to it, and leaving the removed screen starts over.
+        flow.start { linkItems(arrayOf("itm_bluebird_logistics")) }.continueFromIntro()
+        flow.waitFor { flow.destination() == R.id.linkItemAlreadySuccessFragment && "Your Bluebird Logistics account is already connected." in flow.texts() }
+        // Bluebird has no pay distribution support, so the screen offers no update.
+        assertFalse(flow.activity.findViewById<android.view.View>(R.id.firstButton).isShown)
+
+        flow.click(R.id.revokeAccessButton)
+        val sheet = flow.sheet()
+        assertTrue(sheet.toString(), "Remove Bluebird Logistics?" in sheet && "Bluebird Logistics will no longer be connected to Harbor Pay." in sheet)
+        flow.sheet("Remove")
+        flow.waitFor { flow.destination() == R.id.successfullyRemovedFragment }
+
+        assertTrue(flow.stub.requests.contains("DELETE /link/v1/accounts/acc_bluebird"))
+        assertEquals(listOf("accountRemoved:acc_bluebird,user-demo,itm_bluebird_logistics"), flow.received)
+        flow.waitFor { "Bluebird Logistics was removed." in flow.texts() }
+        assertTrue(flow.texts().toString(), "Bluebird Logistics was removed." in flow.texts())
+
+        flow.visited.clear()
+        @Suppress("DEPRECATION") flow.activity.onBackPressed()
+        flow.waitFor { R.id.introFragment in flow.visited }
+        assertEquals(R.id.introFragment, flow.visited.first())
+    }
+}

@@ -1,0 +1,60 @@
+package com.belsaro.ui.features.connection.paydistribution
+
+import com.belsaro.R
+import com.belsaro.ui.features.connection.LinkFlowHarness
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Pay distribution of a connected account awaiting confirmation, for a host that links that one item, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class PayDistributionTest {
+    private val flow = LinkFlowHarness()
+
+    @After
+    fun close() = flow.close()
+
+    private fun submitted(accountId: String) = flow.stub.requests.count { it == "POST /link/v1/accounts/$accountId/submit_pd" }
+
+    @Test
+    fun entireAllocationIsConfirmedAndSucceeds() {
+        flow.start { linkItems(arrayOf("itm_lakeside_foods")) }.continueFromIntro()
+        flow.waitFor { flow.destination() == R.id.payDistributionEntireAllocFragment && "Entire paycheck" in flow.texts() }
+        assertTrue(flow.texts().toString(), listOf("Send your pay to Harbor Pay", "Harbor Pay Account **5521", "Continue").all { it in flow.texts() })
+
+        flow.click(R.id.continueButton)
+        flow.waitFor { "Your deposit settings were updated" in flow.texts() }
+
+        assertEquals(1, submitted("acc_lakeside"))
+        assertEquals(listOf("pdSuccess:acc_lakeside"), flow.received)
+        assertTrue(flow.texts().toString(), "Your deposit settings were updated" in flow.texts())
+        flow.click(R.id.continueButton)
+        assertTrue(flow.activity.isFinishing)
+    }
+
+    @Test
+    fun aSubmitTheStandInFailsShowsItsMappedMessageAndReportsThePayDistributionError() {
+        flow.start { linkItems(arrayOf("itm_crescent_transit")) }.continueFromIntro()
+        flow.waitFor { flow.destination() == R.id.payDistributionEntireAllocFragment && "Entire paycheck" in flow.texts() }
+
+        flow.click(R.id.continueButton)
+        flow.waitFor { "pdError:acc_crescent" in flow.received }
+
+        assertEquals(1, submitted("acc_crescent"))
+        assertEquals(listOf("pdError:acc_crescent"), flow.received)
+        flow.waitFor { "Your payroll account is locked for deposit changes." in flow.texts() }
+        assertTrue(flow.texts().toString(), "Your payroll account is locked for deposit changes." in flow.texts())
+    }
+
+    @Test
+    fun suggestionsInAmountsAndPercentsAskForTheAllocationType() {
+        flow.start { linkItems(arrayOf("itm_meridian_health")) }.continueFromIntro()
+        flow.waitFor { flow.destination() == R.id.payDistributionAllocationTypeSelectionFragment }
+        assertEquals(R.id.payDistributionAllocationTypeSelectionFragment, flow.destination())
+        flow.waitFor { "How should Harbor Pay receive your pay?" in flow.texts() }
+        assertTrue(flow.texts().toString(), listOf("How should Harbor Pay receive your pay?", "A percent of my pay", "A specific amount").all { it in flow.texts() })
+    }
+}
