@@ -59,6 +59,9 @@ val uiModule = module {
     viewModel { PayDistributionAllocationTypeSelectionViewModel() }
     viewModel { PayDistributionSuccessViewModel() }
     viewModel { PayDistributionReviewViewModel2() }
+    viewModel(definition = LoginDefinition.instance)
+    viewModel(definition = LoginViewModelFactory.instance)
+    factory(definition = UiSingletonFactory.instance)
 }
 
 /**
