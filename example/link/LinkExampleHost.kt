@@ -38,11 +38,20 @@ class LinkExampleHost {
         val linkKey = System.getProperty("link.key", "lk_demo_employer")
         LinkApiStub.fromFile(System.getProperty("link.data", "example/link/link-api-data.json")).use { stub ->
             val received = mutableListOf<String>()
+            // -Dlink.user=ID: the host already has a token for that user of the data (its accounts come with it).
+            val userToken = System.getProperty("link.user")?.let { LinkApiStub.tokenFor(it, System.currentTimeMillis() / 1000 + 3600) }
             val config = BelsaroConfig.Builder()
-                .loginWith(linkKey, stub.apiHost, null)
+                .loginWith(linkKey, stub.apiHost, userToken)
+                .apply {
+                    System.getProperty("link.items")?.let { linkItems(it.split(',').toTypedArray()) }
+                    System.getProperty("link.pdConfig")?.let { payDistributionConfig(it) }
+                }
                 .setCallbackListener(object : Belsaro.BelsaroResultListener {
                     override fun onTokenExpired(handler: (publicToken: String) -> Unit) { received += "onTokenExpired" }
                     override fun onUserCreated(userToken: String, userId: String) { received += "onUserCreated(userId=$userId)" }
+                    override fun onAccountRemoved(accountId: String, userId: String, linkItemId: String) { received += "onAccountRemoved(accountId=$accountId)" }
+                    override fun onPayDistributionSuccess(accountId: String, userId: String, linkItemId: String) { received += "onPayDistributionSuccess(accountId=$accountId)" }
+                    override fun onPayDistributionError(accountId: String, userId: String, linkItemId: String) { received += "onPayDistributionError(accountId=$accountId)" }
                     override fun onError(error: BelsaroErrorType) { received += "onError($error)" }
                     override fun onClose() { received += "onClose" }
                 })
@@ -63,6 +72,13 @@ class LinkExampleHost {
             println("Listener received: $received")
             println("Stand-in requests: ${stub.requests}")
             println("Screenshot: ${screenshot(activity.window.decorView, "link-intro.png")}")
+            // -Dlink.confirm=true on a pay distribution review: its confirm, and the screen it ends on.
+            if (System.getProperty("link.confirm") == "true") activity.findViewById<View>(com.belsaro.R.id.continueButton)?.let { confirm ->
+                confirm.performClick()
+                println("After confirm: ${waitUntilSettled { visibleTexts(activity.window.decorView).takeIf { it != texts }.orEmpty() }}")
+                println("Listener received: $received")
+                println("Screenshot: ${screenshot(activity.window.decorView, "link-pd-confirmed.png")}")
+            }
             // The user goes on from the intro to the search screen.
             activity.findViewById<View>(com.belsaro.R.id.continueButton)?.performClick()
             val searchTexts = waitUntilSettled { visibleTexts(activity.window.decorView).takeIf { it != texts }.orEmpty() }

@@ -2,7 +2,8 @@
 // 127.0.0.1 for tests and the example host, not the real service. Clients (link keys), customizations,
 // the link-item catalogue, users and accounts are data handed to it (a JSON file or the constructor);
 // every answer is computed from that data and the request. Served so far: plugins, customizations,
-// user registration, link-item search, pay distribution config validation and the user's account list.
+// user registration, link-item search, pay distribution config validation and the user's account list;
+// reading and removing an account, pay distribution (submit_pd, update_pd).
 package stubs.link
 
 import com.google.gson.Gson
@@ -54,7 +55,7 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
                 exchange.requestMethod == "POST" && path == "/link/v1/validation/pd_config" -> validatePdConfig(parse(body))
                 exchange.requestMethod == "GET" && path == "/link/v1/accounts" ->
                     userOf(exchange)?.let { accounts(it, query) } ?: (401 to tokenNotValid())
-                (exchange.requestMethod == "DELETE" && ACCOUNT.matches(path)) ||
+                (exchange.requestMethod in listOf("GET", "DELETE") && ACCOUNT.matches(path)) ||
                     (exchange.requestMethod == "POST" && PD_UPDATE.matches(path)) ->
                     userOf(exchange)?.let { payDistributionOrRemoval(it, exchange.requestMethod, path, parse(body)) }
                         ?: (401 to tokenNotValid())
@@ -116,13 +117,13 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
     private fun accounts(userId: String, query: Map<String, String>): Pair<Int, JsonElement> {
         if (query["user"] != null && query["user"] != userId) return 403 to error("Not your user.")
         val own = objects("accounts").filter { it.str("user") == userId }.take(query["limit"]?.toIntOrNull() ?: 10000)
-        return 200 to JsonObject().apply { add("results", JsonArray().apply { own.forEach { advancePd(it); add(it) } }) }
+        return 200 to JsonObject().apply { add("results", JsonArray().apply { own.forEach { add(it) } }) }
     }
 
-    /** Pay distribution steps that the next read of an account applies: account id to the status it reaches. */
-    private val pendingPd = mutableMapOf<String, JsonObject>()
+    /** Pay distribution steps that the next reads of an account apply, one a read, by account id. */
+    private val pendingPd = mutableMapOf<String, MutableList<JsonObject>>()
 
-    /** `DELETE accounts/{id}`, `POST accounts/{id}/submit_pd` and `POST accounts/{id}/update_pd` on the caller's own account. */
+    /** `GET` and `DELETE accounts/{id}`, `POST accounts/{id}/submit_pd` and `POST accounts/{id}/update_pd` on the caller's own account. */
     private fun payDistributionOrRemoval(userId: String, method: String, path: String, request: JsonObject?): Pair<Int, JsonElement> {
         val parts = path.removePrefix("/link/v1/accounts/").split('/')
         val account = objects("accounts").firstOrNull { it.str("id") == parts[0] && it.str("user") == userId }
@@ -130,7 +131,8 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
         val item = objects("link_items").firstOrNull { it.str("id") == account.str("data_partner") }
         val supportsPd = item?.getAsJsonObject("features")?.getAsJsonObject("pay_distribution_write")?.get("supported")?.asBoolean == true
         return when {
-            method == "DELETE" && parts.size == 1 -> {
+            method == "GET" -> 200 to account.also { advancePd(it) }
+            method == "DELETE" -> {
                 data.getAsJsonArray("accounts").remove(account); 200 to JsonObject()
             }
             method == "POST" && parts.getOrNull(1) == "update_pd" -> when {
@@ -177,19 +179,24 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
         }
     }
 
-    /** The distribution goes to `updating`; the next read of the account finishes it: success, or error with the link item's `pd_error_code`. */
+    /**
+     * The distribution goes to `updating`, stays so for the next read of the account, and the read after finishes it:
+     * success, or error with the link item's `pd_error_code`.
+     */
     private fun startPdUpdate(account: JsonObject, item: JsonObject): JsonObject {
-        account.add("pay_distribution", JsonObject().apply { addProperty("status", "updating") })
-        pendingPd[account.str("id")!!] = JsonObject().apply {
+        val updating = JsonObject().apply { addProperty("status", "updating") }
+        account.add("pay_distribution", updating)
+        pendingPd[account.str("id")!!] = mutableListOf(updating, JsonObject().apply {
             val code = item.str("pd_error_code")
             addProperty("status", if (code == null) "success" else "error")
             code?.let { addProperty("error_code", it) }
-        }
+        })
         return account
     }
 
-    /** Applies a pending pay distribution step to [account] as it is read. */
-    private fun advancePd(account: JsonObject) = pendingPd.remove(account.str("id"))?.let { account.add("pay_distribution", it) }
+    /** Applies the next pending pay distribution step to [account] as it is read (`GET accounts/{id}`). */
+    private fun advancePd(account: JsonObject) =
+        pendingPd[account.str("id")]?.removeFirstOrNull()?.let { account.add("pay_distribution", it) }
 
     /** The user of a bearer token that this stand-in knows, whose payload is unexpired; else null. */
     private fun userOf(exchange: HttpExchange): String? {
