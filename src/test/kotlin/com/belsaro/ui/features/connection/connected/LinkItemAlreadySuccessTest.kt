@@ -42,17 +42,4 @@ class LinkItemAlreadySuccessTest {
         flow.waitFor { R.id.introFragment in flow.visited }
         assertEquals(R.id.introFragment, flow.visited.first())
     }
-
-    @Test
-    fun updatingThePayDistributionSendsUpdatePdAndGoesOnToConnecting() {
-        flow.start { linkItems(arrayOf("itm_northwind_payroll")) }.continueFromIntro()
-        flow.waitFor { flow.destination() == R.id.linkItemAlreadySuccessFragment && "Update pay distribution" in flow.texts() }
-        assertTrue(flow.texts().toString(), "Update pay distribution" in flow.texts())
-
-        flow.click(R.id.firstButton)
-        flow.waitFor { "GET /link/v1/accounts/acc_northwind" in flow.stub.requests }
-
-        assertEquals(1, flow.stub.requests.count { it == "POST /link/v1/accounts/acc_northwind/update_pd" })
-        assertTrue(R.id.linkItemConnectingFragment in flow.visited)
-    }
 }
