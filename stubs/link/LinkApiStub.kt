@@ -117,11 +117,11 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
     private fun accounts(userId: String, query: Map<String, String>): Pair<Int, JsonElement> {
         if (query["user"] != null && query["user"] != userId) return 403 to error("Not your user.")
         val own = objects("accounts").filter { it.str("user") == userId }.take(query["limit"]?.toIntOrNull() ?: 10000)
-        return 200 to JsonObject().apply { add("results", JsonArray().apply { own.forEach { add(it) } }) }
+        return 200 to JsonObject().apply { add("results", JsonArray().apply { own.forEach { advancePd(it); add(it) } }) }
     }
 
-    /** Pay distribution steps that the next reads of an account apply, one a read, by account id. */
-    private val pendingPd = mutableMapOf<String, MutableList<JsonObject>>()
+    /** Pay distribution steps that the next read of an account applies: account id to the status it reaches. */
+    private val pendingPd = mutableMapOf<String, JsonObject>()
 
     /** `GET` and `DELETE accounts/{id}`, `POST accounts/{id}/submit_pd` and `POST accounts/{id}/update_pd` on the caller's own account. */
     private fun payDistributionOrRemoval(userId: String, method: String, path: String, request: JsonObject?): Pair<Int, JsonElement> {
@@ -179,24 +179,19 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
         }
     }
 
-    /**
-     * The distribution goes to `updating`, stays so for the next read of the account, and the read after finishes it:
-     * success, or error with the link item's `pd_error_code`.
-     */
+    /** The distribution goes to `updating`; the next read of the account finishes it: success, or error with the link item's `pd_error_code`. */
     private fun startPdUpdate(account: JsonObject, item: JsonObject): JsonObject {
-        val updating = JsonObject().apply { addProperty("status", "updating") }
-        account.add("pay_distribution", updating)
-        pendingPd[account.str("id")!!] = mutableListOf(updating, JsonObject().apply {
+        account.add("pay_distribution", JsonObject().apply { addProperty("status", "updating") })
+        pendingPd[account.str("id")!!] = JsonObject().apply {
             val code = item.str("pd_error_code")
             addProperty("status", if (code == null) "success" else "error")
             code?.let { addProperty("error_code", it) }
-        })
+        }
         return account
     }
 
-    /** Applies the next pending pay distribution step to [account] as it is read (`GET accounts/{id}`). */
-    private fun advancePd(account: JsonObject) =
-        pendingPd[account.str("id")]?.removeFirstOrNull()?.let { account.add("pay_distribution", it) }
+    /** Applies a pending pay distribution step to [account] as it is read. */
+    private fun advancePd(account: JsonObject) = pendingPd.remove(account.str("id"))?.let { account.add("pay_distribution", it) }
 
     /** The user of a bearer token that this stand-in knows, whose payload is unexpired; else null. */
     private fun userOf(exchange: HttpExchange): String? {
