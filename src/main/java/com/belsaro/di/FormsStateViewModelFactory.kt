@@ -11,9 +11,9 @@ internal object FormsStateViewModelFactory {
     val instance: (scope: Scope, params: org.koin.core.parameter.ParametersHolder) -> UploadedDocumentsViewModel =
         { scope, _ ->
             UploadedDocumentsViewModel(
-                api = scope.get(),
-                accountUseCase = scope.get(),
-                formUseCase = scope.get()
+                belsaroApi = scope.get(),
+                accountsInteractor = scope.get(),
+                formsInteractor = scope.get()
             )
         }
 }

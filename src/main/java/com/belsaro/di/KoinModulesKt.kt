@@ -51,6 +51,7 @@ val uiModule = module {
     viewModel(definition = MfaDefinition.instance)
     viewModel(definition = GlobalModelFactory.instance)
     viewModel(definition = FormsViewModelFactory.instance)
+    viewModel(definition = FormsStateViewModelFactory.instance)
     viewModel(definition = ErrorDefinition.instance)
     viewModel(definition = BottomSheetDefinition.instance)
 }

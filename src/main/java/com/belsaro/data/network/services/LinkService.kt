@@ -217,7 +217,7 @@ interface LinkService {
     suspend fun getFormTemplate(
         @Header("Authorization") authorization: String,
         @Path("id") formId: String,
-        @Query("version") version: String
+        @Query("version") version: String?
     ): FormTemplateResponse
 
     /**

@@ -20,9 +20,9 @@ import kotlinx.coroutines.withContext
  * Unit.
  */
 internal class Forms(private val belsaroApi: Api) : FormUseCase {
-    override suspend fun fetchFormValue(accountId: String, formId: String) =
+    override suspend fun fetchFormValue(templateId: String, version: String?) =
         withContext(Dispatchers.IO) {
-            belsaroApi.performRequest(block = GetFormTemplateContinuation(belsaroApi, accountId, formId))
+            belsaroApi.performRequest(block = GetFormTemplateContinuation(belsaroApi, templateId, version))
         }
     override suspend fun loadForm(accountId: String, type: String) =
         withContext(Dispatchers.IO) {

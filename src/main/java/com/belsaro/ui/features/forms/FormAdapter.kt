@@ -135,7 +135,7 @@ internal class FormAdapter(
                 // An error takes precedence over help text, so help is shown only when there is no
                 // error.
                 if (error != null) {
-                    entry.setErrorText(error)
+                    entry.errorText = error
                 } else {
                     formField.help?.let { help ->
                         textInput.itemView.findViewById<BelsaroTextView>(R.id.helpText).apply {
@@ -145,7 +145,7 @@ internal class FormAdapter(
                     }
                 }
                 entry.hint = formField.title
-                entry.text = formField.value
+                entry.setText(formField.value)
                 // The key makes each input's content description distinct. For example, key
                 // "email" gives "form-field-email".
                 entry.contentDescription = "form-field-$key"

@@ -23,8 +23,8 @@ import com.belsaro.ui.global.AppModel
 import com.belsaro.ui.utils.BackPressHandler
 import com.belsaro.ui.utils.viewBinding
 import com.belsaro.ui.utils.loadImage
-import com.belsaro.ui.utils.registerDocumentPicker
-import com.belsaro.ui.utils.registerPhotoPicker
+import com.belsaro.ui.utils.registerForFormsDocumentPickerResult
+import com.belsaro.ui.utils.registerForFormsPhotoPickerResult
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import kotlin.math.min
 
@@ -46,7 +46,7 @@ internal class FormDocPreviewFragment :
         return true
     }
 
-    private lateinit var getFileContent: ActivityResultLauncher<String?>
+    private lateinit var getFileContent: ActivityResultLauncher<String>
     private lateinit var imagePickerLauncher: ActivityResultLauncher<Intent>
 
     override fun onDestroyView() {
@@ -71,8 +71,8 @@ internal class FormDocPreviewFragment :
             super.onViewCreated(view, savedInstanceState)
             // Result launchers must be registered before the fragment reaches STARTED, and
             // onViewCreated runs before onStart.
-            getFileContent = registerDocumentPicker(viewModel, belsaroViewModel)
-            imagePickerLauncher = registerPhotoPicker(this)
+            getFileContent = registerForFormsDocumentPickerResult(viewModel, belsaroViewModel)
+            imagePickerLauncher = registerForFormsPhotoPickerResult()
             setupBackButton()
             bindPreview()
             bindButton()
@@ -96,7 +96,7 @@ internal class FormDocPreviewFragment :
      */
     private val selectedDocument: FormField?
         private get() {
-            return viewModel.currentPageFields[viewModel.filesListModel.key]
+            return viewModel.currentPageFields[viewModel.filesListModel.fieldId]
         }
 
     private fun bindPreview() {
@@ -115,7 +115,7 @@ internal class FormDocPreviewFragment :
         val contentImage: String = selectedDocument?.fileUploadUi?.previewImage ?: ""
         // Only bitmap drawables are resized. Any other drawable keeps the image view's existing
         // layout size.
-        val callback = { drawable: Drawable ->
+        val callback = { drawable: Drawable? ->
             if (drawable is BitmapDrawable) {
                 // The preview fits a square whose side is 70% of the container's smaller side, and
                 // the longer image edge fills it. For example, a 1000x800 container gives 560; a
@@ -141,7 +141,7 @@ internal class FormDocPreviewFragment :
                 binding.previewImageView.requestLayout()
             }
         }
-        contentImage.loadImage(binding.previewImageView, callback, null)
+        loadImage(contentImage, binding.previewImageView, callback, null)
     }
 
     private fun bindButton() {
@@ -160,10 +160,11 @@ internal class FormDocPreviewFragment :
 
     private fun onUploadClick(view: View) {
         showDocUploadSheet(
+            this,
             bottomSheetViewModel,
             getFileContent,
             imagePickerLauncher,
-            viewModel.filesListModel.key,
+            viewModel.filesListModel.fieldId,
             viewModel.linkItemId,
         )
     }

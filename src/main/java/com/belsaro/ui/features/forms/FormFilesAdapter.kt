@@ -36,7 +36,7 @@ class FormFilesAdapter(
     val files: List<FormFile>
         get() {
             val fileListField =
-                viewModel.currentPageFields[viewModel.filesListModel.fieldKey] as FormField?
+                viewModel.currentPageFields[viewModel.filesListModel.fieldId] as FormField?
             return (if (fileListField != null) fileListField.files else listOf()) ?: listOf()
         }
 
@@ -114,9 +114,9 @@ class FormFilesAdapter(
                         // The fixed fallback text applies only once at least one file exists. An
                         // empty list always uses uploadLabel.
                         files.isNotEmpty() ->
-                            viewModel.filesListModel.uploadAnotherLabel ?: "Add another document"
+                            viewModel.filesListModel.addAnotherButtonTitle ?: "Add another document"
                         else ->
-                            viewModel.filesListModel.uploadLabel
+                            viewModel.filesListModel.addFirstButtonTitle
                     },
                 )
             }
@@ -136,7 +136,7 @@ class FormFilesAdapter(
             subtitle: String,
             filesCount: String,
         ) {
-            binding.header.setTitle(title)
+            binding.header.title = title
             binding.subtitle.text = subtitle
             binding.filesCount.text = filesCount
         }

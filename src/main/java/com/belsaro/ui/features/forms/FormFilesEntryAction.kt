@@ -5,7 +5,7 @@ import com.belsaro.ui.features.forms.model.FormFileId
 /**
  * Callable that removes the given file from the fragment's view model.
  */
-class FormFilesEntryAction(
+internal class FormFilesEntryAction(
     private val fragment: FormFilesFragment,
     private val entry: FormFileId
 ) : () -> Unit {

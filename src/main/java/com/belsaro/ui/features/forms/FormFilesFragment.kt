@@ -26,8 +26,8 @@ import com.belsaro.ui.global.AppModel
 import com.belsaro.ui.utils.BackPressHandler
 import com.belsaro.ui.utils.SafeGridLayoutManager
 import com.belsaro.ui.utils.viewBinding
-import com.belsaro.ui.utils.registerDocumentPicker
-import com.belsaro.ui.utils.registerPhotoPicker
+import com.belsaro.ui.utils.registerForFormsDocumentPickerResult
+import com.belsaro.ui.utils.registerForFormsPhotoPickerResult
 import com.belsaro.ui.utils.uploadPickedDocument
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
@@ -55,7 +55,7 @@ internal class FormFilesFragment : BaseFragment(), BackPressHandler, BelsaroComp
     ): View = try {
         inflater.inflate(R.layout.arg_fragment_form_files, container, false)
     } catch (e: Exception) {
-        handleException(e)
+        reportException(e)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -63,18 +63,18 @@ internal class FormFilesFragment : BaseFragment(), BackPressHandler, BelsaroComp
             super.onViewCreated(view, savedInstanceState)
             // Result launchers must be registered before the fragment reaches STARTED, and
             // onViewCreated runs before that.
-            getFileContent = registerDocumentPicker(viewModel, globalViewModel)
-            imagePickerLauncher = registerPhotoPicker()
+            getFileContent = registerForFormsDocumentPickerResult(viewModel, globalViewModel)
+            imagePickerLauncher = registerForFormsPhotoPickerResult()
             setupBackButton()
             setupRecyclerView()
             observeFieldUpdates()
             // Track screen with analytics
             Belsaro.instance.segment?.trackScreen(
                 ScreenEvents.DOC_UPLOAD_OPENED,
-                mapOf("documentType" to viewModel.filesListModel.value)
+                mapOf("documentType" to viewModel.filesListModel.fieldId)
             )
         } catch (e: Exception) {
-            handleException(e)
+            reportException(e)
         }
     }
 
@@ -98,10 +98,11 @@ internal class FormFilesFragment : BaseFragment(), BackPressHandler, BelsaroComp
             viewModel,
             onFilePick = {
                 showDocUploadSheet(
+                    this,
                     bottomSheetViewModel,
                     getFileContent,
                     imagePickerLauncher,
-                    viewModel.filesListModel.value,
+                    viewModel.filesListModel.fieldId,
                     viewModel.linkItemId
                 )
             },
@@ -119,12 +120,12 @@ internal class FormFilesFragment : BaseFragment(), BackPressHandler, BelsaroComp
                             ),
                             ActionSheetItem(
                                 requireContext().getString(R.string.arg_cancel),
-                                action = NoOpAction,
-                                style = ButtonStyle.SECONDARY
+                                onAction = NoOpAction,
+                                type = ButtonStyle.SECONDARY
                             )
                         ),
-                        itemTitle = "Delete document",
-                        itemDescription = "Are you sure you want to delete this document?"
+                        title = "Delete document",
+                        subtitle = "Are you sure you want to delete this document?"
                     ).also {
                         // The items are passed to the shared bottomSheetViewModel before the sheet
                         // is shown.
@@ -149,7 +150,7 @@ internal class FormFilesFragment : BaseFragment(), BackPressHandler, BelsaroComp
         adapter.notifyDataSetChanged()
         binding.doneButton.apply {
             // When options is null, the label falls back to arg_done.
-            text = viewModel.filesListModel.options ?: getString(R.string.arg_done)
+            text = viewModel.filesListModel.doneButtonTitle ?: getString(R.string.arg_done)
             // While any file is pending, the button shows loading and its clicks are swallowed.
             loading = viewModel.hasPendingFiles()
             if (viewModel.hasPendingFiles())
@@ -159,7 +160,7 @@ internal class FormFilesFragment : BaseFragment(), BackPressHandler, BelsaroComp
         }
     }
 
-    private fun goBack(view: View) {
+    fun goBack(view: View? = null) {
         requireActivity().onBackPressed()
     }
 
@@ -175,14 +176,14 @@ internal class FormFilesFragment : BaseFragment(), BackPressHandler, BelsaroComp
 
     fun removeFileAndGoBack() {
         try {
-            // Clears the error on the field keyed by filesListModel.value before invalid files are
+            // Clears the error on the field keyed by filesListModel.fieldId before invalid files are
             // dropped. If no field matches that key, nothing is cleared.
-            viewModel.fieldsByKey[viewModel.filesListModel.value]?.error = null
+            viewModel.fieldsByKey[viewModel.filesListModel.fieldId]?.error = null
             viewModel.breakProgressAndRemoveInvalidFiles()
             // Pops back to formFragment but keeps it on the stack (inclusive is false).
             findNavController().popBackStack(R.id.formFragment, false)
         } catch (e: Exception) {
-            handleException(e)
+            reportException(e)
         }
     }
 
@@ -202,12 +203,12 @@ internal class FormFilesFragment : BaseFragment(), BackPressHandler, BelsaroComp
                     ),
                     ActionSheetItem(
                         requireContext().getString(R.string.arg_cancel),
-                        action = NoOpAction,
-                        style = ButtonStyle.SECONDARY
+                        onAction = NoOpAction,
+                        type = ButtonStyle.SECONDARY
                     )
                 ),
-                itemTitle = "This action will stop your progress",
-                itemDescription = "Your documents haven\u2019t been uploaded yet."
+                title = "This action will stop your progress",
+                subtitle = "Your documents haven\u2019t been uploaded yet."
             ).also {
                 // The items are set on the shared view model before the sheet is shown.
                 ModalBottomSheet().show(parentFragmentManager, null)
@@ -223,12 +224,12 @@ internal class FormFilesFragment : BaseFragment(), BackPressHandler, BelsaroComp
                     ),
                     ActionSheetItem(
                         requireContext().getString(R.string.arg_cancel),
-                        action = NoOpAction,
-                        style = ButtonStyle.SECONDARY
+                        onAction = NoOpAction,
+                        type = ButtonStyle.SECONDARY
                     )
                 ),
-                itemTitle = "Before continuing",
-                itemDescription = "Documents with error will be removed from your submission."
+                title = "Before continuing",
+                subtitle = "Documents with error will be removed from your submission."
             ).also {
                 ModalBottomSheet().show(parentFragmentManager, null)
             }

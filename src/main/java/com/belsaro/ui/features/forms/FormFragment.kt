@@ -22,21 +22,21 @@ import com.belsaro.common.extensions.setClickableParts
 import com.belsaro.data.network.Api
 import com.belsaro.databinding.ArgFragmentFormBinding
 import com.belsaro.di.BelsaroComponent
-import com.belsaro.ui.LinkNavigation
 import com.belsaro.ui.components.DrawableDividerDecoration
 import com.belsaro.ui.components.LinkItemIcon
 import com.belsaro.ui.features.common.BaseFragment
-import com.belsaro.ui.features.connection.authentication.login.companyName
+import com.belsaro.ui.features.connection.authentication.login.CompanyNameUtils
 import com.belsaro.ui.features.connection.authentication.mfa.ImageListViewModel
 import com.belsaro.ui.features.search.SearchViewModel
 import com.belsaro.ui.global.AccountModel
 import com.belsaro.ui.global.AppModel
 import com.belsaro.ui.global.models.ModelsViewModel
+import com.belsaro.ui.navigateSlideStay
 import com.belsaro.ui.utils.BackPressHandler
 import com.belsaro.ui.utils.SafeGridLayoutManager
-import com.belsaro.ui.utils.UiEventsDispatcher
 import com.belsaro.ui.utils.viewBinding
-import com.belsaro.ui.utils.handleEvent
+import com.belsaro.ui.utils.Event
+import com.belsaro.ui.utils.handleErrorEvent
 import com.belsaro.ui.utils.isDestinationActive
 import com.belsaro.ui.utils.isMultiLinkFlow
 import kotlinx.coroutines.launch
@@ -69,7 +69,7 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
 
     private val destinationId = R.id.formFragment
 
-    override fun handleBackPress(): Boolean {
+    override fun onBackPressed(): Boolean {
         try {
             if (isDocUpload or (formViewModel.submitSuccess.value == true)) {
                 requireActivity().finish()
@@ -86,7 +86,7 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
             findNavController().popBackStack()
             return true
         } catch (e: Exception) {
-            handleException(e)
+            reportException(e)
         }
     }
 
@@ -94,7 +94,7 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
         try {
             inflater.inflate(R.layout.arg_fragment_form, container, false)
         } catch (e: Exception) {
-            handleException(e)
+            reportException(e)
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -121,7 +121,7 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
             searchViewModel.clearSearch()
             setupConsentText()
         } catch (e: Exception) {
-            handleException(e)
+            reportException(e)
         }
     }
 
@@ -134,10 +134,10 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
                 // The $terms, $privacy_notice and $disclaimers placeholders are replaced with the
                 // same labels that become clickable below. The partner sentence and consent text
                 // are joined with ". ".
-                belsaroPartnerTextView.setClickableParts(
+                titleText.setClickableParts(
                     listOf(
-                        getString(R.string.arg_login_belsaro_partner_text, Belsaro.companyName),
-                        consent.docUpload.replace("\$terms", consent.termsLabel)
+                        getString(R.string.arg_login_belsaro_partner_text, CompanyNameUtils.companyName(Belsaro)),
+                        consent._docUpload.replace("\$terms", consent.termsLabel)
                             .replace("\$privacy_notice", consent.privacyNoticeLabel)
                             .replace("\$disclaimers", consent.disclaimersLabel),
                     ).joinToString(". "),
@@ -180,8 +180,8 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
 
                 // The logo row stays hidden unless a non-empty square logo URL is configured.
                 Belsaro.instance.config.squareLogoUrl?.takeIf { it.isNotEmpty() }?.let { logoUrl ->
-                    logosContainer.isVisible = true
-                    partnerLinkLogo.bindLogo(LinkItemIcon(logoUrl, Belsaro.companyName))
+                    logo.isVisible = true
+                    logo.bindLogo(LinkItemIcon(logoUrl, CompanyNameUtils.companyName(Belsaro)))
                 }
             }
         }
@@ -195,7 +195,7 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
     @Suppress("UNUSED_PARAMETER")
     private fun onFooterCloseClicked(view: View) {
         // Remembers which control closed the flow for analytics
-        Belsaro.instance.segment?.closeSource = "x"
+        Belsaro.instance.segment?.exitSource = "x"
         requireActivity().finish()
     }
 
@@ -206,7 +206,7 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
         // rendering. Each observer receives that LiveData's value.
         formViewModel.submitSuccess.observe(viewLifecycleOwner, this::onLoadingChanged)
         formViewModel.isSubmitting.observe(viewLifecycleOwner, this::onPageLoaded)
-        formViewModel.error.observe(viewLifecycleOwner, this::onErrorChanged)
+        formViewModel.formResetEvent.observe(viewLifecycleOwner, this::onErrorChanged)
     }
 
     private fun observeLoadState() {
@@ -285,12 +285,12 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
 
     private fun setupRecycler() {
         formAdapter = FormAdapter(formViewModel, mfaViewModel, {
-            LinkNavigation.navigateSlideStay(findNavController(), R.id.imageListFragment)
+            findNavController().navigateSlideStay(R.id.imageListFragment)
         }, { isDocPreview ->
             if (isDocPreview) {
-                LinkNavigation.navigateSlideStay(findNavController(), R.id.formDocPreviewFragment)
+                findNavController().navigateSlideStay(R.id.formDocPreviewFragment)
             } else {
-                LinkNavigation.navigateSlideStay(findNavController(), R.id.formFilesFragment)
+                findNavController().navigateSlideStay(R.id.formFilesFragment)
             }
         })
         with(binding.fieldsRecyclerView) {
@@ -299,7 +299,7 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
             adapter = formAdapter
 
             addItemDecoration(DrawableDividerDecoration().apply {
-                divider = ContextCompat.getDrawable(requireContext(), R.drawable.arg_auth_items_space)
+                setDivider(ContextCompat.getDrawable(requireContext(), R.drawable.arg_auth_items_space))
             })
         }
     }
@@ -319,7 +319,7 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
     @Suppress("UNUSED_PARAMETER")
     private fun onCloseClicked(view: View) {
         // Remembers which control closed the flow for analytics.
-        Belsaro.instance.segment?.closeSource = "x"
+        Belsaro.instance.segment?.exitSource = "x"
         requireActivity().finish()
     }
 
@@ -329,9 +329,7 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
 
     private fun onSubmitClicked(view: View) {
         requireActivity().window.decorView.clearFocus()
-        this.view?.let {
-            hideKeyboard(it)
-        }
+        this.view?.hideKeyboard()
         if (formViewModel.validateForm()) {
             val hasNextPage = formViewModel.hasNextPage()
             // The page index is advanced before saving and navigating, so the new instance of this
@@ -340,10 +338,7 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
             if (hasNextPage) {
                 formViewModel.currentPage += 1
                 submitForm(false)
-                LinkNavigation.navigateSlideStay(
-                    findNavController(),
-                    R.id.formFragment
-                )
+                findNavController().navigateSlideStay(R.id.formFragment)
             } else {
                 submitForm(true)
                 Belsaro.instance.segment?.trackEvent(
@@ -367,13 +362,13 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
         isVisible = error != null
     }
 
-    private fun onErrorEvent(error: UiEventsDispatcher.Event) {
-        handleEvent(error, destinationId, formsViewModel)
+    private fun onErrorEvent(error: Event<Throwable>) {
+        handleErrorEvent(error, destinationId, formsViewModel)
     }
 
     private fun onLoadingChanged(isLoading: Boolean) = with(binding) {
         submitButton.loading = isLoading
-        overlayLayout.interceptingTouchEvents = isLoading
+        rootView.interceptingTouchEvents = isLoading
     }
 
     private fun onClientIdChanged(clientId: String) {
@@ -442,8 +437,7 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
             when (formUiState) {
                 is FormViewModel.FormUiState.Idle ->
                     if (isDestinationActive(destinationId)) {
-                        LinkNavigation.navigateWithArgs(
-                            findNavController(),
+                        findNavController().navigateSlideStay(
                             R.id.formSuccessFragment,
                             bundleOf("IS_DOC_UPLOAD_IN_DEEPLINK_CONTEXT" to isDocUpload)
                         )
@@ -469,7 +463,7 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
     @Suppress("UNUSED_PARAMETER")
     private fun onFooterButtonClicked(view: View) {
         // Marks the footer button as the close source before leaving the already-filled view.
-        Belsaro.instance.segment?.closeSource = "footer_button"
+        Belsaro.instance.segment?.exitSource = "footer_button"
         findNavController().popBackStack()
     }
 }

@@ -23,7 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 internal class FormPhotoPreviewFragment : BaseFragment(), BackPressHandler, BelsaroComponent {
     private val activityViewModel: FormViewModel by sharedViewModel()
-    private val globalViewModel: AppModel by sharedViewModel()
+    internal val globalViewModel = sharedViewModel<AppModel>()
     private val binding: ArgFragmentFormPhotoPreviewBinding by viewBinding(ArgFragmentFormPhotoPreviewBinding::bind)
 
     val photoUri: Uri by lazy {
@@ -33,10 +33,10 @@ internal class FormPhotoPreviewFragment : BaseFragment(), BackPressHandler, Bels
 
     private fun onUploadClick(bytes: ByteArray, view: View) {
         val viewModel = activityViewModel
-        val name = getDisplayName(this, photoUri)
+        val name = getDisplayName(photoUri)
 
         if (name == null) {
-            exceptionHandler.handleError(reason = "Could not read name of image file")
+            exceptionHandler.captureMessage("Could not read name of image file")
             return
         }
 
@@ -60,15 +60,11 @@ internal class FormPhotoPreviewFragment : BaseFragment(), BackPressHandler, Bels
         }
 
         if (contentType == null) {
-            exceptionHandler.handleError(reason = "Could not read content type of image file")
+            exceptionHandler.captureMessage("Could not read content type of image file")
             return
         }
 
-        viewModel.sendAnswerWithFile(
-            formElementId = photoUri,
-            filePart = FilePart(bytes, contentType, name),
-            activityProvider = { requireActivity() }
-        )
+        viewModel.sendAnswerWithFile(photoUri, FilePart(bytes, contentType, name), PhotoPreviewLoadingAction(this))
         findNavController().navigateSlideRight(R.id.formFilesFragment)
     }
 
@@ -86,7 +82,7 @@ internal class FormPhotoPreviewFragment : BaseFragment(), BackPressHandler, Bels
                 onUploadClick(bytes, it)
             }
         } ?: run {
-            exceptionHandler.handleError(reason = "Could not read the byte stream of image file")
+            exceptionHandler.captureMessage("Could not read the byte stream of image file")
         }
     }
 

@@ -43,7 +43,7 @@ internal class FormSuccessFragment : BaseFragment(), BackPressHandler, BelsaroCo
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Any setup failure goes to handleFatalException instead of propagating out of the
+        // Any setup failure goes to reportException instead of propagating out of the
         // lifecycle callback.
         try {
             super.onViewCreated(view, savedInstanceState)
@@ -53,7 +53,7 @@ internal class FormSuccessFragment : BaseFragment(), BackPressHandler, BelsaroCo
             // The search model is shared, so its state would otherwise survive past this screen.
             searchViewModel.clearSearch()
         } catch (e: Exception) {
-            handleFatalException(e)
+            reportException(e)
         }
     }
 
@@ -63,7 +63,7 @@ internal class FormSuccessFragment : BaseFragment(), BackPressHandler, BelsaroCo
     ) = try {
         inflater.inflate(R.layout.arg_fragment_form_success, container, false)
     } catch (e: Exception) {
-        handleFatalException(e)
+        reportException(e)
     }
 
     /**
@@ -85,7 +85,7 @@ internal class FormSuccessFragment : BaseFragment(), BackPressHandler, BelsaroCo
      * this check, so they stay in agreement.
      */
     private fun shouldShowBackToSearch(): Boolean =
-        globalViewModel.isSingleLinkFlow() && Belsaro.instance.config.showBackToSearchButton && !isDocUploadContext
+        isSingleLinkFlow(globalViewModel) && Belsaro.instance.config.showBackToSearchButton && !isDocUploadContext
 
     private fun observeNavigation() {
         // Tied to the view lifecycle so the observer is dropped when the view is destroyed.
@@ -120,7 +120,7 @@ internal class FormSuccessFragment : BaseFragment(), BackPressHandler, BelsaroCo
             },
             linkItemId = formViewModel.linkItemId,
             accountId = formViewModel.accountId,
-            appUserId = apiClient.userId
+            userId = apiClient.userId
         )
     }
 
@@ -141,7 +141,7 @@ internal class FormSuccessFragment : BaseFragment(), BackPressHandler, BelsaroCo
         requireActivity().onBackPressed()
     }
 
-    private fun handleNavigation(it: Event<*>) {
+    private fun handleNavigation(it: Event<Throwable>) {
         handleErrorEvent(it, R.id.formSuccessFragment, modelsViewModel)
     }
 }

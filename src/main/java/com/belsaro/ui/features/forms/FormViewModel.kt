@@ -28,6 +28,7 @@ import com.google.gson.Gson
 import java.util.UUID
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.everit.json.schema.Schema
@@ -37,15 +38,15 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class FormViewModel(
-    private val belsaroApi: Api,
-    private val formsUseCases: FormUseCase,
+    val belsaroApi: Api,
+    val formsUseCases: FormUseCase,
     private val accountsUseCases: AccountUseCase
 ) : ViewModel() {
 
     sealed class FormUiState {
         object Idle : FormUiState()
 
-        data class Error(@StringRes val textRes: Int) : FormUiState()
+        data class ErrorState(@StringRes val textRes: Int) : FormUiState()
     }
 
     val isSubmitting = MutableLiveData<Boolean>()
@@ -54,19 +55,19 @@ class FormViewModel(
     val submitSuccess = MutableLiveData<Boolean>()
     val formResetEvent = MutableLiveData<Int?>()
 
-    private var fieldsByKey: MutableMap<String, FormField> = mutableMapOf()
-    private var formId: String? = null
-    private var formName: String = ""
-    private var templateId: String = ""
-    private var isReadOnly: Boolean = false
-    private var form: FormTemplate? = null
-    private var accountId: String? = null
-    private var linkItemId: String = ""
-    private var linkItem: FormName? = null
-    private var currentPage: Int = 0
-    private var isSubmitted: Boolean = false
+    var fieldsByKey: MutableMap<String, FormField> = mutableMapOf()
+    var formInstanceId: String? = null
+    var formName: String = ""
+    var templateId: String = ""
+    var isReadOnly: Boolean = false
+    var form: FormTemplate? = null
+    var accountId: String? = null
+    var linkItemId: String = ""
+    var linkItem: FormName? = null
+    var currentPage: Int = 0
+    var isSubmitted: Boolean = false
 
-    private val belsaro = Belsaro.instance
+    val belsaro = Belsaro.instance
 
     lateinit var filesListModel: FilesListModel
     /**
@@ -75,13 +76,13 @@ class FormViewModel(
     private var pendingUploads: MutableList<Pair<FormFileId.Local, Deferred<FieldStatus?>>> = mutableListOf()
 
     private fun fetchFormForFiles() {
-        val currentFormId = formId ?: return
+        val currentFormId = formInstanceId ?: return
         val acctId = accountId ?: return
         viewModelScope.launch {
             // Polls every 3 seconds while any file is still NotAvailable, rescheduling itself
             // after each refresh. It does nothing until both a form instance and an account exist.
             delay(3000)
-            val forms = fetchForm(acctId) ?: return@launch
+            val forms = getAccountForms(acctId) ?: return@launch
             val form = forms.firstOrNull { it.id == currentFormId }
             applyFormResponse(form)
             val hasProcessing = fieldsByKey.any { it.value.files.any { it.status == FieldStatus.NotAvailable } }
@@ -92,7 +93,7 @@ class FormViewModel(
 
     fun getSectionKeys() = form?.uiSchema?.groups?.map { it.fields }
 
-    fun getCurrentPageFields(): Map<String, FormField> {
+    val currentPageFields: Map<String, FormField> get() {
         // Without ui groups, every field is treated as one page.
         val sectionKeys = getSectionKeys() ?: return fieldsByKey
         val pageFields = linkedMapOf<String, FormField>()
@@ -113,7 +114,7 @@ class FormViewModel(
         val fileFields = fieldsByKey.filter { it.value.hasFileUploadUi() }
         // File fields are sent as arrays of empty objects, one per file. The schema sees only how
         // many files there are, not their contents.
-        val jsonObject = JSONObject(getFieldValues()).let { json ->
+        val jsonObject = JSONObject(fieldValues).let { json ->
             fileFields.forEach { (fieldKey, field) ->
                 json.put(fieldKey, JSONArray(field.files.map { JSONObject() }))
             }
@@ -140,7 +141,7 @@ class FormViewModel(
             } else {
                 var isValid = true
                 e.mapErrors().forEach { (key, violations) ->
-                    getCurrentPageFields()[key]?.let { field ->
+                    currentPageFields[key]?.let { field ->
                         field.error = getValidationMessage(violations, field)
                         isValid = false
                     }
@@ -154,13 +155,13 @@ class FormViewModel(
         return true
     }
 
-    fun getInProgressFiles(): List<FormFile> {
-        return getCurrentPageFields()[filesListModel.fieldId]?.files
+    val inProgressFiles: List<FormFile> get() {
+        return currentPageFields[filesListModel.fieldId]?.files
             ?.filter { it.status in FieldStatus.inProgressStatuses } ?: emptyList()
     }
 
-    fun getErrorFiles(): List<FormFileId> {
-        return getCurrentPageFields()[filesListModel.fieldId]?.files
+    val errorFiles: List<FormFileId> get() {
+        return currentPageFields[filesListModel.fieldId]?.files
             ?.filter { it.status in FieldStatus.errorStatuses }?.map { it.fileId } ?: emptyList()
     }
 
@@ -168,16 +169,16 @@ class FormViewModel(
      * Blank values are left out, so an empty input is missing from the JSON rather than an empty
      * string.
      */
-    fun getFieldValues(): Map<String, String> {
+    val fieldValues: Map<String, String> get() {
         val values = mutableMapOf<String, String>()
-        getVisibleFields().forEach { (key, field) ->
+        visibleFields.forEach { (key, field) ->
             if (field.value.isNotBlank()) values[key] = field.value
         }
         return values
     }
 
     fun hasPendingFiles(): Boolean {
-        return getCurrentPageFields()[filesListModel.fieldId]?.files?.any {
+        return currentPageFields[filesListModel.fieldId]?.files?.any {
             it.status == FieldStatus.NotAvailable || it.status == FieldStatus.Uploading
         } ?: false
     }
@@ -185,13 +186,13 @@ class FormViewModel(
     /**
      * Fields with a file-upload UI are excluded; they carry files, not text values.
      */
-    fun getVisibleFields() = fieldsByKey.filter { !it.value.hasFileUploadUi() }
+    val visibleFields get() = fieldsByKey.filter { !it.value.hasFileUploadUi() }
 
     /**
      * 16 * 1,000,000 = 16,000,000 bytes, counted in decimal megabytes to match the "16MB" label.
      */
     private val maxFileSizeBytes = 16 * 1_000_000
-    private val maxFileSizeLabel = "16MB"
+    val maxFileSizeLabel = "16MB"
 
     fun startForm(
         formName: String,
@@ -213,6 +214,13 @@ class FormViewModel(
         formResetEvent.value = null
     }
 
+    /** Loads the template and the account's saved form, if any; a null account loads the template alone. */
+    suspend fun loadForm(accountId: String?) = coroutineScope { LoadFormCoroutine(accountId, this@FormViewModel)(this) }
+
+    /** Saves the answers; a final submission also submits the form and tells the host. */
+    fun sendAnswers(onComplete: () -> Unit, isFinal: Boolean, result: MutableLiveData<FormUiState>) =
+        SendAnswersLambda(this, onComplete, isFinal, result)()
+
     fun setFieldValue(key: String, value: String) {
         (fieldsByKey[key] ?: return).apply {
             error = null
@@ -230,7 +238,7 @@ class FormViewModel(
      * dependency's oneOf branch, it adds that branch's remaining properties if every branch
      * property already in the map has a value in its enum list.
      */
-    private fun applyVisibilityRules(fieldsByKey: Map<String, FormField>): LinkedHashMap<String, FormField> {
+    fun applyVisibilityRules(fieldsByKey: Map<String, FormField>): LinkedHashMap<String, FormField> {
         val formSchema = form ?: return linkedMapOf()
         val validatedFieldsByKey = linkedMapOf<String, FormField>()
 
@@ -302,7 +310,7 @@ class FormViewModel(
         }
     }
 
-    private suspend fun fetchForm(accountId: String): List<FormsResponse.Form>? {
+    suspend fun getAccountForms(accountId: String): List<FormsResponse.Form>? {
         return try {
             formsUseCases.fetchForms(accountId).results
         } catch (e: Throwable) {
@@ -311,9 +319,9 @@ class FormViewModel(
         }
     }
 
-    suspend fun fetchFormSchema(accountId: String, formId: String): FormTemplate? {
+    suspend fun getFormTemplate(templateId: String, version: String?): FormTemplate? {
         return try {
-            val schemaResponse = formsUseCases.fetchFormValue(accountId, formId)
+            val schemaResponse = formsUseCases.fetchFormValue(templateId, version)
             val jsonElement = schemaResponse.rawJsonSchema.asJsonObject
             // This edits the same object held in rawJsonSchema, so validateForm also accepts keys
             // the schema does not declare.
@@ -330,10 +338,10 @@ class FormViewModel(
     }
 
     /**
-     * Also stores the new id in formId, so later uploads reuse this instance.
+     * Also stores the new id in formInstanceId, so later uploads reuse this instance.
      */
     private suspend fun createFormInstance(accountId: String): String =
-        formsUseCases.loadForm(accountId, templateId).id.also { formId = it }
+        formsUseCases.loadForm(accountId, templateId).id.also { formInstanceId = it }
 
     /**
      * Create an account for the current link item
@@ -358,10 +366,10 @@ class FormViewModel(
     /**
      * Ensure that we have created account and form
      */
-    private suspend fun ensureAccountAndForm(completion: () -> Unit): Pair<String, String> {
+    suspend fun prepareForm(completion: () -> Unit): Pair<String, String> {
         // An account is created, and completion called, only when no account id is held yet.
         val acctId = accountId ?: createAccount(completion)
-        val currentFormId = formId ?: createFormInstance(acctId)
+        val currentFormId = formInstanceId ?: createFormInstance(acctId)
         return acctId to currentFormId
     }
 
@@ -426,7 +434,7 @@ class FormViewModel(
             // A failure to create the account or form instance is not reported here; the file is
             // just marked ErrorFailedUploading.
             val modelUploader = runCatching {
-                ensureAccountAndForm(onAccountCreated)
+                prepareForm(onAccountCreated)
             }.getOrNull()?.let { (_, formId) ->
                 async { uploadFileAnswer(formId, fieldId, fileId, file) }
             }?.also {
@@ -445,7 +453,7 @@ class FormViewModel(
 
     fun removeFile(fileId: FormFileId) {
         // Until a form instance exists, nothing is removed, not even locally.
-        val currentFormId = formId ?: return
+        val currentFormId = formInstanceId ?: return
         (fileId as? FormFileId.Local)?.let {
             // Cancelled uploads stay in the list until breakProgressAndRemoveInvalidFiles prunes
             // them.
@@ -481,8 +489,8 @@ class FormViewModel(
         // Entries cancelled earlier are dropped first, then every remaining upload is cancelled.
         pendingUploads = pendingUploads.filter { !it.second.isCancelled }.toMutableList()
         pendingUploads.forEach { it.second.cancel() }
-        val formId = this.formId ?: return
-        getCurrentPageFields()[filesListModel.fieldId]?.let { field ->
+        val formId = this.formInstanceId ?: return
+        currentPageFields[filesListModel.fieldId]?.let { field ->
             field.files.filter { it.status in listOf(FieldStatus.NotAvailable, FieldStatus.Rejected) }
                 .map { it.fileId }.filterIsInstance<FormFileId.Remote>().forEach {
                     viewModelScope.launch {
@@ -498,7 +506,7 @@ class FormViewModel(
                 }
 
             // In-progress and errored files are then removed from the local list.
-            val invalidFileIds = getInProgressFiles().map { it.fileId } + getErrorFiles()
+            val invalidFileIds = inProgressFiles.map { it.fileId } + errorFiles
             field.files = (
                 field.files.filter { it.fileId !in invalidFileIds }.toMutableList()
             )

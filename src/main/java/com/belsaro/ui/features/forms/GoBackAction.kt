@@ -3,7 +3,7 @@ package com.belsaro.ui.features.forms
 /**
  * Callable that asks the fragment to navigate back.
  */
-class GoBackAction(
+internal class GoBackAction(
     private val fragment: FormFilesFragment
 ) : () -> Unit {
     override fun invoke() {

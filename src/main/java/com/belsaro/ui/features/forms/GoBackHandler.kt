@@ -3,7 +3,7 @@ package com.belsaro.ui.features.forms
 /**
  * Callable that asks the fragment to navigate back.
  */
-class GoBackHandler(
+internal class GoBackHandler(
     private val fragment: FormFilesFragment
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import com.belsaro.ui.global.AppModel
 /**
  * Marks the app as registered. The cast throws if the global value is not an AppModel.
  */
-class PhotoPreviewLoadingAction(
+internal class PhotoPreviewLoadingAction(
     private val fragment: FormPhotoPreviewFragment
 ) : () -> Unit {
     override fun invoke() {

@@ -16,10 +16,10 @@ internal class RemovalSuccessNavigation(private val fragment: UploadedDocumentsI
             // The deletion is asynchronous, so navigation is skipped when this fragment is no
             // longer the active destination.
             if (isDestinationActive(fragmentId)) {
-                navigateSlideRight(findNavController(),
+                findNavController().navigateSlideRight(
                     R.id.successfullyRemovedFragment,
                     bundleOf("KEY_IS_DOC_REMOVAL" to true,
-                        "IS_DOC_UPLOAD_IN_DEEPLINK_CONTEXT" to isDeepLinkDocUpload()))
+                        "IS_DOC_UPLOAD_IN_DEEPLINK_CONTEXT" to isDeepLinkDocUpload))
             }
         }
     }

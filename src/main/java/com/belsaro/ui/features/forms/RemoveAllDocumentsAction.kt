@@ -16,13 +16,13 @@ internal class RemoveAllDocumentsAction(private val fragment: UploadedDocumentsI
             // Taps are ignored while a deletion is already running.
             if (!formsViewModel.isFetching) {
 
-                val selectedPartner = globalViewModel.selectedAccount.value?.dataPartner
+                val selectedPartner = globalViewModel.accountForLinkItemLiveData.value?.dataPartner
                 Belsaro.instance.segment?.trackEvent(TrackEvents.REMOVE_ALL_DOCUMENTS_CLICKED,
                     mapOf("linkItem" to selectedPartner?.id))
 
                 // run returns the launched Job, so result is null only when no account is
                 // selected.
-                val result = globalViewModel.selectedAccount.value?.run {
+                val result = globalViewModel.accountForLinkItemLiveData.value?.run {
                     val viewModel = formsViewModel
                     val onSuccess = RemovalSuccessNavigation(this@with)
                     // "form_link_item" accounts are removed form by form; every other partner
@@ -31,19 +31,19 @@ internal class RemoveAllDocumentsAction(private val fragment: UploadedDocumentsI
                     // Duplicate form ids are removed by the set. With no documents the loop does
                     // nothing and success stays true, so navigation still happens.
                     val formIds = viewModel.documents.value?.map { it.formId }?.toSet() ?: emptySet()
-                    val linkItemId = dataPartner.id
+                    val linkItemId = dataPartner.id.orEmpty()
                     viewModel.viewModelScope.launch {
                         viewModel.isFetching = true
                         var success = true
                         // Sans identifiant de compte, suppression formulaire par formulaire
                         if (deletedAccountId != null) {
-                            if (!viewModel.deleteAccount(deletedAccountId, linkItemId)) success = false
+                            if (!viewModel.removeAccount(deletedAccountId, linkItemId)) success = false
                         } else {
                             for (formId in formIds) {
                                 // After the first failed form deletion no further forms are
                                 // attempted.
                                 if (success) {
-                                    if (!viewModel.deleteFormDocuments(formId)) success = false
+                                    if (!viewModel.removeFormFiles(formId)) success = false
                                 }
                             }
                         }
@@ -55,7 +55,7 @@ internal class RemoveAllDocumentsAction(private val fragment: UploadedDocumentsI
                 }
 
                 if (result == null) {
-                    exceptionHandler.log("Cannot delete documents because account is null")
+                    exceptionHandler.captureMessage("Cannot delete documents because account is null")
                 }
             }
         }

@@ -18,8 +18,8 @@ internal class SendAnswersLambda(
     override fun invoke() {
         viewModel.viewModelScope.launch {
             try {
-                // prepareForm can throw, and so can either accountId!! below when the account has
-                // no id; the catch turns any such failure into the submission-failed error state.
+                // prepareForm can throw, and so can userId!! below when no user id is held; the
+                // catch turns any such failure into the submission-failed error state.
                 val (formName, formKey) = viewModel.prepareForm(onComplete)
                 // Envoi liste de champs selon le contexte
                 val fields = if (isDocumentsOnly) {
@@ -36,9 +36,9 @@ internal class SendAnswersLambda(
                     viewModel.formsUseCases.clearForm(formKey)
                     // Notification du listener de résultats
                     if (viewModel.isReadOnly) viewModel.belsaro.config.onBelsaroResultListener
-                        .onDocumentsSubmitted(formName, viewModel.account.accountId!!)
+                        .onDocumentsSubmitted(formName, viewModel.belsaroApi.userId!!)
                     else viewModel.belsaro.config.onBelsaroResultListener
-                        .onFormSubmitted(formName, viewModel.account.accountId!!)
+                        .onFormSubmitted(formName, viewModel.belsaroApi.userId!!)
 
                     resultLiveData.value = FormViewModel.FormUiState.Idle
                 }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
@@ -15,16 +14,17 @@ import com.belsaro.analytics.ScreenEvents
 import com.belsaro.analytics.TrackEvents
 import com.belsaro.common.extensions.hideKeyboard
 import com.belsaro.data.network.Api
-import com.belsaro.data.network.responses.LinkItemsResponse.FormsListItem
+import com.belsaro.data.network.responses.FormsListResponse.FormsListItem
 import com.belsaro.databinding.ArgFragmentUploadedDocumentsInfoBinding
 import com.belsaro.di.BelsaroComponent
+import com.belsaro.ui.components.BelsaroBigButton
 import com.belsaro.ui.components.ButtonStyle
 import com.belsaro.ui.components.bottomsheet.ActionSheetItem
 import com.belsaro.ui.components.bottomsheet.ActionSheetViewModel
 import com.belsaro.ui.components.bottomsheet.ModalBottomSheet
 import com.belsaro.ui.components.bottomsheet.NoOpAction
 import com.belsaro.ui.features.common.BaseFragment
-import com.belsaro.ui.features.connection.authentication.login.companyName
+import com.belsaro.ui.features.connection.authentication.login.CompanyNameUtils
 import com.belsaro.ui.global.AccountModel
 import com.belsaro.ui.global.AppModel
 import com.belsaro.ui.global.models.ModelsViewModel
@@ -47,9 +47,9 @@ internal class UploadedDocumentsInfoFragment :
 
     private val networkClient: Api by inject()
 
-    private val formsViewModel: UploadedDocumentsViewModel by sharedViewModel()
+    internal val formsViewModel: UploadedDocumentsViewModel by sharedViewModel()
 
-    private val globalViewModel: AppModel by sharedViewModel()
+    internal val globalViewModel: AppModel by sharedViewModel()
 
     private val accountViewModel: AccountModel by sharedViewModel()
 
@@ -57,14 +57,14 @@ internal class UploadedDocumentsInfoFragment :
 
     private val documentsViewModel: ModelsViewModel by sharedViewModel()
 
-    private val isDeepLinkDocUpload by lazy {
+    internal val isDeepLinkDocUpload by lazy {
         // Defaults to false when there are no arguments or the key is absent.
         arguments?.getBoolean("IS_DOC_UPLOAD_IN_DEEPLINK_CONTEXT") ?: false
     }
 
-    private val fragmentId: Int = R.id.uploadedDocumentsInfoFragment
+    internal val fragmentId: Int = R.id.uploadedDocumentsInfoFragment
 
-    private lateinit var viewDocumentsButton: Button
+    private lateinit var viewDocumentsButton: BelsaroBigButton
 
     private fun onBackButtonClicked(view: View) {
         (requireActivity() as BelsaroMainActivity).onBackPressed()
@@ -81,19 +81,19 @@ internal class UploadedDocumentsInfoFragment :
             actions = listOf(
                 ActionSheetItem(
                     title = getString(R.string.arg_uploaded_documents_delete_confirm_button),
-                    action = RemoveAllDocumentsAction(this),
-                    style = ButtonStyle.DESTRUCTIVE,
+                    onAction = RemoveAllDocumentsAction(this),
+                    type = ButtonStyle.DESTRUCTIVE,
                 ),
                 ActionSheetItem(
                     title = requireContext().getString(R.string.arg_cancel),
-                    action = NoOpAction,
-                    style = ButtonStyle.SECONDARY,
+                    onAction = NoOpAction,
+                    type = ButtonStyle.SECONDARY,
                 ),
             ),
-            headline = getString(R.string.arg_uploaded_documents_delete_confirm_title),
-            bodyText = getString(
+            title = getString(R.string.arg_uploaded_documents_delete_confirm_title),
+            subtitle = getString(
                 R.string.arg_uploaded_documents_delete_confirm_subtitle,
-                Belsaro.companyName,
+                CompanyNameUtils.companyName(Belsaro),
             ),
         )
 
@@ -106,7 +106,7 @@ internal class UploadedDocumentsInfoFragment :
         // While fetching, back is consumed and nothing else happens; otherwise false is returned
         // so default back handling still runs.
         return formsViewModel.isFetching || when {
-            accountViewModel.isMultiLinkFlow && !isDeepLinkDocUpload -> {
+            isMultiLinkFlow(accountViewModel) && !isDeepLinkDocUpload -> {
                 false
             }
 
@@ -144,23 +144,23 @@ internal class UploadedDocumentsInfoFragment :
                 ),
             )
             Belsaro.instance.publicBi?.trackEvent(
-                action = "documents status - opened",
+                name = "documents status - opened",
                 linkItemId = linkItemId,
                 accountId = accountId,
                 userId = networkClient.userId,
             )
-        } ?: exceptionHandler.logError("Cannot send Bi event because linkItem is null")
+        } ?: exceptionHandler.captureMessage("Cannot send Bi event because linkItem is null")
     }
 
     private fun setupNavigationBar() {
         with(binding.navigationBar) {
             // The back button is wired only in the multi-link flow.
-            if (accountViewModel.isMultiLinkFlow) {
+            if (isMultiLinkFlow(accountViewModel)) {
                 setBackButtonClickListener(::onBackButtonClicked)
             }
             // Same condition under which onBackPressed finishes the activity, so close and back
             // agree.
-            if (!accountViewModel.isMultiLinkFlow || isDeepLinkDocUpload) {
+            if (!isMultiLinkFlow(accountViewModel) || isDeepLinkDocUpload) {
                 setCloseButtonClickListener(::onCloseClicked)
             }
         }
@@ -179,12 +179,12 @@ internal class UploadedDocumentsInfoFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        // handleFatalException must return Nothing here, because the catch branch would otherwise
+        // reportException must return Nothing here, because the catch branch would otherwise
         // leave this View-returning function without a value.
         try {
             return inflater.inflate(R.layout.arg_fragment_uploaded_documents_info, container, false)
         } catch (e: Exception) {
-            handleFatalException(e)
+            reportException(e)
         }
     }
 
@@ -218,14 +218,14 @@ internal class UploadedDocumentsInfoFragment :
             // screen stays up.
             accountId?.let {
                 formsViewModel.loadDocuments(it)
-            } ?: exceptionHandler.logError("Cannot get forms because account id is null")
+            } ?: exceptionHandler.captureMessage("Cannot get forms because account id is null")
 
             // Registered after loadDocuments; LiveData delivers its latest value on observe, so a
             // result set in between is not lost.
             observeDocumentsStatus()
             sendStatusOpenedEvent()
         } catch (e: Exception) {
-            handleFatalException(e)
+            reportException(e)
         }
     }
 
@@ -249,7 +249,7 @@ internal class UploadedDocumentsInfoFragment :
         viewDocumentsButton.isVisible = !list.isNullOrEmpty()
     }
 
-    private fun handleDocumentsEvent(event: Event) {
+    private fun handleDocumentsEvent(event: Event<Throwable>) {
         // Passes this fragment's id so the error is handled for this screen.
         handleErrorEvent(event, fragmentId, documentsViewModel)
     }

@@ -10,6 +10,7 @@ import com.belsaro.BelsaroMainActivity
 import com.belsaro.R
 import com.belsaro.databinding.ArgFragmentUploadedDocumentsListBinding
 import com.belsaro.di.BelsaroComponent
+import com.belsaro.ui.features.forms.model.UploadedDocumentEntry
 import com.belsaro.ui.features.common.BaseFragment
 import com.belsaro.ui.utils.BackPressHandler
 import com.belsaro.ui.utils.SafeGridLayoutManager
@@ -59,7 +60,7 @@ internal class UploadedDocumentsListFragment : BaseFragment(), BackPressHandler,
     /**
      * Returning true marks the back press as handled after popping this destination.
      */
-    override fun handleBackPress(): Boolean {
+    override fun onBackPressed(): Boolean {
         findNavController().popBackStack()
         return true
     }
@@ -70,7 +71,7 @@ internal class UploadedDocumentsListFragment : BaseFragment(), BackPressHandler,
 
     private fun setupListeners() {
         with(binding) {
-            toolbarBackHolder.setOnClickListener(::onBackClicked)
+            rootView.findViewById<View>(R.id.backIcon).setOnClickListener(::onBackClicked)
         }
     }
 
@@ -90,7 +91,7 @@ internal class UploadedDocumentsListFragment : BaseFragment(), BackPressHandler,
         }
     }
 
-    private fun updateEntries(entries: List<UploadedDocument>?) {
+    private fun updateEntries(entries: List<UploadedDocumentEntry>?) {
         // A null list from the view model becomes an empty list, so the adapter always holds a
         // non-null list.
         adapter.items = entries ?: listOf()

@@ -29,11 +29,11 @@ class UploadedDocumentsViewModel constructor(
 
     val errors = MutableLiveData<Event<Throwable>>()
 
-    private var isFetching: Boolean = false
+    var isFetching: Boolean = false
 
     suspend fun removeAccount(accountId: String, userId: String): Boolean {
         return try {
-            accountsInteractor.deleteAccount(accountId = accountId)
+            accountsInteractor.deleteAccount(accountId)
             val onTransformationResultListener =
                 Belsaro.instance.config.onBelsaroResultListener
             // The listener is only told after the delete succeeds; a null belsaroApi.userId is
@@ -42,22 +42,22 @@ class UploadedDocumentsViewModel constructor(
             true
         } catch (exception: Throwable) {
             // Any failure is posted to errors and reported as false.
-            ErrorHandler.handle(exception, errors)
+            ErrorHandler.postError(exception, errors)
             false
         }
     }
 
     suspend fun removeFormFiles(formId: String): Boolean {
         return try {
-            formsInteractor.deleteForm(formId = formId)
+            formsInteractor.deleteForm(formId)
             true
         } catch (exception: Throwable) {
-            ErrorHandler.handle(exception, errors)
+            ErrorHandler.postError(exception, errors)
             false
         }
     }
 
-    fun get(accountId: String) {
+    fun loadDocuments(accountId: String) {
         // Cleared before each fetch so observers never show another account's files; stays null if
         // the fetch fails.
         documents.value = null
@@ -73,7 +73,7 @@ class UploadedDocumentsViewModel constructor(
             try {
                 // Values that are not lists, items that are not maps, and files missing size,
                 // created_at, file_id or name are skipped.
-                val entries = formsInteractor.fetchForm(accountId = accountId)
+                val entries = formsInteractor.fetchForms(accountId)
                 documents.value = entries.results.flatMap { entry ->
 
                     val entriesList = entry.data.flatMap { data ->
@@ -88,7 +88,7 @@ class UploadedDocumentsViewModel constructor(
                                 // rounds to 0.0 and shows as 0.1.
                                 listOf(UploadedDocumentEntry(
                                     formId = entry.id,
-                                    formFileId = map["file_id"] as? String ?: return@flatMap listOf(),
+                                    id = map["file_id"] as? String ?: return@flatMap listOf(),
                                     name =  map["name"] as? String ?: return@flatMap listOf(),
                                     // Bytes to megabytes with one decimal; sizes that round to zero are shown as 0.1
                                     size = size.toBigDecimal().divide(1_000_000.toBigDecimal(), 1, RoundingMode.HALF_UP)
@@ -102,7 +102,7 @@ class UploadedDocumentsViewModel constructor(
                     entriesList
                 }
             } catch (exception: Throwable) {
-                ErrorHandler.handle(exception, errors)
+                ErrorHandler.postError(exception, errors)
             }
         }
     }

@@ -14,8 +14,9 @@ import com.belsaro.ui.components.ButtonStyle
 import com.belsaro.ui.components.bottomsheet.ActionSheetItem
 import com.belsaro.ui.components.bottomsheet.ActionSheetViewModel
 import com.belsaro.ui.components.bottomsheet.ModalBottomSheet
-import com.belsaro.ui.features.connection.authentication.login.getCompanyName
+import com.belsaro.ui.features.connection.authentication.login.CompanyNameUtils
 import com.belsaro.ui.global.AccountModel
+import com.belsaro.ui.global.confirmAccountDeletion
 import kotlinx.coroutines.launch
 
 /**
@@ -48,14 +49,14 @@ internal fun showRevokeAccessSheet(
   val actionSheetItems = arrayListOf(
     //remove link item
     ActionSheetItem(
-      text = fragment.getString(R.string.arg_remove_link_item_action_sheet_button_title),
-      image = null,
-      actionBlock = {
+      title = fragment.getString(R.string.arg_remove_link_item_action_sheet_button_title),
+      iconRes = null,
+      onAction = {
         Belsaro.instance.publicBi?.trackEvent(
-          className = "account status - disconnected",
+          name = "account status - disconnected",
           linkItemId = linkItem.id,
           accountId = accountId,
-          eventPayload = emptyMap(),
+          props = emptyMap(),
           userId = userId,
         )
         Belsaro.instance.segment?.trackEvent(
@@ -66,39 +67,39 @@ internal fun showRevokeAccessSheet(
           )
         )
 
-        accountModel.isAccountRemoved = false
+        accountModel.accountDeletedLiveData.value = null
         accountModel.viewModelScope.launch {
           // Runs in accountModel's viewModelScope, so removal is not tied to this fragment's
           // lifecycle. isAccountRemoved is reset to false just before the launch.
-          accountModel.removeAccount(accountId)
+          accountModel.confirmAccountDeletion(accountId)
         }
       },
 
-      style = ButtonStyle.DESTRUCTIVE
+      type = ButtonStyle.DESTRUCTIVE
     ),
     //cancel
     ActionSheetItem(
-      text = fragment.requireContext().getString(R.string.arg_cancel),
-      image = null,
-      actionBlock = {},
-      style = ButtonStyle.SECONDARY
+      title = fragment.requireContext().getString(R.string.arg_cancel),
+      iconRes = null,
+      onAction = {},
+      type = ButtonStyle.SECONDARY
     )
   )
 
 
   //show sheet
   actionSheetModel.show(
-    actionSheetItems = actionSheetItems,
+    actions = actionSheetItems,
     title = fragment.getString(
       R.string.arg_remove_link_item_action_sheet_title,
       linkItem.name,
     ),
-    body = fragment.getString(
+    subtitle = fragment.getString(
       R.string.arg_remove_link_item_action_sheet_text,
       linkItem.name,
-      Belsaro.getCompanyName()
+      CompanyNameUtils.companyName(Belsaro)
     ),
-    dismissAction = null
+    onAction = null
   )
   // Content goes into actionSheetModel before the sheet is shown. The sheet itself takes no
   // arguments and no tag.
@@ -158,9 +159,9 @@ internal fun showDocUploadSheet(
   val actionSheetItems = arrayListOf(
     //photo library
     ActionSheetItem(
-      text = "Photo Library",
-      image = R.drawable.arg_ic_doc_upload_photos,
-      actionBlock = {
+      title = "Photo Library",
+      iconRes = R.drawable.arg_ic_doc_upload_photos,
+      onAction = {
         trackDocUploadActionSet(docType, linkItemId, "photo_library")
         trackDocUploadDialogOpened(docType, linkItemId)
 
@@ -176,38 +177,38 @@ internal fun showDocUploadSheet(
 
         imagePickerLauncher.launch(intent)
       },
-      style = ButtonStyle.BLUE
+      type = ButtonStyle.BLUE
     ),
     //files
     ActionSheetItem(
-      text = "Files",
-      image = R.drawable.arg_ic_doc_upload_files,
-      actionBlock = {
+      title = "Files",
+      iconRes = R.drawable.arg_ic_doc_upload_files,
+      onAction = {
         trackDocUploadActionSet(docType, linkItemId, "files")
         trackDocUploadDialogOpened(docType, linkItemId)
 
         fileContentLauncher.launch("application/pdf")
       },
-      style = ButtonStyle.BLUE
+      type = ButtonStyle.BLUE
     ),
     //cancel
     ActionSheetItem(
-      text = fragment.requireContext().getString(R.string.arg_cancel),
-      image = null,
-      actionBlock = {
+      title = fragment.requireContext().getString(R.string.arg_cancel),
+      iconRes = null,
+      onAction = {
         trackDocUploadActionSet(docType, linkItemId, "cancel")
       },
-      style = ButtonStyle.SECONDARY,
+      type = ButtonStyle.SECONDARY,
     )
   )
 
 
   //show sheet
   actionSheetModel.show(
-    actionSheetItems = actionSheetItems,
+    actions = actionSheetItems,
     title = "Upload from",
-    body = "",
-    dismissAction = {
+    subtitle = "",
+    onAction = {
       trackDocUploadActionSet(docType, linkItemId, "dismiss")
     }
   )

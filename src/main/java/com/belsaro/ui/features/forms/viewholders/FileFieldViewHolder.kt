@@ -80,12 +80,12 @@ internal class FileFieldViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
             // Missing description and button label become "", and a missing shortTitle falls back
             // to title.
             viewModel.filesListModel = FilesListModel(
-                field = entry.first,
-                shortTitle = entry.second.shortTitle ?: entry.second.title,
-                description = entry.second.fileUploadUi?.description ?: "",
-                actionButtonLabel = entry.second.fileUploadUi?.actionButtonLabel ?: "",
-                docAddAnotherButtonTitle = entry.second.fileUploadUi?.docAddAnotherButtonTitle,
-                docDoneButtonTitle = entry.second.fileUploadUi?.docDoneButtonTitle,
+                fieldId = entry.first,
+                title = entry.second.shortTitle ?: entry.second.title,
+                subtitle = entry.second.fileUploadUi?.description ?: "",
+                addFirstButtonTitle = entry.second.fileUploadUi?.actionButtonLabel ?: "",
+                addAnotherButtonTitle = entry.second.fileUploadUi?.docAddAnotherButtonTitle,
+                doneButtonTitle = entry.second.fileUploadUi?.docDoneButtonTitle,
                 maxItems = entry.second.maxItems
             )
             // postValue delivers on the main thread later, so observers may run after

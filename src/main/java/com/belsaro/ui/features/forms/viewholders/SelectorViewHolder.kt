@@ -44,18 +44,18 @@ internal class SelectorViewHolder(itemView: View) : RecyclerView.ViewHolder(item
             // Each option becomes a list item whose id and shortText are both the option value,
             // with the field key as its type.
             imageListModel.setData(
-                fieldName = entry.key,
+                listId = entry.key,
                 title = entry.value.shortTitle ?: entry.value.title,
-                list = entry.value.options.map {
+                itemList = entry.value.options.map {
                     ImageListAdapter.ImageListItem(
                         id = it.value,
-                        shortText = it.value,
-                        description = null,
+                        title = it.value,
+                        subtitle = null,
                         imageUrl = it.imageUrl,
-                        type = entry.key
+                        tag = entry.key
                     )
                 },
-                isLogoShown = true
+                isContinuing = true
             )
 
             // Runs after setData, so the handler sees the list for this field.
