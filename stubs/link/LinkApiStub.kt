@@ -2,7 +2,9 @@
 // 127.0.0.1 for tests and the example host, not the real service. Clients (link keys), customizations,
 // the link-item catalogue, users and accounts are data handed to it (a JSON file or the constructor);
 // every answer is computed from that data and the request. Served so far: plugins, customizations,
-// user registration, link-item search, pay distribution config validation and the user's account list.
+// user registration, link-item search, pay distribution config validation and the user's account list;
+// forms: form templates (JSON schema and UI schema as data), forms of an account, answers (JSON, or multipart files
+// that it keeps), submission and file removal.
 package stubs.link
 
 import com.google.gson.Gson
@@ -20,7 +22,8 @@ import java.util.Base64
 /**
  * [data] holds `clients` ([{link_key, client, company_name, permissions}]), `customizations`
  * ({id: customization body}), `link_items` (catalogue entries as the search returns them, plus
- * `kind` and `hidden` for filtering), `users` and `accounts` (arrays, grown by the requests).
+ * `kind` and `hidden` for filtering), `users` and `accounts` (arrays, grown by the requests), `form_templates`
+ * ({id: {version, json_schema, ui_schema}}) and `forms` ([{id, account, template, version, status, data}], grown).
  */
 class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
@@ -44,9 +47,13 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
         val path = exchange.requestURI.path
         val query = parseQuery(exchange.requestURI.rawQuery)
         requests += "${exchange.requestMethod} $path" + (exchange.requestURI.rawQuery?.let { "?$it" } ?: "")
-        val body = exchange.requestBody.readBytes().decodeToString()
+        val raw = exchange.requestBody.readBytes()
+        val body = raw.decodeToString()
         val (status, answer) = synchronized(data) {
             when {
+                path.startsWith("/link/v1/forms") || path.startsWith("/v1/form-templates/") -> userOf(exchange)
+                    ?.let { forms(it, exchange.requestMethod, path, query, exchange.requestHeaders.getFirst("Content-Type"), raw) }
+                    ?: (401 to tokenNotValid())
                 exchange.requestMethod == "GET" && path.startsWith("/link/v1/plugins/") -> plugin(path.substringAfterLast('/'))
                 exchange.requestMethod == "GET" && path.startsWith("/link/v1/customizations/") -> customization(path.substringAfterLast('/'))
                 exchange.requestMethod == "POST" && path == "/link/v1/users/actions" -> userAction(parse(body))
@@ -113,6 +120,95 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
         if (query["user"] != null && query["user"] != userId) return 403 to error("Not your user.")
         val own = objects("accounts").filter { it.str("user") == userId }.take(query["limit"]?.toIntOrNull() ?: 10000)
         return 200 to JsonObject().apply { add("results", JsonArray().apply { own.forEach { add(it) } }) }
+    }
+
+    /** Uploaded files' contents by file id. */
+    val files: MutableMap<String, ByteArray> = mutableMapOf()
+
+    /** The form routes, for the caller's own accounts; each change recounts the account's form availability. */
+    private fun forms(userId: String, method: String, path: String, query: Map<String, String>, type: String?, raw: ByteArray): Pair<Int, JsonElement> {
+        val forms = data.getAsJsonArray("forms") ?: JsonArray().also { data.add("forms", it) }
+        val templates = data.getAsJsonObject("form_templates") ?: JsonObject()
+        fun ownAccount(id: String?) = objects("accounts").firstOrNull { it.str("id") == id && it.str("user") == userId }
+        if (path.startsWith("/v1/form-templates/")) {
+            val template = templates.getAsJsonObject(path.substringAfterLast('/'))
+                ?.takeIf { query["version"] == null || it.str("version") == query["version"] } ?: return 404 to error("Not found.")
+            return 200 to JsonObject().apply { add("json_schema", template.get("json_schema")); add("ui_schema", template.get("ui_schema")) }
+        }
+        if (path == "/link/v1/forms") return when (method) {
+            "GET" -> ownAccount(query["account"])?.let { account ->
+                200 to JsonObject().apply { add("results", JsonArray().apply { forms.map { it.asJsonObject }.filter { it.str("account") == account.str("id") }.forEach { add(it) } }) }
+            } ?: (404 to error("Not found."))
+            else -> {
+                val request = parse(raw.decodeToString())
+                val account = ownAccount(request?.str("account")) ?: return 400 to error("Unknown account.")
+                val template = templates.getAsJsonObject(request?.str("form_template")) ?: return 400 to error("Unknown form template.")
+                val form = JsonObject().apply {
+                    addProperty("id", "form-${forms.size() + 1}"); addProperty("account", account.str("id"))
+                    addProperty("template", request?.str("form_template")); addProperty("version", template.str("version"))
+                    addProperty("status", "draft"); add("data", JsonObject())
+                }
+                forms.add(form)
+                201 to form
+            }
+        }
+        val parts = path.removePrefix("/link/v1/forms/").split('/')
+        val form = forms.map { it.asJsonObject }.firstOrNull { it.str("id") == parts[0] && ownAccount(it.str("account")) != null }
+            ?: return 404 to error("Not found.")
+        val data = form.getAsJsonObject("data")
+        val answer = when {
+            method == "POST" && parts.getOrNull(1) == "answer" && type?.startsWith("multipart/form-data") == true -> {
+                val fields = multipart(raw, type.substringAfter("boundary=").trim('"'))
+                val (name, content) = fields["file"] ?: return 400 to error("file is required.")
+                val field = fields["field"]?.second?.decodeToString() ?: return 400 to error("field is required.")
+                val list = data.getAsJsonArray(field) ?: JsonArray().also { data.add(field, it) }
+                if (list.any { it.asJsonObject.str("name") == name && files[it.asJsonObject.str("file_id")]?.contentEquals(content) == true })
+                    return 409 to error("This file was already uploaded.")
+                val fileId = "file-${files.size + 1}"
+                files[fileId] = content
+                list.add(JsonObject().apply {
+                    addProperty("file_id", fileId); addProperty("name", name); addProperty("size", content.size)
+                    addProperty("status", "available"); addProperty("created_at", java.time.LocalDateTime.now().withNano(0).toString())
+                })
+                200 to form
+            }
+            method == "POST" && parts.getOrNull(1) == "answer" -> {
+                val answers = parse(raw.decodeToString()) ?: return 400 to error("A JSON object of answers is required.")
+                answers.entrySet().forEach { (key, value) -> data.add(key, value) }
+                200 to form
+            }
+            method == "POST" && parts.getOrNull(1) == "submit" -> {
+                form.addProperty("status", "submitted"); 200 to form
+            }
+            method == "DELETE" && parts.getOrNull(1) == "files" -> {
+                data.entrySet().filter { it.value.isJsonArray }.forEach { (_, list) ->
+                    val each = list.asJsonArray.iterator()
+                    while (each.hasNext()) if (each.next().asJsonObject.str("file_id").let { parts.size == 2 || it == parts[2] }) each.remove()
+                }
+                200 to JsonObject()
+            }
+            else -> return 404 to error("Not found.")
+        }
+        // Submitted forms and their files are what the account offers as uploaded documents.
+        ownAccount(form.str("account"))?.add("availability", JsonObject().apply {
+            val submitted = forms.map { it.asJsonObject }.filter { it.str("account") == form.str("account") && it.str("status") == "submitted" }
+            add("forms", JsonObject().apply {
+                addProperty("available_count", submitted.size)
+                addProperty("files_count", submitted.sumOf { f -> f.getAsJsonObject("data").entrySet().filter { it.value.isJsonArray }.sumOf { it.value.asJsonArray.size() } })
+            })
+        })
+        return answer
+    }
+
+    /** The parts of a multipart body by name: (file name, content). */
+    private fun multipart(raw: ByteArray, boundary: String): Map<String, Pair<String?, ByteArray>> {
+        val text = String(raw, Charsets.ISO_8859_1)
+        return text.split("--$boundary").mapNotNull { part ->
+            val head = part.substringBefore("\r\n\r\n", "").takeIf { "Content-Disposition" in it } ?: return@mapNotNull null
+            val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: return@mapNotNull null
+            val fileName = Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1)
+            name to (fileName to part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1))
+        }.toMap()
     }
 
     /** The user of a bearer token that this stand-in knows, whose payload is unexpired; else null. */
