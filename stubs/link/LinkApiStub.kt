@@ -80,7 +80,7 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
         if (request?.str("action") != "register") return 400 to error("Unknown action.")
         val clientId = request.getAsJsonObject("payload")?.str("client")
         if (objects("clients").none { it.str("client") == clientId }) return 400 to error("Unknown client.")
-        val userId = "user-${objects("users").size + 1}"
+        val userId = generateSequence(1) { it + 1 }.map { "user-$it" }.first { id -> objects("users").none { it.str("id") == id } }
         val token = tokenFor(userId, System.currentTimeMillis() / 1000 + TOKEN_LIFETIME_SECONDS)
         data.getAsJsonArray("users").add(JsonObject().apply {
             addProperty("id", userId); addProperty("client", clientId); addProperty("token", token)

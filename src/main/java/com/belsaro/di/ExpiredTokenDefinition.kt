@@ -16,7 +16,7 @@ internal class ExpiredTokenDefinition : (Scope, ParametersHolder) -> TokenExpire
      */
     override fun invoke(scope: Scope, params: ParametersHolder): TokenExpireViewModel =
         TokenExpireViewModel(
-            tokenWaiter = NewTokenWaiter(scope.resolve()),
-            api = scope.resolve()
+            newTokenProvider = NewTokenWaiter(scope.resolve()),
+            belsaroApi = scope.resolve()
         )
 }

@@ -53,6 +53,7 @@ val uiModule = module {
     viewModel(definition = FormsViewModelFactory.instance)
     viewModel(definition = ErrorDefinition.instance)
     viewModel(definition = BottomSheetDefinition.instance)
+    viewModel(definition = ExpiredTokenDefinition.instance)
 }
 
 /**

@@ -75,7 +75,7 @@ internal class TokenExpireFragment : Fragment(R.layout.arg_fragment_token_expire
     private fun onTokenError(error: Throwable?) {
         if (error != null) {
             val modelsViewModel: ModelsViewModel by activityViewModel()
-            handleErrorEvent(this, Event(error), R.id.tokenExpireFragment, modelsViewModel, false)
+            handleErrorEvent(Event(error), R.id.tokenExpireFragment, modelsViewModel, false)
         }
         else {
             findNavController().navigateNoAnimation(R.id.introFragment, bundleOf("IS_ROOT" to true))

@@ -15,6 +15,11 @@ internal class ModelsViewModel : ViewModel() {
     val errors: LiveData<Throwable> get() = errorLiveData
     val showErrorLiveData = MutableLiveData<Boolean>()
     val detailsText = MutableLiveData<String>()
+    /** True while the copy button shows; false for the two seconds the copied notice shows. */
+    val clipboardFeedback = MutableLiveData(true)
+    val copyActive: LiveData<Boolean> get() = clipboardFeedback
+
+    suspend fun showClipboardFeedback() = showCopiedToClipboardFeedback()
 
     fun setErrorDetails(details: String) {
         detailsText.value = details

@@ -69,7 +69,7 @@ class ErrorDetailsFragment :
         requireActivity().onBackPressed()
     }
 
-    override fun navigateBack(): Boolean {
+    override fun onBackPressed(): Boolean {
         findNavController().navigateUp()
         // Returns true whether or not navigateUp found a destination.
         return true

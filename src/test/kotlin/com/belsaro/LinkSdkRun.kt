@@ -1,0 +1,90 @@
+package com.belsaro
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubs.link.LinkApiStub
+
+/**
+ * One run of the link SDK as a host app starts it: Belsaro.init with the stand-in's apiHost and a
+ * listener that records what it hears, then startSDK. [onTokenExpired] answers the SDK's request
+ * for a new token (null: no answer).
+ */
+internal class LinkSdkRun(
+    val stub: LinkApiStub = LinkApiStub.fromFile("example/link/link-api-data.json"),
+    private val onTokenExpired: (() -> String?) = { null },
+) : AutoCloseable {
+    val received: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    lateinit var activity: BelsaroMainActivity
+
+    fun start(linkKey: String = "lk_demo_employer", userToken: String? = null, configure: BelsaroConfig.Builder.() -> Unit = {}) = apply {
+        // Activities get their own display-bound context, as on a device (BelsaroMainActivity reads its display).
+        System.setProperty("robolectric.createActivityContexts", "true")
+        Belsaro.instance.init(
+            BelsaroConfig.Builder()
+                .loginWith(linkKey, stub.apiHost, userToken)
+                .apply(configure)
+                .setCallbackListener(object : Belsaro.BelsaroResultListener {
+                    override fun onTokenExpired(handler: (publicToken: String) -> Unit) {
+                        received += "tokenExpired"
+                        onTokenExpired()?.let(handler)
+                    }
+                    override fun onAccountCreated(accountId: String, userId: String, linkItemId: String) { received += "accountCreated:$linkItemId" }
+                    override fun onAccountConnected(accountId: String, userId: String, linkItemId: String) { received += "accountConnected:$linkItemId" }
+                    override fun onAccountError(accountId: String, userId: String, linkItemId: String) { received += "accountError:$linkItemId" }
+                    override fun onAccountUpdated(accountId: String, userId: String, linkItemId: String) { received += "accountUpdated:$linkItemId" }
+                    override fun onError(error: BelsaroErrorType) { received += "error:$error" }
+                })
+                .build()
+        )
+        Belsaro.instance.startSDK(Robolectric.buildActivity(Activity::class.java).setup().get())
+        val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        ActivityScenario.launch<BelsaroMainActivity>(intent).onActivity { activity = it }
+    }
+
+    /**
+     * Runs the main looper while the stand-in answers on real threads, until [done] or [seconds]; the
+     * looper's clock moves on with the real one, so the SDK's delays run out.
+     */
+    fun waitFor(seconds: Int = 10, done: () -> Boolean): Boolean {
+        repeat(seconds * 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return done().also { if (!it) println("waitFor gave up on ${destination()?.let { id -> activity.resources.getResourceEntryName(id) }}: ${texts()}; heard $received; stand-in got ${stub.requests}") }
+    }
+
+    fun destination() =
+        (activity.supportFragmentManager.findFragmentById(R.id.myNavHostFragment) as NavHostFragment).navController.currentDestination?.id
+
+    /** The texts shown under [id] (the whole screen by default). */
+    fun texts(id: Int = android.R.id.content): List<String> = activity.findViewById<View>(id)?.let { texts(it) }.orEmpty()
+
+    private fun texts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is TextView -> listOfNotNull(v.text?.toString()?.takeIf { it.isNotBlank() })
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun click(id: Int) {
+        activity.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Ends as the SDK's own close does, so the next start loads its modules afresh. */
+    override fun close() {
+        if (::activity.isInitialized && !activity.isFinishing) activity.finish()
+        shadowOf(Looper.getMainLooper()).idle()
+        stub.close()
+    }
+}
