@@ -54,6 +54,7 @@ val uiModule = module {
     viewModel(definition = FormsStateViewModelFactory.instance)
     viewModel(definition = ErrorDefinition.instance)
     viewModel(definition = BottomSheetDefinition.instance)
+    viewModel(definition = ExpiredTokenDefinition.instance)
 }
 
 /**
