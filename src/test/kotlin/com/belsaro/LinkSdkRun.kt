@@ -42,6 +42,8 @@ internal class LinkSdkRun(
                     override fun onAccountError(accountId: String, userId: String, linkItemId: String) { received += "accountError:$linkItemId" }
                     override fun onAccountUpdated(accountId: String, userId: String, linkItemId: String) { received += "accountUpdated:$linkItemId" }
                     override fun onError(error: BelsaroErrorType) { received += "error:$error" }
+                    override fun onDocumentsSubmitted(accountId: String, userId: String) { received += "documentsSubmitted:$accountId" }
+                    override fun onAccountRemoved(accountId: String, userId: String, linkItemId: String) { received += "accountRemoved:$accountId" }
                 })
                 .build()
         )

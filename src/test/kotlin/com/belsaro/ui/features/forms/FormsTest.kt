@@ -1,0 +1,98 @@
+package com.belsaro.ui.features.forms
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.belsaro.LinkSdkRun
+import com.belsaro.R
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.link.LinkApiStub
+
+/** The forms jobs from Belsaro.startSDK against the stand-in with example/link/link-forms-data.json. */
+@RunWith(RobolectricTestRunner::class)
+class FormsTest {
+    private fun run() = LinkSdkRun(LinkApiStub.fromFile("example/link/link-forms-data.json"))
+
+    /** The "can't find" cell of a customization whose no-link-item flow is document upload. */
+    private fun LinkSdkRun.openDocumentUploadFromSearch() {
+        start { customizationId("docs1") }
+        waitFor { destination() == R.id.listFragment }
+        activity.findViewById<TextView>(R.id.searchEditText).text = "acme"
+        waitFor { activity.findViewById<View>(R.id.cantFindLinkItemTextView)?.isShown == true }
+        (activity.findViewById<View>(R.id.cantFindLinkItemTextView).parent as View).performClick()
+        waitFor { destination() == R.id.formFragment && "Employer name" in texts() }
+    }
+
+    /** Clicks the view showing [text] (or its first clickable parent) in the shown bottom sheet or screen. */
+    private fun LinkSdkRun.clickText(text: String) {
+        val sheet = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogFragment>().lastOrNull()
+        val root = sheet?.dialog?.window?.decorView ?: activity.window.decorView
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var v = find(root) ?: error("no $text in $root ${activity.supportFragmentManager.fragments} ${texts()}")
+        while (!v.isClickable) v = v.parent as View
+        v.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun documentUploadFromTheCantFindCellSubmitsAnswersAndFiles() = run().use { run ->
+        run.openDocumentUploadFromSearch()
+        assertTrue(run.texts().containsAll(listOf("Proof of income", "Pay stubs", "Your last three pay stubs", "Submit documents")))
+        run.activity.findViewById<View>(R.id.textInput).findViewById<EditText>(R.id.inputText).setText("Bluebird Logistics")
+
+        // The file field opens its preview; its upload button offers the pickers, and "Files" asks Android for a PDF.
+        run.clickText("Pay stubs")
+        run.waitFor { run.destination() == R.id.formDocPreviewFragment }
+        assertTrue(run.texts().containsAll(listOf("Pay stubs", "A pay stub shows your employer, the pay date and the amount.")))
+        run.click(R.id.docUploadButton)
+        run.clickText("Files")
+        val pdf = File.createTempFile("stub", ".pdf").resolveSibling("may-paystub.pdf").apply { writeText("%PDF-1.4 May pay stub") }
+        val request = shadowOf(run.activity).nextStartedActivityForResult.intent
+        shadowOf(run.activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
+        run.waitFor { run.destination() == R.id.formFilesFragment && "may-paystub.pdf" in run.texts() && !run.activity.findViewById<com.belsaro.ui.components.BelsaroBigButton>(R.id.doneButton).loading }
+        val form = run.stub.requests.last { it.startsWith("POST /link/v1/forms/") }.substringAfter("/forms/").substringBefore('/')
+        assertEquals("%PDF-1.4 May pay stub", run.stub.files.values.single().decodeToString())
+
+        // Back on the form, submitting sends the answer, submits the form, tells the host and shows the success screen.
+        @Suppress("DEPRECATION") run.activity.onBackPressed()
+        run.waitFor { run.destination() == R.id.formFragment }
+        run.click(R.id.submitButton)
+        run.waitFor { run.destination() == R.id.formSuccessFragment }
+        assertTrue("Your documents are in" in run.texts())
+        assertTrue(run.stub.requests.containsAll(listOf("POST /link/v1/forms/$form/answer", "POST /link/v1/forms/$form/submit")))
+        assertTrue(run.received.any { it.startsWith("documentsSubmitted:") })
+    }
+
+    @Test
+    fun anEmptyRequiredFieldShowsTheSchemaErrorAndSubmitsNothing() = run().use { run ->
+        run.openDocumentUploadFromSearch()
+        run.click(R.id.submitButton)
+        assertTrue(run.texts().containsAll(listOf("Please enter your employer name", "Please upload at least 1 document")))
+        assertEquals(R.id.formFragment, run.destination())
+        assertFalse(run.stub.requests.any { "/forms" in it || it.startsWith("POST /link/v1/accounts") })
+    }
+
+    @Test
+    fun aConfigThatStartsAtAFormOpensTheFormFirst() = run().use { run ->
+        run.start { customizationId("deeplink1") }
+        run.waitFor { run.destination() == R.id.formFragment && "Employer name" in run.texts() }
+
+        assertEquals(R.id.formFragment, run.destination())
+        assertTrue(run.texts().containsAll(listOf("Proof of income", "Employer name", "Pay stubs")))
+        assertTrue(run.stub.requests.any { it.startsWith("GET /v1/form-templates/tpl_income_docs") })
+    }
+}
