@@ -55,6 +55,9 @@ val uiModule = module {
     viewModel(definition = ErrorDefinition.instance)
     viewModel(definition = BottomSheetDefinition.instance)
     viewModel(definition = ExpiredTokenDefinition.instance)
+    viewModel(definition = LoginDefinition.instance)
+    viewModel(definition = LoginViewModelFactory.instance)
+    factory(definition = UiSingletonFactory.instance)
 }
 
 /**
