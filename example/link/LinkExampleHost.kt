@@ -40,10 +40,12 @@ class LinkExampleHost {
             val received = mutableListOf<String>()
             val config = BelsaroConfig.Builder()
                 .loginWith(linkKey, stub.apiHost, null)
+                .customizationId(System.getProperty("link.customization", "00000000"))
                 .setCallbackListener(object : Belsaro.BelsaroResultListener {
                     override fun onTokenExpired(handler: (publicToken: String) -> Unit) { received += "onTokenExpired" }
                     override fun onUserCreated(userToken: String, userId: String) { received += "onUserCreated(userId=$userId)" }
                     override fun onError(error: BelsaroErrorType) { received += "onError($error)" }
+                    override fun onDocumentsSubmitted(accountId: String, userId: String) { received += "onDocumentsSubmitted(accountId=$accountId)" }
                     override fun onClose() { received += "onClose" }
                 })
                 .build()

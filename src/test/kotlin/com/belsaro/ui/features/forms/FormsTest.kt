@@ -95,4 +95,28 @@ class FormsTest {
         assertTrue(run.texts().containsAll(listOf("Proof of income", "Employer name", "Pay stubs")))
         assertTrue(run.stub.requests.any { it.startsWith("GET /v1/form-templates/tpl_income_docs") })
     }
+    @Test
+    fun submittedDocumentsOpenTheirInfoAndListAndRemoveAllDeletesTheAccount() = run().use { run ->
+        run.start(userToken = LinkApiStub.tokenFor("user-docs", System.currentTimeMillis() / 1000 + 600))
+        run.waitFor { "Get started" in run.texts() }
+        run.click(R.id.continueButton)
+        run.waitFor { run.destination() == R.id.listFragment }
+        run.activity.findViewById<TextView>(R.id.searchEditText).text = "north"
+        run.waitFor { "Northwind Payroll" in run.texts(R.id.linkItemsRecyclerView) }
+        run.clickText("Northwind Payroll")
+        run.waitFor { run.destination() == R.id.uploadedDocumentsInfoFragment && "View documents" in run.texts() }
+        assertTrue(run.stub.requests.contains("GET /link/v1/forms?account=acc-docs"))
+
+        run.clickText("View documents")
+        run.waitFor { run.destination() == R.id.uploadedDocumentsListFragment && "april.pdf" in run.texts() }
+        assertTrue(run.texts().containsAll(listOf("march.pdf", "april.pdf")))
+        @Suppress("DEPRECATION") run.activity.onBackPressed()
+        run.waitFor { run.destination() == R.id.uploadedDocumentsInfoFragment }
+
+        run.click(R.id.deleteAllDocumentsButton)
+        run.clickText("Delete all")
+        run.waitFor { run.destination() == R.id.successfullyRemovedFragment }
+        assertTrue(run.stub.requests.contains("DELETE /link/v1/accounts/acc-docs"))
+        assertEquals("accountRemoved:acc-docs", run.received.last())
+    }
 }
