@@ -27,8 +27,8 @@ class FormsTest {
     private fun run() = LinkSdkRun(LinkApiStub.fromFile("example/link/link-forms-data.json"))
 
     /** The "can't find" cell of a customization whose no-link-item flow is document upload. */
-    private fun LinkSdkRun.openDocumentUploadFromSearch() {
-        start { customizationId("docs1") }
+    private fun LinkSdkRun.openDocumentUploadFromSearch(userToken: String? = null) {
+        start(userToken = userToken) { customizationId("docs1") }
         waitFor { destination() == R.id.listFragment }
         activity.findViewById<TextView>(R.id.searchEditText).text = "acme"
         waitFor { activity.findViewById<View>(R.id.cantFindLinkItemTextView)?.isShown == true }
@@ -50,7 +50,8 @@ class FormsTest {
 
     @Test
     fun documentUploadFromTheCantFindCellSubmitsAnswersAndFiles() = run().use { run ->
-        run.openDocumentUploadFromSearch()
+        // A returning user whose document-upload account exists: the form goes to that account.
+        run.openDocumentUploadFromSearch(LinkApiStub.tokenFor("user-docs", System.currentTimeMillis() / 1000 + 600))
         assertTrue(run.texts().containsAll(listOf("Proof of income", "Pay stubs", "Your last three pay stubs", "Submit documents")))
         run.activity.findViewById<View>(R.id.textInput).findViewById<EditText>(R.id.inputText).setText("Bluebird Logistics")
 
@@ -74,7 +75,7 @@ class FormsTest {
         run.waitFor { run.destination() == R.id.formSuccessFragment }
         assertTrue("Your documents are in" in run.texts())
         assertTrue(run.stub.requests.containsAll(listOf("POST /link/v1/forms/$form/answer", "POST /link/v1/forms/$form/submit")))
-        assertTrue(run.received.any { it.startsWith("documentsSubmitted:") })
+        assertEquals("documentsSubmitted:acc-upload", run.received.last())
     }
 
     @Test
