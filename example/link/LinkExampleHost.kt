@@ -63,6 +63,7 @@ class LinkExampleHost {
                     override fun onPayDistributionSuccess(accountId: String, userId: String, linkItemId: String) { received += "onPayDistributionSuccess(accountId=$accountId)" }
                     override fun onPayDistributionError(accountId: String, userId: String, linkItemId: String) { received += "onPayDistributionError(accountId=$accountId)" }
                     override fun onError(error: BelsaroErrorType) { received += "onError($error)" }
+                    override fun onDocumentsSubmitted(accountId: String, userId: String) { received += "onDocumentsSubmitted(accountId=$accountId)" }
                     override fun onClose() { received += "onClose" }
                     override fun onUIEvent(name: String, properties: Map<String, Any>) { received += "onUIEvent($name)" }
                     override fun onExitIntroClicked() { received += "onExitIntroClicked" }

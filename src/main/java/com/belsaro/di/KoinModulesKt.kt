@@ -54,6 +54,7 @@ val uiModule = module {
     viewModel(definition = MfaDefinition.instance)
     viewModel(definition = GlobalModelFactory.instance)
     viewModel(definition = FormsViewModelFactory.instance)
+    viewModel(definition = FormsStateViewModelFactory.instance)
     viewModel(definition = ErrorDefinition.instance)
     viewModel(definition = BottomSheetDefinition.instance)
     viewModel { PayDistributionAllocationTypeSelectionViewModel() }
@@ -66,6 +67,7 @@ val uiModule = module {
     viewModel(definition = ConnectionSuccessDefinition.instance)
     viewModel(definition = LinkItemDisabledDefinition.instance)
     viewModel(definition = PayrollProvidersDefinition.instance)
+    viewModel(definition = ExpiredTokenDefinition.instance)
 }
 
 /**
