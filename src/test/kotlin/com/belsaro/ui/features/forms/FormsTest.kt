@@ -30,6 +30,9 @@ class FormsTest {
     private fun LinkSdkRun.openDocumentUploadFromSearch(userToken: String? = null) {
         start(userToken = userToken) { customizationId("docs1") }
         waitFor { destination() == R.id.listFragment }
+        // The screen's category suggestions and the user's accounts load first; then the term is typed.
+        waitFor { activity.findViewById<View>(R.id.categoryView)?.let { texts(it.id).isNotEmpty() } == true && stub.requests.any { "id_in=" in it } }
+        waitFor(seconds = 1) { false }
         activity.findViewById<TextView>(R.id.searchEditText).text = "acme"
         waitFor { activity.findViewById<View>(R.id.cantFindLinkItemTextView)?.isShown == true }
         (activity.findViewById<View>(R.id.cantFindLinkItemTextView).parent as View).performClick()
