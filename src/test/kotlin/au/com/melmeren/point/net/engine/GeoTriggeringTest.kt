@@ -187,8 +187,10 @@ class GeoTriggeringTest {
 
     private fun initialize() {
         var answered = false
-        sdk.initialize(projectId) { assertNull(it); answered = true }
+        var error: ParcelableRecord? = null
+        sdk.initialize(projectId) { error = it; answered = true }
         waitFor { answered }
+        assertNull(error?.key, error)
         sdk.addServiceListener(session)
     }
 
