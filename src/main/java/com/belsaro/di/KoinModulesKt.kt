@@ -54,6 +54,7 @@ val uiModule = module {
     viewModel(definition = MfaDefinition.instance)
     viewModel(definition = GlobalModelFactory.instance)
     viewModel(definition = FormsViewModelFactory.instance)
+    viewModel(definition = FormsStateViewModelFactory.instance)
     viewModel(definition = ErrorDefinition.instance)
     viewModel(definition = BottomSheetDefinition.instance)
     viewModel { PayDistributionAllocationTypeSelectionViewModel() }
@@ -62,6 +63,7 @@ val uiModule = module {
     viewModel(definition = LoginDefinition.instance)
     viewModel(definition = LoginViewModelFactory.instance)
     factory(definition = UiSingletonFactory.instance)
+    viewModel(definition = ExpiredTokenDefinition.instance)
 }
 
 /**
