@@ -9,7 +9,7 @@ internal object ErrorViewModelFactory {
      */
     val instance: (scope: Scope, params: org.koin.core.parameter.ParametersHolder) -> LinkItemErrorViewModel = { scope, _ ->
         LinkItemErrorViewModel(
-            sentryWrapper = scope.get()
+            exceptionHandler = scope.get()
         )
     }
 }

@@ -12,6 +12,7 @@ import com.belsaro.domain.usecase.pd.PdUseCase
 import com.belsaro.domain.usecase.search.SearchUseCases
 import com.belsaro.domain.usecase.user.UserUseCase
 import com.belsaro.ui.features.connection.authentication.login.LoginViewModel
+import com.belsaro.ui.features.connection.authentication.mfa.LinkItemMfaViewModel
 import com.belsaro.ui.global.models.ModelsViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -54,6 +55,8 @@ val uiModule = module {
     viewModel(definition = ErrorDefinition.instance)
     viewModel(definition = BottomSheetDefinition.instance)
     viewModel(definition = ExpiredTokenDefinition.instance)
+    viewModel(definition = ErrorViewModelFactory.instance)
+    viewModel { LinkItemMfaViewModel(get<AccountUseCase>()) }
 }
 
 /**

@@ -9,7 +9,7 @@ class UiEventsDispatcher(private val listener: Belsaro.BelsaroResultListener) {
         name: String,
         linkItemId: String? = null,
         accountId: String? = null,
-        props: Map<String, Any> = emptyMap(),
+        props: Map<String, Any?> = emptyMap(),
         userId: String?,
         deepLink: Boolean? = null
     ) {

@@ -26,6 +26,9 @@ abstract class BaseFragment : Fragment {
         throw ex
     }
 
+    /** Runs [block], reporting and rethrowing what it throws, as [reportException] does. */
+    inline fun <T> safeTry(block: () -> T): T = try { block() } catch (e: Exception) { reportException(e) }
+
     override fun onDestroyView() {
         super.onDestroyView()
         // Cached views belong to the destroyed view hierarchy, so they are dropped after the base

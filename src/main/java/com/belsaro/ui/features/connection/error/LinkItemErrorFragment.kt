@@ -6,14 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import com.belsaro.Belsaro
 import com.belsaro.BelsaroMainActivity
 import com.belsaro.R
 import com.belsaro.analytics.ScreenEvents
 import com.belsaro.analytics.TrackEvents
-import com.belsaro.common.extensions.bindText
-import com.belsaro.common.extensions.isHidden
+import com.belsaro.common.extensions.setHidden
+import com.belsaro.common.extensions.setUiText
 import com.belsaro.common.extensions.showKeyboard
 import com.belsaro.data.network.Api
 import com.belsaro.data.network.requests.AccountReauthRequest
@@ -29,6 +30,7 @@ import com.belsaro.ui.features.connection.paydistribution.getPayDistributionConf
 import com.belsaro.ui.features.connection.utils.showRevokeAccessSheet
 import com.belsaro.ui.global.AccountModel
 import com.belsaro.ui.global.AppModel
+import com.belsaro.ui.global.reauthAccount
 import com.belsaro.ui.global.models.ModelsViewModel
 import com.belsaro.ui.navigateFade
 import com.belsaro.ui.navigateSlideRight
@@ -36,6 +38,7 @@ import com.belsaro.ui.utils.BackPressHandler
 import com.belsaro.ui.utils.Event
 import com.belsaro.ui.utils.handleErrorEvent
 import com.belsaro.ui.utils.hasSingleLinkItem
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -49,6 +52,7 @@ internal class LinkItemErrorFragment :
     private val errorTitle get() = requireView().findViewById<android.widget.TextView>(R.id.errorTitle)
     private val errorViewErrorText get() = requireView().findViewById<android.widget.TextView>(R.id.errorViewErrorText)
     private val firstButton get() = requireView().findViewById<BelsaroBigButton>(R.id.firstButton)
+    private val secondButton get() = requireView().findViewById<BelsaroBigButton>(R.id.secondButton)
     private val errorViewModel: LinkItemErrorViewModel by sharedViewModel()
     private val linkItemStateViewModel: AppModel by sharedViewModel()
     private val connectionViewModel: AccountModel by sharedViewModel()
@@ -64,7 +68,7 @@ internal class LinkItemErrorFragment :
         // On failure, the view returned is whatever handleException produces.
         inflater.inflate(R.layout.arg_fragment_link_item_error, container, false)
     } catch (e: Exception) {
-        handleException(e)
+        reportException(e)
     }
 
     override fun onResume() {
@@ -82,7 +86,7 @@ internal class LinkItemErrorFragment :
             bindLinkItem()
             observeViewModels()
         } catch (e: Exception) {
-            handleException(e)
+            reportException(e)
         }
     }
 
@@ -101,7 +105,7 @@ internal class LinkItemErrorFragment :
                 this@LinkItemErrorFragment::onRetryNavigation,
             )
         } catch (e: Exception) {
-            handleException(e)
+            reportException(e)
         }
     }
 
@@ -110,19 +114,19 @@ internal class LinkItemErrorFragment :
             // The account id comes from pdOperationsAvailableLiveData. The single account is
             // preferred when its id matches, then the first match in the account list. Otherwise
             // account stays null.
-            val currentAccountId = linkItemStateViewModel.pdOperationsAvailableLiveData.value
+            val currentAccountId = linkItemStateViewModel.linkKeyLiveData.value
             val account = connectionViewModel.accountLiveData.value?.takeIf { it.id == currentAccountId }
-                ?: connectionViewModel.accountsLiveData.value?.results?.firstOrNull { it.id == currentAccountId }
+                ?: connectionViewModel.pdStatusLiveData.value?.results?.firstOrNull { it.id == currentAccountId }
 
             // getValue throws NoSuchElementException for a status missing from pdStatusMap. The
             // catch below hands it to handleException. A null pdStatus passes null instead of a
             // pair.
-            errorViewModel.updateState(connectionViewModel.pdStatusLiveData.value?.let { pdStatus ->
-                Pair(pdStatus, linkItemStateViewModel.pdStatusMap.getValue(pdStatus))
+            errorViewModel.updateState(connectionViewModel.authCodeLiveData.value?.let { pdStatus ->
+                Pair(pdStatus, linkItemStateViewModel.getErrorMapping().getValue(pdStatus))
             }, linkItem, account)
-            linkItemLogo.bindLogo(LinkItemIcon(linkItem.logoUrl, linkItem.name))
+            linkItemLogo.bindLogo(LinkItemIcon(linkItem.logoUrl, linkItem.name.orEmpty()))
         } catch (e: Exception) {
-            handleException(e)
+            reportException(e)
         }
     }
 
@@ -130,7 +134,7 @@ internal class LinkItemErrorFragment :
         try {
             // A single link item gets a back arrow, and several get a close button, matching the
             // two paths in onBackPressed.
-            if (connectionViewModel.hasSingleLinkItem) {
+            if (hasSingleLinkItem()) {
                 navigationBar.setBackButtonClickListener(this::onBackArrowClick)
             } else {
                 navigationBar.setCloseButtonClickListener(this::onCloseClick)
@@ -138,14 +142,14 @@ internal class LinkItemErrorFragment :
             // The first button's visibility is driven by linkKeyLiveData only when its action is
             // UpdatePayAllocation.
             if (state.firstButton?.action is LinkItemErrorAction.UpdatePayAllocation) {
-                connectionViewModel.linkKeyLiveData.observe(
+                connectionViewModel.pdOperationsAvailableLiveData.observe(
                     viewLifecycleOwner,
                     this@LinkItemErrorFragment::onPdAvailableChanged,
                 )
             }
             errorTypeIconView.setImageResource(state.iconResId)
-            errorTitle.bindText(requireContext(), state.title)
-            errorViewErrorText.bindText(requireContext(), state.message)
+            errorTitle.setUiText(requireContext(), state.title)
+            errorViewErrorText.setUiText(requireContext(), state.message)
             bindButton(firstButton, state.firstButton)
             bindButton(secondButton, state.secondButton)
 
@@ -156,7 +160,7 @@ internal class LinkItemErrorFragment :
                 errorViewErrorText.text.toString(),
             )
         } catch (e: Exception) {
-            handleException(e)
+            reportException(e)
         }
     }
 
@@ -170,7 +174,7 @@ internal class LinkItemErrorFragment :
         val isFinishingRequested = event?.peekContent() as Boolean? ?: return
         // One link item pops back to the root of the activity's stack. Otherwise the whole
         // activity is closed.
-        when (connectionViewModel.hasSingleLinkItem) {
+        when (hasSingleLinkItem()) {
             true -> (requireActivity() as BelsaroMainActivity).popBackStackToRoot()
             false -> requireActivity().finish()
         }
@@ -187,15 +191,15 @@ internal class LinkItemErrorFragment :
     }
 
     override fun onBackPressed(): Boolean {
-        when (connectionViewModel.hasSingleLinkItem) {
-            true -> (requireActivity() as BelsaroMainActivity).popBackStackToListFragment()
+        when (hasSingleLinkItem()) {
+            true -> (requireActivity() as BelsaroMainActivity).popBackStackToList()
             else -> requireActivity().finish()
         }
         // Always reports the back press as handled, so default back handling never runs here.
         return true
     }
 
-    private fun onRetryNavigation(event: Event<*>) {
+    private fun onRetryNavigation(event: Event<Throwable>) {
         handleErrorEvent(
             event,
             R.id.linkItemErrorFragment,
@@ -211,9 +215,9 @@ internal class LinkItemErrorFragment :
             "accountId" to account?.id,
             "connectionErrorCode" to account?.connection?.errorCode,
             "connectionStatus" to account?.connection?.status?.getString(),
-            "payDistributionStatus" to account?.payDistribution?.userAction?.getString(),
+            "payDistributionStatus" to account?.payDistribution?.status?.getString(),
             "payDistributionErrorCode" to account?.payDistribution?.errorCode,
-            "frontendError" to linkItemStateViewModel.frontendError,
+            "frontendError" to linkItemStateViewModel.searchTerm,
             "errorTitle" to title,
             "errorMessage" to message,
         ))
@@ -224,7 +228,7 @@ internal class LinkItemErrorFragment :
             mutableMapOf(
                 "connectionStatus" to account?.connection?.status?.getString(),
                 "connectionErrorCode" to account?.connection?.errorCode,
-                "payDistributionStatus" to account?.payDistribution?.userAction?.getString(),
+                "payDistributionStatus" to account?.payDistribution?.status?.getString(),
                 "payDistributionErrorCode" to account?.payDistribution?.errorCode
             ),
             networkService.userId,
@@ -234,7 +238,7 @@ internal class LinkItemErrorFragment :
     private fun bindButton(button: BelsaroBigButton, config: LinkItemErrorButtonState?) {
         // Hiding runs before the config is applied, so a null config leaves the button hidden with
         // its old listener untouched.
-        button.isHidden = config == null
+        button.setHidden(config == null)
         config?.let {
             button.type = it.type
             button.text = getString(it.titleResId)
@@ -242,7 +246,7 @@ internal class LinkItemErrorFragment :
                 // INVISIBLE keeps the button's layout space while it waits. For the first button,
                 // onPdAvailableChanged later sets it visible or gone from linkKeyLiveData.
                 button.visibility = View.INVISIBLE
-                connectionViewModel.updatePayAllocation(it.action.linkItemId)
+                connectionViewModel.checkPdOperationsAvailable(it.action.linkItemId)
             }
             button.setOnClickListener { view -> onButtonClick(it, view) }
         }
@@ -254,7 +258,7 @@ internal class LinkItemErrorFragment :
                 is LinkItemErrorAction.ReauthAccount -> reconnectAccount(action.accountId)
                 is LinkItemErrorAction.UpdatePayAllocation -> updatePayAllocation(action.accountId)
                 is LinkItemErrorAction.RevokeAccess -> showRevokeAccessSheet(action.accountId)
-                LinkItemErrorAction.Cancel -> (requireActivity() as BelsaroMainActivity).popBackStackToListFragment()
+                LinkItemErrorAction.Cancel -> (requireActivity() as BelsaroMainActivity).popBackStackToList()
                 LinkItemErrorAction.Done -> {
                     // Labels the close as coming from the footer button before the activity
                     // finishes.
@@ -264,7 +268,7 @@ internal class LinkItemErrorFragment :
                 LinkItemErrorAction.TryAgain -> navigateToLogin()
             }
         } catch (e: Exception) {
-            handleException(e)
+            reportException(e)
         }
     }
 
@@ -287,6 +291,7 @@ internal class LinkItemErrorFragment :
     private fun showRevokeAccessSheet(accountId: String) {
         try {
             showRevokeAccessSheet(
+                this,
                 "Account Error",
                 bottomSheetViewModel,
                 networkService,
@@ -295,7 +300,7 @@ internal class LinkItemErrorFragment :
                 linkItem
             )
         } catch (e: Exception) {
-            handleException(e)
+            reportException(e)
         }
     }
 
@@ -307,7 +312,7 @@ internal class LinkItemErrorFragment :
                 "linkItem" to linkItem.id,
             )
         )
-        findNavController().navigateFade(R.id.linkItemLoginFragment)
+        findNavController().navigateFade(R.id.linkItemLoginFragment, null)
     }
 
     private fun reconnectAccount(accountId: String) {
@@ -318,10 +323,8 @@ internal class LinkItemErrorFragment :
         )
         // The reauth request is started before navigating. The bundle flag tells the connecting
         // screen to treat it as reauth progress.
-        connectionViewModel.reAuthAccount(
-            accountId,
-            AccountReauthRequest(getPayDistributionConfigOrNull(linkItemStateViewModel, linkItem))
-        )
+        val request = AccountReauthRequest(getPayDistributionConfigOrNull(linkItemStateViewModel, linkItem))
+        connectionViewModel.viewModelScope.launch { connectionViewModel.reauthAccount(accountId, request) }
         val bundle = bundleOf("AccountModel::KEY_IS_REAUTH_PROGRESS_CASE" to true)
         findNavController().navigateSlideRight(
             R.id.linkItemConnectingFragment,
@@ -335,6 +338,6 @@ internal class LinkItemErrorFragment :
      * this screen opens.
      */
     private val linkItem
-        get() = linkItemStateViewModel.linkKeyLiveData.value!!.linkItem
+        get() = linkItemStateViewModel.accountForLinkItemLiveData.value!!.dataPartner
             ?: error("Link item is required in `LinkItemErrorFragment`")
 }

@@ -11,7 +11,7 @@ import com.belsaro.data.network.responses.FormsListResponse
 import com.belsaro.data.network.responses.SyncStatus
 import com.belsaro.ui.components.ButtonStyle
 import com.belsaro.ui.global.models.UiText
-import com.belsaro.ui.utils.ErrorMessages
+import com.belsaro.ui.utils.buildErrorMessage
 
 internal class LinkItemErrorViewModel(private var exceptionHandler: ExceptionHandler) : ViewModel() {
   val errorState = MutableLiveData<LinkItemErrorScreenState>()
@@ -28,9 +28,9 @@ internal class LinkItemErrorViewModel(private var exceptionHandler: ExceptionHan
     if (error?.first == ErrorMapping.ErrorStatus.AUTH_REQUIRED.raw) {
       errorState.value = LinkItemErrorScreenState(
         iconResId = R.drawable.arg_ic_icon_warning,
-        title = UiText.Text(linkItem.name),
+        title = UiText.Text(linkItem.name.orEmpty()),
         message = UiText.Text(
-          ErrorMessages.buildErrorMessage(
+          buildErrorMessage(
             error.second,
             belsaro.config.companyName,
             linkItem
@@ -95,7 +95,7 @@ internal class LinkItemErrorViewModel(private var exceptionHandler: ExceptionHan
               type = ButtonStyle.PRIMARY,
               titleResId = R.string.arg_update_pay_distribution,
               action = LinkItemErrorAction.UpdatePayAllocation(
-                linkItemId = linkItem.id,
+                linkItemId = linkItem.id!!,
                 accountId = accountId
               )
             )
@@ -139,7 +139,7 @@ internal class LinkItemErrorViewModel(private var exceptionHandler: ExceptionHan
         title = mapping?.title?.let { UiText.Text(it) } ?: UiText.Resource(R.string.arg_error),
         message = mapping?.let {
           UiText.Text(
-            ErrorMessages.buildErrorMessage(
+            buildErrorMessage(
               it,
               belsaro.config.companyName,
               linkItem
@@ -148,7 +148,7 @@ internal class LinkItemErrorViewModel(private var exceptionHandler: ExceptionHan
         }
           ?: UiText.Resource(
             R.string.arg_connection_error_message,
-            listOf(linkItem.name)
+            listOf(linkItem.name.orEmpty())
           ),
         firstButton = button,
         secondButton = secondButton
@@ -163,7 +163,7 @@ internal class LinkItemErrorViewModel(private var exceptionHandler: ExceptionHan
     return LinkItemErrorButtonState(
       type = ButtonStyle.DESTRUCTIVE,
       titleResId = R.string.arg_remove_connection,
-      action = LinkItemErrorAction.RevokeAccess(linkItem.id, accountId)
+      action = LinkItemErrorAction.RevokeAccess(linkItem.id!!, accountId)
     )
   }
 }

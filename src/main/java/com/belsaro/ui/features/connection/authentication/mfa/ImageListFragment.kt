@@ -22,7 +22,7 @@ import com.belsaro.ui.utils.ShadowScrollListener
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 // Searchable list of image items; picking one stores it in the shared view model and goes back
-class ImageListFragment : Fragment(), BackPressHandler, BelsaroComponent {
+internal class ImageListFragment : Fragment(), BackPressHandler, BelsaroComponent {
     /**
      * Views found by id are cached here. The cache is cleared in onDestroyView so a recreated view
      * never gets views from the old hierarchy.
@@ -36,7 +36,7 @@ class ImageListFragment : Fragment(), BackPressHandler, BelsaroComponent {
     /**
      * Always consumes the back press by popping this destination itself.
      */
-    override fun onBackPressed3(): Boolean {
+    override fun onBackPressed(): Boolean {
         findNavController().popBackStack()
         return true
     }

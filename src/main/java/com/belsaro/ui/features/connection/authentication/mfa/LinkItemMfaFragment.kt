@@ -15,20 +15,20 @@ import com.belsaro.R
 import com.belsaro.analytics.ScreenEvents
 import com.belsaro.analytics.TrackEvents
 import com.belsaro.common.extensions.hideKeyboard
-import com.belsaro.common.extensions.resolve
+import com.belsaro.common.extensions.resolveText
 import com.belsaro.common.extensions.showKeyboard
 import com.belsaro.data.network.Api
 import com.belsaro.databinding.ArgFragmentLinkItemMfaBinding
 import com.belsaro.di.BelsaroComponent
-import com.belsaro.ui.LinkNavigation
+import com.belsaro.ui.navigateSlideRight
 import com.belsaro.ui.components.ButtonStyle
 import com.belsaro.ui.components.bottomsheet.ActionSheetItem
 import com.belsaro.ui.components.bottomsheet.ActionSheetViewModel
 import com.belsaro.ui.components.bottomsheet.ModalBottomSheet
 import com.belsaro.ui.features.common.BaseFragment
-import com.belsaro.ui.features.connection.authentication.login.companyName
+import com.belsaro.ui.features.connection.authentication.login.CompanyNameUtils
 import com.belsaro.ui.features.connection.connecting.ConnectingState
-import com.belsaro.ui.features.connection.paydistribution.PayDistributionHelper
+import com.belsaro.ui.features.connection.paydistribution.getPayDistributionConfigOrNull
 import com.belsaro.ui.features.connection.paydistribution.review.PayDistributionEntireAllocProgress
 import com.belsaro.ui.global.AccountModel
 import com.belsaro.ui.global.AppModel
@@ -40,7 +40,7 @@ import com.belsaro.ui.utils.viewBinding
 import com.belsaro.ui.utils.handleErrorEvent
 import com.belsaro.ui.utils.isMultiLinkFlow
 import com.belsaro.ui.utils.loadPartnerLogo
-import com.belsaro.ui.utils.replacePlaceholders
+import com.belsaro.ui.utils.fillTemplate
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -49,7 +49,7 @@ internal class LinkItemMfaFragment : BaseFragment(), BackPressHandler, BelsaroCo
 
     private val binding by viewBinding(ArgFragmentLinkItemMfaBinding::bind)
     private var submitted: Boolean = false
-    private val state: LinkItemMfaViewModel by viewModel()
+    internal val state: LinkItemMfaViewModel by viewModel()
     private val accountState: AccountModel by activityViewModel()
     private val appState: AppModel by activityViewModel()
     private val api: Api by inject()
@@ -62,24 +62,24 @@ internal class LinkItemMfaFragment : BaseFragment(), BackPressHandler, BelsaroCo
         observeAccount()
         observeSubmitState()
         setupCloseButton()
-        binding.mfaEditText.valueChangeListener = ::readInputtedText
+        binding.mfaEditText.setValueChangeListener(::readInputtedText)
         observeEnabled()
         observeRequestNew()
         setupLoadedData()
     }
 
     private fun setupLoadedData() {
-        val errorCode = accountState.errorCode.value
+        val errorCode = accountState.authCodeLiveData.value
         // The screen cannot open without a loaded link item. The same value is asserted again in
         // observeRequestNew.
         val linkItem = appState.accountForLinkItemLiveData.value?.dataPartner!!
         val account = checkNotNull(accountState.accountLiveData.value) { "Account must be set for MFA screen" }
         // getValue throws if the error code has no entry in the mappings. No error is shown when
         // no error code is set.
-        val errorMapping = errorCode?.let { appState.errorMappings.getValue(it) }
-        val additionalParams = appState.additionalParams.value
+        val errorMapping = errorCode?.let { appState.getErrorMapping().getValue(it) }
+        val additionalParams = appState.errorMessagesLiveData.value
         state.account = account
-        state.linkItemId = linkItem.id
+        state.linkItemId = linkItem.id!!
         // A pay-distribution user action of type "mfa" takes precedence over the account's own MFA
         // fields. In both branches a missing MFA type throws rather than falling back to a default
         // screen.
@@ -101,7 +101,7 @@ internal class LinkItemMfaFragment : BaseFragment(), BackPressHandler, BelsaroCo
 
         // A message sent by the server wins over the built-in text for the MFA type
         val subtitle = if (mfaMessage != null) {
-            UiText.Text(replacePlaceholders(mfaMessage, state.belsaro.config.companyName, linkItem))
+            UiText.Text(fillTemplate(mfaMessage, state.belsaro.config.companyName, linkItem))
         } else {
             UiText.Resource(
                 when (mfaType) {
@@ -146,7 +146,7 @@ internal class LinkItemMfaFragment : BaseFragment(), BackPressHandler, BelsaroCo
             if (errorRes != null) {
                 UiText.Resource(errorRes)
             } else {
-                UiText.Text(replacePlaceholders(errorMapping.message, state.belsaro.config.companyName, linkItem))
+                UiText.Text(fillTemplate(errorMapping.message, state.belsaro.config.companyName, linkItem))
             }
         } else {
             null
@@ -166,12 +166,12 @@ internal class LinkItemMfaFragment : BaseFragment(), BackPressHandler, BelsaroCo
         state.isLoading.value =
             mfaType == "sms_code" && !state.resolvedMfa.isPayDistribution && additionalParams != null
 
-        val subtitleText = state.screenData.subtitle?.let { requireContext().resolve(it) }
-        val hintText = state.screenData.hint?.let { requireContext().resolve(it) }
-        val errorText = state.screenData.error?.let { requireContext().resolve(it) }
+        val subtitleText = state.screenData.subtitle?.let { requireContext().resolveText(it) }
+        val hintText = state.screenData.hint?.let { requireContext().resolveText(it) }
+        val errorText = state.screenData.error?.let { requireContext().resolveText(it) }
 
         val linkItemId = appState.accountForLinkItemLiveData.value?.dataPartner?.id
-        val accountId = appState.currentAccount.value?.id
+        val accountId = appState.accountLiveData.value?.id
         // The subtitle and hint are tracked as resolved text, so they are resolved before these
         // props are built. The link item and account ids may be null here.
         state.baseTrackingProps = mapOf(
@@ -189,7 +189,7 @@ internal class LinkItemMfaFragment : BaseFragment(), BackPressHandler, BelsaroCo
             binding.subtitle.isVisible = false
         }
         if (hintText != null) {
-            binding.mfaEditText.setHint(hintText)
+            binding.mfaEditText.hint = hintText
         } else {
             binding.mfaEditText.isVisible = false
         }
@@ -203,7 +203,7 @@ internal class LinkItemMfaFragment : BaseFragment(), BackPressHandler, BelsaroCo
         }
 
         val eventLinkItemId = appState.accountForLinkItemLiveData.value?.dataPartner?.id
-        val eventAccountId = appState.currentAccount.value?.id
+        val eventAccountId = appState.accountLiveData.value?.id
         // Segment and public BI are each optional and are skipped when null.
         Belsaro.instance.segment?.trackScreen(
             ScreenEvents.MFA_OPENED,
@@ -228,7 +228,7 @@ internal class LinkItemMfaFragment : BaseFragment(), BackPressHandler, BelsaroCo
     }
 
     private fun observeSubmitState() {
-        state.state.observe(viewLifecycleOwner, ::handleScreen)
+        state.errorEvent.observe(viewLifecycleOwner, ::handleScreen)
     }
 
     private fun observeAccount() {
@@ -279,19 +279,19 @@ internal class LinkItemMfaFragment : BaseFragment(), BackPressHandler, BelsaroCo
         val entireAllocProgress = progress.takeIf {
             // The stored progress is forwarded only for pay-distribution MFA whose account is
             // still in progress. Otherwise it is dropped.
-            state.resolvedMfa.isPayDistribution && state.account.isPayDistributionInProgress()
+            state.resolvedMfa.isPayDistribution && state.account.payDistribution?.status?.isInProgress() == true
         }
 
         if (entireAllocProgress != null) {
-            LinkNavigation.navigateToPartner(
-                findNavController(), R.id.payDistributionEntireAllocFragment,
+            findNavController().navigateSlideRight(
+                R.id.payDistributionEntireAllocFragment,
                 bundle = bundleOf("PayDistributionEntireAllocProgress" to entireAllocProgress),
             )
         } else {
             // Every other path, including "Stop my progress" from the bottom sheet, goes to the
             // connecting screen in the failed state.
-            LinkNavigation.navigateToPartner(
-                findNavController(), R.id.linkItemConnectingFragment,
+            findNavController().navigateSlideRight(
+                R.id.linkItemConnectingFragment,
                 bundle = bundleOf(Pair("LinkItemConnectingConfig", ConnectingState.FailedState))
             )
         }
@@ -308,13 +308,13 @@ internal class LinkItemMfaFragment : BaseFragment(), BackPressHandler, BelsaroCo
         }
     }
 
-    private fun onRequestNewCode(linkItem: com.belsaro.data.network.responses.m.a) = safeTry {
+    private fun onRequestNewCode(linkItem: com.belsaro.data.network.responses.FormsListResponse.FormsListItem) = safeTry {
         // The current error is cleared before a new code is requested.
-        accountState.resetError()
+        accountState.clearLinkState()
         Belsaro.instance.segment?.trackEvent(TrackEvents.SEND_ANOTHER_CODE_CLICK, state.baseTrackingProps)
         state.sendNewCode(
-            appState.linkItems.value!!,
-            PayDistributionHelper.getPayDistributionConfigOrNull(appState, linkItem)
+            appState.linkItemsLiveData.value!!,
+            getPayDistributionConfigOrNull(appState, linkItem)
         )
     }
 
@@ -323,7 +323,7 @@ internal class LinkItemMfaFragment : BaseFragment(), BackPressHandler, BelsaroCo
      * closes the whole activity.
      */
     override fun onBackPressed(): Boolean {
-        if (accountState.isMultiLinkFlow()) {
+        if (isMultiLinkFlow(accountState)) {
             binding.mfaEditText.hideKeyboard()
             showBottomSheet()
         } else {
@@ -341,7 +341,7 @@ internal class LinkItemMfaFragment : BaseFragment(), BackPressHandler, BelsaroCo
         val sheetDescription = getString(
             R.string.arg_not_yet_connected,
             appState.accountForLinkItemLiveData.value?.dataPartner?.name,
-            Belsaro.companyName
+            CompanyNameUtils.companyName(Belsaro)
         )
 
         // The sheet's items and texts go through the activity-scoped view model, so they are set
@@ -358,7 +358,7 @@ internal class LinkItemMfaFragment : BaseFragment(), BackPressHandler, BelsaroCo
         inflater.inflate(R.layout.arg_fragment_link_item_mfa, container, false)
     }
 
-    private fun handleScreen(screen: Event<UiText>) {
+    private fun handleScreen(screen: Event<Throwable>) {
         handleErrorEvent(screen, R.id.linkItemMfaFragment, modelsViewModel)
     }
 

@@ -2,7 +2,7 @@ package com.belsaro.ui.features.connection.authentication.mfa
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.belsaro.Belsaro
@@ -13,6 +13,8 @@ import com.belsaro.data.network.responses.AccountResponse
 import com.belsaro.domain.usecase.account.AccountUseCase
 import com.belsaro.ui.features.connection.authentication.login.ErrorHandler
 import com.belsaro.ui.global.AccountModel
+import com.belsaro.ui.global.submitMfa
+import com.belsaro.ui.global.submitUserAction
 import com.belsaro.ui.global.models.UiText
 import com.belsaro.ui.utils.Event
 import kotlinx.coroutines.launch
@@ -24,14 +26,14 @@ class LinkItemMfaViewModel(
     private val accountsInteractor: AccountUseCase
 ) : ViewModel() {
 
-    data class ScreenState(
-        val message: UiText?,
+    data class ScreenData(
+        val subtitle: UiText?,
         val hint: UiText?,
-        val errorText: UiText?,
-        val isEmailButtonVisible: Boolean,
+        val error: UiText?,
+        val showOpenEmailApp: Boolean,
         val mfaType: String,
-        val mfaContext: String,
-        val inMemoryCredentials: Map<String, String>?
+        val context: String,
+        val additionalParams: Map<String, String>?
     ) {
         val hasHint: Boolean = hint != null
     }
@@ -39,41 +41,41 @@ class LinkItemMfaViewModel(
     /**
      * Resolved MFA data.
      */
-    data class ResolvedMfa(
-        val type: String,
-        val message: String?,
-        val isPdContext: Boolean
+    data class MfaDetails(
+        val mfaType: String,
+        val mfaMessage: String?,
+        val isPayDistribution: Boolean
     )
 
     /**
-     * state, account and linkItemId must be assigned before submitting, requesting a new code or
+     * screenData, account and linkItemId must be assigned before submitting, requesting a new code or
      * observing isSubmitEnabled; reading them earlier throws UninitializedPropertyAccessException.
      */
-    lateinit var state: ScreenState
+    lateinit var screenData: ScreenData
     lateinit var account: AccountResponse
     lateinit var linkItemId: String
 
-    var resolvedMfa: ResolvedMfa? = null
+    lateinit var resolvedMfa: MfaDetails
 
-    lateinit var baseTrackingProps: Map<String, Any>
+    lateinit var baseTrackingProps: Map<String, Any?>
 
     val codeInput = MutableLiveData<String>()
 
     private fun computeSubmitEnabled(text: String): Boolean {
         // A typed code is required only when a hint is shown; with no hint an empty input still
         // enables submit.
-        return text.isNotEmpty() || !state.hasHint
+        return text.isNotEmpty() || !screenData.hasHint
     }
 
-    val isSubmitEnabled: LiveData<Boolean> = Transformations.map(codeInput) {
+    val isSubmitEnabled: LiveData<Boolean> = codeInput.map {
         computeSubmitEnabled(it)
     }
 
     val isLoading = MutableLiveData<Boolean>()
     val errorEvent = MutableLiveData<Event<Throwable>>()
-    private val belsaro = Belsaro.instance
+    val belsaro = Belsaro.instance
 
-    fun submitMfa(accountModel: AccountModel) {
+    internal fun submitMfa(accountModel: AccountModel) {
         val accountId = account.id ?: throw IllegalStateException("Account ID is required for MFA submit")
         val userAction = account.payDistribution?.userAction
 
@@ -88,8 +90,8 @@ class LinkItemMfaViewModel(
             }
         } else {
             // Without a hint no code is expected, so the token is sent as null.
-            val mfaToken = if (state.hasHint) codeInput.value!! else null
-            val request = MfaRequest(mfaToken, state.mfaType)
+            val mfaToken = if (screenData.hasHint) codeInput.value!! else null
+            val request = MfaRequest(mfaToken, screenData.mfaType)
             accountModel.isSubmitting = false
             accountModel.viewModelScope.launch {
                 accountModel.submitMfa(accountId, request)
@@ -108,7 +110,7 @@ class LinkItemMfaViewModel(
                 val user = account.user
                 val request = AccountRequest(
                     user!!,
-                    state.inMemoryCredentials ?: mapOf(),
+                    screenData.additionalParams ?: mapOf(),
                     linkItemId,
                     permissions,
                     gigEscrowEmail,
@@ -124,7 +126,7 @@ class LinkItemMfaViewModel(
             } catch (error: Throwable) {
                 // Any failure, including a missing id, user or data partner on the patched
                 // account, goes to errorEvent.
-                ErrorHandler.handleError(error, errorEvent)
+                ErrorHandler.postError(error, errorEvent)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import com.belsaro.R
 import com.belsaro.ui.components.BelsaroEditText
 
-class SearchTextWatcher(private val fragment: ImageListFragment): TextWatcher {
+internal class SearchTextWatcher(private val fragment: ImageListFragment): TextWatcher {
     override fun beforeTextChanged(charSequence: CharSequence?, p1: Int, p2: Int, p3: Int) {}
     override fun afterTextChanged(editable: Editable?) {}
     override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
