@@ -2,7 +2,8 @@
 // 127.0.0.1 for tests and the example host, not the real service. Clients (link keys), customizations,
 // the link-item catalogue, users and accounts are data handed to it (a JSON file or the constructor);
 // every answer is computed from that data and the request. Served so far: plugins, customizations,
-// user registration, link-item search, pay distribution config validation and the user's account list.
+// user registration, link-item search, pay distribution config validation and the user's account list;
+// MFA (submit_mfa, user-action submit) and reauthentication.
 package stubs.link
 
 import com.google.gson.Gson
@@ -54,6 +55,8 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
                 exchange.requestMethod == "POST" && path == "/link/v1/validation/pd_config" -> validatePdConfig(parse(body))
                 exchange.requestMethod == "GET" && path == "/link/v1/accounts" ->
                     userOf(exchange)?.let { accounts(it, query) } ?: (401 to tokenNotValid())
+                exchange.requestMethod == "POST" && MFA_OR_REAUTH.matches(path) ->
+                    userOf(exchange)?.let { mfaOrReauth(it, path, parse(body)) } ?: (401 to tokenNotValid())
                 else -> 404 to error("Not found.")
             }
         }
@@ -115,6 +118,55 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
         return 200 to JsonObject().apply { add("results", JsonArray().apply { own.forEach { add(it) } }) }
     }
 
+    /** Accounts whose MFA was passed: the account state machine connects them instead of asking again. */
+    private val mfaPassed = mutableSetOf<String>()
+
+    /**
+     * Asks for MFA when the link item of [account] has an `mfa` ({mfa_type, mfa_message, code}) not yet passed:
+     * the account awaits MFA with the item's type and message. Returns whether it did.
+     */
+    private fun awaitMfa(account: JsonObject): Boolean {
+        val mfa = objects("link_items").firstOrNull { it.str("id") == account.str("data_partner") }?.getAsJsonObject("mfa")
+        if (mfa == null || account.str("id") in mfaPassed) return false
+        account.add("connection", JsonObject().apply { addProperty("status", "awaiting_mfa") })
+        account.addProperty("mfa_type", mfa.str("mfa_type")); account.addProperty("mfa_message", mfa.str("mfa_message"))
+        return true
+    }
+
+    /**
+     * `POST accounts/{id}/submit_mfa` ({token, mfa_type}) on the caller's account that awaits MFA (or failed it): the
+     * item's code, or none for a type with nothing to type, lets the connection go on (pending); another gives the
+     * error `invalid_mfa`. `POST accounts/{id}/reauthenticate` starts the connection again. `POST user-actions/{id}/submit`
+     * ({mfa_token}) answers the MFA of a pay distribution user action: the code finishes it, another fails it.
+     */
+    private fun mfaOrReauth(userId: String, path: String, request: JsonObject?): Pair<Int, JsonElement> {
+        val id = path.split('/')[4]
+        val own = objects("accounts").filter { it.str("user") == userId }
+        if (path.startsWith("/link/v1/user-actions/")) {
+            val account = own.firstOrNull { it.getAsJsonObject("pay_distribution")?.getAsJsonObject("user_action")?.str("id") == id }
+                ?: return 404 to error("Not found.")
+            val code = objects("link_items").firstOrNull { it.str("id") == account.str("data_partner") }?.getAsJsonObject("mfa")?.str("code")
+            account.add("pay_distribution", JsonObject().apply {
+                if (request?.str("mfa_token") == code) addProperty("status", "success")
+                else { addProperty("status", "error"); addProperty("error_code", "invalid_mfa") }
+            })
+            return 200 to account
+        }
+        val account = own.firstOrNull { it.str("id") == id } ?: return 404 to error("Not found.")
+        val connection = account.getAsJsonObject("connection")
+        if (path.endsWith("/reauthenticate")) {
+            account.add("connection", JsonObject().apply { addProperty("status", "pending") })
+            return 200 to account
+        }
+        if (connection?.str("status") != "awaiting_mfa" && connection?.str("error_code") != "invalid_mfa") return 400 to error("No MFA is awaited.")
+        val mfa = objects("link_items").firstOrNull { it.str("id") == account.str("data_partner") }?.getAsJsonObject("mfa")
+        if (request?.str("token") == mfa?.str("code")) {
+            mfaPassed += id
+            account.add("connection", JsonObject().apply { addProperty("status", "pending") })
+        } else account.add("connection", JsonObject().apply { addProperty("status", "error"); addProperty("error_code", "invalid_mfa") })
+        return 200 to account
+    }
+
     /** The user of a bearer token that this stand-in knows, whose payload is unexpired; else null. */
     private fun userOf(exchange: HttpExchange): String? {
         val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim() ?: return null
@@ -148,6 +200,7 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
 
     companion object {
         const val TOKEN_LIFETIME_SECONDS = 3600L
+        private val MFA_OR_REAUTH = Regex("/link/v1/(accounts/[^/]+/(submit_mfa|reauthenticate)|user-actions/[^/]+/submit)")
 
         /** A token in the SDK's form: header.payload.signature, payload {user_id, exp}; not signed. */
         fun tokenFor(userId: String, exp: Long): String {
