@@ -57,6 +57,9 @@ val uiModule = module {
     viewModel(definition = ExpiredTokenDefinition.instance)
     viewModel(definition = ErrorViewModelFactory.instance)
     viewModel { LinkItemMfaViewModel(get<AccountUseCase>()) }
+    viewModel(definition = LoginDefinition.instance)
+    viewModel(definition = LoginViewModelFactory.instance)
+    factory(definition = UiSingletonFactory.instance)
 }
 
 /**
