@@ -38,10 +38,16 @@ class LinkExampleHost {
         val linkKey = System.getProperty("link.key", "lk_demo_employer")
         LinkApiStub.fromFile(System.getProperty("link.data", "example/link/link-api-data.json")).use { stub ->
             val received = mutableListOf<String>()
+            // -Dlink.token=expired: the host's user token has expired; -Dlink.renew=true: the host hands a new one back.
+            val now = System.currentTimeMillis() / 1000
+            val userToken = if (System.getProperty("link.token") == "expired") LinkApiStub.tokenFor("user-returning", now - 60) else null
             val config = BelsaroConfig.Builder()
-                .loginWith(linkKey, stub.apiHost, null)
+                .loginWith(linkKey, stub.apiHost, userToken)
                 .setCallbackListener(object : Belsaro.BelsaroResultListener {
-                    override fun onTokenExpired(handler: (publicToken: String) -> Unit) { received += "onTokenExpired" }
+                    override fun onTokenExpired(handler: (publicToken: String) -> Unit) {
+                        received += "onTokenExpired"
+                        if (System.getProperty("link.renew") == "true") handler(LinkApiStub.tokenFor("user-returning", now + 3600))
+                    }
                     override fun onUserCreated(userToken: String, userId: String) { received += "onUserCreated(userId=$userId)" }
                     override fun onError(error: BelsaroErrorType) { received += "onError($error)" }
                     override fun onClose() { received += "onClose" }
@@ -77,7 +83,8 @@ class LinkExampleHost {
         var last = emptyList<T>()
         var stable = 0
         repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The looper's clock moves on with the real one, so the SDK's own waits run out.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             val now = read()
             stable = if (now == last && now.isNotEmpty()) stable + 1 else 0
             last = now
