@@ -80,6 +80,14 @@ class LinkExampleHost {
             println("Listener received: $received")
             println("Stand-in requests: ${stub.requests}")
             println("Screenshot: ${screenshot(activity.window.decorView, "link-intro.png")}")
+            // -Dlink.details=true on the error screen: its details, copied to the clipboard.
+            if (System.getProperty("link.details") == "true") activity.findViewById<View>(com.belsaro.R.id.btn_error_details)?.let { details ->
+                details.performClick()
+                println("Error details: ${waitUntilSettled { activity.findViewById<View?>(com.belsaro.R.id.detailsBox)?.let { visibleTexts(it) }.orEmpty() }}")
+                activity.findViewById<View>(com.belsaro.R.id.copyToClipboardButton).performClick()
+                val clipboard = activity.getSystemService(android.content.ClipboardManager::class.java)
+                println("Clipboard: ${clipboard.primaryClip?.getItemAt(0)?.text}; screen: ${visibleTexts(activity.window.decorView)}")
+            }
             // The user goes on from the intro to the search screen.
             val next = if (System.getProperty("link.exit") == "intro") com.belsaro.R.id.manualVerificationButton else com.belsaro.R.id.continueButton
             if (activity.findViewById<View>(com.belsaro.R.id.introTitleLabel)?.isShown == true) activity.findViewById<View>(next)?.performClick()
