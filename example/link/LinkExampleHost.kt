@@ -40,8 +40,11 @@ class LinkExampleHost {
         val linkKey = System.getProperty("link.key", "lk_demo_employer")
         LinkApiStub.fromFile(System.getProperty("link.data", "example/link/link-api-data.json")).use { stub ->
             val received = mutableListOf<String>()
+            // -Dlink.token=expired: the host's user token has expired; -Dlink.renew=true: the host hands a new one back.
+            val now = System.currentTimeMillis() / 1000
+            val userToken = if (System.getProperty("link.token") == "expired") LinkApiStub.tokenFor("user-returning", now - 60) else null
             val config = BelsaroConfig.Builder()
-                .loginWith(linkKey, stub.apiHost, null)
+                .loginWith(linkKey, stub.apiHost, userToken)
                 .apply {
                     System.getProperty("link.items")?.let { linkItems(it.split(',').toTypedArray()) }
                     System.getProperty("link.excludeItems")?.let { excludeLinkItems(it.split(',').toTypedArray()) }
@@ -50,7 +53,10 @@ class LinkExampleHost {
                     if (System.getProperty("link.cantFind") != null) onCantFindLinkItemClicked { received += "onCantFindLinkItemClicked($it)" }
                 }
                 .setCallbackListener(object : Belsaro.BelsaroResultListener {
-                    override fun onTokenExpired(handler: (publicToken: String) -> Unit) { received += "onTokenExpired" }
+                    override fun onTokenExpired(handler: (publicToken: String) -> Unit) {
+                        received += "onTokenExpired"
+                        if (System.getProperty("link.renew") == "true") handler(LinkApiStub.tokenFor("user-returning", now + 3600))
+                    }
                     override fun onUserCreated(userToken: String, userId: String) { received += "onUserCreated(userId=$userId)" }
                     override fun onError(error: BelsaroErrorType) { received += "onError($error)" }
                     override fun onDocumentsSubmitted(accountId: String, userId: String) { received += "onDocumentsSubmitted(accountId=$accountId)" }
@@ -75,6 +81,14 @@ class LinkExampleHost {
             println("Listener received: $received")
             println("Stand-in requests: ${stub.requests}")
             println("Screenshot: ${screenshot(activity.window.decorView, "link-intro.png")}")
+            // -Dlink.details=true on the error screen: its details, copied to the clipboard.
+            if (System.getProperty("link.details") == "true") activity.findViewById<View>(com.belsaro.R.id.btn_error_details)?.let { details ->
+                details.performClick()
+                println("Error details: ${waitUntilSettled { activity.findViewById<View?>(com.belsaro.R.id.detailsBox)?.let { visibleTexts(it) }.orEmpty() }}")
+                activity.findViewById<View>(com.belsaro.R.id.copyToClipboardButton).performClick()
+                val clipboard = activity.getSystemService(android.content.ClipboardManager::class.java)
+                println("Clipboard: ${clipboard.primaryClip?.getItemAt(0)?.text}; screen: ${visibleTexts(activity.window.decorView)}")
+            }
             // The user goes on from the intro to the search screen.
             val next = if (System.getProperty("link.exit") == "intro") com.belsaro.R.id.manualVerificationButton else com.belsaro.R.id.continueButton
             if (activity.findViewById<View>(com.belsaro.R.id.introTitleLabel)?.isShown == true) activity.findViewById<View>(next)?.performClick()
@@ -99,7 +113,8 @@ class LinkExampleHost {
         var last = emptyList<T>()
         var stable = 0
         repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The looper's clock moves on with the real one, so the SDK's own waits run out.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             val now = read()
             stable = if (now == last && now.isNotEmpty()) stable + 1 else 0
             last = now
