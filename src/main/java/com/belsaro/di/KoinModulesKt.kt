@@ -67,6 +67,10 @@ val uiModule = module {
     viewModel(definition = ExpiredTokenDefinition.instance)
     viewModel(definition = ErrorViewModelFactory.instance)
     viewModel { LinkItemMfaViewModel(get<AccountUseCase>()) }
+    viewModel(definition = ConnectingDefinition.instance)
+    viewModel(definition = ConnectionSuccessDefinition.instance)
+    viewModel(definition = LinkItemDisabledDefinition.instance)
+    viewModel(definition = PayrollProvidersDefinition.instance)
 }
 
 /**
