@@ -86,7 +86,7 @@ internal class LinkSdkRun(
     /** From the intro to the search screen, the typed [term] and a tap on the result named [name]. */
     fun openFromSearch(term: String, name: String) {
         waitFor { activity.findViewById<View>(R.id.continueButton)?.isShown == true }
-        click(R.id.continueButton)
+        activity.findViewById<View>(R.id.continueButton).performClick()
         waitFor { destination() == R.id.listFragment }
         activity.findViewById<TextView>(R.id.searchEditText).text = term
         waitFor { name in texts(R.id.linkItemsRecyclerView) }

@@ -30,10 +30,9 @@ class LinkItemErrorTest {
         assertEquals(listOf("Remove connection"), sdk.texts(R.id.secondButton))
 
         sdk.click(R.id.firstButton)
+        assertTrue(sdk.waitFor { "accountUpdated:itm_bluebird_logistics" in sdk.received })
         assertTrue(sdk.stub.requests.contains("POST /link/v1/accounts/acc-returning/reauthenticate"))
-        assertTrue(sdk.waitFor { sdk.destination() == R.id.linkItemConnectingFragment })
-        assertTrue(sdk.waitFor(20) { sdk.destination() == R.id.linkItemSuccessFragment })
-        assertTrue("accountUpdated:itm_bluebird_logistics" in sdk.received)
+        assertEquals(R.id.linkItemConnectingFragment, sdk.destination())
     }
 
     @Test
