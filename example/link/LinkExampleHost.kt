@@ -43,7 +43,10 @@ class LinkExampleHost {
         LinkApiStub.fromFile(System.getProperty("link.data", "example/link/link-api-data.json")).use { stub ->
             val received = mutableListOf<String>()
             // -Dlink.user=ID: the host already has a token for that user of the data (its accounts come with it).
-            val userToken = System.getProperty("link.user")?.let { LinkApiStub.tokenFor(it, System.currentTimeMillis() / 1000 + 3600) }
+            // -Dlink.token=expired: the host's user token has expired; -Dlink.renew=true: the host hands a new one back.
+            val now = System.currentTimeMillis() / 1000
+            val userToken = if (System.getProperty("link.token") == "expired") LinkApiStub.tokenFor("user-returning", now - 60)
+                else System.getProperty("link.user")?.let { LinkApiStub.tokenFor(it, now + 3600) }
             val config = BelsaroConfig.Builder()
                 .loginWith(linkKey, stub.apiHost, userToken)
                 .apply {
@@ -55,7 +58,10 @@ class LinkExampleHost {
                     System.getProperty("link.pdConfig")?.let { payDistributionConfig(it) }
                 }
                 .setCallbackListener(object : Belsaro.BelsaroResultListener {
-                    override fun onTokenExpired(handler: (publicToken: String) -> Unit) { received += "onTokenExpired" }
+                    override fun onTokenExpired(handler: (publicToken: String) -> Unit) {
+                        received += "onTokenExpired"
+                        if (System.getProperty("link.renew") == "true") handler(LinkApiStub.tokenFor("user-returning", now + 3600))
+                    }
                     override fun onUserCreated(userToken: String, userId: String) { received += "onUserCreated(userId=$userId)" }
                     override fun onAccountCreated(accountId: String, userId: String, linkItemId: String) { received += "onAccountCreated(accountId=$accountId, userId=$userId, linkItemId=$linkItemId)" }
                     override fun onAccountConnected(accountId: String, userId: String, linkItemId: String) { received += "onAccountConnected(accountId=$accountId, userId=$userId, linkItemId=$linkItemId)" }
@@ -91,6 +97,14 @@ class LinkExampleHost {
                 println("After confirm: ${waitUntilSettled { visibleTexts(activity.window.decorView).takeIf { it != texts }.orEmpty() }}")
                 println("Listener received: $received")
                 println("Screenshot: ${screenshot(activity.window.decorView, "link-pd-confirmed.png")}")
+            }
+            // -Dlink.details=true on the error screen: its details, copied to the clipboard.
+            if (System.getProperty("link.details") == "true") activity.findViewById<View>(com.belsaro.R.id.btn_error_details)?.let { details ->
+                details.performClick()
+                println("Error details: ${waitUntilSettled { activity.findViewById<View?>(com.belsaro.R.id.detailsBox)?.let { visibleTexts(it) }.orEmpty() }}")
+                activity.findViewById<View>(com.belsaro.R.id.copyToClipboardButton).performClick()
+                val clipboard = activity.getSystemService(android.content.ClipboardManager::class.java)
+                println("Clipboard: ${clipboard.primaryClip?.getItemAt(0)?.text}; screen: ${visibleTexts(activity.window.decorView)}")
             }
             // The user goes on from the intro to the search screen.
             val next = if (System.getProperty("link.exit") == "intro") com.belsaro.R.id.manualVerificationButton else com.belsaro.R.id.continueButton
@@ -150,6 +164,7 @@ class LinkExampleHost {
         var last = emptyList<T>()
         var stable = 0
         repeat(300) {
+            // The looper's clock moves on with the real one, so the SDK's own waits run out.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             val now = read()
             stable = if (now == last && now.isNotEmpty()) stable + 1 else 0

@@ -15,6 +15,7 @@ import com.belsaro.domain.usecase.pd.PdUseCase
 import com.belsaro.domain.usecase.search.SearchUseCases
 import com.belsaro.domain.usecase.user.UserUseCase
 import com.belsaro.ui.features.connection.authentication.login.LoginViewModel
+import com.belsaro.ui.features.connection.authentication.mfa.LinkItemMfaViewModel
 import com.belsaro.ui.global.models.ModelsViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -63,11 +64,13 @@ val uiModule = module {
     viewModel(definition = LoginDefinition.instance)
     viewModel(definition = LoginViewModelFactory.instance)
     factory(definition = UiSingletonFactory.instance)
+    viewModel(definition = ExpiredTokenDefinition.instance)
+    viewModel(definition = ErrorViewModelFactory.instance)
+    viewModel { LinkItemMfaViewModel(get<AccountUseCase>()) }
     viewModel(definition = ConnectingDefinition.instance)
     viewModel(definition = ConnectionSuccessDefinition.instance)
     viewModel(definition = LinkItemDisabledDefinition.instance)
     viewModel(definition = PayrollProvidersDefinition.instance)
-    viewModel(definition = ExpiredTokenDefinition.instance)
 }
 
 /**
