@@ -4,9 +4,9 @@
 // every answer is computed from that data and the request. Served so far: plugins, customizations,
 // user registration, link-item search, pay distribution config validation, the user's account list and
 // accounts: a login creates one after checking its credentials, and each poll moves it on as the data says;
-// removing an account, pay distribution (submit_pd, update_pd).
 // forms: form templates (JSON schema and UI schema as data), forms of an account, answers (JSON, or multipart files
-// that it keeps), submission and file removal.
+// that it keeps), submission and file removal; MFA (submit_mfa, user-action submit) and reauthentication; account
+// removal and pay distribution (submit_pd, update_pd).
 package stubs.link
 
 import com.google.gson.Gson
@@ -24,10 +24,10 @@ import java.util.Base64
 /**
  * [data] holds `clients` ([{link_key, client, company_name, permissions}]), `customizations`
  * ({id: customization body}), `link_items` (catalogue entries as the search returns them, plus
- * `kind` and `hidden` for filtering), `users` and `accounts` (arrays, grown by the requests),
+ * `kind` and `hidden` for filtering), `users` and `accounts` (arrays, grown by the requests), `form_templates`
+ * ({id: {version, json_schema, ui_schema}}), `forms` ([{id, account, template, version, status, data}], grown),
  * `test_users` ([{link_item, credentials, steps}]) and `failed_login_steps`: the connection statuses
- * an account goes through, one a poll ("error:CODE" ends in that error code), `form_templates`
- * ({id: {version, json_schema, ui_schema}}) and `forms` ([{id, account, template, version, status, data}], grown).
+ * an account goes through, one a poll ("error:CODE" ends in that error code).
  */
 class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
@@ -71,6 +71,8 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
                     (exchange.requestMethod == "POST" && PD_UPDATE.matches(path)) ->
                     userOf(exchange)?.let { payDistributionOrRemoval(it, exchange.requestMethod, path, parse(body)) }
                         ?: (401 to tokenNotValid())
+                exchange.requestMethod == "POST" && MFA_OR_REAUTH.matches(path) ->
+                    userOf(exchange)?.let { mfaOrReauth(it, path, parse(body)) } ?: (401 to tokenNotValid())
                 path.startsWith("/link/v1/accounts") -> userOf(exchange)?.let { user ->
                     val id = path.removePrefix("/link/v1/accounts").trim('/').ifEmpty { null }
                     when (exchange.requestMethod) {
@@ -139,53 +141,6 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
         if (query["user"] != null && query["user"] != userId) return 403 to error("Not your user.")
         val own = objects("accounts").filter { it.str("user") == userId }.take(query["limit"]?.toIntOrNull() ?: 10000)
         return 200 to JsonObject().apply { add("results", JsonArray().apply { own.forEach { advancePd(it); add(it) } }) }
-    }
-
-    /**
-     * Creates (or, with [id], replaces the credentials of) the caller's account on a link item: every field the
-     * item's auth requirements show must be filled; a test user's credentials give its steps, others the failed ones.
-     */
-    private fun saveAccount(userId: String, id: String?, request: JsonObject?): Pair<Int, JsonElement> {
-        val item = objects("link_items").firstOrNull { it.str("id") == request?.str("data_partner") }
-            ?: return 400 to error("Unknown link item.")
-        if (request?.str("user") != userId) return 403 to error("Not your user.")
-        val credentials = request.getAsJsonObject("credentials")?.entrySet()?.associate { it.key to it.value.asString }.orEmpty()
-        val missing = item.getAsJsonObject("auth_requirements")?.entrySet().orEmpty().filter { (key, field) ->
-            field.asJsonObject.getAsJsonObject("show_when")?.entrySet().orEmpty()
-                .all { (other, values) -> values.asJsonArray.any { it.asString == credentials[other] } } &&
-                credentials[key].isNullOrBlank()
-        }.map { it.key }
-        if (missing.isNotEmpty()) return 400 to JsonObject().apply {
-            missing.forEach { add(it, JsonArray().apply { add("This field is required.") }) }
-        }
-        val existing = id?.let { objects("accounts").firstOrNull { it.str("id") == id && it.str("user") == userId } ?: return 404 to error("Not found.") }
-        val account = existing ?: JsonObject().apply {
-            addProperty("id", "acc-${objects("accounts").size + 1}"); addProperty("user", userId)
-            addProperty("data_partner", item.str("id")); addProperty("was_connected", false)
-            data.getAsJsonArray("accounts").add(this)
-        }
-        val user = objects("test_users").firstOrNull { it.str("link_item") == item.str("id") &&
-            it.getAsJsonObject("credentials").entrySet().all { (key, value) -> credentials[key] == value.asString } }
-        steps[account.str("id")!!] = ((user?.getAsJsonArray("steps") ?: data.getAsJsonArray("failed_login_steps"))
-            ?.map { it.asString } ?: listOf("connected")).toMutableList()
-        return 201 to advance(account)
-    }
-
-    /** The caller's account, moved on to its next connection status. */
-    private fun pollAccount(userId: String, id: String?): Pair<Int, JsonElement> =
-        objects("accounts").firstOrNull { it.str("id") == id && it.str("user") == userId }?.let { advancePd(it); 200 to (if (steps[id] == null) it else advance(it)) }
-            ?: (404 to error("Not found."))
-
-    private fun advance(account: JsonObject): JsonObject {
-        val remaining = steps[account.str("id")].orEmpty().toMutableList()
-        val step = (if (remaining.size > 1) remaining.removeAt(0) else remaining.firstOrNull()) ?: "connected"
-        steps[account.str("id")!!] = remaining
-        account.add("connection", JsonObject().apply {
-            addProperty("status", step.substringBefore(':'))
-            addProperty("error_code", step.substringAfter(':', "").ifEmpty { null })
-        })
-        if (step == "connected") account.addProperty("was_connected", true)
-        return account
     }
 
     /** Uploaded files' contents by file id. */
@@ -350,6 +305,106 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
     /** Applies a pending pay distribution step to [account] as it is read. */
     private fun advancePd(account: JsonObject) = pendingPd.remove(account.str("id"))?.let { account.add("pay_distribution", it) }
 
+    /** Accounts whose MFA was passed: the account state machine connects them instead of asking again. */
+    private val mfaPassed = mutableSetOf<String>()
+
+    /**
+     * Asks for MFA when the link item of [account] has an `mfa` ({mfa_type, mfa_message, code}) not yet passed:
+     * the account awaits MFA with the item's type and message. Returns whether it did.
+     */
+    private fun awaitMfa(account: JsonObject): Boolean {
+        val mfa = objects("link_items").firstOrNull { it.str("id") == account.str("data_partner") }?.getAsJsonObject("mfa")
+        if (mfa == null || account.str("id") in mfaPassed) return false
+        account.add("connection", JsonObject().apply { addProperty("status", "awaiting_mfa") })
+        account.addProperty("mfa_type", mfa.str("mfa_type")); account.addProperty("mfa_message", mfa.str("mfa_message"))
+        return true
+    }
+
+    /**
+     * `POST accounts/{id}/submit_mfa` ({token, mfa_type}) on the caller's account that awaits MFA (or failed it): the
+     * item's code, or none for a type with nothing to type, lets the connection go on (pending); another gives the
+     * error `invalid_mfa`. `POST accounts/{id}/reauthenticate` starts the connection again. `POST user-actions/{id}/submit`
+     * ({mfa_token}) answers the MFA of a pay distribution user action: the code finishes it, another fails it.
+     */
+    private fun mfaOrReauth(userId: String, path: String, request: JsonObject?): Pair<Int, JsonElement> {
+        val id = path.split('/')[4]
+        val own = objects("accounts").filter { it.str("user") == userId }
+        if (path.startsWith("/link/v1/user-actions/")) {
+            val account = own.firstOrNull { it.getAsJsonObject("pay_distribution")?.getAsJsonObject("user_action")?.str("id") == id }
+                ?: return 404 to error("Not found.")
+            val code = objects("link_items").firstOrNull { it.str("id") == account.str("data_partner") }?.getAsJsonObject("mfa")?.str("code")
+            account.add("pay_distribution", JsonObject().apply {
+                if (request?.str("mfa_token") == code) addProperty("status", "success")
+                else { addProperty("status", "error"); addProperty("error_code", "invalid_mfa") }
+            })
+            return 200 to account
+        }
+        val account = own.firstOrNull { it.str("id") == id } ?: return 404 to error("Not found.")
+        val connection = account.getAsJsonObject("connection")
+        if (path.endsWith("/reauthenticate")) {
+            account.add("connection", JsonObject().apply { addProperty("status", "pending") })
+            return 200 to account
+        }
+        if (connection?.str("status") != "awaiting_mfa" && connection?.str("error_code") != "invalid_mfa") return 400 to error("No MFA is awaited.")
+        val mfa = objects("link_items").firstOrNull { it.str("id") == account.str("data_partner") }?.getAsJsonObject("mfa")
+        if (request?.str("token") == mfa?.str("code")) {
+            mfaPassed += id
+            account.add("connection", JsonObject().apply { addProperty("status", "pending") })
+        } else account.add("connection", JsonObject().apply { addProperty("status", "error"); addProperty("error_code", "invalid_mfa") })
+        return 200 to account
+    }
+
+    /**
+     * Creates (or, with [id], replaces the credentials of) the caller's account on a link item: every field the
+     * item's auth requirements show must be filled; a test user's credentials give its steps, others the failed ones.
+     */
+    private fun saveAccount(userId: String, id: String?, request: JsonObject?): Pair<Int, JsonElement> {
+        val item = objects("link_items").firstOrNull { it.str("id") == request?.str("data_partner") }
+            ?: return 400 to error("Unknown link item.")
+        if (request?.str("user") != userId) return 403 to error("Not your user.")
+        val credentials = request.getAsJsonObject("credentials")?.entrySet()?.associate { it.key to it.value.asString }.orEmpty()
+        val missing = item.getAsJsonObject("auth_requirements")?.entrySet().orEmpty().filter { (key, field) ->
+            field.asJsonObject.getAsJsonObject("show_when")?.entrySet().orEmpty()
+                .all { (other, values) -> values.asJsonArray.any { it.asString == credentials[other] } } &&
+                credentials[key].isNullOrBlank()
+        }.map { it.key }
+        if (missing.isNotEmpty()) return 400 to JsonObject().apply {
+            missing.forEach { add(it, JsonArray().apply { add("This field is required.") }) }
+        }
+        val existing = id?.let { objects("accounts").firstOrNull { it.str("id") == id && it.str("user") == userId } ?: return 404 to error("Not found.") }
+        val account = existing ?: JsonObject().apply {
+            addProperty("id", generateSequence(1) { it + 1 }.map { "acc-$it" }.first { id -> objects("accounts").none { it.str("id") == id } }); addProperty("user", userId)
+            addProperty("data_partner", item.str("id")); addProperty("was_connected", false)
+            data.getAsJsonArray("accounts").add(this)
+        }
+        val user = objects("test_users").firstOrNull { it.str("link_item") == item.str("id") &&
+            it.getAsJsonObject("credentials").entrySet().all { (key, value) -> credentials[key] == value.asString } }
+        steps[account.str("id")!!] = ((user?.getAsJsonArray("steps") ?: data.getAsJsonArray("failed_login_steps"))
+            ?.map { it.asString } ?: listOf("connected")).toMutableList()
+        return 201 to advance(account)
+    }
+
+    /** The caller's account, moved on to its next connection status. */
+    private fun pollAccount(userId: String, id: String?): Pair<Int, JsonElement> =
+        objects("accounts").firstOrNull { it.str("id") == id && it.str("user") == userId }?.let { advancePd(it); 200 to (if (steps[id] == null && it.getAsJsonObject("connection")?.str("status") != "pending") it else advance(it)) }
+            ?: (404 to error("Not found."))
+
+    private fun advance(account: JsonObject): JsonObject {
+        // An account that awaits MFA (or failed it) stays so until submit_mfa; one about to connect asks for it first.
+        val connection = account.getAsJsonObject("connection")
+        if (connection?.str("status") == "awaiting_mfa" || connection?.str("error_code") == "invalid_mfa") return account
+        if ((steps[account.str("id")]?.firstOrNull() ?: "connected") == "connected" && awaitMfa(account)) return account
+        val remaining = steps[account.str("id")].orEmpty().toMutableList()
+        val step = (if (remaining.size > 1) remaining.removeAt(0) else remaining.firstOrNull()) ?: "connected"
+        steps[account.str("id")!!] = remaining
+        account.add("connection", JsonObject().apply {
+            addProperty("status", step.substringBefore(':'))
+            addProperty("error_code", step.substringAfter(':', "").ifEmpty { null })
+        })
+        if (step == "connected") account.addProperty("was_connected", true)
+        return account
+    }
+
     /** The user of a bearer token that this stand-in knows, whose payload is unexpired; else null. */
     private fun userOf(exchange: HttpExchange): String? {
         val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim() ?: return null
@@ -385,6 +440,7 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
         const val TOKEN_LIFETIME_SECONDS = 3600L
         private val ACCOUNT = Regex("/link/v1/accounts/[^/]+")
         private val PD_UPDATE = Regex("/link/v1/accounts/[^/]+/(submit_pd|update_pd)")
+        private val MFA_OR_REAUTH = Regex("/link/v1/(accounts/[^/]+/(submit_mfa|reauthenticate)|user-actions/[^/]+/submit)")
 
         /** A token in the SDK's form: header.payload.signature, payload {user_id, exp}; not signed. */
         fun tokenFor(userId: String, exp: Long): String {
