@@ -71,6 +71,9 @@ class BelsaroHostCallbacksTest {
         else listOfNotNull((v as? TextView)?.text?.toString())
 
     private fun BelsaroMainActivity.search(term: String) {
+        // The screen's category suggestions and the user's accounts load first; then the term is typed.
+        waitFor { findViewById<View>(R.id.categoryView)?.let { texts(it).isNotEmpty() } == true && stub.requests.any { it.startsWith("GET /link/v1/accounts") } }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         findViewById<TextView>(R.id.searchEditText).text = term
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
     }
