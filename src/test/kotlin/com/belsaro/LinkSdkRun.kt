@@ -83,6 +83,26 @@ internal class LinkSdkRun(
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** From the intro to the search screen: types [term] once its suggestions have loaded, and taps the result [name]. */
+    fun openFromSearch(term: String, name: String) {
+        waitFor { (activity.findViewById<View>(R.id.continueButton) as? com.belsaro.ui.components.BelsaroBigButton)?.text == "Get started" }
+        activity.findViewById<View>(R.id.continueButton).performClick()
+        waitFor { destination() == R.id.listFragment && activity.findViewById<View>(R.id.categoryView)?.let { "QuickGig Rides" in texts(it) } == true }
+        activity.findViewById<TextView>(R.id.searchEditText).text = term
+        waitFor { name in texts(R.id.linkItemsRecyclerView) }
+        val results = activity.findViewById<ViewGroup>(R.id.linkItemsRecyclerView)
+        (0 until results.childCount).map { results.getChildAt(it) }.first { name in texts(it) }.performClick()
+    }
+
+    /** Types [value] into the input of the field labelled [label] (under [listId]) and leaves it, as a user does. */
+    fun type(label: String, value: String, listId: Int = R.id.authFieldList) {
+        val fields = activity.findViewById<ViewGroup>(listId)
+        val input = (0 until fields.childCount).map { fields.getChildAt(it) }.first { label in texts(it) }.findViewById<TextView>(R.id.inputText)
+        input.text = value
+        input.onFocusChangeListener?.onFocusChange(input, false)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Ends as the SDK's own close does, so the next start loads its modules afresh. */
     override fun close() {
         if (::activity.isInitialized && !activity.isFinishing) activity.finish()
