@@ -2,12 +2,12 @@ package com.belsaro.ui.global
 
 import com.belsaro.data.network.requests.UserActionRequest
 
-internal suspend fun AccountModel.submitUserAction(accountId: String, request: UserActionRequest, userAction: String) {
+internal suspend fun AccountModel.submitUserAction(userActionId: String, request: UserActionRequest, accountId: String) {
     try {
         // If this update throws, the retrieval is skipped and handleError runs.
-        connectionInteractor.updateConnection(accountId, request)
+        connectionInteractor.updateConnection(userActionId, request)
 
-        fetchAccount(userAction)
+        fetchAccount(accountId)
     } catch (t: Throwable) {
         handleError(t)
     }
