@@ -47,7 +47,7 @@ class LinkItemMfaTest {
         submitCode("246810")
         assertTrue(sdk.waitFor(20) { sdk.destination() == R.id.linkItemSuccessFragment })
         assertEquals(2, sdk.stub.requests.count { it.matches(Regex("POST /link/v1/accounts/[^/]+/submit_mfa")) })
-        assertTrue(sdk.received.any { it == "accountConnected:itm_pinecrest_staffing" })
+        assertTrue(sdk.waitFor { "accountConnected:itm_pinecrest_staffing" in sdk.received })
     }
 
     @Test
@@ -65,6 +65,6 @@ class LinkItemMfaTest {
         // The stand-in's test user for these credentials has the maple leaf as its image; others fail the login.
         sdk.click(R.id.connectButton)
         assertTrue(sdk.waitFor(20) { sdk.destination() == R.id.linkItemSuccessFragment })
-        assertTrue(sdk.received.any { it == "accountConnected:itm_lakeside_payroll" })
+        assertTrue(sdk.waitFor { "accountConnected:itm_lakeside_payroll" in sdk.received })
     }
 }
