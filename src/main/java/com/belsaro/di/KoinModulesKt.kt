@@ -61,6 +61,7 @@ val uiModule = module {
     viewModel { PayDistributionAllocationTypeSelectionViewModel() }
     viewModel { PayDistributionSuccessViewModel() }
     viewModel { PayDistributionReviewViewModel2() }
+    viewModel(definition = PayDistributionViewModelFactory.instance)
     viewModel(definition = LoginDefinition.instance)
     viewModel(definition = LoginViewModelFactory.instance)
     factory(definition = UiSingletonFactory.instance)

@@ -64,6 +64,8 @@ internal class AppModel(
     var payDistributionModel: PartialPdResult? = null
     var pendingClientId: String? = null
     var isIntroShown = false
+    var hasCardAllocations = false
+    var hasBanksAndCards = false
 
     val accountLiveData = MutableLiveData<AccountResponse>()
     val linkKeyLiveData = MutableLiveData<String?>()

@@ -39,7 +39,8 @@ internal class PayDistributionViewModel : ViewModel() {
   var validationEnabled = false
   var response: SuggestedPayDistributionMapping? = null
   val bankValues: MutableList<PayDistributionEditItem> = ArrayList()
-  var allocations: List<SuggestedCardAllocation> = ArrayList()
+  var allocations: MutableList<SuggestedCardAllocation> = ArrayList()
+  var hasBanksAndCards = false
   val bankValueList: List<PayDistributionEditItem>
     get() = bankValues.filter { !it.isRemoved }
   val unclaimedAllocations: List<SuggestedCardAllocation>
@@ -47,7 +48,7 @@ internal class PayDistributionViewModel : ViewModel() {
 
   val errors: MutableMap<String, UiText> = mutableMapOf()
 
-  private val isAmountMode: Boolean
+  val isAmountMode: Boolean
     get() = when (mode) {
       PayDistributionMode.AMOUNT -> true
       PayDistributionMode.PERCENT -> false
@@ -65,7 +66,7 @@ internal class PayDistributionViewModel : ViewModel() {
     val canUnlink = unclaimedAllocations.size < allocationCount
     allocationItems = allocations.map { allocation ->
       val isUnclaimed = allocation.removalDetails.isRemoved
-      val leadingText = allocation.displayDetails.label
+      val leadingText = allocation.displayDetails.method
       val attribute = when {
         isUnclaimed -> UiText.Resource(R.string.arg_pd_allocation_removed)
         leadingText != null -> UiText.Text(leadingText)
@@ -75,7 +76,7 @@ internal class PayDistributionViewModel : ViewModel() {
         // A removed entry gets Unlink or no button. A kept entry gets Delete only when it is
         // removable.
         isUnclaimed -> canUnlink.takeIf { it }?.run { CardItem.OptionButtonAction.Unlink }
-        allocation.removalDetails.isRemovable -> CardItem.OptionButtonAction.Delete
+        allocation.removalDetails.canBeRemoved -> CardItem.OptionButtonAction.Delete
         else -> null
       }
       // The name joins the display name and masked number with a space, with each '*' shown as
@@ -83,8 +84,8 @@ internal class PayDistributionViewModel : ViewModel() {
       CardItem(
         id = allocation.id,
         name = listOf(
-          allocation.displayDetails.name,
-          allocation.displayDetails.maskedNumber.replace("*", "･")
+          allocation.displayDetails.destinationLabel,
+          allocation.displayDetails.destinationNumber.orEmpty().replace("*", "･")
         ).joinToString(" "),
         isClient = allocation.displayDetails.isClient,
         isNew = allocation.displayDetails.isNew,
@@ -160,7 +161,7 @@ internal class PayDistributionViewModel : ViewModel() {
       allocationsList.map { allocation ->
         val currencySymbol = if (isAmountMode) {
           // Currency.getInstance throws IllegalArgumentException for a code that is not ISO 4217.
-          allocation.displayDetails.currency
+          allocation.displayDetails.units
             ?.let { Currency.getInstance(it).getSymbol(Locale.getDefault()) }
             ?.toString().orEmpty()
         } else {
@@ -172,7 +173,7 @@ internal class PayDistributionViewModel : ViewModel() {
           // mode, only a lone allocation whose value passes equalsHundred takes it.
           isAmountMode -> if (allocationCount == 1 && allocation.valueDetails.isRemainder) pendingValue else null
           allocationCount == 1 -> allocation.valueDetails.value
-            ?.takeIf { equalsHundred(it) }
+            ?.takeIf { it.equalsHundred() }
             ?.run { pendingValue }
           else -> null
         }
@@ -180,14 +181,14 @@ internal class PayDistributionViewModel : ViewModel() {
         // The value is normalised: "50.00" gives "50", "100.00" gives "100", and a missing or
         // unparseable value gives "0". Only amount mode can mark an item primary.
         PayDistributionEditItem(
-          id = allocation.displayDetails.name.orEmpty(),
+          bankName = allocation.displayDetails.destinationLabel.orEmpty(),
           value = allocation.valueDetails.value?.toBigDecimalOrNull()?.stripTrailingZeros()?.toPlainString() ?: BigDecimal.ZERO.stripTrailingZeros().toPlainString(),
           isRemoved = allocation.removalDetails.isRemoved,
-          isCustom = allocation.valueDetails.isCustom,
+          isEditable = allocation.valueDetails.canBeEdited,
           isPrimary = isAmountMode && allocation.valueDetails.isRemainder,
-          currencySymbol = currencySymbol,
-          preSetValue = value,
-          suggestedBankAllocation = allocation
+          amountSymbol = currencySymbol,
+          entireLabel = value,
+          allocation = allocation
         )
       }
     )

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Reformats the amount field after each edit. The listener is notified only when the text already
  * matches its formatted form. Otherwise the field is rewritten and no update is sent in this pass.
  */
-class AmountTextWatcher(
+internal class AmountTextWatcher(
     private val capped: Boolean,
     private val entryId: String,
     private val strictMode: Boolean,
@@ -39,7 +39,7 @@ class AmountTextWatcher(
     override fun afterTextChanged(editable: Editable?) {
         val number = editable?.toString() ?: ""
         val update: (String) -> Unit = { number ->
-            holder.listener.onBankRename(number, entryId)
+            holder.payDistributionAdapterListener.onBankRename(number, entryId)
             with(holder) {
                 updateJob?.cancel()
                 // Applies at once unless the entry has a validation error the holder isn't showing
@@ -47,13 +47,13 @@ class AmountTextWatcher(
                 if (hasError || entry.validationError == null) {
                     updateAccountState(entry)
                 } else {
-                    updateJob = lifecycleScope.launch(block = DelayedApplyAction(this@with, entry))
+                    queueOrApplyDetailsUpdate(entry)
                 }
             }
         }
         var entryNumberAsString: String? = null
         val locale = Locale.getDefault()
-        val scale = if (capped) scales.cappedScale else scales.defaultScale
+        val scale = if (capped) scales.amount else scales.percent
         try {
             val separator = DecimalFormatSymbols.getInstance(locale).decimalSeparator
             // Keeps only digits and the locale decimal separator, so grouping characters and signs
@@ -66,11 +66,11 @@ class AmountTextWatcher(
             // Capped amounts are clamped to 99999.
             val modified = if (!capped) {
                 calculateMaxAllocation(
-                    value = entryNumber,
-                    isStrictModeV2 = strictMode,
-                    items = bankValues,
-                    entryId = entryId,
-                    maxScale = scale,
+                    providedInput = entryNumber,
+                    isAmountMode = strictMode,
+                    bankValueList = bankValues,
+                    id = entryId,
+                    scale = scale,
                 )
             } else {
                 entryNumber.min(BigDecimal(99999))
@@ -109,7 +109,7 @@ class AmountTextWatcher(
             entryNumberAsString = formatPercent(zero, locale)
         }
         entryNumberAsString?.let {
-            holder.binding.amountInput.apply {
+            holder.binding.textInput.apply {
                 setText(it)
                 // Moves the caret to the end after the text is replaced.
                 setSelection(it.length)

@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
 import com.belsaro.R
-import com.belsaro.common.extensions.makeVisibleAndApply
+import com.belsaro.common.extensions.applyVisible
 import com.belsaro.common.extensions.setUiText
 import com.belsaro.common.extensions.showKeyboard
 import com.belsaro.databinding.ArgBankDivisionInputBinding
@@ -26,15 +26,15 @@ import kotlinx.coroutines.launch
  */
 internal class BankListItemViewHolder(
     private val lifecycleScope: LifecycleCoroutineScope,
-    private val binding: ArgBankDivisionInputBinding,
-    private val payDistributionAdapterListener: PayDistributionEditListAdapter.PayDistributionAdapterListener
-) : RecyclerView.ViewHolder(binding.rootLayout) {
+    val binding: ArgBankDivisionInputBinding,
+    val payDistributionAdapterListener: PayDistributionEditListAdapter.PayDistributionAdapterListener
+) : RecyclerView.ViewHolder(binding.root) {
 
     /**
      * Kept so a rebind can detach the previous item's watcher from this recycled view.
      */
     private var textWatcher: TextWatcher? = null
-    private var updateJob: Job? = null
+    var updateJob: Job? = null
     var hasError = false
 
     fun bindDisplay(
@@ -42,7 +42,7 @@ internal class BankListItemViewHolder(
         bankItem: PayDistributionEditItem
     ) {
         with(binding) {
-            hintText.text = bankItem.allocation.displayDetails.text ?: ""
+            hintText.text = bankItem.allocation.displayDetails.destinationLabel ?: ""
             dividerBottom.setOnClickListener { focusAndSelectInput(it) }
 
             updateAccountState(bankItem)
@@ -55,7 +55,7 @@ internal class BankListItemViewHolder(
                         itemView.context.getString(R.string.arg_remainder)
                     else null
             if (entireLabel != null) {
-                staticTagLabel.makeVisibleAndApply { text = entireLabel }
+                staticTagLabel.applyVisible { text = entireLabel }
                 textInput.isVisible = false
                 percentSignLabel.isVisible = false
                 amountSignLabel.isVisible = false
@@ -65,14 +65,14 @@ internal class BankListItemViewHolder(
             } else {
                 staticTagLabel.isVisible = false
 
-                textInput.makeVisibleAndApply {
+                textInput.applyVisible {
                     setText(bankItem.value)
                 }
 
                 percentSignLabel.isVisible = !isAmountMode
                 amountSignLabel.isVisible = isAmountMode
                 if (isAmountMode) {
-                    amountSignLabel.text = bankItem.mappedValue.description
+                    amountSignLabel.text = bankItem.amountSymbol
                 }
                 inputUnderline.isVisible = bankItem.isEditable
                 // Non-editable rows drop the underline and the tap-to-focus.
@@ -146,7 +146,7 @@ internal class BankListItemViewHolder(
         when {
             validationError != null -> {
                 newAccountBadge.isVisible = false
-                bankSecondLine.makeVisibleAndApply {
+                bankSecondLine.applyVisible {
                     setTextColor(ContextCompat.getColor(itemView.context, R.color.arg_colorRed))
                     setUiText(itemView.context, validationError)
                 }
@@ -161,7 +161,7 @@ internal class BankListItemViewHolder(
                     ContextCompat.getColor(itemView.context, R.color.arg_colorGrey40)
                 )
                 // Mask asterisks are shown as a dot character.
-                bankSecondLine.text = bankItem.allocation.displayDetails.maskedName
+                bankSecondLine.text = bankItem.allocation.displayDetails.destinationNumber.orEmpty()
                     .replace("*", "･")
             }
         }
@@ -170,9 +170,9 @@ internal class BankListItemViewHolder(
         // rows don't keep an error drawable.
         contentLayout.setBackgroundResource(
             when {
-                bankItem.allocation.displayDetails.isError && validationError != null ->
+                bankItem.allocation.displayDetails.isClient && validationError != null ->
                     R.drawable.arg_dds_new_account_error_background
-                bankItem.allocation.displayDetails.isError ->
+                bankItem.allocation.displayDetails.isClient ->
                     R.drawable.arg_dds_new_account_background
                 else -> 0
             }
@@ -210,7 +210,7 @@ internal class BankListItemViewHolder(
         )
         // The options button appears when the row can be split or is removable; otherwise the end
         // spacer takes its place.
-        val isRemovable = isSplitAllowed || bankItem.allocation.removalDetails.isRemovable
+        val isRemovable = isSplitAllowed || bankItem.allocation.removalDetails.canBeRemoved
 
         optionsButton.isVisible = isRemovable
         marginEndSpace.isVisible = !isRemovable
@@ -231,7 +231,7 @@ internal class BankListItemViewHolder(
         textInput.addTextChangedListener(watcher)
 
         // No divider under the last row or under rows flagged as error.
-        divider.isVisible = !isLastItem && !bankItem.allocation.displayDetails.isError
+        divider.isVisible = !isLastItem && !bankItem.allocation.displayDetails.isClient
     }
 
     private fun onBankItemClicked(bankItem: PayDistributionEditItem, view: View) {

@@ -6,7 +6,7 @@ import com.belsaro.databinding.ArgRemovedBankListCellBinding
 import com.belsaro.ui.features.connection.paydistribution.edit.PayDistributionEditListAdapter.PayDistributionAdapterListener
 import com.belsaro.ui.features.connection.paydistribution.models.PayDistributionEditItem
 
-class BankViewHolder(
+internal class BankViewHolder(
     private val binding: ArgRemovedBankListCellBinding,
     private val payDistributionAdapterListener: PayDistributionAdapterListener,
 ) : RecyclerView.ViewHolder(binding.root) {
@@ -20,10 +20,10 @@ class BankViewHolder(
         enabled: Boolean,
         isLast: Boolean
     ) {
-        binding.bankTitle.text = bankItem.allocation.account.name.orEmpty()
+        binding.bankTitle.text = bankItem.bankName
         // Restore is disabled if the list is disabled or the allocation status is blocked.
         binding.restoreButton.isEnabled =
-            enabled && !bankItem.allocation.status.isBlocked
+            enabled && !bankItem.allocation.removalDetails.mustBeRemoved
         // Restore is reported through onBankClick with the allocation id, not the bank title.
         binding.restoreButton.setOnClickListener { payDistributionAdapterListener.onBankClick(bankItem.allocation.id) }
         binding.divider.visibility = if (isLast) View.GONE else View.VISIBLE

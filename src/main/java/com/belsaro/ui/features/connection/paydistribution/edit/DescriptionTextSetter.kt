@@ -3,7 +3,7 @@ package com.belsaro.ui.features.connection.paydistribution.edit
 import com.belsaro.ui.components.BelsaroTextView
 import com.belsaro.ui.features.connection.paydistribution.models.PayDistributionEditItem
 
-class DescriptionTextSetter(
+internal class DescriptionTextSetter(
     private val entry: PayDistributionEditItem,
 ) : (BelsaroTextView) -> Unit {
     /**

@@ -7,7 +7,7 @@ import com.belsaro.databinding.ArgFragmentDataPartnerPaymentDistributionBankList
 import com.google.android.material.internal.ViewUtils
 import kotlin.math.abs
 
-class LayoutChangeListener(
+internal class LayoutChangeListener(
     private val fragment: PayDistributionEditFragment,
     private val binding: ArgFragmentDataPartnerPaymentDistributionBankListBinding,
 ) : View.OnLayoutChangeListener {
@@ -25,9 +25,9 @@ class LayoutChangeListener(
         // One-shot listener: it removes itself so the move runs only after the first layout.
         v.removeOnLayoutChangeListener(this)
         // Reset first, so the flag reflects only this measurement.
-        fragment.textInfoMoved = false
-        val headerRect = binding.scrollViewConstraintPD.screenRect
-        val infoRect = binding.textInfo.screenRect
+        fragment.layoutAdjusted = false
+        val headerRect = binding.scrollViewConstraintPD.screenRect()
+        val infoRect = binding.textInfo.screenRect()
         val topDiff = abs(infoRect.top - headerRect.bottom)
         binding.scrollViewConstraintPD.setPadding(
             0,
@@ -38,7 +38,7 @@ class LayoutChangeListener(
         // Move the info text into the scrolling content when it would overlap it
         val needsMove = topDiff < 25f || headerRect.bottom > infoRect.top
         if (needsMove) {
-            fragment.textInfoMoved = true
+            fragment.layoutAdjusted = true
 
             // A view can have only one parent, so it is detached from bottomLayout before being
             // added to the scrolling content.

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.os.bundleOf
-import androidx.core.view.c1
+import androidx.core.view.ViewCompat
 import androidx.core.view.doOnLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -32,13 +32,14 @@ import com.belsaro.ui.components.bottomsheet.ActionSheetItem
 import com.belsaro.ui.components.bottomsheet.ActionSheetViewModel
 import com.belsaro.ui.components.bottomsheet.ModalBottomSheet
 import com.belsaro.ui.components.bottomsheet.NoOpAction
-import com.belsaro.ui.features.connection.authentication.login.LoginLogoPlaceholder
 import com.belsaro.ui.features.connection.connecting.ConnectingState
-import com.belsaro.ui.features.connection.paydistribution.PayDistributionHelper
+import com.belsaro.ui.features.connection.paydistribution.PayDistributionScales
+import com.belsaro.ui.features.connection.paydistribution.findBankItemById
+import com.belsaro.ui.features.connection.paydistribution.isSplitAllowed
 import com.belsaro.ui.features.connection.paydistribution.PayDistributionViewModel
 import com.belsaro.ui.features.connection.paydistribution.PayDistributionViewModel.CardItem
 import com.belsaro.ui.features.connection.paydistribution.edit.PayDistributionEditListAdapter.CardActionContext
-import com.belsaro.ui.features.connection.paydistribution.edit.PayDistributionEditListAdapter.ListItem.ValueEntry
+import com.belsaro.ui.features.connection.paydistribution.edit.PayDistributionEditListAdapter.ListItem.ActiveBankEntry
 import com.belsaro.ui.features.connection.paydistribution.edit.PayDistributionEditListAdapter.PayDistributionAdapterListener
 import com.belsaro.ui.features.connection.paydistribution.models.PayDistributionEditItem
 import com.belsaro.ui.global.AccountModel
@@ -76,7 +77,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
     private val binding by viewBinding(BindingFactory)
     private val api by inject<Api>(mode = LazyThreadSafetyMode.SYNCHRONIZED)
 
-    private val payDistributionViewModel by sharedViewModel<PayDistributionViewModel>()
+    val payDistributionViewModel by sharedViewModel<PayDistributionViewModel>()
     private val accountModel by sharedViewModel<AccountModel>()
     private val appModel by sharedViewModel<AppModel>()
     private val bottomSheetViewModel by sharedViewModel<ActionSheetViewModel>()
@@ -88,7 +89,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
     private var saveInProgress = false
     private var errorShown: Boolean = false
     private var keyboardOpen: Boolean = false
-    private var layoutAdjusted = false
+    var layoutAdjusted = false
     private var textInfoVisible = true
 
     private var adapter: PayDistributionEditListAdapter? = null
@@ -111,7 +112,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
         binding.pdsConfirm.setOnClickListener {
             payDistributionViewModel.validate()
             Belsaro.instance.segment?.trackEvent(
-                event = TrackEvents.PD_CONFIRM_CLICK, properties = mapOf(
+                TrackEvents.PD_CONFIRM_CLICK, map = mapOf(
                     "error" to if (!payDistributionViewModel.canSave) binding.errorMessageHolder.text.toString() else null,
                     "linkItem" to appModel.accountForLinkItemLiveData.value?.dataPartner?.id,
                     "accountId" to appModel.accountLiveData.value?.id
@@ -126,8 +127,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
                 // The next state follows the presence of a card allocation: with cards it is
                 // TimedOutState, otherwise PendingState.
                 val nextState = if (payDistributionViewModel.valid) ConnectingState.TimedOutState else ConnectingState.PendingState
-                navigateSlideRight(
-                    findNavController(),
+                findNavController().navigateSlideRight(
                     R.id.linkItemConnectingFragment,
                     bundleOf("LinkItemConnectingConfig" to nextState)
                 )
@@ -148,11 +148,11 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
         binding.changesResetButton.setOnClickListener {
             view?.hideKeyboard()
             payDistributionViewModel.run {
-                applySuggestedPayDistribution(cachedSuggestedPd)
-                unclaimedAllocations = cachedSuggestedPd.cardAllocation?.allocations?.toMutableList() ?: mutableListOf()
-                refreshCardItems()
+                loadAllocations(response!!)
+                allocations = response!!.suggestedCardAllocations?.allocations?.toMutableList() ?: mutableListOf()
+                updateAllocationItems()
                 validate()
-                shownErrors.clear()
+                errors.clear()
                 saveEnabled.value = false
                 hasChanges.value = true
                 saveEvent.value = Unit
@@ -169,7 +169,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
             binding.linkItemLogo.loadPartnerLogo(it.dataPartner)
         }
         Belsaro.instance.config.squareLogoUrl?.let {
-            binding.clientLogo.bindLogo(LinkItemIcon(it, LoginLogoPlaceholder.create(Belsaro)))
+            binding.clientLogo.bindLogo(LinkItemIcon(it, Belsaro.instance.config.companyName))
         } ?: run {
             binding.clientLogo.setImageResource(R.drawable.arg_client_placeholder)
         }
@@ -198,10 +198,10 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
      */
     private fun setupLayoutListener() {
         with(binding) {
-            bankSplitConstraintLayout.viewTreeObserver.addOnGlobalLayoutListener {
-                if (bankSplitConstraintLayout.isLaidOut) {
-                    keyboardOpen = bankSplitConstraintLayout.rootView.height - bankSplitConstraintLayout.height >
-                        ViewUtils.dpToPx(requireContext(), 200)
+            bottomLayout.viewTreeObserver.addOnGlobalLayoutListener {
+                if (bottomLayout.isLaidOut) {
+                    keyboardOpen = bottomLayout.rootView.height - bottomLayout.height >
+                        ViewUtils.dpToPx(requireContext(), 200).toInt()
                     val topPadding = resources.getDimension(if (keyboardOpen) R.dimen.arg_14dp else R.dimen.arg_18dp).toInt()
                     val bottomPadding = resources.getDimension(if (keyboardOpen) R.dimen.arg_14dp else R.dimen.arg_24dp).toInt()
                     binding.errorMessageHolder.apply {
@@ -227,58 +227,58 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
                 ?: error("Account's `suggestedPayDistribution` is required for `PayDistributionEditFragment`")
             val isAmountValue = isAmountArgument
 
-            shownErrors.clear()
+            errors.clear()
             saveEnabled.value = false
             hasChanges.value = true
             bankValues.clear()
-            cachedSuggestedPd = suggestedPayDistribution
-            screenTexts.value = if (suggestedPayDistribution.cardAllocation != null) {
-                PayDistributionViewModel.ScreenTexts(
+            response = suggestedPayDistribution
+            screenTexts.value = if (suggestedPayDistribution.suggestedCardAllocations != null) {
+                PayDistributionViewModel.EditScreenTexts(
                     UiText.Resource(R.string.arg_dds_edit_payout_settings_screen_title),
                     UiText.Resource(R.string.arg_dds_edit_payout_settings_info, listOf(linkItemName))
                 )
             } else {
-                PayDistributionViewModel.ScreenTexts(
+                PayDistributionViewModel.EditScreenTexts(
                     UiText.Resource(R.string.arg_pd_edit_dds_screen_title, listOf(Belsaro.instance.config.companyName)),
                     UiText.Resource(R.string.arg_pd_direct_deposit_switch_subtitle_default)
                 )
             }
             // valid and loading are both true exactly when a card allocation exists.
-            valid = suggestedPayDistribution.cardAllocation != null
+            valid = suggestedPayDistribution.suggestedCardAllocations != null
             hasBanksAndCards = listOf(
-                suggestedPayDistribution.bankAllocation != null,
-                suggestedPayDistribution.cardAllocation != null
+                suggestedPayDistribution.getAllocations() != null,
+                suggestedPayDistribution.suggestedCardAllocations != null
             ).allTrue()
-            val isAmount = isAmountValue ?: (suggestedPayDistribution.amountAllocation != null)
+            val isAmount = isAmountValue ?: (suggestedPayDistribution.suggestedAmountAllocations != null)
             // Without a bank allocation the query is "none", whatever the amount flag says.
             searchQuery = when {
-                suggestedPayDistribution.bankAllocation == null -> "none"
+                suggestedPayDistribution.getAllocations() == null -> "none"
                 isAmount -> "amount"
                 else -> "percent"
             }
             title = when {
                 hasBanksAndCards -> "Cards and bank accounts"
-                suggestedPayDistribution.cardAllocation != null -> "Cards only"
+                suggestedPayDistribution.suggestedCardAllocations != null -> "Cards only"
                 else -> "Bank accounts only"
             }
-            mode = if (isAmount) PayDistributionViewModel.AllocationMode.AMOUNT else PayDistributionViewModel.AllocationMode.PERCENT
-            val modeAllocation = if (isAmount) suggestedPayDistribution.amountAllocation else suggestedPayDistribution.percentAllocation
-            pendingValue = modeAllocation?.hint?.text
-            loading = suggestedPayDistribution.cardAllocation != null
-            validationEnabled = suggestedPayDistribution.bankAllocation != null
-            pendingCount = suggestedPayDistribution.bankAllocation?.maxAllocations ?: 0
+            mode = if (isAmount) PayDistributionViewModel.PayDistributionMode.AMOUNT else PayDistributionViewModel.PayDistributionMode.PERCENT
+            val modeAllocation = if (isAmount) suggestedPayDistribution.suggestedAmountAllocations else suggestedPayDistribution.suggestedPercentAllocations
+            pendingValue = modeAllocation?.entireAllocationDetails?.entireLabel
+            loading = suggestedPayDistribution.suggestedCardAllocations != null
+            validationEnabled = suggestedPayDistribution.getAllocations() != null
+            pendingCount = suggestedPayDistribution.getAllocations()?.maxAllocations ?: 0
 
             // Decimal places allowed for amount and percent values
-            val amountScale = suggestedPayDistribution.amountAllocation?.step?.let { BigDecimal(it).scale() } ?: 2
-            val percentScale = suggestedPayDistribution.percentAllocation?.step?.let { BigDecimal(it).scale() } ?: 2
-            bankItemAllocationScales = PayDistributionScales(amountScale, percentScale)
+            val amountScale = suggestedPayDistribution.suggestedAmountAllocations?.precision?.let { BigDecimal(it).scale() } ?: 2
+            val percentScale = suggestedPayDistribution.suggestedPercentAllocations?.precision?.let { BigDecimal(it).scale() } ?: 2
+            source = PayDistributionScales(amountScale, percentScale)
 
-            maxCardCount = suggestedPayDistribution.cardAllocation?.maxAllocations ?: 0
+            allocationCount = suggestedPayDistribution.suggestedCardAllocations?.maxAllocations ?: 0
             // Unclaimed cards are a mutable copy, so removals on this screen leave the cached
             // suggestion unchanged.
-            unclaimedAllocations = suggestedPayDistribution.cardAllocation?.allocations?.toMutableList() ?: mutableListOf()
-            refreshCardItems()
-            applySuggestedPayDistribution(suggestedPayDistribution)
+            allocations = suggestedPayDistribution.suggestedCardAllocations?.allocations?.toMutableList() ?: mutableListOf()
+            updateAllocationItems()
+            loadAllocations(suggestedPayDistribution)
             // LiveData keeps this value, so the saveEvent observer in onViewCreated gets it as
             // soon as it starts and builds the first adapter.
             saveEvent.value = Unit
@@ -300,7 +300,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        c1.J0(view, 1F)
+        ViewCompat.setTranslationZ(view, 1F)
         // A new view after navigating back may submit again.
         saveInProgress = false
 
@@ -327,7 +327,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
         val linkItem = appModel.accountForLinkItemLiveData.value?.dataPartner?.id
         val accountId = appModel.accountLiveData.value?.id
         Belsaro.instance.segment?.trackScreen(
-            event = ScreenEvents.DDS_MULTIPLE_ALLOCATIONS_OPENED, properties = mapOf(
+            screen = ScreenEvents.DDS_MULTIPLE_ALLOCATIONS_OPENED, props = mapOf(
                 "linkItem" to linkItem,
                 "accountId" to accountId,
                 "context" to payDistributionViewModel.title,
@@ -345,7 +345,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
             // starts within 25px of its bottom, the text moves into the scroll view. For example,
             // content bottom 900 and text top 910 give an offset of 10, so it moves.
             // layoutAdjusted then keeps the text visible while the keyboard is open.
-            bankSplitConstraintLayout.doOnLayout {
+            bottomLayout.doOnLayout {
                 layoutAdjusted = false
                 val infoBlock = scrollViewConstraintPD
                 val infoBlockRectangle = infoBlock.screenRect()
@@ -359,13 +359,13 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
                     layoutAdjusted = true
                     // A View can have only one parent, so it must be removed before addView or
                     // addView throws IllegalStateException.
-                    bankSplitConstraintLayout.removeView(textInfo)
+                    bottomLayout.removeView(textInfo)
                     scrollViewConstraintPD.addView(textInfo)
 
                     // With the text gone from the outer layout, the scroll container's bottom is
                     // anchored to the top of the confirm button.
                     ConstraintSet().apply {
-                        clone(bankSplitConstraintLayout)
+                        clone(bottomLayout)
                         clear(textInfo.id, ConstraintSet.BOTTOM)
                         connect(
                             scrollContainer.id,
@@ -373,7 +373,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
                             pdsConfirm.id,
                             ConstraintSet.TOP,
                         )
-                        applyTo(bankSplitConstraintLayout)
+                        applyTo(bottomLayout)
                     }
 
                     // Inside the scroll view, the text sits 24dp below the bank list.
@@ -400,13 +400,13 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
      */
     private fun refreshAdapter() {
         adapter = PayDistributionEditListAdapter(
-            lifecycle = lifecycleScope,
-            oldItems = payDistributionViewModel.bankValues,
-            newItems = payDistributionViewModel.bankValueList,
-            cardItems = payDistributionViewModel.cardItems,
-            isAmountMode = payDistributionViewModel.isAmountMode,
-            scales = payDistributionViewModel.bankItemAllocationScales,
-            bankItemsAreEnabled = payDistributionViewModel
+            lifecycleScope = lifecycleScope,
+            bankItems = payDistributionViewModel.bankValues,
+            activeItems = payDistributionViewModel.bankValueList,
+            cardItems = payDistributionViewModel.allocationItems,
+            cardsEnabled = payDistributionViewModel.isAmountMode,
+            scales = payDistributionViewModel.source!!,
+            bankEnabled = payDistributionViewModel
                 .run {
                     // Bank items stay enabled while fewer are listed than the maximum. For
                     // example, a maximum of 3 with 2 listed is enabled. With a maximum of 2, they
@@ -414,11 +414,11 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
                     // removed item exist.
                     pendingCount > bankValueList.size ||
                         // Two allowed allocations: one entire, one other and one removed item
-                        (pendingCount == 2 && bankValueList.count { it.allocation.displayDetails.isEntire } == 1 &&
-                            bankValueList.count { !it.allocation.displayDetails.isEntire } == 1 &&
+                        (pendingCount == 2 && bankValueList.count { it.allocation.valueDetails.mustBeRemainder } == 1 &&
+                            bankValueList.count { !it.allocation.valueDetails.mustBeRemainder } == 1 &&
                             bankValues.count { it.isRemoved } == 1)
                 },
-            listener = this,
+            payDistributionAdapterListener = this,
         )
         listView?.adapter = adapter
         adapter?.notifyDataSetChanged()
@@ -429,7 +429,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
      * text and the confirm button cross-fade, so the button is transparent while an error is
      * shown.
      */
-    private fun onValidationErrorChanged(trackable: Trackable?) {
+    private fun onValidationErrorChanged(trackable: Trackable<UiText>?) {
         errorShown = trackable != null
 
         if (trackable != null) {
@@ -438,7 +438,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
                 if (!trackable.tracked) {
                     trackable.tracked = true
                     Belsaro.instance.segment?.trackEvent(
-                        event = TrackEvents.PD_ERROR_SHOWN, properties = mapOf(
+                        TrackEvents.PD_ERROR_SHOWN, map = mapOf(
                             "message" to text.toString(),
                             "linkItem" to appModel.accountForLinkItemLiveData.value?.dataPartner?.id,
                             "accountId" to (appModel.accountLiveData.value?.id ?: appModel.linkKeyLiveData.value),
@@ -482,7 +482,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
                 findNavController().popBackStack()
             }
             isMultiLinkFlow(accountModel) == true -> {
-                (requireActivity() as BelsaroMainActivity).popBackStackToListFragment()
+                (requireActivity() as BelsaroMainActivity).popBackStackToList()
             }
             else -> {
                 requireActivity().finish()
@@ -492,9 +492,9 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
         return true
     }
 
-    private fun trackAllocationAction(destination: AllocationDestination, action: AllocationAction) {
+    fun trackAllocationAction(destination: AllocationDestination, action: AllocationAction) {
         Belsaro.instance.segment?.trackEvent(
-            event = TrackEvents.PICK_ALLOCATION_ACTION, properties = mapOf(
+            TrackEvents.PICK_ALLOCATION_ACTION, map = mapOf(
                 "destination" to destination.raw,
                 "action" to action.raw,
                 "linkItem" to appModel.accountForLinkItemLiveData.value?.dataPartner?.id,
@@ -509,7 +509,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
      */
     override fun onBankRename(value: String, id: String) {
         payDistributionViewModel.run {
-            val bankItem = PayDistributionHelper.findBankItemById(items = bankValueList, id = id)
+            val bankItem = findBankItemById(list = bankValueList, id = id)
             var updatedItemIds: List<String> = emptyList()
 
             if (bankItem.value != value) {
@@ -578,7 +578,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
             // Only redistributed rows are rebound. The edited row is not in updatedItemIds.
             adapter?.apply {
                 items.forEachIndexed { index, item ->
-                    if (item is ValueEntry && updatedItemIds.contains(item.value.allocation.id)) {
+                    if (item is ActiveBankEntry && updatedItemIds.contains(item.value.allocation.id)) {
                         notifyItemChanged(index)
                     }
                 }
@@ -600,7 +600,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
             val maxAllocations = pendingCount
 
             val removeValue = if (bankItems.count { !it.isRemoved } >= maxAllocations) {
-                bankItems.firstOrNull { !it.isRemoved && !it.allocation.displayDetails.isEntire }?.also {
+                bankItems.firstOrNull { !it.isRemoved && !it.allocation.valueDetails.mustBeRemainder }?.also {
                     it.isRemoved = true
                 }
             } else {
@@ -611,7 +611,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
             val removedValueList = bankItems.filter { it.isRemoved }
                 .toMutableList()
 
-            val itemToMutate = PayDistributionHelper.findBankItemById(items = removedValueList, id = id)
+            val itemToMutate = findBankItemById(list = removedValueList, id = id)
             itemToMutate.run {
                 removeValue?.also {
                     if (it.isPrimary) {
@@ -620,12 +620,12 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
                         value = it.value
                     }
                 } ?: run {
-                    value = allocation.valueDetails.precision
+                    value = allocation.valueDetails.minValue ?: "0"
                 }
             }
 
             // In amount mode, a restored entire item becomes the only remainder.
-            if (isAmountMode && itemToMutate.allocation.valueDetails.isEntire) {
+            if (isAmountMode && itemToMutate.allocation.valueDetails.mustBeRemainder) {
                 // An entire allocation in amount mode becomes the only remainder
                 activeValueList.forEach {
                     it.isPrimary = false
@@ -642,7 +642,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
             itemToMutate.isRemoved = false
 
             // Restoring clears the pending-removal labels on the other items.
-            activeValueList.forEach { it.pendingRemoval = null }
+            activeValueList.forEach { it.entireLabel = null }
 
             updateAllocationItems()
             validate()
@@ -657,14 +657,14 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
     override fun onBankRemoveClick(id: String) {
         view?.hideKeyboard()
         payDistributionViewModel.run {
-            val itemToMutate = PayDistributionHelper.findBankItemById(items = bankValueList, id = id)
+            val itemToMutate = findBankItemById(list = bankValueList, id = id)
             val items = mutableListOf<ActionSheetItem>()
 
-            if (PayDistributionHelper.isSplitAllowed(id = id, allocations = bankValueList, isAmountMode = isAmountMode)) {
+            if (isSplitAllowed(id = id, bankValueList = bankValueList, splitEnabled = isAmountMode)) {
                 items.add(
                     ActionSheetItem(
                         title = resources.getString(R.string.arg_mark_remainder),
-                        onClick = {
+                        onAction = {
                             val allocations = bankValueList
                             allocations.find { it.isPrimary }?.also {
                                 it.isPrimary = false
@@ -672,26 +672,26 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
                                 // remainder.
                                 it.value = "0"
                             }
-                            PayDistributionHelper.findBankItemById(items = allocations, id = id).isPrimary = true
+                            findBankItemById(list = allocations, id = id).isPrimary = true
 
                             updateAllocationItems()
                             validate()
                             trackAllocationAction(AllocationDestination.BANK_ACCOUNT, AllocationAction.MARK_PRIMARY)
                         },
-                        buttonStyle = ButtonStyle.PRIMARY,
+                        type = ButtonStyle.PRIMARY,
                     )
                 )
             }
-            val allowRemoval = PayDistributionHelper.findBankItemById(items = bankValueList, id = id).allocation.removalDetails.allowEditing
+            val allowRemoval = findBankItemById(list = bankValueList, id = id).allocation.removalDetails.canBeRemoved
             if (allowRemoval) {
                 items.add(
                     ActionSheetItem(
                         title = resources.getString(R.string.arg_remove),
-                        onClick = {
+                        onAction = {
                             val allBankItems = bankValues
                             val isAmount = isAmountMode
                             val removalValueLabel = pendingValue
-                            PayDistributionHelper.findBankItemById(items = allBankItems, id = id).isRemoved = true
+                            findBankItemById(list = allBankItems, id = id).isRemoved = true
 
                             val remainingItems = allBankItems.filterNot { it.isRemoved }
                             if (remainingItems.count() == 1) {
@@ -699,7 +699,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
                                 // remainder in amount mode, 100 in percent mode), it shows the
                                 // pending-value label.
                                 if (isAmount && remainingItems.first().isPrimary || (!isAmount && remainingItems.first().value.equalsHundred())) {
-                                    remainingItems.first().pendingRemoval = removalValueLabel
+                                    remainingItems.first().entireLabel = removalValueLabel
                                 }
                             }
 
@@ -707,28 +707,28 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
                             validate()
                             trackAllocationAction(AllocationDestination.BANK_ACCOUNT, AllocationAction.REMOVE)
                         },
-                        buttonStyle = ButtonStyle.DESTRUCTIVE,
+                        type = ButtonStyle.DESTRUCTIVE,
                     )
                 )
             }
             items.add(
                 ActionSheetItem(
                     title = resources.getString(R.string.arg_cancel),
-                    onClick = {
+                    onAction = {
                         getString(R.string.arg_cancel)
                     },
-                    buttonStyle = ButtonStyle.SECONDARY,
+                    type = ButtonStyle.SECONDARY,
                 )
             )
 
             bottomSheetViewModel.show(
                 actions = items,
-                primaryText = itemToMutate.name,
-                secondaryText = "",
+                title = itemToMutate.bankName,
+                subtitle = "",
             )
             ModalBottomSheet().show(parentFragmentManager, "TAG")
 
-            Belsaro.instance.segment?.trackEvent(event = TrackEvents.OPEN_ALLOCATION_ACTIONS, properties = mapOf(
+            Belsaro.instance.segment?.trackEvent(TrackEvents.OPEN_ALLOCATION_ACTIONS, map = mapOf(
                 "linkItem" to appModel.accountForLinkItemLiveData.value?.dataPartner?.id,
                 "accountId" to (appModel.accountLiveData.value?.id ?: appModel.linkKeyLiveData.value)
             ))
@@ -746,11 +746,11 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
             val itemError = item.validationError
             when {
                 itemError == null -> {
-                    shownErrors.remove(item.allocation.id)
+                    errors.remove(item.allocation.id)
                     null
                 }
-                itemError != shownErrors[item.allocation.id] -> {
-                    shownErrors[item.allocation.id] = itemError
+                itemError != errors[item.allocation.id] -> {
+                    errors[item.allocation.id] = itemError
                     itemError
                 }
                 else -> null
@@ -758,9 +758,9 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
         } ?: return
 
         Belsaro.instance.segment?.trackEvent(
-            event = TrackEvents.PD_ERROR_SHOWN,
-            properties = mapOf(
-                "message" to resolveText(context = requireContext(), text = error),
+            TrackEvents.PD_ERROR_SHOWN,
+            map = mapOf(
+                "message" to requireContext().resolveText(error),
                 "linkItem" to appModel.accountForLinkItemLiveData.value?.dataPartner?.id,
                 "accountId" to (appModel.accountLiveData.value?.id ?: appModel.linkKeyLiveData.value),
                 "type" to "in-line"
@@ -776,19 +776,13 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
                     listOf(
                         ActionSheetItem(
                             title = resources.getString(R.string.arg_pd_edit_remove_card),
-                            iconUrl = null,
-                            buttonStyle = ButtonStyle.DESTRUCTIVE,
-                            onClick = {
-                                payDistributionViewModel.unclaimedAllocations.removeAll { it.id == cardActionContext.id }
-                                trackAllocationAction(AllocationDestination.CARD, AllocationAction.REMOVE)
-                                payDistributionViewModel.updateAllocationItems()
-                            },
+                            type = ButtonStyle.DESTRUCTIVE,
+                            onAction = RemoveCardAction(this, cardActionContext.id),
 
                             ), ActionSheetItem(
                             title = this.requireContext().getString(R.string.arg_cancel),
-                            iconUrl = null,
-                            buttonStyle = ButtonStyle.SECONDARY,
-                            onClick = NoOpAction,
+                            type = ButtonStyle.SECONDARY,
+                            onAction = NoOpAction,
                         )
                     ),
                     cardActionContext.name,
@@ -806,15 +800,8 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
                     listOf(
                         ActionSheetItem(
                             title = resources.getString(R.string.arg_pd_edit_restore_card),
-                            iconUrl = null,
-                            buttonStyle = ButtonStyle.SECONDARY,
-                            onClick = {
-                                payDistributionViewModel.unclaimedAllocations.find { cardItem -> cardItem.id == cardActionContext.id }?.also { card ->
-                                    card.isUnclaimed = true
-                                    trackAllocationAction(AllocationDestination.CARD, AllocationAction.RESTORE)
-                                }
-                                payDistributionViewModel.updateAllocationItems()
-                            },
+                            type = ButtonStyle.SECONDARY,
+                            onAction = RestoreCardAction(this, cardActionContext.id),
                         )
                     ),
                     cardActionContext.name,
@@ -831,7 +818,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
             // A single bank at 100 percent gets the pending-value label before another one is
             // added.
             if (bankValueList.size == 1 && !isAmountMode && bankValueList[0].value.equalsHundred()) {
-                bankValueList[0].pendingRemoval = pendingValue
+                bankValueList[0].entireLabel = pendingValue
                 updateAllocationItems()
             }
             validate()
@@ -849,7 +836,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
             val bank = bankValueList.map {
                 PdRequest.BankAllocation(
                     id = it.allocation.id,
-                    strategy = mode.encoded,
+                    type = mode.encoded,
                     value =
                         when {
                             it.isPrimary -> "remainder"
@@ -857,14 +844,14 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
                         }
                 )
             }
-            val card = selectedCards.map { PdRequest.Card(id = it.id) }
+            val card = unclaimedAllocations.map { PdRequest.Card(id = it.id) }
 
             val request = PdRequest(
-                payDistribution = PdRequest.PdConfig(
-                    distributionId = Belsaro.instance.config.payDistributionConfig
+                pdConfig = PdRequest.PdConfig(
+                    payDistributionConfig = Belsaro.instance.config.payDistributionConfig
                         ?: error("PD config is required in PD edit view model"),
-                    bank = bank.takeIf { validationEnabled },
-                    card = card.takeIf { loading }
+                    allocations = bank.takeIf { validationEnabled },
+                    cards = card.takeIf { loading }
                 )
             )
             accountModel.submitPd(request)

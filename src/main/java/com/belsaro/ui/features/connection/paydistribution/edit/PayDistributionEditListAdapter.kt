@@ -35,7 +35,7 @@ internal class PayDistributionEditListAdapter(
         fun onAddBankClick()
         fun onBankClick(id: String)
         fun onBankRemoveClick(id: String)
-        fun onBankRename(id: String, newLabel: String?)
+        fun onBankRename(value: String, id: String)
         fun onCardClick(id: String)
         fun onCardOptionClick(cardActionContext: CardActionContext)
     }
@@ -55,7 +55,7 @@ internal class PayDistributionEditListAdapter(
     private val TYPE_CARD: Int = 4
     private val TYPE_SECTION_HEADER: Int = 5
 
-    private val items = ItemListBuilder.buildItems(
+    val items = ItemListBuilder.buildItems(
         bankItems = bankItems,
         cardItems = cardItems
     )
@@ -168,9 +168,9 @@ internal class PayDistributionEditListAdapter(
                 viewHolder.bind(
                     bankItem = item.value,
                     scales = scales,
-                    cardsEnabled = cardsEnabled,
-                    allPayments = activeItems,
-                    isLast = item.isLast
+                    isAmountMode = cardsEnabled,
+                    bankValueList = activeItems,
+                    isLastItem = item.isLast
                 )
             }
 
@@ -185,9 +185,9 @@ internal class PayDistributionEditListAdapter(
                 val viewHolder = holder as PayoutOptionViewHolder
                 // The card row reports the chosen option through onCardOptionClick.
                 viewHolder.bindEntry(
-                    option = item.value,
-                    isLast = item.isLast,
-                    onClick = payDistributionAdapterListener::onCardOptionClick
+                    entry = item.value,
+                    isLastElement = item.isLast,
+                    onOptionClick = payDistributionAdapterListener::onCardOptionClick
                 )
             }
         }

@@ -10,14 +10,14 @@ import com.belsaro.common.extensions.setUiText
 import com.belsaro.databinding.ArgPdEditCardItemBinding
 import com.belsaro.ui.features.connection.paydistribution.PayDistributionViewModel
 
-class PayoutOptionViewHolder(
+internal class PayoutOptionViewHolder(
     val binding: ArgPdEditCardItemBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
 
     fun bindEntry(
         entry: PayDistributionViewModel.CardItem,
         isLastElement: Boolean,
-        onOptionClick: (PayDistributionEditEvent.CardActionContext) -> Unit,
+        onOptionClick: (PayDistributionEditListAdapter.CardActionContext) -> Unit,
     ) {
         with(binding) {
             secondaryText.text = entry.name
@@ -29,7 +29,7 @@ class PayoutOptionViewHolder(
             // clicked.
             if (action != null)
                 optionsButton.setOnClickListener {
-                    onOptionClick(PayDistributionEditEvent.CardActionContext(entry.id, entry.name, action))
+                    onOptionClick(PayDistributionEditListAdapter.CardActionContext(entry.id, entry.name, action))
                 }
             // Client rows get no divider, their own background and a 70dp height. A resource of 0
             // clears the background on recycled rows.

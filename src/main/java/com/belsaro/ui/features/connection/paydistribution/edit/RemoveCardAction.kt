@@ -1,19 +1,21 @@
 package com.belsaro.ui.features.connection.paydistribution.edit
 
-class RemoveCardAction(
+import com.belsaro.data.network.responses.SuggestedAllocationRemovalDetails
+
+internal class RemoveCardAction(
     private val fragment: PayDistributionEditFragment,
     private val cardId: String,
 ) : () -> Unit {
     override fun invoke() {
         fragment.view?.clearFocus()
-        with(fragment.viewModel) {
+        with(fragment.payDistributionViewModel) {
             val index = allocations.indexOfFirst { it.id == cardId }
             if (index >= 0) {
                 // The card is replaced at the same index with isRemoved set, not deleted, so
                 // RestoreCardAction can bring it back in place.
                 val removedCard = allocations.removeAt(index)
                 removedCard.copy(
-                    removalDetails = removedCard.removalDetails.copy(isRemoved = true)
+                    removalDetails = SuggestedAllocationRemovalDetails.copy(removedCard.removalDetails, true, false, false, 6)
                 )
                     .let { allocations.add(index, it) }
                 updateAllocationItems()
@@ -21,6 +23,6 @@ class RemoveCardAction(
             }
         }
         // Tracked even when no card matches cardId.
-        fragment.trackEvent(EditItemType.CARD, EditActionType.REMOVE)
+        fragment.trackAllocationAction(AllocationDestination.CARD, AllocationAction.REMOVE)
     }
 }

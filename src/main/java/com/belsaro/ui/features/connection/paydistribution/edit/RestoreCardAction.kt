@@ -1,18 +1,20 @@
 package com.belsaro.ui.features.connection.paydistribution.edit
 
-class RestoreCardAction(
+import com.belsaro.data.network.responses.SuggestedAllocationRemovalDetails
+
+internal class RestoreCardAction(
     private val fragment: PayDistributionEditFragment,
     private val cardId: String,
 ) : () -> Unit {
     override fun invoke() {
-        with(fragment.viewModel) {
+        with(fragment.payDistributionViewModel) {
             val index = allocations.indexOfFirst { it.id == cardId }
             if (index >= 0) {
                 // Mirrors RemoveCardAction by clearing isRemoved at the same index, so the card
                 // keeps its position.
                 val removedCard = allocations.removeAt(index)
                 removedCard.copy(
-                    removalDetails = removedCard.removalDetails.copy(isRemoved = false)
+                    removalDetails = SuggestedAllocationRemovalDetails.copy(removedCard.removalDetails, false, false, false, 6)
                 )
                     .let { allocations.add(index, it) }
                 updateAllocationItems()
@@ -20,6 +22,6 @@ class RestoreCardAction(
             }
         }
         // Tracked even when no card matches cardId.
-        fragment.trackEvent(EditItemType.CARD, EditActionType.RESTORE)
+        fragment.trackAllocationAction(AllocationDestination.CARD, AllocationAction.RESTORE)
     }
 }

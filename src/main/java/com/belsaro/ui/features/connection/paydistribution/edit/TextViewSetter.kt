@@ -5,7 +5,7 @@ import com.belsaro.ui.components.BelsaroTextView
 /**
  * Writes a fixed string into an BelsaroTextView when invoked.
  */
-class TextViewSetter(private val text: String) : (BelsaroTextView) -> Unit {
+internal class TextViewSetter(private val text: String) : (BelsaroTextView) -> Unit {
     override fun invoke(view: BelsaroTextView) {
         view.text = text
     }
