@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -16,13 +18,17 @@ import stubs.link.LinkApiStub
 /**
  * One run of the link SDK as a host app starts it: Belsaro.init with the stand-in's apiHost and a
  * listener that records what it hears, then startSDK. [onTokenExpired] answers the SDK's request
- * for a new token (null: no answer).
+ * for a new token (null: no answer). Given [hears], [received] records just the callbacks it names, each in full
+ * ("name:arg,arg", a UI event "ui:name"), in place of the short entries below.
  */
 internal class LinkSdkRun(
     val stub: LinkApiStub = LinkApiStub.fromFile("example/link/link-api-data.json"),
     private val onTokenExpired: (() -> String?) = { null },
+    private val hears: Set<String>? = null,
 ) : AutoCloseable {
     val received: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    /** Every destination the navigation shows, in order. */
+    val visited = mutableListOf<Int>()
     lateinit var activity: BelsaroMainActivity
 
     fun start(linkKey: String = "lk_demo_employer", userToken: String? = null, configure: BelsaroConfig.Builder.() -> Unit = {}) = apply {
@@ -32,7 +38,7 @@ internal class LinkSdkRun(
             BelsaroConfig.Builder()
                 .loginWith(linkKey, stub.apiHost, userToken)
                 .apply(configure)
-                .setCallbackListener(object : Belsaro.BelsaroResultListener {
+                .setCallbackListener(hears?.let { Heard(it) } ?: object : Belsaro.BelsaroResultListener {
                     override fun onTokenExpired(handler: (publicToken: String) -> Unit) {
                         received += "tokenExpired"
                         onTokenExpired()?.let(handler)
@@ -44,12 +50,35 @@ internal class LinkSdkRun(
                     override fun onError(error: BelsaroErrorType) { received += "error:$error" }
                     override fun onDocumentsSubmitted(accountId: String, userId: String) { received += "documentsSubmitted:$accountId" }
                     override fun onAccountRemoved(accountId: String, userId: String, linkItemId: String) { received += "accountRemoved:$accountId" }
+                    override fun onPayDistributionSuccess(accountId: String, userId: String, linkItemId: String) { received += "pdSuccess:$accountId" }
+                    override fun onPayDistributionError(accountId: String, userId: String, linkItemId: String) { received += "pdError:$accountId" }
                 })
                 .build()
         )
         Belsaro.instance.startSDK(Robolectric.buildActivity(Activity::class.java).setup().get())
         val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
         ActivityScenario.launch<BelsaroMainActivity>(intent).onActivity { activity = it }
+        navController().addOnDestinationChangedListener { _, destination, _ -> visited += destination.id }
+    }
+
+    /** Records the callbacks named in [hears], each with all its arguments. */
+    private inner class Heard(private val hears: Set<String>) : Belsaro.BelsaroResultListener {
+        private fun hear(name: String, vararg args: String) { if (name in hears) received += listOf(name, args.joinToString(",")).filter { it.isNotEmpty() }.joinToString(":") }
+        override fun onTokenExpired(handler: (publicToken: String) -> Unit) { hear("tokenExpired"); onTokenExpired()?.let(handler) }
+        override fun onUserCreated(userToken: String, userId: String) = hear("userCreated", userId)
+        override fun onAccountCreated(accountId: String, userId: String, linkItemId: String) = hear("accountCreated", accountId, userId, linkItemId)
+        override fun onAccountConnected(accountId: String, userId: String, linkItemId: String) = hear("accountConnected", accountId, userId, linkItemId)
+        override fun onAccountError(accountId: String, userId: String, linkItemId: String) = hear("accountError", accountId, userId, linkItemId)
+        override fun onAccountRemoved(accountId: String, userId: String, linkItemId: String) = hear("accountRemoved", accountId, userId, linkItemId)
+        override fun onAccountUpdated(accountId: String, userId: String, linkItemId: String) = hear("accountUpdated", accountId, userId, linkItemId)
+        override fun onFormSubmitted(accountId: String, userId: String) = hear("formSubmitted", accountId, userId)
+        override fun onDocumentsSubmitted(accountId: String, userId: String) = hear("documentsSubmitted", accountId, userId)
+        override fun onPayDistributionSuccess(accountId: String, userId: String, linkItemId: String) = hear("pdSuccess", accountId, userId, linkItemId)
+        override fun onPayDistributionError(accountId: String, userId: String, linkItemId: String) = hear("pdError", accountId, userId, linkItemId)
+        override fun onExitIntroClicked() = hear("exitIntro")
+        override fun onUIEvent(name: String, properties: Map<String, Any>) = hear("ui", name)
+        override fun onError(error: BelsaroErrorType) = hear("error", error.name)
+        override fun onClose() = hear("close")
     }
 
     /**
@@ -65,8 +94,11 @@ internal class LinkSdkRun(
         return done().also { if (!it) println("waitFor gave up on ${destination()?.let { id -> activity.resources.getResourceEntryName(id) }}: ${texts()}; heard $received; stand-in got ${stub.requests}") }
     }
 
-    fun destination() =
-        (activity.supportFragmentManager.findFragmentById(R.id.myNavHostFragment) as NavHostFragment).navController.currentDestination?.id
+    fun destination() = navController().currentDestination?.id
+
+    private fun navHost() = activity.supportFragmentManager.findFragmentById(R.id.myNavHostFragment) as NavHostFragment
+
+    private fun navController() = navHost().navController
 
     /** The texts shown under [id] (the whole screen by default). */
     fun texts(id: Int = android.R.id.content): List<String> = activity.findViewById<View>(id)?.let { texts(it) }.orEmpty()
@@ -102,6 +134,33 @@ internal class LinkSdkRun(
         input.onFocusChangeListener?.onFocusChange(input, false)
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** The intro's continue, once the intro shows (a start that skips the intro has none). */
+    fun continueFromIntro() {
+        waitFor { textView(activity.window.decorView, "Get started") != null || destination().let { it != null && it != R.id.introFragment } }
+        textView(activity.window.decorView, "Get started")?.let { click(R.id.continueButton) }
+    }
+
+    /** The shown view under [v] whose text is [text]. */
+    fun textView(v: View?, text: String): TextView? = when {
+        v == null || !v.isShown -> null
+        v is TextView && v.text?.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { textView(v.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** The action sheet's texts, and a tap on its action named [action] (null: just read). */
+    fun sheet(action: String? = null): List<String> {
+        waitFor { sheetView() != null }
+        val view = sheetView() ?: return emptyList()
+        action?.let { textView(view, it)?.let { tv -> generateSequence<View>(tv) { v -> v.parent as? View }.firstOrNull { v -> v.hasOnClickListeners() } }?.performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+        return texts(view)
+    }
+
+    private fun sheetView(): View? = allFragments(navHost()).filterIsInstance<DialogFragment>().firstOrNull { it.isAdded }?.dialog?.window?.decorView
+
+    private fun allFragments(f: Fragment): List<Fragment> = f.childFragmentManager.fragments.flatMap { listOf(it) + allFragments(it) }
 
     /** Ends as the SDK's own close does, so the next start loads its modules afresh. */
     override fun close() {

@@ -1,7 +1,7 @@
 package com.belsaro.ui.features.connection.connected
 
+import com.belsaro.LinkSdkRun
 import com.belsaro.R
-import com.belsaro.ui.features.connection.LinkFlowHarness
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -9,11 +9,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.link.LinkApiStub
 
 /** An already connected account, from the search screen: the already-connected screen, removal and PD update. */
 @RunWith(RobolectricTestRunner::class)
 class LinkItemAlreadySuccessTest {
-    private val flow = LinkFlowHarness()
+    private val flow = LinkSdkRun(LinkApiStub.fromFile("example/link/link-pd-data.json"), hears = setOf("accountRemoved", "pdSuccess", "pdError", "error", "close"))
 
     @After
     fun close() = flow.close()
@@ -21,7 +22,8 @@ class LinkItemAlreadySuccessTest {
     @Test
     fun removingTheAccountDeletesItReportsItAndGoesBackToTheIntro() {
         // A host that links this one item: the intro leads to it, and leaving the removed screen starts over.
-        flow.start { linkItems(arrayOf("itm_bluebird_logistics")) }.continueFromIntro()
+        flow.start(userToken = LinkApiStub.tokenFor("user-demo", System.currentTimeMillis() / 1000 + 3600)) { payDistributionConfig("""{"bank":"harbor"}""").linkItems(arrayOf("itm_bluebird_logistics")) }
+        flow.continueFromIntro()
         flow.waitFor { flow.destination() == R.id.linkItemAlreadySuccessFragment && "Your Bluebird Logistics account is already connected." in flow.texts() }
         // Bluebird has no pay distribution support, so the screen offers no update.
         assertFalse(flow.activity.findViewById<android.view.View>(R.id.firstButton).isShown)

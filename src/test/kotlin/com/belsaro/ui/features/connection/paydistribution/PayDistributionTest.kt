@@ -1,27 +1,34 @@
 package com.belsaro.ui.features.connection.paydistribution
 
+import com.belsaro.LinkSdkRun
 import com.belsaro.R
-import com.belsaro.ui.features.connection.LinkFlowHarness
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.link.LinkApiStub
 
 /** Pay distribution of a connected account awaiting confirmation, for a host that links that one item, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PayDistributionTest {
-    private val flow = LinkFlowHarness()
+    private val flow = LinkSdkRun(LinkApiStub.fromFile("example/link/link-pd-data.json"))
 
     @After
     fun close() = flow.close()
+
+    /** user-demo of the pay distribution data, with a host that links [linkItem] and pays to Harbor Pay. */
+    private fun start(linkItem: String) {
+        flow.start(userToken = LinkApiStub.tokenFor("user-demo", System.currentTimeMillis() / 1000 + 3600)) { payDistributionConfig("""{"bank":"harbor"}""").linkItems(arrayOf(linkItem)) }
+        flow.continueFromIntro()
+    }
 
     private fun submitted(accountId: String) = flow.stub.requests.count { it == "POST /link/v1/accounts/$accountId/submit_pd" }
 
     @Test
     fun entireAllocationIsConfirmedAndSucceeds() {
-        flow.start { linkItems(arrayOf("itm_lakeside_foods")) }.continueFromIntro()
+        start("itm_lakeside_foods")
         flow.waitFor { flow.destination() == R.id.payDistributionEntireAllocFragment && "Entire paycheck" in flow.texts() }
         assertTrue(flow.texts().toString(), listOf("Send your pay to Harbor Pay", "Harbor Pay Account **5521", "Continue").all { it in flow.texts() })
 
@@ -37,7 +44,7 @@ class PayDistributionTest {
 
     @Test
     fun aSubmitTheStandInFailsShowsItsMappedMessageAndReportsThePayDistributionError() {
-        flow.start { linkItems(arrayOf("itm_crescent_transit")) }.continueFromIntro()
+        start("itm_crescent_transit")
         flow.waitFor { flow.destination() == R.id.payDistributionEntireAllocFragment && "Entire paycheck" in flow.texts() }
 
         flow.click(R.id.continueButton)
@@ -51,7 +58,7 @@ class PayDistributionTest {
 
     @Test
     fun suggestionsInAmountsAndPercentsAskForTheAllocationType() {
-        flow.start { linkItems(arrayOf("itm_meridian_health")) }.continueFromIntro()
+        start("itm_meridian_health")
         flow.waitFor { flow.destination() == R.id.payDistributionAllocationTypeSelectionFragment }
         assertEquals(R.id.payDistributionAllocationTypeSelectionFragment, flow.destination())
         flow.waitFor { "How should Harbor Pay receive your pay?" in flow.texts() }
