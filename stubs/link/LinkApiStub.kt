@@ -234,6 +234,8 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
 
     /** Pay distribution steps that the next read of an account applies: account id to the status it reaches. */
     private val pendingPd = mutableMapOf<String, JsonObject>()
+    /** Each account's last `pay_distribution_update` sent to `submit_pd`, as received. */
+    val submittedPd: MutableMap<String, JsonObject> = java.util.Collections.synchronizedMap(mutableMapOf())
 
     /** `GET` and `DELETE accounts/{id}`, `POST accounts/{id}/submit_pd` and `POST accounts/{id}/update_pd` on the caller's own account. */
     private fun payDistributionOrRemoval(userId: String, method: String, path: String, request: JsonObject?): Pair<Int, JsonElement> {
@@ -255,6 +257,7 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
             }
             else -> {
                 val update = request?.getAsJsonObject("pay_distribution_update")
+                update?.let { submittedPd[parts[0]] = it }
                 val problem = when {
                     account.getAsJsonObject("pay_distribution")?.str("status") != "awaiting_confirmation" -> "Nothing awaits confirmation."
                     update?.str("pay_distribution_config").isNullOrBlank() -> "pay_distribution_config is required."

@@ -645,6 +645,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
             activeValueList.forEach { it.entireLabel = null }
 
             updateAllocationItems()
+            emitSave()
             validate()
             trackAllocationAction(AllocationDestination.BANK_ACCOUNT, AllocationAction.RESTORE)
         }
@@ -675,6 +676,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
                             findBankItemById(list = allocations, id = id).isPrimary = true
 
                             updateAllocationItems()
+                            emitSave()
                             validate()
                             trackAllocationAction(AllocationDestination.BANK_ACCOUNT, AllocationAction.MARK_PRIMARY)
                         },
@@ -704,6 +706,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
                             }
 
                             updateAllocationItems()
+                            emitSave()
                             validate()
                             trackAllocationAction(AllocationDestination.BANK_ACCOUNT, AllocationAction.REMOVE)
                         },
