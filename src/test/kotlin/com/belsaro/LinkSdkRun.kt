@@ -63,16 +63,12 @@ internal class LinkSdkRun(
 
     /** Records the callbacks named in [hears], each with all its arguments. */
     private inner class Heard(private val hears: Set<String>) : Belsaro.BelsaroResultListener {
-        private fun hear(name: String, vararg args: String) { if (name in hears) received += listOf(name, args.joinToString(",")).filter { it.isNotEmpty() }.joinToString(":") }
+        private fun hear(name: String, vararg args: String) { if (name in hears) received += if (args.isEmpty()) name else "$name:${args.joinToString(",")}" }
         override fun onTokenExpired(handler: (publicToken: String) -> Unit) { hear("tokenExpired"); onTokenExpired()?.let(handler) }
         override fun onUserCreated(userToken: String, userId: String) = hear("userCreated", userId)
         override fun onAccountCreated(accountId: String, userId: String, linkItemId: String) = hear("accountCreated", accountId, userId, linkItemId)
         override fun onAccountConnected(accountId: String, userId: String, linkItemId: String) = hear("accountConnected", accountId, userId, linkItemId)
-        override fun onAccountError(accountId: String, userId: String, linkItemId: String) = hear("accountError", accountId, userId, linkItemId)
         override fun onAccountRemoved(accountId: String, userId: String, linkItemId: String) = hear("accountRemoved", accountId, userId, linkItemId)
-        override fun onAccountUpdated(accountId: String, userId: String, linkItemId: String) = hear("accountUpdated", accountId, userId, linkItemId)
-        override fun onFormSubmitted(accountId: String, userId: String) = hear("formSubmitted", accountId, userId)
-        override fun onDocumentsSubmitted(accountId: String, userId: String) = hear("documentsSubmitted", accountId, userId)
         override fun onPayDistributionSuccess(accountId: String, userId: String, linkItemId: String) = hear("pdSuccess", accountId, userId, linkItemId)
         override fun onPayDistributionError(accountId: String, userId: String, linkItemId: String) = hear("pdError", accountId, userId, linkItemId)
         override fun onExitIntroClicked() = hear("exitIntro")
