@@ -381,6 +381,7 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
             it.getAsJsonObject("credentials").entrySet().all { (key, value) -> credentials[key] == value.asString } }
         steps[account.str("id")!!] = ((user?.getAsJsonArray("steps") ?: data.getAsJsonArray("failed_login_steps"))
             ?.map { it.asString } ?: listOf("connected")).toMutableList()
+        if (request.str("pay_distribution_config").isNullOrBlank()) pdRequested -= account.str("id")!! else pdRequested += account.str("id")!!
         return 201 to advance(account)
     }
 
@@ -402,7 +403,23 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
             addProperty("error_code", step.substringAfter(':', "").ifEmpty { null })
         })
         if (step == "connected") account.addProperty("was_connected", true)
+        if (step == "connected" && connection?.str("status") != "connected") suggestPd(account)
         return account
+    }
+
+    /** Accounts saved with a pay distribution config. */
+    private val pdRequested = mutableSetOf<String>()
+
+    /**
+     * An account that connects with a pay distribution config on an item with a `suggested_pay_distribution` gets it:
+     * its distribution is `scanning`, and the next read makes it `awaiting_confirmation`.
+     */
+    private fun suggestPd(account: JsonObject) {
+        val suggestion = objects("link_items").firstOrNull { it.str("id") == account.str("data_partner") }?.get("suggested_pay_distribution")
+        if (suggestion == null || account.str("id") !in pdRequested) return
+        account.add("suggested_pay_distribution", suggestion.deepCopy())
+        account.add("pay_distribution", JsonObject().apply { addProperty("status", "scanning") })
+        pendingPd[account.str("id")!!] = JsonObject().apply { addProperty("status", "awaiting_confirmation") }
     }
 
     /** The user of a bearer token that this stand-in knows, whose payload is unexpired; else null. */

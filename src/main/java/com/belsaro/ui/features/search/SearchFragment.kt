@@ -152,7 +152,6 @@ internal class SearchFragment : BaseFragment(), BackPressHandler, BelsaroCompone
             searchViewModel.hasPendingLoad = globalModel.getPayDistribution()
                 ?.enabled == true && isOreoOrLater()
             globalModel.accountLiveData.value = null
-            globalModel.linkItemsLiveData.value = null
 
             val groupingLinkItemISd = groupingLinkItemId
             // Grouping mode: the query, category filter and previous grouping results are reset
