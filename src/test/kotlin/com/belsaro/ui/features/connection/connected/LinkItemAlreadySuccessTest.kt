@@ -44,4 +44,17 @@ class LinkItemAlreadySuccessTest {
         flow.waitFor { R.id.introFragment in flow.visited }
         assertEquals(R.id.introFragment, flow.visited.first())
     }
+
+    @Test
+    fun updatingThePayDistributionSendsUpdatePdAndEndsOnItsSuccessScreen() {
+        flow.start(userToken = LinkApiStub.tokenFor("user-demo", System.currentTimeMillis() / 1000 + 3600)) { payDistributionConfig("""{"bank":"harbor"}""").linkItems(arrayOf("itm_northwind_payroll")) }
+        flow.continueFromIntro()
+        flow.waitFor { flow.destination() == R.id.linkItemAlreadySuccessFragment && "Update pay distribution" in flow.texts() }
+
+        flow.click(R.id.firstButton)
+        flow.waitFor { flow.destination() == R.id.payDistributionSuccessFragment && "Your deposit settings were updated" in flow.texts() }
+
+        assertEquals(1, flow.stub.requests.count { it == "POST /link/v1/accounts/acc_northwind/update_pd" })
+        assertTrue(flow.texts().toString(), "Your deposit settings were updated" in flow.texts())
+    }
 }

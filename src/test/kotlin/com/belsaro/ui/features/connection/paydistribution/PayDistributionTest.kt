@@ -64,4 +64,21 @@ class PayDistributionTest {
         flow.waitFor { "How should Harbor Pay receive your pay?" in flow.texts() }
         assertTrue(flow.texts().toString(), listOf("How should Harbor Pay receive your pay?", "A percent of my pay", "A specific amount").all { it in flow.texts() })
     }
+
+    @Test
+    fun anAccountConnectedFromSearchGoesOnToItsSuggestedPayDistribution() {
+        // A host that offers all its items: the user finds the employer on the search screen and signs in.
+        flow.start(userToken = LinkApiStub.tokenFor("user-demo", System.currentTimeMillis() / 1000 + 3600)) { payDistributionConfig("""{"bank":"harbor"}""") }
+        flow.openFromSearch("pine", "Pinecrest Dental")
+        flow.waitFor { flow.destination() == R.id.linkItemLoginFragment && "Username" in flow.texts() }
+        flow.type("Username", "jane.doe")
+        flow.type("Password", "harbor-2024")
+        flow.click(R.id.connectButton)
+
+        // Connected with the host's config, the account's suggestion (amounts and percents) awaits confirmation.
+        flow.waitFor(20) { flow.destination() == R.id.payDistributionAllocationTypeSelectionFragment && "A specific amount" in flow.texts() }
+        assertEquals(R.id.payDistributionAllocationTypeSelectionFragment, flow.destination())
+        assertTrue(flow.texts().toString(), listOf("How should Harbor Pay receive your pay?", "A percent of my pay", "A specific amount").all { it in flow.texts() })
+        assertEquals(R.id.linkItemConnectingFragment, flow.visited[flow.visited.indexOf(R.id.linkItemLoginFragment) + 1])
+    }
 }
