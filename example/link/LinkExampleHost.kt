@@ -6,7 +6,8 @@
 // stand-in's test user and prints the login, connecting and success screens (link-login.png, link-success.png).
 // Host options: -Dlink.items, -Dlink.excludeItems, -Dlink.excludeCategories (comma lists),
 // -Dlink.customization, -Dlink.cantFind (installs the can't-find callback), -Dlink.exit=intro (the intro's secondary button),
-// -Dlink.search=TERM (typed on the search screen in place of the login run; the can't-find cell is tapped when shown); at the end it closes the SDK.
+// -Dlink.search=TERM (typed on the search screen in place of the login run; the can't-find cell is tapped when shown),
+// -Dlink.update=true (the already-connected screen's "Update pay distribution"); at the end it closes the SDK.
 package example.link
 
 import android.app.Activity
@@ -97,6 +98,12 @@ class LinkExampleHost {
                 println("After confirm: ${waitUntilSettled { visibleTexts(activity.window.decorView).takeIf { it != texts }.orEmpty() }}")
                 println("Listener received: $received")
                 println("Screenshot: ${screenshot(activity.window.decorView, "link-pd-confirmed.png")}")
+            }
+            // -Dlink.update=true on the already-connected screen: "Update pay distribution" (update_pd), and the screen it ends on.
+            if (System.getProperty("link.update") == "true") activity.findViewById<View>(com.belsaro.R.id.firstButton)?.takeIf { it.isShown }?.let { update ->
+                update.performClick()
+                println("After update: ${waitUntilSettled { visibleTexts(activity.window.decorView).takeIf { it != texts }.orEmpty() }}")
+                println("Stand-in requests: ${stub.requests}")
             }
             // -Dlink.details=true on the error screen: its details, copied to the clipboard.
             if (System.getProperty("link.details") == "true") activity.findViewById<View>(com.belsaro.R.id.btn_error_details)?.let { details ->

@@ -24,7 +24,7 @@ import java.util.Base64
 /**
  * [data] holds `clients` ([{link_key, client, company_name, permissions}]), `customizations`
  * ({id: customization body}), `link_items` (catalogue entries as the search returns them, plus
- * `kind` and `hidden` for filtering), `users` and `accounts` (arrays, grown by the requests), `form_templates`
+ * `kind` and `hidden` for filtering, and `suggested_pay_distribution` for accounts that connect with a PD config), `users` and `accounts` (arrays, grown by the requests), `form_templates`
  * ({id: {version, json_schema, ui_schema}}), `forms` ([{id, account, template, version, status, data}], grown),
  * `test_users` ([{link_item, credentials, steps}]) and `failed_login_steps`: the connection statuses
  * an account goes through, one a poll ("error:CODE" ends in that error code).
