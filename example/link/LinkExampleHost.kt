@@ -6,7 +6,8 @@
 // stand-in's test user and prints the login, connecting and success screens (link-login.png, link-success.png).
 // Host options: -Dlink.items, -Dlink.excludeItems, -Dlink.excludeCategories (comma lists),
 // -Dlink.customization, -Dlink.cantFind (installs the can't-find callback), -Dlink.exit=intro (the intro's secondary button),
-// -Dlink.search=TERM (typed on the search screen in place of the login run; the can't-find cell is tapped when shown); at the end it closes the SDK.
+// -Dlink.search=TERM (typed on the search screen in place of the login run; the can't-find cell is tapped when shown),
+// -Dlink.tap=TEXT (then, or on the login screen in place of signing in, the view showing TEXT is tapped); at the end it closes the SDK.
 package example.link
 
 import android.app.Activity
@@ -121,6 +122,7 @@ class LinkExampleHost {
                 val loginTexts = waitUntilSettled { visibleTexts(activity.window.decorView).takeIf { it != searchTexts }.orEmpty() }
                 println("Login screen texts: $loginTexts")
                 println("Screenshot: ${screenshot(activity.window.decorView, "link-login.png")}")
+                System.getProperty("link.tap")?.let { tap(activity, it); activity.finish(); return }
                 // It fills in the fields with the stand-in's test user and continues.
                 val fields = activity.findViewById<ViewGroup>(com.belsaro.R.id.authFieldList)
                 val values = mapOf("Username" to System.getProperty("link.username", "jane.doe"), "Password" to System.getProperty("link.password", "harbor-2024"))
@@ -151,6 +153,7 @@ class LinkExampleHost {
                     println("Search results for \"$term\": ${waitUntilSettled { activity.findViewById<View?>(com.belsaro.R.id.linkItemsRecyclerView)?.let { visibleTexts(it) }.orEmpty() }}")
                     (activity.findViewById<View>(com.belsaro.R.id.cantFindLinkItemTextView)?.parent as? View)?.performClick()
                 }
+                System.getProperty("link.tap")?.takeUnless { activity.isFinishing }?.let { tap(activity, it) }
                 activity.finish()
                 shadowOf(Looper.getMainLooper()).idle()
                 println("Listener received by the end: $received")
@@ -173,6 +176,18 @@ class LinkExampleHost {
             Thread.sleep(50)
         }
         return last
+    }
+
+    /** Taps the view showing [text] once it shows (or its first clickable parent), and prints the screen that follows. */
+    private fun tap(activity: Activity, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.isShown && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var view = waitUntilSettled { listOfNotNull(find(activity.window.decorView)) }.firstOrNull() ?: return println("Nothing shows \"$text\"")
+        val before = visibleTexts(activity.window.decorView)
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+        println("After tapping \"$text\": ${waitUntilSettled { visibleTexts(activity.window.decorView).takeIf { it != before }.orEmpty() }}")
+        println("Screenshot: ${screenshot(activity.window.decorView, "link-tapped.png")}")
     }
 
     private fun visibleTexts(view: View): List<String> = when {

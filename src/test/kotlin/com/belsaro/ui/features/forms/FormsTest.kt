@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.belsaro.LinkSdkRun
 import com.belsaro.R
 import java.io.File
@@ -26,16 +27,26 @@ import stubs.link.LinkApiStub
 class FormsTest {
     private fun run() = LinkSdkRun(LinkApiStub.fromFile("example/link/link-forms-data.json"))
 
-    /** The "can't find" cell of a customization whose no-link-item flow is document upload. */
-    private fun LinkSdkRun.openDocumentUploadFromSearch(userToken: String? = null) {
-        start(userToken = userToken) { customizationId("docs1") }
+    /** Starts with the customization [id] and types [term] on the search screen. */
+    private fun LinkSdkRun.search(id: String, term: String, userToken: String? = null) {
+        start(userToken = userToken) { customizationId(id) }
         waitFor { destination() == R.id.listFragment }
         // The screen's category suggestions and the user's accounts load first; then the term is typed.
         waitFor { activity.findViewById<View>(R.id.categoryView)?.let { texts(it.id).isNotEmpty() } == true && stub.requests.any { "id_in=" in it } }
         waitFor(seconds = 1) { false }
-        activity.findViewById<TextView>(R.id.searchEditText).text = "acme"
+        activity.findViewById<TextView>(R.id.searchEditText).text = term
+    }
+
+    /** The "can't find" cell of the customization [id]. */
+    private fun LinkSdkRun.clickCantFind(id: String, userToken: String? = null) {
+        search(id, "acme", userToken)
         waitFor { activity.findViewById<View>(R.id.cantFindLinkItemTextView)?.isShown == true }
         (activity.findViewById<View>(R.id.cantFindLinkItemTextView).parent as View).performClick()
+    }
+
+    /** The "can't find" cell of a customization whose no-link-item flow is document upload. */
+    private fun LinkSdkRun.openDocumentUploadFromSearch(userToken: String? = null) {
+        clickCantFind("docs1", userToken)
         waitFor { destination() == R.id.formFragment && "Employer name" in texts() }
     }
 
@@ -88,6 +99,35 @@ class FormsTest {
         assertTrue(run.texts().containsAll(listOf("Please enter your employer name", "Please upload at least 1 document")))
         assertEquals(R.id.formFragment, run.destination())
         assertFalse(run.stub.requests.any { "/forms" in it || it.startsWith("POST /link/v1/accounts") })
+    }
+
+    @Test
+    fun theLoginScreensUploadOfferOpensTheForm() = run().use { run ->
+        // A returning user whose login at Cobalt Payroll failed; the customization enables the failed-login form.
+        run.search("failedlogin1", "cobalt", LinkApiStub.tokenFor("user-docs", System.currentTimeMillis() / 1000 + 600))
+        run.waitFor { "Cobalt Payroll" in run.texts(R.id.linkItemsRecyclerView) }
+        run.clickText("Cobalt Payroll")
+        run.waitFor { run.destination() == R.id.linkItemLoginFragment && run.activity.findViewById<View>(R.id.btnUploadDocuments)?.isShown == true }
+        assertTrue(run.texts().containsAll(listOf("Can't log in? Verify with your documents", "Upload documents")))
+
+        run.click(R.id.btnUploadDocuments)
+        run.waitFor { run.destination() == R.id.formFragment && "Employer name" in run.texts() }
+        assertTrue(run.texts().containsAll(listOf("Proof of income", "Employer name")))
+        // The item's logo heads the form, so the file field shows once the list is scrolled.
+        run.activity.findViewById<RecyclerView>(R.id.fieldsRecyclerView).scrollToPosition(2)
+        assertTrue(run.waitFor { "Pay stubs" in run.texts() })
+        assertTrue(run.stub.requests.contains("GET /link/v1/forms?account=acc-failed"))
+    }
+
+    @Test
+    fun aNewUsersDocumentUploadItemInTheProviderListOpensTheForm() = run().use { run ->
+        // The customization's no-link-item flow is the provider list with document upload; its "not listed" item opens the form.
+        run.clickCantFind("docsprovider1")
+        run.waitFor { run.destination() == R.id.selectPayrollProviderFragment && "My provider is not listed" in run.texts() }
+        run.clickText("My provider is not listed")
+        run.waitFor { run.destination() == R.id.formFragment && "Employer name" in run.texts() }
+        assertTrue(run.texts().containsAll(listOf("Proof of income", "Employer name", "Pay stubs")))
+        assertTrue(run.stub.requests.any { it.startsWith("GET /v1/form-templates/tpl_income_docs") })
     }
 
     @Test
