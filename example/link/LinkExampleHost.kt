@@ -122,21 +122,31 @@ class LinkExampleHost {
                 println("Login screen texts: $loginTexts")
                 println("Screenshot: ${screenshot(activity.window.decorView, "link-login.png")}")
                 // It fills in the fields with the stand-in's test user and continues.
-                val fields = activity.findViewById<ViewGroup>(com.belsaro.R.id.authFieldList)
+                val fields = activity.findViewById<ViewGroup?>(com.belsaro.R.id.authFieldList)
                 val values = mapOf("Username" to System.getProperty("link.username", "jane.doe"), "Password" to System.getProperty("link.password", "harbor-2024"))
-                (0 until fields.childCount).map { fields.getChildAt(it) }.forEach { field ->
+                (0 until (fields?.childCount ?: 0)).map { fields!!.getChildAt(it) }.forEach { field ->
                     val value = values.entries.firstOrNull { it.key in visibleTexts(field) }?.value ?: return@forEach
                     val input = field.findViewById<TextView>(com.belsaro.R.id.inputText)
                     input.text = value
                     input.onFocusChangeListener?.onFocusChange(input, false)
                 }
-                activity.findViewById<View>(com.belsaro.R.id.connectButton).performClick()
+                // An item connected before (-Dlink.user=user-returning -Dlink.term=blue) opens its link-item error screen
+                // instead of the login: its first button signs in again.
+                activity.findViewById<View>(if (fields != null) com.belsaro.R.id.connectButton else com.belsaro.R.id.firstButton).performClick()
                 shadowOf(Looper.getMainLooper()).idle()
                 val connectingTexts = visibleTexts(activity.window.decorView)
                 println("Connecting screen texts: $connectingTexts")
                 val successTexts = waitUntilSettled { visibleTexts(activity.window.decorView).takeIf { it != loginTexts && it != connectingTexts }.orEmpty() }
                 println("Screen texts after connecting: $successTexts")
                 println("Screenshot: ${screenshot(activity.window.decorView, "link-success.png")}")
+                // -Dlink.mfaCode=CODE on the MFA screen: the code typed and submitted, and the screen it ends on.
+                val mfa = activity.findViewById<View?>(com.belsaro.R.id.mfaEditText)
+                System.getProperty("link.mfaCode")?.takeIf { mfa != null }?.let { code ->
+                    mfa!!.findViewById<TextView>(com.belsaro.R.id.inputText).text = code
+                    activity.findViewById<View>(com.belsaro.R.id.continueButton).performClick()
+                    println("Screen texts after the MFA code: ${waitUntilSettled { visibleTexts(activity.window.decorView).takeIf { it != successTexts }.orEmpty() }}")
+                    println("Screenshot: ${screenshot(activity.window.decorView, "link-mfa-submitted.png")}")
+                }
                 println("Listener received: $received")
                 println("Stand-in requests: ${stub.requests}")
                 // Done closes the SDK.

@@ -373,7 +373,8 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
         }
         val existing = id?.let { objects("accounts").firstOrNull { it.str("id") == id && it.str("user") == userId } ?: return 404 to error("Not found.") }
         val account = existing ?: JsonObject().apply {
-            addProperty("id", generateSequence(1) { it + 1 }.map { "acc-$it" }.first { id -> objects("accounts").none { it.str("id") == id } }); addProperty("user", userId)
+            // An id no account of this process had before, as a server's are: the SDK sends some callbacks once per account id.
+            addProperty("id", generateSequence(1) { it + 1 }.map { "acc-$it" }.first { id -> objects("accounts").none { it.str("id") == id } && mintedIds.add(id) }); addProperty("user", userId)
             addProperty("data_partner", item.str("id")); addProperty("was_connected", false)
             data.getAsJsonArray("accounts").add(this)
         }
@@ -441,6 +442,8 @@ class LinkApiStub(private val data: JsonObject, port: Int = 0) : AutoCloseable {
         private val ACCOUNT = Regex("/link/v1/accounts/[^/]+")
         private val PD_UPDATE = Regex("/link/v1/accounts/[^/]+/(submit_pd|update_pd)")
         private val MFA_OR_REAUTH = Regex("/link/v1/(accounts/[^/]+/(submit_mfa|reauthenticate)|user-actions/[^/]+/submit)")
+        /** Account ids minted by any stand-in of this process. */
+        private val mintedIds = java.util.Collections.synchronizedSet(mutableSetOf<String>())
 
         /** A token in the SDK's form: header.payload.signature, payload {user_id, exp}; not signed. */
         fun tokenFor(userId: String, exp: Long): String {

@@ -47,6 +47,7 @@ class LinkItemMfaTest {
         submitCode("246810")
         assertTrue(sdk.waitFor(20) { sdk.destination() == R.id.linkItemSuccessFragment })
         assertEquals(2, sdk.stub.requests.count { it.matches(Regex("POST /link/v1/accounts/[^/]+/submit_mfa")) })
+        assertTrue(sdk.waitFor { "accountConnected:itm_pinecrest_staffing" in sdk.received })
     }
 
     @Test
