@@ -65,6 +65,7 @@ class LinkExampleHost {
                     override fun onUserCreated(userToken: String, userId: String) { received += "onUserCreated(userId=$userId)" }
                     override fun onAccountCreated(accountId: String, userId: String, linkItemId: String) { received += "onAccountCreated(accountId=$accountId, userId=$userId, linkItemId=$linkItemId)" }
                     override fun onAccountConnected(accountId: String, userId: String, linkItemId: String) { received += "onAccountConnected(accountId=$accountId, userId=$userId, linkItemId=$linkItemId)" }
+                    override fun onAccountUpdated(accountId: String, userId: String, linkItemId: String) { received += "onAccountUpdated(accountId=$accountId)" }
                     override fun onAccountRemoved(accountId: String, userId: String, linkItemId: String) { received += "onAccountRemoved(accountId=$accountId)" }
                     override fun onPayDistributionSuccess(accountId: String, userId: String, linkItemId: String) { received += "onPayDistributionSuccess(accountId=$accountId)" }
                     override fun onPayDistributionError(accountId: String, userId: String, linkItemId: String) { received += "onPayDistributionError(accountId=$accountId)" }
