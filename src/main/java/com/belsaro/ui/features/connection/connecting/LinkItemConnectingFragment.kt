@@ -9,6 +9,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.withStarted
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.belsaro.Belsaro
@@ -212,9 +213,11 @@ internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_l
 
     (Belsaro.instance).segment?.trackScreen(ScreenEvents.LOADER_OPEN, mapOf("linkItem" to session.dataPartner.id, "accountId" to session.accountId))
     commonViewModel.observeAccountStatus(lifecycleScope).observe(viewLifecycleOwner, ::handleStatus)
-    // The observer skips the account it finds; one that already answered and is still in progress is fetched
-    // again, so its polling goes on.
-    appViewModel.accountLiveData.value?.takeIf { it.connection?.status?.isInProgress() == true }?.id?.let(appViewModel::getAccount)
+    // The observer skips the account it finds when it becomes active; one that already answered and is still in
+    // progress is fetched again once it is active, so its polling goes on and the answer is not skipped.
+    viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.withStarted {
+      appViewModel.accountLiveData.value?.takeIf { it.connection?.status?.isInProgress() == true }?.id?.let(appViewModel::getAccount)
+    } }
   }
 
   private fun observeStateChanges() {
