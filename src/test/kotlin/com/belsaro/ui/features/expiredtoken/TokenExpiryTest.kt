@@ -45,7 +45,7 @@ class TokenExpiryTest {
     @Test
     fun aTokenExpiringAfterTheStartShowsTheTokenExpiredScreen() {
         val sdk = LinkSdkRun().also { run = it }
-        val exp = now + 4
+        val exp = now + 10
         sdk.start(userToken = tokenFor("user-returning", exp))
         assertTrue(sdk.waitFor { sdk.texts().contains("Get started") })
         while (now <= exp) Thread.sleep(100)
