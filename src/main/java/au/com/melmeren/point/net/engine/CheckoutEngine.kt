@@ -468,9 +468,9 @@ internal class CheckoutEngine private constructor(
     suspend fun verifyCheckOut(location: FilteredLocation, triggerOutOfRange: Boolean, pdao: PendingEventDao): ArrayList<Rule> {
         SessionLog.log("COE verifyCheckOut(): fences in checkout: ${checkOutFences.size}", context, false, true)
         return when {
-            // Empty when no fences await checkout, high-power mode is off, or accuracy is outside
-            // the threshold.
-            checkOutFences.isEmpty() || !hasHighAccuracyLocation() || !accuracyThreshold.contains(location.accuracy.toLong()) -> {
+            // Empty when no fences await checkout or the checkout time has not passed since the
+            // last check, high-power mode is off, or accuracy is outside the threshold.
+            !isCheckoutDue(location) || !hasHighAccuracyLocation() || !accuracyThreshold.contains(location.accuracy.toLong()) -> {
                 arrayListOf()
             }
             else -> {

@@ -1,28 +1,15 @@
 package au.com.melmeren.point.net.engine
 
 import android.Manifest
-import android.app.Application
 import android.app.Notification
-import android.content.Context
-import android.content.Intent
-import android.location.Location
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import androidx.core.app.NotificationCompat
-import androidx.work.Configuration
 import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import au.com.melmeren.point.GeoTriggerError
 import au.com.melmeren.point.LocationPermissionError
 import au.com.melmeren.point.SessionListener
-import au.com.melmeren.point.data.RainbowNotificationsDb
-import com.google.android.gms.location.LocationResult
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,10 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import stubs.geo.GeoBackendStub
 
 /**
  * Geotriggering start and stop, location fixes and rule download, through GeoTriggering and PointSdk
@@ -45,12 +29,8 @@ import stubs.geo.GeoBackendStub
  * hands them over (an intent holding a LocationResult to LocationUpdatesReceiver), the network comes up.
  */
 @RunWith(RobolectricTestRunner::class)
-class GeoTriggeringTest {
-    private val data = JsonParser.parseString(File("stubs/geo/geo-backend.json").readText()).asJsonObject
-    private val projectId = data.getAsJsonArray("projects")[0].asJsonObject.get("projectId").asString
-    private lateinit var backend: GeoBackendStub
-    private lateinit var app: Application
-    private lateinit var sdk: PointSdk
+class GeoTriggeringTest : GeoSdkTest() {
+    override val data: JsonObject = JsonParser.parseString(File("stubs/geo/geo-backend.json").readText()).asJsonObject
     private val heard = mutableListOf<String>()
     private val session = object : SessionListener {
         override fun onStart() { heard.add("onStart") }
@@ -60,35 +40,14 @@ class GeoTriggeringTest {
     }
 
     @Before
-    fun setUp() {
-        backend = GeoBackendStub(data).start()
-        app = RuntimeEnvironment.getApplication()
-        // Each test is a fresh app process: the SDK's singletons start empty.
-        listOf(PointSdk::class.java, PointServiceManager::class.java, SdkPreferences::class.java,
-            RainbowNotificationsDb::class.java, LocalDataStore::class.java, ServiceLifecycle::class.java,
-            PointEngine::class.java, PageEvaluationEngine::class.java, GeoTriggerEngine::class.java,
-            EvaluationEngine::class.java).forEach { type ->
-            type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
-        listOf(RemoteConfigStore::class.java to "cachedConfig", RemoteConfigStore::class.java to "cachedFile",
-            WorkManagerImpl::class.java to "sDefaultInstance", WorkManagerImpl::class.java to "sDelegatedInstance").forEach { (type, field) ->
-            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        }
-        ServiceLifecycle.testMode = false
-        ServiceLifecycle.testMode2 = false
-        WorkManager.initialize(app, Configuration.Builder().build())
-        app.createDeviceProtectedStorageContext().getSharedPreferences("bdprefs", Context.MODE_PRIVATE)
-            .edit().putString("BDGlobalConfigUrl", backend.baseUrl).commit()
+    fun grantLocation() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        sdk = PointSdk.getInstance(app)
+        sdk.addServiceListener(session)
     }
-
-    @After
-    fun tearDown() = backend.stop()
 
     @Test
     fun startWithANotificationRunsTheServiceInTheForeground() {
-        initialize()
+        assertNull(initialize())
         val notification = NotificationCompat.Builder(app, "geo").setSmallIcon(android.R.drawable.ic_dialog_map).build()
         assertNull(start(notification))
         val service = runStartedService()
@@ -101,7 +60,7 @@ class GeoTriggeringTest {
 
     @Test
     fun startWithoutANotificationRunsTheEngineAsWork() {
-        initialize()
+        assertNull(initialize())
         assertNull(start(null))
         waitFor { GeoTriggering.isRunning() && "onStart" in heard }
         assertTrue(ServiceLifecycle.testMode2)
@@ -115,7 +74,7 @@ class GeoTriggeringTest {
 
     @Test
     fun aFixAsksForTheNearestRulesOnceAndTheZonesAreListed() {
-        initialize()
+        assertNull(initialize())
         assertNull(start(NotificationCompat.Builder(app, "geo").setSmallIcon(android.R.drawable.ic_dialog_map).build()))
         runStartedService()
         sendFix(-33.8568, 151.2153, 1_000)
@@ -138,7 +97,7 @@ class GeoTriggeringTest {
     @Test
     fun aRefusedRulesRequestEndsWithItsErrorCode() {
         backend.addProject(data.getAsJsonArray("projects")[0].asJsonObject.deepCopy().apply { addProperty("apiKey", "another key") })
-        initialize()
+        assertNull(initialize())
         assertNull(start(null))
         waitFor { GeoTriggering.isRunning() }
         sendFix(-33.8568, 151.2153, 1_000)
@@ -150,7 +109,7 @@ class GeoTriggeringTest {
 
     @Test
     fun stopEndsTheSessionAndCallsTheStopCallback() {
-        initialize()
+        assertNull(initialize())
         assertNull(start(NotificationCompat.Builder(app, "geo").setSmallIcon(android.R.drawable.ic_dialog_map).build()))
         val service = Robolectric.buildService(BlueDotPointService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         waitFor { "onStart" in heard }
@@ -170,28 +129,19 @@ class GeoTriggeringTest {
         heard.clear()
         sdk.stopServices()
         waitFor { "onStop" in heard && !GeoTriggering.isRunning() }
-        assertEquals(2, backend.received("/").count { it.toString().contains("\"eventType\":\"geoTriggerStop\"") })
+        assertEquals(2, received("/", "geoTriggerStop").size)
     }
 
     @Test
     fun aStartIsRefusedBeforeInitializeWithoutPermissionAndWhileRunning() {
         assertEquals("Bluedot service not initialized", (start(null) as GeoTriggerError).key)
-        initialize()
+        assertNull(initialize())
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         assertTrue(start(null) is LocationPermissionError)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         assertNull(start(null))
         waitFor { GeoTriggering.isRunning() }
         assertEquals("GeoTriggering already running", (start(null) as GeoTriggerError).key)
-    }
-
-    private fun initialize() {
-        var answered = false
-        var error: ParcelableRecord? = null
-        sdk.initialize(projectId) { error = it; answered = true }
-        waitFor { answered }
-        assertNull(error?.key, error)
-        sdk.addServiceListener(session)
     }
 
     private fun start(notification: Notification?): ParcelableRecord? {
@@ -208,45 +158,5 @@ class GeoTriggeringTest {
         val intent = shadowOf(app).nextStartedService
         assertEquals(BlueDotPointService::class.java.name, intent.component!!.className)
         return Robolectric.buildService(BlueDotPointService::class.java, intent).create().startCommand(0, 1).get()
-    }
-
-    /** Play services hands a location fix to the SDK's receiver, as it does for a location request's PendingIntent. */
-    private fun sendFix(latitude: Double, longitude: Double, time: Long) {
-        val fix = Location("fused").apply {
-            this.latitude = latitude; this.longitude = longitude; accuracy = 5f; this.time = time
-        }
-        app.sendBroadcast(Intent(app, LocationUpdatesReceiver::class.java).setAction(LocationUpdatesReceiver.ACTION_PROC_UPDATES)
-            .putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT", LocationResult.create(listOf(fix))))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** The device's network comes up: WorkManager hears it and runs the work that waits for it. */
-    private fun networkComesUp() {
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance().also {
-            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
-                NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
-                NetworkCapabilities.NET_CAPABILITY_NOT_VPN).forEach { c -> shadowOf(it).addCapability(c) }
-        }
-        waitFor {
-            shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
-            ruleDownloads().any { it.state != WorkInfo.State.ENQUEUED }
-        }
-    }
-
-    private fun ruleDownloads() = WorkManager.getInstance(app).getWorkInfosByTag("rule_download").get()
-
-    private fun awaitNotification(eventType: String): JsonObject {
-        waitFor { backend.received("/").any { it.toString().contains("\"eventType\":\"$eventType\"") } }
-        return backend.received("/").last { it.toString().contains("\"eventType\":\"$eventType\"") }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }

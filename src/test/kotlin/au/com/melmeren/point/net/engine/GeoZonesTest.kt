@@ -1,7 +1,6 @@
 package au.com.melmeren.point.net.engine
 
 import android.Manifest
-import android.app.Application
 import android.app.NotificationManager
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
@@ -11,39 +10,28 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
-import android.location.Location
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.core.app.NotificationCompat
-import androidx.work.Configuration
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import au.com.melmeren.application.model.Proximity
 import au.com.melmeren.point.EventListener
 import au.com.melmeren.point.beacon.BlueDotBLEService
 import au.com.melmeren.point.data.RainbowNotificationsDb
-import com.google.android.gms.location.LocationResult
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import stubs.geo.GeoBackendStub
 
 /** An app's zone receiver, declared as an app declares it in its manifest; it keeps what it hears. */
 class ZoneReceiver : GeoTriggerReceiver() {
@@ -59,17 +47,13 @@ class ZoneReceiver : GeoTriggerReceiver() {
  * them to LocationUpdatesReceiver, beacon sightings through Robolectric's Bluetooth LE scanner.
  */
 @RunWith(RobolectricTestRunner::class)
-class GeoZonesTest {
-    private val data = JsonParser.parseString(File("stubs/geo/geo-backend.json").readText()).asJsonObject
-    private val projectId = data.getAsJsonArray("projects")[0].asJsonObject.get("projectId").asString
+class GeoZonesTest : GeoSdkTest() {
+    override val data: JsonObject = JsonParser.parseString(File("stubs/geo/geo-backend.json").readText()).asJsonObject
     private val harbourZone = "c41e2d7a-6b3f-4f8e-a1d2-5e9b7c3a0f14"
     private val stationZone = "f27b9c4e-3a1d-4c6b-8e5f-9d0a2b7c4e63"
     private val doorZone = "4f3e2d1c-0b9a-4877-a665-5443a2b1c083"
     private val beaconId = "b1e2a3c4-d5f6-4a7b-8c9d-0e1f2a3b4c94"
     private val t0 = System.currentTimeMillis()
-    private lateinit var backend: GeoBackendStub
-    private lateinit var app: Application
-    private lateinit var sdk: PointSdk
     private val heard = ZoneReceiver.heard
     private val listener = object : EventListener {
         override fun onProximityUpdate(beaconInfo: BeaconInfo, zoneInfo: ZoneInfo, locationInfo: LocationInfo?, proximity: Proximity?,
@@ -91,23 +75,6 @@ class GeoZonesTest {
     @Before
     fun setUp() {
         heard.clear()
-        backend = GeoBackendStub(data).start()
-        app = RuntimeEnvironment.getApplication()
-        // Each test is a fresh app process: the SDK's singletons start empty.
-        listOf(PointSdk::class.java to "instance", PointServiceManager::class.java to "instance", SdkPreferences::class.java to "instance",
-            RainbowNotificationsDb::class.java to "instance", LocalDataStore::class.java to "instance", ServiceLifecycle::class.java to "instance",
-            PointEngine::class.java to "instance", PageEvaluationEngine::class.java to "instance", GeoTriggerEngine::class.java to "instance",
-            EvaluationEngine::class.java to "instance", CheckoutEngine::class.java to "INSTANCE", FenceChangeTracker::class.java to "instance",
-            RemoteConfigStore::class.java to "cachedConfig", RemoteConfigStore::class.java to "cachedFile",
-            WorkManagerImpl::class.java to "sDefaultInstance", WorkManagerImpl::class.java to "sDelegatedInstance").forEach { (type, field) ->
-            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        }
-        PointServiceManager.getInstance(app).geoListeners.clear()
-        ServiceLifecycle.testMode = false
-        ServiceLifecycle.testMode2 = false
-        WorkManager.initialize(app, Configuration.Builder().build())
-        app.createDeviceProtectedStorageContext().getSharedPreferences("bdprefs", Context.MODE_PRIVATE)
-            .edit().putString("BDGlobalConfigUrl", backend.baseUrl).commit()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.POST_NOTIFICATIONS)
         // The app's manifest receiver: the package manager lists it and Android delivers to it.
@@ -115,11 +82,7 @@ class GeoZonesTest {
         shadowOf(app.packageManager).addReceiverIfNotPresent(receiver)
         shadowOf(app.packageManager).addIntentFilterForReceiver(receiver, IntentFilter("io.bluedot.point.GEOTRIGGER"))
         app.registerReceiver(ZoneReceiver(), IntentFilter("io.bluedot.point.GEOTRIGGER"), Context.RECEIVER_NOT_EXPORTED)
-        sdk = PointSdk.getInstance(app)
     }
-
-    @After
-    fun tearDown() = backend.stop()
 
     @Test
     fun aFixInsideAFenceFiresTheRulesActions() {
@@ -145,10 +108,17 @@ class GeoZonesTest {
     }
 
     @Test
-    fun aFixOutsideAZoneWithCheckoutGivesItsExitAlsoAfterARestart() {
+    fun aFixOutsideAZoneWithCheckoutGivesItsExitOnceTheCheckoutTimeHasPassedAlsoAfterARestart() {
         startWithRulesAt(-33.8568, 151.2153)
         awaitNotification("fenceEntered")
         waitFor { runBlocking { RainbowNotificationsDb.getInstance(app).getDao().getPendingFenceEvents() }.isNotEmpty() }
+        // Fixes 470 m away, past the checkout distance (100 m) but within the checkout time (60 s) of the last check,
+        // give no exit; the station's entry after them is heard, so they have been evaluated.
+        sendFix(-33.8610, 151.2153, t0 + 10_000)
+        sendFix(-33.8610, 151.2153, t0 + 20_000)
+        sendFix(-33.8830, 151.2060, t0 + 30_000)
+        waitFor { "listener entry Central Station Central Station {}" in heard }
+        assertFalse(heard.any { it.contains("exit") })
         // Geotriggering stops and starts again: the engines are new and the pending checkout is loaded back.
         var stopped = false
         GeoTriggering.removeStatusListener(app) { stopped = true }
@@ -157,9 +127,9 @@ class GeoZonesTest {
         // A stop lets go of the app's listener: the app adds it again when it starts again.
         sdk.addTempoListener(listener)
         startService()
-        // Fixes 470 m away, past the checkout distance (100 m), until the fence has been missed twice.
-        var time = t0 + 10_000
-        waitFor { sendFix(-33.8610, 151.2153, time); time += 2_000; "listener exit Harbour Store Harbour Store dwell 0" in heard }
+        // Fixes 470 m away, each past the checkout time, until the fence has been missed twice.
+        var time = t0 + 100_000
+        waitFor { sendFix(-33.8610, 151.2153, time); time += 70_000; "listener exit Harbour Store Harbour Store dwell 0" in heard }
         waitFor { "receiver exit Harbour Store Harbour Store dwell 0" in heard }
         val exit = awaitNotification("fenceExited")
         assertEquals("exit", exit.get("notificationType").asString)
@@ -230,53 +200,11 @@ class GeoZonesTest {
     }
 
     private fun startWithRulesAt(latitude: Double, longitude: Double) {
-        var answered = false
-        sdk.initialize(projectId) { answered = true }
-        waitFor { answered }
+        assertNull(initialize())
         sdk.addTempoListener(listener)
         startService()
         sendFix(latitude, longitude, t0)
         networkComesUp()
         waitFor { sdk.getGeoZones().isNotEmpty() }
-    }
-
-    /** Play services hands a location fix to the SDK's receiver, as it does for a location request's PendingIntent. */
-    private fun sendFix(latitude: Double, longitude: Double, time: Long, accuracy: Float = 5f) {
-        val fix = Location("fused").apply {
-            this.latitude = latitude; this.longitude = longitude; this.accuracy = accuracy; this.time = time
-        }
-        app.sendBroadcast(Intent(app, LocationUpdatesReceiver::class.java).setAction(LocationUpdatesReceiver.ACTION_PROC_UPDATES)
-            .putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT", LocationResult.create(listOf(fix))))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** The device's network comes up: WorkManager hears it and runs the work that waits for it. */
-    private fun networkComesUp() {
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance().also {
-            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
-                NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
-                NetworkCapabilities.NET_CAPABILITY_NOT_VPN).forEach { c -> shadowOf(it).addCapability(c) }
-        }
-        waitFor {
-            shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
-            ruleDownloads().any { it.state != WorkInfo.State.ENQUEUED }
-        }
-    }
-
-    private fun ruleDownloads() = WorkManager.getInstance(app).getWorkInfosByTag("rule_download").get()
-
-    private fun awaitNotification(eventType: String): JsonObject {
-        waitFor { backend.received("/").any { it.toString().contains("\"eventType\":\"$eventType\"") } }
-        return backend.received("/").last { it.toString().contains("\"eventType\":\"$eventType\"") }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out; heard $heard" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }
