@@ -2,10 +2,14 @@ package example.geo
 
 import android.Manifest
 import android.app.NotificationManager
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.location.Location
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -16,6 +20,7 @@ import androidx.work.WorkManager
 import au.com.melmeren.application.model.Proximity
 import au.com.melmeren.point.EventListener
 import au.com.melmeren.point.SessionListener
+import au.com.melmeren.point.beacon.BlueDotBLEService
 import au.com.melmeren.point.net.engine.BeaconInfo
 import au.com.melmeren.point.net.engine.BlueDotPointService
 import au.com.melmeren.point.net.engine.FenceInfo
@@ -33,6 +38,7 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.google.gson.JsonParser
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,7 +62,7 @@ class HostZoneReceiver : GeoTriggerReceiver() {
  * A short host app of the geotriggering SDK, run under Robolectric against the backend stand-in
  * (stubs/geo/GeoBackendStub.kt, data from stubs/geo/geo-backend.json): it initializes the SDK with a
  * project id, sets custom data, starts geotriggering with a notification, takes two location fixes in
- * a zone (its entry), lists the zones, walks away (its exit), stops geotriggering, runs Tempo to a
+ * a zone (its entry), lists the zones, walks away (its exit), passes a beacon (its entry and loss), stops geotriggering, runs Tempo to a
  * destination for two fixes and stops it, resets the SDK, and prints what the SDK reported and what the
  * stand-in received.
  */
@@ -73,6 +79,12 @@ class GeoExampleHost {
             val app = RuntimeEnvironment.getApplication()
             // The app hands WorkManager its configuration, as an app that starts it on demand does.
             WorkManager.initialize(app, Configuration.Builder().build())
+            // The device has Bluetooth LE, switched on; Android binds the SDK's BLE service when the SDK asks for it.
+            shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+            val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+            shadowOf(adapter).setEnabled(true)
+            val ble = Robolectric.setupService(BlueDotBLEService::class.java)
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BlueDotBLEService::class.java), ble.onBind(null))
             // The SDK's global config URL setting, pointed at the stand-in.
             app.createDeviceProtectedStorageContext().getSharedPreferences("bdprefs", Context.MODE_PRIVATE)
                 .edit().putString("BDGlobalConfigUrl", backend.baseUrl).commit()
@@ -87,8 +99,9 @@ class GeoExampleHost {
             println("initialize($projectId): $initResult; isInitialized=${sdk.isInitialized()}")
             waitFor { backend.received("/").any { it.toString().contains("sdkInit") } }
 
-            // The user grants location; the app starts geotriggering with its notification.
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+            // The user grants location and Bluetooth scanning; the app starts geotriggering with its notification.
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN)
             sdk.addServiceListener(object : SessionListener {
                 override fun onStart() = println("SessionListener.onStart")
                 override fun onStop() = println("SessionListener.onStop")
@@ -103,9 +116,11 @@ class GeoExampleHost {
                 override fun onStatus(fence: FenceInfo, zone: ZoneInfo?, dwell: Int, data: Map<String, String>?) =
                     println("EventListener.onStatus: left ${zone?.zoneName} at fence ${fence.name} after $dwell min").also { heard.add("exit") }
                 override fun onProximityUpdate(beacon: BeaconInfo, zone: ZoneInfo, location: LocationInfo?, proximity: Proximity?,
-                                               data: Map<String, String>?, exit: Boolean) = println("EventListener.onProximityUpdate: ${zone.zoneName}")
+                                               data: Map<String, String>?, exit: Boolean) =
+                    println("EventListener.onProximityUpdate: entered ${zone.zoneName} at beacon ${beacon.id} ($proximity), custom data $data")
+                        .also { heard.add("beacon entry") }
                 override fun onSessionError(beacon: BeaconInfo, zone: ZoneInfo?, dwell: Int, data: Map<String, String>?) =
-                    println("EventListener.onSessionError: left ${zone?.zoneName}")
+                    println("EventListener.onSessionError: left ${zone?.zoneName} at beacon ${beacon.id} after $dwell min").also { heard.add("beacon exit") }
             })
             val receiver = ComponentName(app, HostZoneReceiver::class.java)
             shadowOf(app.packageManager).addReceiverIfNotPresent(receiver)
@@ -131,15 +146,28 @@ class GeoExampleHost {
             println("Notifications shown: ${shown.allNotifications.map { it.extras.getString("android.title") }}")
             waitFor { backend.received("/").any { it.toString().contains("fenceEntered") } }
             Thread.sleep(1_000)
-            // After a while in the store the user walks 470 m away: past the checkout distance, the zone is left.
+            // After a while in the store the user walks 470 m away: fixes past the checkout distance, each past the checkout
+            // time after the one before, and the zone is left.
             var time = System.currentTimeMillis()
-            waitFor { sendFix(app, -33.8610, 151.2153, time); time += 2_000; "exit" in heard }
+            waitFor { sendFix(app, -33.8610, 151.2153, time); time += 70_000; "exit" in heard }
             waitFor { backend.received("/").any { it.toString().contains("fenceExited") } }
+            // Near the store's door beacon the SDK scans for it; the scanner sees it, then no longer does.
+            sendFix(app, -33.8611, 151.2091, time)
+            val scanner = shadowOf(adapter.bluetoothLeScanner)
+            waitFor { scanner.activeScans.isNotEmpty() }
+            val sighting = ScanResult(adapter.getRemoteDevice("AA:BB:CC:DD:EE:01"), null, -65, 0)
+            scanner.scanCallbacks.forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, sighting) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(BlueDotBLEService.discoveryTimeoutMs / 1000L))
+            waitFor { "beacon entry" in heard && backend.received("/").any { it.toString().contains("beaconDetected") } }
+            Thread.sleep(1_000)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4))
+            waitFor { "beacon exit" in heard && backend.received("/").any { it.toString().contains("beaconLost") } }
 
             var stopResult: String? = null
             GeoTriggering.removeStatusListener(app) { stopResult = it?.key ?: "success" }
-            // Android hands the stop to the running service.
-            service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
+            // Android hands the stop to the running service (the BLE service's bind is listed among the started ones too).
+            service.withIntent(generateSequence { shadowOf(app).nextStartedService }
+                .first { it.component?.className == BlueDotPointService::class.java.name }).startCommand(0, 2)
             waitFor { stopResult != null }
             println("GeoTriggering.removeStatusListener: $stopResult; isRunning()=${GeoTriggering.isRunning()}")
             // Tempo to the stand-in's destination: two fixes, then stop.
@@ -200,9 +228,9 @@ class GeoExampleHost {
         })))
     }
 
-    /** Runs the app's main looper until the condition holds (10 s at most). */
+    /** Runs the app's main looper until the condition holds (30 s at most). */
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()

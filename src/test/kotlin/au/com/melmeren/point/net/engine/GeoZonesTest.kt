@@ -61,7 +61,7 @@ class GeoZonesTest : GeoSdkTest() {
             heard.add("listener beacon entry ${zoneInfo.zoneName} ${beaconInfo.id} $proximity $customMetaData")
         }
         override fun onSessionError(beaconInfo: BeaconInfo, zoneInfo: ZoneInfo?, errorCode: Int, customMetaData: Map<String, String>?) {
-            heard.add("listener beacon exit ${zoneInfo?.zoneName} ${beaconInfo.id} $customMetaData")
+            heard.add("listener beacon exit ${zoneInfo?.zoneName} ${beaconInfo.id} $customMetaData dwell $errorCode")
         }
         override fun onStatus(fenceInfo: FenceInfo, zoneInfo: ZoneInfo?, event: Int, customMetaData: Map<String, String>?) {
             heard.add("listener exit ${zoneInfo?.zoneName} ${fenceInfo.name} dwell $event")
@@ -161,10 +161,12 @@ class GeoZonesTest : GeoSdkTest() {
         waitFor { runBlocking { RainbowNotificationsDb.getInstance(app).getDao().getPendingBeaconEvents() }.isNotEmpty() }
         // Six scan windows without it: the beacon is lost.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4))
-        waitFor { "listener beacon exit Store door $beaconId {door=front}" in heard }
+        waitFor { "listener beacon exit Store door $beaconId {door=front} dwell 0" in heard }
         val lost = awaitNotification("beaconLost")
         assertEquals("exit", lost.get("notificationType").asString)
         assertEquals(doorZone, lost.getAsJsonObject("zoneInfo").get("id").asString)
+        assertEquals(listOf("beaconDetected", "beaconLost"), lost.getAsJsonArray("triggerEvents").map { it.asJsonObject.get("eventType").asString })
+        waitFor { runBlocking { RainbowNotificationsDb.getInstance(app).getDao().getPendingBeaconEvents() }.isEmpty() }
     }
 
     @Test
