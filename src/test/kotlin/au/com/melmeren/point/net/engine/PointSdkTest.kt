@@ -1,27 +1,68 @@
 package au.com.melmeren.point.net.engine
 
+import android.app.Application
 import android.content.Context
 import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import au.com.melmeren.point.CustomEventLimitError
 import au.com.melmeren.point.EmptyItemError
 import au.com.melmeren.point.InvalidProjectIdError
 import au.com.melmeren.point.SessionListener
 import au.com.melmeren.point.data.RainbowNotificationsDb
-import java.time.Duration
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.geo.GeoBackendStub
 
 /**
  * The jobs of PointSdk (initialize, reset, custom data, notification retry) against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class PointSdkTest : GeoSdkTest() {
+class PointSdkTest {
+    private val projectId = "0b6f3a52-9c1e-4d7a-8e25-3f4a1c9d7e60"
+    private lateinit var backend: GeoBackendStub
+    private lateinit var app: Application
+    private lateinit var sdk: PointSdk
+
+    @Before
+    fun setUp() {
+        backend = GeoBackendStub(JsonParser.parseString(
+            """{"projects": [{"projectId": "$projectId", "remoteConfig": {"remoteConfigUpdateInterval": 3600}}]}"""
+        ).asJsonObject).start()
+        app = RuntimeEnvironment.getApplication()
+        // Each test is a fresh app process: the SDK's singletons start empty.
+        listOf(PointSdk::class.java to "instance", PointServiceManager::class.java to "instance",
+            SdkPreferences::class.java to "instance", RainbowNotificationsDb::class.java to "instance",
+            LocalDataStore::class.java to "instance", RemoteConfigStore::class.java to "cachedConfig",
+            RemoteConfigStore::class.java to "cachedFile", WorkManagerImpl::class.java to "sDefaultInstance",
+            WorkManagerImpl::class.java to "sDelegatedInstance").forEach { (type, field) ->
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        WorkManager.initialize(app, Configuration.Builder().build())
+        app.createDeviceProtectedStorageContext().getSharedPreferences("bdprefs", Context.MODE_PRIVATE)
+            .edit().putString("BDGlobalConfigUrl", backend.baseUrl).commit()
+        sdk = PointSdk.getInstance(app)
+    }
+
+    @After
+    fun tearDown() = backend.stop()
 
     @Test
     fun initializeFetchesTheConfigsAndSendsSdkInit() {
@@ -105,10 +146,40 @@ class PointSdkTest : GeoSdkTest() {
         waitFor { kotlinx.coroutines.runBlocking { dao.getLifecycleNotifications().size == 1 } }
 
         backend.notificationStatus = null
-        // With the network up WorkManager runs the retry worker, after its backoff once a retry has been refused too.
-        advance(Duration.ofMinutes(5), "NOTIFICATION_RETRY_WORK")
+        // The device's network comes up: WorkManager hears it and runs the retry worker.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance().also {
+            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_VPN).forEach { c -> shadowOf(it).addCapability(c) }
+        }
+        waitFor {
+            shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
+            backend.received("/").size == 2
+        }
+        assertEquals(1, backend.received("/")[1].get("retryCount").asInt)
         waitFor { kotlinx.coroutines.runBlocking { dao.getLifecycleNotifications().isEmpty() } }
-        val sent = received("/", "sdkInit")
-        assertEquals(sent.size - 1, sent.last().get("retryCount").asInt)
+    }
+
+    private fun initialize(id: String): ParcelableRecord? {
+        var answered = false
+        var error: ParcelableRecord? = null
+        sdk.initialize(id) { error = it; answered = true }
+        waitFor { answered }
+        return error
+    }
+
+    private fun awaitNotification(eventType: String): JsonObject {
+        waitFor { backend.received("/").any { it.toString().contains("\"eventType\":\"$eventType\"") } }
+        return backend.received("/").last { it.toString().contains("\"eventType\":\"$eventType\"") }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 }
