@@ -11,9 +11,6 @@ import okhttp3.Response
  * sleeps.
  */
 class BackoffRetryInterceptor : Interceptor {
-    private var lastResponse: Response? = null
-    private var retryCount = 0
-
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
@@ -23,9 +20,9 @@ class BackoffRetryInterceptor : Interceptor {
             return chain.proceed(request)
         }
 
-        // These fields belong to the instance, so each call resets them before its first attempt.
-        retryCount = 0
-        lastResponse = attemptRequest(chain, request)
+        // Local to each call: the client's one instance serves calls that run at the same time.
+        var retryCount = 0
+        var lastResponse = attemptRequest(chain, request)
 
         while (lastResponse == null && retryCount < 3) {
             retryCount++
@@ -53,7 +50,6 @@ class BackoffRetryInterceptor : Interceptor {
 
         try {
             response = chain.proceed(request)
-            lastResponse = response
 
             if (response != null) {
                 if (response.isSuccessful) {
@@ -67,7 +63,7 @@ class BackoffRetryInterceptor : Interceptor {
                 }
 
                 // A rejected response is closed before null is returned.
-                lastResponse?.close()
+                response.close()
             }
         } catch (e: IOException) {
             return null
