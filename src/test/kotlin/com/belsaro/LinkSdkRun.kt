@@ -149,9 +149,16 @@ internal class LinkSdkRun(
     fun sheet(action: String? = null): List<String> {
         waitFor { sheetView() != null }
         val view = sheetView() ?: return emptyList()
-        action?.let { textView(view, it)?.let { tv -> generateSequence<View>(tv) { v -> v.parent as? View }.firstOrNull { v -> v.hasOnClickListeners() } }?.performClick() }
-        shadowOf(Looper.getMainLooper()).idle()
+        action?.let { clickText(it) }
         return texts(view)
+    }
+
+    /** Clicks the view showing [text] (or its first clickable parent) in the shown action sheet, else on the screen. */
+    fun clickText(text: String) {
+        var v: View = textView(sheetView() ?: activity.window.decorView, text) ?: error("no $text in ${texts()}")
+        while (!v.isClickable) v = v.parent as View
+        v.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun sheetView(): View? = allFragments(navHost()).filterIsInstance<DialogFragment>().firstOrNull { it.isAdded }?.dialog?.window?.decorView

@@ -3,12 +3,9 @@ package com.belsaro.ui.features.forms
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belsaro.LinkSdkRun
 import com.belsaro.R
@@ -48,18 +45,6 @@ class FormsTest {
     private fun LinkSdkRun.openDocumentUploadFromSearch(userToken: String? = null) {
         clickCantFind("docs1", userToken)
         waitFor { destination() == R.id.formFragment && "Employer name" in texts() }
-    }
-
-    /** Clicks the view showing [text] (or its first clickable parent) in the shown bottom sheet or screen. */
-    private fun LinkSdkRun.clickText(text: String) {
-        val sheet = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogFragment>().lastOrNull()
-        val root = sheet?.dialog?.window?.decorView ?: activity.window.decorView
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var v = find(root) ?: error("no $text in $root ${activity.supportFragmentManager.fragments} ${texts()}")
-        while (!v.isClickable) v = v.parent as View
-        v.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
