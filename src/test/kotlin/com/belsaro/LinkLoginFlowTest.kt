@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** From a search result through login and connecting to success, against the link-API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,12 +31,18 @@ class LinkLoginFlowTest {
     private fun connect() = sdk.activity.findViewById<BelsaroBigButton>(R.id.connectButton)
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi") // a phone's screen, which shows the whole form
     fun loginConnectsAndDoneCloses() {
         openLogin("north", "Northwind Payroll")
 
         assertEquals(listOf("Username", "Password"), sdk.texts(R.id.authFieldList).distinct().filter { it != "Show" })
         assertTrue(sdk.activity.findViewById<View>(R.id.forgotPasswordButton).isShown)
         assertFalse(connect().isEnabled)
+        // The footer takes its button's height: the connect button shows its word and the first field lies above it.
+        assertEquals(listOf("Connect"), sdk.texts(R.id.connectButton))
+        val top = { v: View -> IntArray(2).also { v.getLocationOnScreen(it) }[1] }
+        val firstField = sdk.activity.findViewById<ViewGroup>(R.id.authFieldList).getChildAt(0)
+        assertTrue(top(firstField) + firstField.height <= top(sdk.activity.findViewById(R.id.bottomView)))
 
         sdk.type("Username", "jane.doe")
         sdk.type("Password", "harbor-2024")
