@@ -96,8 +96,6 @@ class Beacon(
         result = 31 * result + status.hashCode()
         result = 31 * result + isPrivate.hashCode()
         result = 31 * result + location.hashCode()
-        result = 31 * result + id.hashCode()
-        result = 31 * result + lastUpdateTime.hashCode()
         return result
     }
 
