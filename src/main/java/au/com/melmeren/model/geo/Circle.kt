@@ -29,8 +29,8 @@ data class Circle @JvmOverloads constructor(val center: Point = Point(), val rad
         if (this === other) return true
         if (other !is Circle) return false
         if (center != other.center) return false
-        // Kotlin == on Double follows IEEE rules here, unlike Point, which uses compareTo.
-        return radius == other.radius
+        // Uses compareTo, like Point, so equality agrees with hashCode.
+        return radius.compareTo(other.radius) == 0
     }
 
     /**
