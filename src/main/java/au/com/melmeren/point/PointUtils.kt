@@ -74,14 +74,14 @@ fun getBatteryLevel(
         else -1
 }
 fun getPendingIntentFlags(mutable: Boolean): Int {
-    // Before Android 12 no mutability flag is required. From 12 on, exactly one is set and
-    // FLAG_UPDATE_CURRENT is dropped.
+    // Before Android 12 no mutability flag is required. From 12 on, exactly one is set alongside
+    // FLAG_UPDATE_CURRENT.
     return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S)
         PendingIntent.FLAG_UPDATE_CURRENT
     else if (mutable)
-        PendingIntent.FLAG_MUTABLE
+        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
     else
-        PendingIntent.FLAG_IMMUTABLE
+        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 }
 fun Uri.normalizeSchemeUri(): Uri {
     return scheme?.let { scheme ->
