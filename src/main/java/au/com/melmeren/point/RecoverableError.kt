@@ -15,10 +15,11 @@ class RecoverableError( private val message: String, private val recoverable: Bo
     override fun getKey(): String? = message
 
     /**
-     * Only the message is read, so a rebuilt instance always has recoverable set to false.
+     * The message and the recoverable flag are both read back.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString() ?: "") {
+        parcel.readString() ?: "",
+        parcel.readByte() != 0.toByte()) {
     }
 
     override fun describeContents(): Int {
@@ -26,10 +27,11 @@ class RecoverableError( private val message: String, private val recoverable: Bo
     }
 
     /**
-     * The recoverable flag is not written, only the message.
+     * The message is written, followed by the recoverable flag.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel?.writeString(getKey())
+        parcel.writeByte(if (recoverable) 1 else 0)
     }
 
     companion object CREATOR : Parcelable.Creator<RecoverableError> {
