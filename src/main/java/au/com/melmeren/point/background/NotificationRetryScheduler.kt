@@ -35,10 +35,10 @@ internal class NotificationRetryScheduler(
     }
 
     /**
-     * Built once at construction, so every call enqueues this same request. With exponential
+     * Built afresh on each access, so every call enqueues a new request. With exponential
      * backoff from 1 minute, failed attempts wait about 1, 2, then 4 minutes.
      */
-    private val notificationRetryWork = OneTimeWorkRequest.Builder(NotificationRetryWorker::class.java)
+    private val notificationRetryWork get() = OneTimeWorkRequest.Builder(NotificationRetryWorker::class.java)
         .setConstraints(createNetworkConstraints())
         .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 1, TimeUnit.MINUTES)
         .build()
