@@ -460,6 +460,9 @@ public class BlueDotBLEService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
+        // Stops an active scan and drops any pending timeout before the service goes away.
+        handleEvent(ScanEvent.EVENT_STOP_REQUEST);
+
         try {
             // Unregistering a receiver that is not registered throws; that case is ignored.
             unregisterReceiver(bluetoothStateReceiver);
