@@ -10,6 +10,7 @@ import au.com.melmeren.point.model.TempoEventNotification
 import au.com.melmeren.point.model.TriggerEventNotification
 import au.com.melmeren.point.net.engine.ResultListener
 import au.com.melmeren.point.net.engine.log
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Sends a notification to server
@@ -29,8 +30,10 @@ internal suspend fun postNotification(notification: EventNotification,
             val code = response.code().toString()
             logger.log("Notification Response: $code SubmissionTime: ${notification.submissionTime}")
             if (response.isSuccessful) NotificationResult.Success else NotificationResult.Error(code)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Every exception thrown above, including the one for an unsupported notification
+            // Every other exception thrown above, including the one for an unsupported notification
             // type, is returned as NetworkError and not rethrown.
             logger.log("Notification network error: $e")
             NotificationResult.NetworkError
