@@ -65,7 +65,7 @@ fun reportCrash(context: Context?, exception: Throwable) {
                 .setConstraints(createNetworkConstraints())
                 .setInputData(data)
                 .build()
-            WorkManager.getInstance(context).enqueue(request)
+            WorkManager.getInstance(context).enqueue(request).result.get()
         }
     } catch (e: Throwable) {
         Log.e("au.com.melmeren", e.message?: "Unknown error")
