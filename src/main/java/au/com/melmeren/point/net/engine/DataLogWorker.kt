@@ -15,6 +15,7 @@ import au.com.melmeren.point.api.ServiceFactory
 import au.com.melmeren.point.data.MoshiProvider
 import au.com.melmeren.point.getBatteryLevel
 import java.io.IOException
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
@@ -60,7 +61,7 @@ class DataLogWorker(context: Context, params: WorkerParameters) : CoroutineWorke
                 installationRef = PointSdk.getInstance(applicationContext).userId,
                 batteryStatus = getBatteryLevel(applicationContext).toString(),
                 backLightStatus = isScreenOn.toString(),
-                speed = String.format("%.1f", speed),
+                speed = String.format(Locale.US, "%.1f", speed),
                 deviceType = "${Build.MANUFACTURER}_${Build.MODEL}",
                 exceptionTraceLog = it
             )
