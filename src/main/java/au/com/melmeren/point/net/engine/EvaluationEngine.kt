@@ -579,14 +579,20 @@ class EvaluationEngine private constructor(private val context: Context?) :
         latch = CountDownLatch(1)
         try {
             SessionLog.close()
+            context?.let {
+                PointEngine.getInstance(it).readingListeners.remove(this)
+                PointEngine.getInstance(it).listeners.remove(this)
+            }
             launch(dispatcher) {
                 job?.cancelAndJoin()
+                this@EvaluationEngine.dispatcher.close()
                 context?.apply { AutomotiveChecker(this).check() }
                 stateStore.reset()
                 zoneManager.clearInstance()
                 highAccuracyFences.clear()
                 lowAccuracyFences.clear()
                 beaconFences.clear()
+                metrics2 = ZoneMetrics()
                 instance = null
                 onComplete()
             }
