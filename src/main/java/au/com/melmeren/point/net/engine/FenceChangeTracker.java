@@ -140,6 +140,12 @@ class FenceChangeTracker {
                         iter.remove();
                     }
                 }
+
+                // date range boundaries are transitions too, so a range that starts later is seen
+                for (CalendarDateRange calendarDateRange : calendarDateRanges) {
+                    transitionTimes.add(startOfDay(calendarDateRange));
+                    transitionTimes.add(endOfDay(calendarDateRange));
+                }
             }
 
         }

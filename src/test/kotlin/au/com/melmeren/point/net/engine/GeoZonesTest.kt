@@ -16,10 +16,19 @@ import au.com.melmeren.application.model.Proximity
 import au.com.melmeren.point.EventListener
 import au.com.melmeren.point.beacon.BlueDotBLEService
 import au.com.melmeren.point.data.RainbowNotificationsDb
+import au.com.melmeren.ruleEngine.model.filter.RuleFilter
+import au.com.melmeren.ruleEngine.model.filter.impl.CalendarDateRangeFilter
+import au.com.melmeren.ruleEngine.model.filter.impl.CompositeFilter
+import au.com.melmeren.ruleEngine.model.filter.impl.TimeOfDayRangeFilter
+import au.com.melmeren.schedule.model.range.CalendarDateRange
+import au.com.melmeren.schedule.model.range.TimeOfDayRange
+import au.com.melmeren.schedule.model.value.CalendarDate
+import au.com.melmeren.schedule.model.value.TimeOfDay
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
 import java.time.Duration
+import java.util.Calendar
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -193,6 +202,18 @@ class GeoZonesTest : GeoSdkTest() {
         waitFor { "listener entry Central Station Central Station {}" in heard }
         assertFalse(heard.any { it.contains("Harbour Store Harbour Store") })
         assertFalse(backend.received("/").any { it.toString().contains(harbourZone) })
+    }
+
+    @Test
+    fun aTimedRuleWhoseDateRangeStartsDaysLaterIsNextEvaluatedOnItsFirstDay() {
+        fun at(day: Int, hour: Int) = Calendar.getInstance().apply { clear(); set(2030, Calendar.MARCH, day, hour, 0) }.timeInMillis
+        // 09:00 to 10:00 each day from 20 to 24 March.
+        val mornings = CompositeFilter(filters = listOf(TimeOfDayRangeFilter(TimeOfDayRange(TimeOfDay(9, 0, 0), 3600.0)),
+            CalendarDateRangeFilter(CalendarDateRange(CalendarDate(20, 3, 2030), 5))))
+        val nextEvaluationTime = FenceChangeTracker::class.java
+            .getDeclaredMethod("nextEvaluationTime", Long::class.java, RuleFilter::class.java).apply { isAccessible = true }
+        val next = nextEvaluationTime.invoke(FenceChangeTracker.getInstance(app), at(17, 12), mornings) as Long
+        assertEquals(at(20, 0) / 1000, next / 1000)
     }
 
     private fun startService() {
