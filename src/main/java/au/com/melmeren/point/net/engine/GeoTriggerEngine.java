@@ -537,13 +537,12 @@ final class GeoTriggerEngine implements MotionListener, ReadingListener, BeaconL
 
     private Unit onShutdown(Action listener) {
         try {
-            if (PointEngine.getInstance(context).isBluetoothLeSupported()) {
+            if (PointEngine.getInstance(context).isBluetoothLeSupported())
                 resumeBleService();
-                if (bleService != null) {
-                    context.unbindService(bleConnection);
-                    bleConnection = null;
-                    bleService = null;
-                }
+            if (bleConnection != null) {
+                context.unbindService(bleConnection);
+                bleConnection = null;
+                bleService = null;
             }
         } catch (Exception e) {
             SessionLog.log("Exception while shutting down PointService: " + e.getLocalizedMessage(), context, true, true);
