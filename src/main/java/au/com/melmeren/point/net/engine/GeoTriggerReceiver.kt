@@ -25,7 +25,7 @@ abstract class GeoTriggerReceiver : BroadcastReceiver() {
         if (intent.hasExtra("zoneInfo")) {
             // This is set before reading so the list can be unmarshalled with a class loader that
             // knows ZoneInfo.
-            intent.extras?.classLoader = ZoneInfo::class.java.classLoader
+            intent.setExtrasClassLoader(ZoneInfo::class.java.classLoader)
             val zoneInfo = intent.getParcelableArrayListExtra<ZoneInfo>("zoneInfo")
                 ?: return
             onZoneInfo(zoneInfo, context)
