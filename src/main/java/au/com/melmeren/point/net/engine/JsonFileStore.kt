@@ -19,11 +19,13 @@ internal object JsonFileStore {
             val source = file.source().buffer()
 
             // An empty file yields null instead of an end-of-input parse error.
-            return if(source.exhausted()) {
-                 null
-            } else {
-                adapter.nullSafe().fromJson(source)
-            }.also {
+            return try {
+                if(source.exhausted()) {
+                     null
+                } else {
+                    adapter.nullSafe().fromJson(source)
+                }
+            } finally {
                 source.close()
             }
         }
@@ -39,8 +41,11 @@ internal object JsonFileStore {
             val adapter = MoshiProvider.getMoshi().adapter<T>(type)
             // The sink replaces the file's existing contents rather than appending.
             val sink: BufferedSink = file.sink().buffer()
-            adapter.toJson(sink, data)
-            sink.close()
+            try {
+                adapter.toJson(sink, data)
+            } finally {
+                sink.close()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
