@@ -107,9 +107,11 @@ class LocalDataStore {
         ContentValues ourZonesValues = new ContentValues();
         ourZonesValues.put(DatabaseHelper.ZONE_ID, fenceIfName);
         ourZonesValues.put(DatabaseHelper.TIME_CROSSED, timeCrossed);
-        if (database != null && database.isOpen()) {
-            lastRowId = (int) database.replace(DatabaseHelper.TABLE_MRT_ZONES, null, ourZonesValues);
-            if (lastRowId == -1) throw new EngineException("Unable to store mrt data");
+        synchronized (dbLock) {
+            if (database != null && database.isOpen()) {
+                lastRowId = (int) database.replace(DatabaseHelper.TABLE_MRT_ZONES, null, ourZonesValues);
+                if (lastRowId == -1) throw new EngineException("Unable to store mrt data");
+            }
         }
     }
 
@@ -237,8 +239,9 @@ class LocalDataStore {
             cv.put(DatabaseHelper.BLUEDOTID, bluedotId);
             try {
                 if (database != null && database.isOpen()) {
-                    // The table has no key, so each call adds another row. getBluedotId reads only
-                    // the first row the query returns.
+                    // The table has no key, so existing rows are cleared first and the table holds
+                    // only the latest id, which getBluedotId reads.
+                    database.delete(DatabaseHelper.TABLE_BLUEDOT_ID, null, null);
                     database.insert(DatabaseHelper.TABLE_BLUEDOT_ID, null, cv);
                 }
             } catch (Exception ignored) {
