@@ -446,7 +446,7 @@ final class PointServiceManager {
 
     /**
      * Acts only while testMode is set, which the stop clears once the engines have stopped (the stop
-     * worker acts only while it is set). Without a notification, the stop goes through work;
+     * worker acts only while it is set). On O and above without a notification, the stop goes through work;
      * otherwise a STOP intent goes to the service.
      */
     void stopServices(){
@@ -457,7 +457,7 @@ final class PointServiceManager {
 
         if(ServiceLifecycle.testMode) {
             sendTriggerEvent(TriggerEvent.Type.GEO_TRIGGER_STOP,null);
-            if(notification == null){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notification == null){
                 enqueueGeoTriggeringWork();
             } else {
                 if(serviceIntent == null) {
