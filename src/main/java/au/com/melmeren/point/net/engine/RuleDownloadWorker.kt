@@ -88,7 +88,7 @@ class RuleDownloadWorker(context: Context, params: WorkerParameters) : Coroutine
             return@withContext Result.success()
         } catch (e: Exception) {
             e.printStackTrace()
-            SessionLog.log("Exception while downloading rules ${Unit}", applicationContext, toFile = true, toPointDash = true)
+            SessionLog.log("Exception while downloading rules ${e}", applicationContext, toFile = true, toPointDash = true)
             e.printStackTrace()
             pageEvaluationEngine.onRuleUpdatedFailure2(e.message)
             return@withContext Result.retry()
