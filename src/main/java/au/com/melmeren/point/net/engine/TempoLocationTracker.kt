@@ -16,6 +16,7 @@ import com.google.android.gms.location.LocationServices
 
 internal class TempoLocationTracker(private val context: Context): LocationUpdater {
     private val locationClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
+    private var locationThread: HandlerThread? = null
 
     /**
      * interval is in seconds. The fastest interval uses integer division: 5 gives 2, so 2000 ms,
@@ -29,10 +30,12 @@ internal class TempoLocationTracker(private val context: Context): LocationUpdat
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 broadcastError(LocationPermissionError(), context)
             } else {
-                // Callbacks are delivered on the looper of a new thread, and each call starts
-                // another thread.
-                val t = HandlerThread("Tempo location thread")
-                t.start()
+                // Callbacks are delivered on the looper of a background thread, which is reused
+                // until updates are removed.
+                val t = locationThread ?: HandlerThread("Tempo location thread").also {
+                    it.start()
+                    locationThread = it
+                }
                 val request = LocationRequest.create()
                         .setInterval(interval * 1000)
                         .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
@@ -50,6 +53,8 @@ internal class TempoLocationTracker(private val context: Context): LocationUpdat
         // Updates are removed first. The tracking service is then stopped and the notification
         // refreshed.
         locationClient.removeLocationUpdates(callback)
+        locationThread?.quitSafely()
+        locationThread = null
         PointServiceManager.getInstance(context).setTempoManager(null)
         context.stopService(Intent(context, TempoTrackingService::class.java))
         PointServiceManager.getInstance(context).updateNotification()
