@@ -148,7 +148,12 @@ internal class TempoTracker @JvmOverloads constructor(private val tempoManager: 
     suspend fun stopTracking(reason : StopReason) {
         withContext(dispatchers.io) {
             // When already Idle, stopping does nothing, so no second stop event is posted.
-            val state = trackingState
+            // The session is claimed under a lock so only one caller posts the stop event.
+            val (state, job) = synchronized(this@TempoTracker) {
+                val current = trackingState
+                if (current is TrackingState.Tracking) trackingState = TrackingState.Idle
+                current to trackingJob
+            }
 
             when (state) {
                 is TrackingState.Tracking -> {
@@ -168,11 +173,10 @@ internal class TempoTracker @JvmOverloads constructor(private val tempoManager: 
 
                     buildAndPostNotification(stopEvent, state)
 
-                    // Updates are removed and the state reset only after the stop event has been
-                    // posted.
+                    // Updates are removed and the timer cancelled only after the stop event has
+                    // been posted.
                     tempoManager.removeLocationUpdates(this@TempoTracker)
-                    trackingJob?.cancel()
-                    trackingState = TrackingState.Idle
+                    job?.cancel()
                 }
                 TrackingState.Idle -> { }
             }
