@@ -18,6 +18,7 @@ class TempoTrackingService : Service() {
         if (notification == null) {
             broadcastError(NotifyError("No notification for Tempo service"), this)
             stopSelf()
+            return Service.START_NOT_STICKY
         }
 
         startForeground(PointServiceManager.getInstance(this).tempoNotificationId, notification)
