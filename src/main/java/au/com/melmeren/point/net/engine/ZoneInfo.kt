@@ -55,7 +55,7 @@ class ZoneInfo(
     }
 
     override fun hashCode(): Int {
-        return zoneId?.hashCode() ?: 0
+        return zoneId?.fold(0) { h, c -> 31 * h + c.uppercaseChar().lowercaseChar().code } ?: 0
     }
 
     override fun toString(): String {
