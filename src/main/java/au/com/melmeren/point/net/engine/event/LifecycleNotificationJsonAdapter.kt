@@ -15,7 +15,7 @@ import java.util.UUID
  * present but null fails at once, while a missing required field fails only after the whole object
  * has been read.
  */
-class LifecycleNotificationJsonAdapter(moshi: Moshi) : JsonAdapter<LifecycleNotification>() {
+internal class LifecycleNotificationJsonAdapter(moshi: Moshi) : JsonAdapter<LifecycleNotification>() {
     /**
      * selectName returns an index into this list, so the order here must match the numbered
      * branches in fromJson.
