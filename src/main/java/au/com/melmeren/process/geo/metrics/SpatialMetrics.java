@@ -521,7 +521,7 @@ public abstract class SpatialMetrics<F extends GeoFunctions> {
           minDistance.set(d);
         }
 
-        if (v <= epsilon) {
+        if (minDistance.get() <= epsilon) {
           minDistance.set(0d);
           state.set(true);
         }
