@@ -65,7 +65,7 @@ abstract class PercentageCrossedBaseFilter(
             val storedFilterTimes = history?.getEntries(id) ?: emptyMap()
             if (storedFilterTimes.isNotEmpty()) {
                 for ((key, value) in storedFilterTimes) {
-                    val filter = findFilter(key) ?: break
+                    val filter = findFilter(key) ?: continue
                     persistEntry(context, history, filter, value)
                 }
             }
