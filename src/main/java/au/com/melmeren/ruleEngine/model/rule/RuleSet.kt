@@ -52,8 +52,7 @@ class RuleSet(val rules: MutableSet<Rule> = mutableSetOf<Rule>(),
     if (!result)
         return result
 
-    LangUtils.areEqual(rules, other.rules)
-    return false
+    return LangUtils.areEqual(rules, other.rules)
   }
 
   /**
