@@ -85,7 +85,7 @@ fun <T> ImageView.loadCircularImage(
                 this@loadCircularImage.setImageDrawable(resource?.let {
                     // A radius of half the side on a size by size rect draws a full circle.
                     val radius = size / 2.0f
-                    val output = Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888)
+                    val output = Bitmap.createBitmap(size.toInt(), size.toInt(), Bitmap.Config.ARGB_8888)
                     val canvas = Canvas(output)
                     val paint = Paint()
                     paint.isAntiAlias = true
