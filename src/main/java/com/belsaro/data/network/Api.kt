@@ -30,12 +30,12 @@ class Api(
         internal set
 
     /**
-     * Any failure in the second block is rethrown, so a bad or expired token leaves userId as the
-     * unverified payload value or null.
+     * Any failure in the second block is rethrown; with no earlier session, a bad or expired token
+     * leaves userId as the unverified payload value or null.
      */
     fun authenticate(userToken: String) {
         // Reads the user id from the token payload before the token is validated
-        userId = runCatching {
+        val payloadUserId = runCatching {
             val gson = GsonBuilder().create()
             val decoded = try {
                 // A token with no dot makes the [1] index throw; runCatching turns that into a
@@ -57,6 +57,7 @@ class Api(
             belsaro.config.userToken = authResponse.result.token
             belsaro.segment?.identifyUser(userId)
         }.onFailure { e ->
+            if (!::authResponse.isInitialized) userId = payloadUserId
             throw e
         }
     }
