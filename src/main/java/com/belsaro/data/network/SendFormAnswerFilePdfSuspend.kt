@@ -6,6 +6,8 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.isActive
+import kotlin.coroutines.coroutineContext
 
 /**
  * Uploads the file as multipart part "file"; an unparseable content type gives a null media type,
@@ -22,6 +24,6 @@ suspend fun Api.sendFormAnswerFilePdfSuspend(filePart: FilePart, formId: String,
             field.toRequestBody()
         )
     } catch (e: Throwable) {
-        if (e is CancellationException) throw EmptyResponseException.INSTANCE else throw e
+        if (e is CancellationException && coroutineContext.isActive) throw EmptyResponseException.INSTANCE else throw e
     }
 }
