@@ -162,7 +162,7 @@ internal fun navigateToPartner(
 
     // run the navigation command with the matching animation
     when (transitionType) {
-        TransitionType.REPLACE -> fragment.findNavController().navigateNoAnimation(destination, bundle)
+        TransitionType.REPLACE -> navigateReplacing(fragment.findNavController(), destination, bundle)
         TransitionType.PUSH_SLIDE -> fragment.findNavController().navigateSlideRight(destination, bundle)
         TransitionType.PUSH_TOP -> fragment.findNavController().navigateSlideStay(destination, bundle)
     }
