@@ -138,23 +138,6 @@ class BelsaroFloatingHintEditText : ConstraintLayout {
     override fun onFinishInflate() {
         super.onFinishInflate()
         setBackground(false)
-        val inputText = binding.inputText
-        inputText.paintFlags = binding.inputText.paintFlags or Paint.SUBPIXEL_TEXT_FLAG
-        inputText.setOnFocusChangeListener { view, hasFocus -> handleFocusChange(view, hasFocus) }
-        inputText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
-            override fun afterTextChanged(p0: Editable?) {
-                // afterTextChanged runs during the setText call below. expectedText is compared
-                // here to keep text written through setText from being reported to
-                // valueChangeListener.
-                if (inputtedText == expectedText) return
-                // Cleared on the first different text, so a later edit back to the same value is
-                // reported.
-                expectedText = null
-                valueChangeListener?.invoke(p0.toString())
-            }
-        })
     }
 
     /**
@@ -263,6 +246,22 @@ class BelsaroFloatingHintEditText : ConstraintLayout {
                             inputText,
                             revealPasswordButton
                         )
+                        inputText.paintFlags = binding.inputText.paintFlags or Paint.SUBPIXEL_TEXT_FLAG
+                        inputText.setOnFocusChangeListener { view, hasFocus -> handleFocusChange(view, hasFocus) }
+                        inputText.addTextChangedListener(object : TextWatcher {
+                            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+                            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+                            override fun afterTextChanged(p0: Editable?) {
+                                // afterTextChanged runs during the setText call. expectedText is
+                                // compared here to keep text written through setText from being
+                                // reported to valueChangeListener.
+                                if (inputtedText.toString() == expectedText) return
+                                // Cleared on the first different text, so a later edit back to the
+                                // same value is reported.
+                                expectedText = null
+                                valueChangeListener?.invoke(p0.toString())
+                            }
+                        })
                         // Runs after binding is assigned, because the hint and inputType setters
                         // write to the bound views.
                         context.obtainStyledAttributes(
