@@ -45,10 +45,10 @@ class BelsaroLinkSuggestionsView @JvmOverloads constructor(
     }
 
     override fun onClick(clickedView: View) {
-        // Buttons are matched by tag, which is the category id. Clicking the already selected
-        // category does nothing.
+        // Each button's tag is its category id. Clicking the already selected button does
+        // nothing.
         if (clickedView is Button
-            && clickedView.tag != selectedButton?.tag
+            && clickedView !== selectedButton
         ) {
             selectedButton?.isSelected = false
             clickedView.isSelected = true
