@@ -67,9 +67,9 @@ class BelsaroNavigationBar @JvmOverloads constructor(
                     object : RecyclerView.OnScrollListener() {
                         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                             // RecyclerView reports onScrolled with a zero delta after layout
-                            // changes, so the accumulated position is reset to the top.
+                            // changes, so the position is read back from the list itself.
                             if (dy == 0) {
-                                setObservedScrollPosition(0)
+                                setObservedScrollPosition(recyclerView.computeVerticalScrollOffset())
                             } else {
                                 // RecyclerView reports only deltas, so the offset is accumulated
                                 // here.
