@@ -31,6 +31,7 @@ internal class BelsaroSelectorInput @JvmOverloads constructor(context: Context, 
 
     private val selectorFloatingHint get() = findViewById<BelsaroTextView>(R.id.selectorFloatingHint)
     private val selectorValue get() = findViewById<BelsaroTextView>(R.id.selectorValue)
+    private val defaultHintColors by lazy { selectorFloatingHint.textColors }
 
     init {
         // Inflate first, because the hint setter calls updateState, which touches the child views.
@@ -119,6 +120,7 @@ internal class BelsaroSelectorInput @JvmOverloads constructor(context: Context, 
             setTextsWithoutSelectedValueAndError(hint)
         } else {
             setBackground(false)
+            selectorFloatingHint.setTextColor(defaultHintColors)
             selectorFloatingHint.text = hint
             val valueText = valueText
             if (valueText != null) {
