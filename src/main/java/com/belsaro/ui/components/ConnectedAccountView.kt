@@ -61,6 +61,9 @@ internal class ConnectedAccountView @JvmOverloads constructor(
             findCachedView(R.id.pendingConnectionStateViewGroup)
         // This reads connectedAccount, so it must run after bind has set it.
         val status = SearchResultMapper.resolveStatus(connectedAccount, isEntirePd)
+        errorStatusViewGroup?.visibility = View.GONE
+        pendingConnectionStateViewGroup?.visibility = View.GONE
+        findCachedView(R.id.largeLinkLogo)?.visibility = View.VISIBLE
         when(status) {
             SearchResultStatus.Connecting -> {
                 // While connecting, the large logo is swapped for the pending-connection logo.
