@@ -123,7 +123,7 @@ class LoadingCircle(context: Context, attrs: AttributeSet) : ConstraintLayout(co
   }
 
   fun startPulseAnimation() {
-    // At most one pulse runs per view, because pulseAnimator is never reset to null.
+    // At most one pulse runs per view, because pulseAnimator is only reset to null on detach.
     if (pulseAnimator != null) {
       return
     }
@@ -169,6 +169,7 @@ class LoadingCircle(context: Context, attrs: AttributeSet) : ConstraintLayout(co
     // Stops the listeners from writing to the bars after the view leaves the window.
     currentAnimator?.cancel()
     pulseAnimator?.cancel()
+    pulseAnimator = null
     super.onDetachedFromWindow()
   }
 
