@@ -197,7 +197,7 @@ internal class AuthFormAdapter(
                         inputContentDescription = ContentDescriptions.create(item.key)
                         hint = item.config.label
                         inputType = when (item.config.type) {
-                            FieldType.EMAIL -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                            FieldType.EMAIL -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                             FieldType.PASSWORD -> InputType.TYPE_TEXT_VARIATION_PASSWORD
                             FieldType.NUMBER -> InputType.TYPE_CLASS_NUMBER
                             else -> InputType.TYPE_CLASS_TEXT
