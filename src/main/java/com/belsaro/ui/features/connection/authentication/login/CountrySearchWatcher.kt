@@ -44,7 +44,7 @@ internal class CountrySearchWatcher(
                     // "uni" matches United States.
                     val countriesToAdd =
                         countries.filter {
-                            val queries = query.split(" ")
+                            val queries = query.split(" ").filter { word -> word.isNotEmpty() }
                             queries.any { query ->
                                 it.countryName.contains(query, true)
                             } ||
