@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import androidx.core.view.doOnLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
@@ -467,7 +468,7 @@ internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, Be
             val accountId = account?.id
             val formId = docUploadSettings?.failedLoginFormTemplate
             // Document upload is offered for accounts that could not connect
-            if (accountId != null && account.connection?.status != ConnectionState.CONNECTED &&
+            if (accountId != null && account?.connection?.status != ConnectionState.CONNECTED &&
                 docUploadSettings?.failedLoginFormEnabled == true && loginViewModel.isDocUploadAvailable && formId != null
             ) {
                 // Launched in the view model scope, so the fetch outlives this view; the banner
@@ -522,7 +523,9 @@ internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, Be
             globalViewModel.configResponse?.body?.docUploadButtonTitle ?: "Upload documents"
         }
         // For example, a container 1000 px wide limits the button to 650 px.
-        binding.btnUploadDocuments.maxWidth = (binding.docUploadView.measuredWidth * 0.65).toInt()
+        binding.docUploadView.doOnLayout {
+            binding.btnUploadDocuments.maxWidth = (it.measuredWidth * 0.65).toInt()
+        }
         // Captured now, so the click uses the link item that was shown when the banner appeared.
         val currentLinkItem = linkItem!!
         binding.btnUploadDocuments.setOnClickListener {
