@@ -48,6 +48,8 @@ internal class ImageListAdapter(
 
         // A blank URL loads nothing but keeps the image and progress views visible
         item.imageUrl?.let { url ->
+            holder.image.visibility = View.VISIBLE
+            holder.progress.visibility = View.VISIBLE
             if (url.isNotBlank()) {
                 // The target callbacks hide the progress spinner once the bitmap loads or fails.
                 Glide.with(holder.image.context)
