@@ -1,5 +1,6 @@
 package com.belsaro.ui.features.connection.authentication.mfa
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -288,8 +289,7 @@ internal class LinkItemMfaFragment : BaseFragment(), BackPressHandler, BelsaroCo
                 bundle = bundleOf("PayDistributionEntireAllocProgress" to entireAllocProgress),
             )
         } else {
-            // Every other path, including "Stop my progress" from the bottom sheet, goes to the
-            // connecting screen in the failed state.
+            // Every other path goes to the connecting screen in the failed state.
             findNavController().navigateSlideRight(
                 R.id.linkItemConnectingFragment,
                 bundle = bundleOf(Pair("LinkItemConnectingConfig", ConnectingState.FailedState))
@@ -334,7 +334,10 @@ internal class LinkItemMfaFragment : BaseFragment(), BackPressHandler, BelsaroCo
 
     private fun showBottomSheet() {
         val items = listOf(ActionSheetItem("Stop my progress", null, {
-            navigateAfterSubmit()
+            findNavController().navigateSlideRight(
+                R.id.linkItemConnectingFragment,
+                bundle = bundleOf(Pair("LinkItemConnectingConfig", ConnectingState.FailedState))
+            )
         }, ButtonStyle.PRIMARY))
 
         val sheetTitle = getString(R.string.arg_may_stop_progress)
@@ -368,7 +371,11 @@ internal class LinkItemMfaFragment : BaseFragment(), BackPressHandler, BelsaroCo
             addCategory(Intent.CATEGORY_APP_EMAIL)
             // The mail app opens in its own task, separate from this one.
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            startActivity(this)
+            try {
+                startActivity(this)
+            } catch (e: ActivityNotFoundException) {
+                // No mail app is installed, so there is nothing to open.
+            }
         }
     }
 }
