@@ -318,8 +318,8 @@ internal class LinkItemConnectingFragment : BaseFragment(R.layout.arg_fragment_l
   }
 
   private fun handleError(event: Event<Throwable>) {
-    // Every delivered error asks for navigation, but queueNavigation runs only the first request.
-    event.peekContent()?.let { error ->
+    // Every unhandled error asks for navigation, but queueNavigation runs only the first request.
+    event.getContentIfNotHandled()?.let { error ->
       queueNavigation { reportErrorEvent(Event(error), R.id.linkItemConnectingFragment, modelsViewModel) }
     }
   }
