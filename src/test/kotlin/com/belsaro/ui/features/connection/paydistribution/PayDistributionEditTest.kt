@@ -61,7 +61,10 @@ class PayDistributionEditTest {
         row("Checking").findViewById<View>(R.id.optionsButton).performClick()
         flow.sheet("Mark as remainder")
         flow.waitFor { rowShows("Checking", "Remainder") }
-        row("Savings").findViewById<TextView>(R.id.textInput).text = "250"
+        val savingsAmount = row("Savings").findViewById<TextView>(R.id.textInput)
+        savingsAmount.text = "12.5"
+        assertEquals("12.5", savingsAmount.text.toString())
+        savingsAmount.text = "250"
         flow.click(R.id.pdsConfirm)
         flow.waitFor { "Your deposit settings were updated" in flow.texts() && "pdSuccess:acc_meridian" in flow.received }
 

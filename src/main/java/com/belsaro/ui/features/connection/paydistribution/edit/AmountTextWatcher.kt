@@ -61,7 +61,9 @@ internal class AmountTextWatcher(
             val newNumber = number
                 .filter { it.isDigit() || it == separator }
                 .toString()
-            val entryNumber = BigDecimal(newNumber)
+            // The number goes on with a dot, as BigDecimal and the entry's value read it.
+            val plainNumber = newNumber.replace(separator, '.')
+            val entryNumber = BigDecimal(plainNumber)
             // Uncapped amounts are limited by calculateMaxAllocation against the other entries.
             // Capped amounts are clamped to 99999.
             val modified = if (!capped) {
@@ -88,7 +90,7 @@ internal class AmountTextWatcher(
                 }
                 else -> {
                     // Keep a trailing separator the user is still typing
-                    val last = if (number.contains(separator)) {
+                    val last = if (number.endsWith(separator)) {
                         separator.toString()
                     } else {
                         ""
@@ -98,7 +100,7 @@ internal class AmountTextWatcher(
                         newValue
                     } else {
                         // Only this path notifies the listener, since the text needs no rewrite.
-                        update(newNumber)
+                        update(plainNumber)
                         null
                     }
                 }
