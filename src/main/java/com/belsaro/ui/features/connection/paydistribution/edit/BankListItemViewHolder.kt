@@ -161,6 +161,7 @@ internal class BankListItemViewHolder(
                     ContextCompat.getColor(itemView.context, R.color.arg_colorGrey40)
                 )
                 // Mask asterisks are shown as a dot character.
+                bankSecondLine.isVisible = true
                 bankSecondLine.text = bankItem.allocation.displayDetails.destinationNumber.orEmpty()
                     .replace("*", "･")
             }
@@ -183,6 +184,7 @@ internal class BankListItemViewHolder(
     fun queueOrApplyDetailsUpdate(bankItem: PayDistributionEditItem) {
         // The refresh runs 300 ms later in the lifecycle scope. A direct updateAccountState call
         // in between cancels the job last stored here.
+        updateJob?.cancel()
         updateJob = lifecycleScope.launch {
             delay(300)
             updateAccountState(bankItem)
