@@ -134,7 +134,7 @@ class PayDistributionAllocationTypeSelectionFragment :
         binding.specificAmountButton.setOnClickListener { v -> onAmountClicked(v) }
 
         val linkItemName = stateViewModel.getAccountForLinkItem().dataPartner.name
-        val accountId = stateViewModel.accountLiveData.value?.id
+        val accountId = globalViewModel.accountLiveData.value?.id
 
         // This runs on every view creation, including returning from the back stack, so the opened
         // event can repeat per instance. accountId may be null and is sent as null.
