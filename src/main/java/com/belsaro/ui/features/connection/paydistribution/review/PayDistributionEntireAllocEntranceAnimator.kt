@@ -31,7 +31,7 @@ internal class PayDistributionEntireAllocEntranceAnimator(
      * state.
      */
     fun animateEntrance(animate: Boolean) {
-        val interpolator = CubicBezierInterpolator(0.25f, 0.1f, 0.25f, 0.10f)
+        val interpolator = CubicBezierInterpolator(0.25f, 0.1f, 0.25f, 1.0f)
         val linearInterpolator = LinearInterpolator()
 
         // Hidden before being moved into accountAvatars, so it is never seen mid-move.
