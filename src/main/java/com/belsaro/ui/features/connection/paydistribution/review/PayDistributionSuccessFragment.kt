@@ -283,7 +283,7 @@ internal class PayDistributionSuccessFragment :
                 mapOf(
                     "payDistributionStatus" to account?.payDistribution?.status?.string,
                     "payDistributionErrorCode" to account?.payDistribution?.errorCode,
-                    "errorTitle" to requireContext().resolveText(success.partialError.successTitle),
+                    "errorTitle" to requireContext().resolveText(success.partialError.failureTitle),
                     "errorMessage" to success.partialError.failureReason,
                     "cardsPd" to success.partialError.isCardsPd,
                     "linkItem" to linkItemId,
