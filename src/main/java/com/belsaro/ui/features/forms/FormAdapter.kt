@@ -134,6 +134,8 @@ internal class FormAdapter(
                 val entry = textInput.itemView.findViewById<BelsaroFloatingHintEditText>(R.id.textInput)
                 // An error takes precedence over help text, so help is shown only when there is no
                 // error.
+                entry.errorText = error
+                textInput.itemView.findViewById<BelsaroTextView>(R.id.helpText).visibility = View.GONE
                 if (error != null) {
                     entry.errorText = error
                 } else {
