@@ -73,6 +73,7 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
         try {
             if (isDocUpload or (formViewModel.submitSuccess.value == true)) {
                 requireActivity().finish()
+                return true
             }
 
             // On the first page, answers are saved without evaluation before leaving. On later
