@@ -72,7 +72,7 @@ internal class FormPhotoPreviewFragment : BaseFragment(), BackPressHandler, Bels
         // The whole image is read into memory once, and the same bytes feed both the preview and
         // the upload.
         requireContext().contentResolver.openInputStream(photoUri)?.let { stream ->
-            val bytes = stream.readBytes()
+            val bytes = stream.use { it.readBytes() }
             // decodeByteArray returns null for undecodable data, which leaves the preview empty
             // while upload stays enabled.
             binding.previewView.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
