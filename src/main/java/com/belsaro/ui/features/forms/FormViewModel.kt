@@ -31,6 +31,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.everit.json.schema.Schema
 import org.everit.json.schema.ValidationException
 import org.everit.json.schema.loader.SchemaLoader
@@ -74,6 +76,7 @@ class FormViewModel(
      * Each in-flight upload is keyed by its local file id, so removing that file can cancel it.
      */
     private var pendingUploads: MutableList<Pair<FormFileId.Local, Deferred<FieldStatus?>>> = mutableListOf()
+    private val prepareMutex = Mutex()
 
     private fun fetchFormForFiles() {
         val currentFormId = formInstanceId ?: return
@@ -368,9 +371,11 @@ class FormViewModel(
      */
     suspend fun prepareForm(completion: () -> Unit): Pair<String, String> {
         // An account is created, and completion called, only when no account id is held yet.
-        val acctId = accountId ?: createAccount(completion)
-        val currentFormId = formInstanceId ?: createFormInstance(acctId)
-        return acctId to currentFormId
+        return prepareMutex.withLock {
+            val acctId = accountId ?: createAccount(completion)
+            val currentFormId = formInstanceId ?: createFormInstance(acctId)
+            acctId to currentFormId
+        }
     }
 
     /**
@@ -452,8 +457,8 @@ class FormViewModel(
     }
 
     fun removeFile(fileId: FormFileId) {
-        // Until a form instance exists, nothing is removed, not even locally.
-        val currentFormId = formInstanceId ?: return
+        // Until a form instance exists, only the local entry is removed.
+        val currentFormId = formInstanceId
         (fileId as? FormFileId.Local)?.let {
             // Cancelled uploads stay in the list until breakProgressAndRemoveInvalidFiles prunes
             // them.
@@ -473,7 +478,7 @@ class FormViewModel(
                 viewModelScope.launch {
                     try {
                         formsUseCases.updateFormValue(
-                            currentFormId,
+                            currentFormId ?: return@launch,
                             fileId.id
                         )
                     } catch (error: Throwable) {
