@@ -135,7 +135,7 @@ internal class UploadedDocumentsInfoFragment :
         // Both events are sent only when the data partner id exists; the accountId sent may still
         // be null.
         globalViewModel.accountForLinkItemLiveData.value?.dataPartner?.id?.let { linkItemId ->
-            val accountId = globalViewModel.linkKeyLiveData.value
+            val accountId = globalViewModel.accountForLinkItemLiveData.value?.accountId
             Belsaro.instance.segment?.trackScreen(
                 ScreenEvents.ACCOUNT_STATUS_OPEN,
                 mapOf(
