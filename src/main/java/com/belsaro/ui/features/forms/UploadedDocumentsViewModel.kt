@@ -62,7 +62,7 @@ class UploadedDocumentsViewModel constructor(
         // the fetch fails.
         documents.value = null
         val apiFmt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss",
-            Locale.getDefault())
+            Locale.US)
         // Server timestamps have no zone suffix and are read as UTC; without this they would shift
         // by the device offset.
         apiFmt.timeZone = TimeZone.getTimeZone("UTC")
