@@ -20,13 +20,17 @@ internal class SelectorViewHolder(itemView: View) : RecyclerView.ViewHolder(item
             item.value.isNotEmpty() -> {
                 input.hint = item.title
                 input.valueText = item.value
+                input.errorText = null
             }
             // The hint is not set in this branch.
             item.error != null -> {
                 input.errorText = item.error
+                input.valueText = null
             }
             else -> {
                 input.hint = item.title
+                input.valueText = null
+                input.errorText = null
             }
         }
 
