@@ -56,9 +56,9 @@ internal class SearchViewModel(
     private val _errorEvents = MutableLiveData<Event<Throwable>>()
 
     fun addDefaultCategories() {
-        // Categories are skipped when disabled or partner-only, and not rebuilt once published.
+        // Categories are skipped when disabled or partner-only, and not rebuilt once added.
         if (!Belsaro.instance.config.showCategories || isPartnerOnly()) return
-        if (categorySections.value != null) return
+        if (categorySections.value != null || categoryList.isNotEmpty()) return
         if (Belsaro.instance.config.searchPopularLinkItemsVisible) {
             categories.add(CategoryAndSuggestions.Category.Popular)
         }
@@ -142,7 +142,10 @@ internal class SearchViewModel(
         viewModelScope.launch {
             try {
                 // Nothing is fetched while the app is not resumed.
-                if (!BelsaroLifecycleObserver.resumed) return@launch
+                if (!BelsaroLifecycleObserver.resumed) {
+                    isFetchingAccounts = false
+                    return@launch
+                }
                 val response = accountsInteractor.fetchAccounts()
                 // No previous response on the first load, so no state changes are reported; a
                 // newly appearing account is compared against null.
@@ -263,12 +266,16 @@ internal class SearchViewModel(
         viewModelScope.launch {
             // The query is passed as the filter and the filters as the link item ids; the LiveData
             // has no value until this call returns.
-            results.value = searchInteractor.searchLinkItemsByQuery(
-                linkItems = filters?.toList() ?: emptyList(),
-                filters = query,
-                query = null,
-                showCategoryItems = true,
-            )
+            try {
+                results.value = searchInteractor.searchLinkItemsByQuery(
+                    linkItems = filters?.toList() ?: emptyList(),
+                    filters = query,
+                    query = null,
+                    showCategoryItems = true,
+                )
+            } catch (t: Throwable) {
+                postError(t)
+            }
         }
         return results
     }
