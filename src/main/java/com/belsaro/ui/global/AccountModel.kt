@@ -103,7 +103,8 @@ internal class AccountModel(
                 pdInteractor.createPd(accountId, request)
                 fetchAccount(accountId)
             } catch (t: Throwable) {
-                fetchAccount(accountId)
+                handleError(t)
+                runCatching { fetchAccount(accountId) }
             }
         }
     }
