@@ -147,7 +147,7 @@ internal fun Fragment.uploadPickedDocument(
     // into memory and sent as application/pdf.
     val name = getDisplayName(path) ?: return
     val stream = requireContext().contentResolver.openInputStream(path) ?: return
-    val bytes = stream.readBytes()
+    val bytes = stream.use { it.readBytes() }
     viewModel.sendAnswerWithFile(path, FilePart(bytes, "application/pdf", name)) {
         appModel.isRegisteredLiveData.postValue(true)
     }
