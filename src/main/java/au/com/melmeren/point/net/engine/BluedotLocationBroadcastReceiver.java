@@ -16,7 +16,7 @@ public class BluedotLocationBroadcastReceiver extends BroadcastReceiver {
         Context appContext = context.getApplicationContext();
         // Broadcasts are ignored unless test mode is on, which the service sets for background
         // starts and null-intent restarts.
-        if (intent != null && ServiceLifecycle.testMode) {
+        if (intent != null && ServiceLifecycle.isRunning) {
             // A missing extra reads as 0.
             if (intent.getIntExtra("location_service_code", 0) == RequestCodes.locationRequestCode) {
                 GeoTriggerEngine.getInstance(appContext).onResume();

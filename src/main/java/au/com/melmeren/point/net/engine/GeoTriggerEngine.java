@@ -121,7 +121,7 @@ final class GeoTriggerEngine implements MotionListener, ReadingListener, BeaconL
     }
 
     private void dispatchLocation(Location location) {
-        if (!ServiceLifecycle.testMode)
+        if (!ServiceLifecycle.isRunning)
             return;
 
         switch (mode) {

@@ -48,7 +48,7 @@ class GeoTriggering private constructor(builder: Builder) {
          */
         @JvmStatic
         fun isRunning(): Boolean {
-            return ServiceLifecycle.testMode
+            return ServiceLifecycle.isRunning
         }
 
         @JvmStatic

@@ -12,13 +12,13 @@ internal class GeoTriggeringWorker(context: Context, params: WorkerParameters) :
     CoroutineWorker(context, params) {
 
     /**
-     * A stop request acts only while testMode is set, and a start request acts only while it is
+     * A stop request acts only while isRunning is set, and a start request acts only while it is
      * clear. Every path returns success, so this work is never retried.
      */
     override suspend fun doWork(): Result {
         SessionLog.log("Starting GeoTriggering work: $inputData", applicationContext, true, true)
         if(inputData.getBoolean("stopGeoTriggering", false)) {
-            return if (ServiceLifecycle.testMode) {
+            return if (ServiceLifecycle.isRunning) {
                 SessionLog.log("Shutting down GeoTriggering", applicationContext, true, true)
                 ServiceLifecycle.getInstance(applicationContext).onStopWithoutService()
                 Result.success()
@@ -26,14 +26,14 @@ internal class GeoTriggeringWorker(context: Context, params: WorkerParameters) :
                 Result.success()
             }
         } else {
-            return if (ServiceLifecycle.testMode) {
+            return if (ServiceLifecycle.isRunning) {
                 SessionLog.log("GeoTriggering already active", applicationContext, true, true)
                 Result.success()
             } else {
                 SessionLog.log("Starting GeoTriggering", applicationContext, true, true)
                 ServiceLifecycle.getInstance(applicationContext).onStartWithoutService()
-                // testMode2 is set here, not testMode.
-                ServiceLifecycle.testMode2 = true
+                // isRunningWithoutService is set here, not isRunning.
+                ServiceLifecycle.isRunningWithoutService = true
                 Result.success()
             }
         }

@@ -10,9 +10,9 @@ class LocationUpdatesReceiver : BroadcastReceiver() {
         if (ACTION_PROC_UPDATES == intent.action) {
             // The lifecycle is started before the intent is checked for a result, so it starts
             // even when no result is present.
-            if(!ServiceLifecycle.testMode) {
+            if(!ServiceLifecycle.isRunning) {
                 ServiceLifecycle.getInstance(context.applicationContext).onStartWithoutService()
-                ServiceLifecycle.testMode2 = true
+                ServiceLifecycle.isRunningWithoutService = true
             }
             // Intents without a LocationResult stop here.
             val result = LocationResult.extractResult(intent) ?: return

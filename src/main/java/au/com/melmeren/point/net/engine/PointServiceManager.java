@@ -378,8 +378,8 @@ final class PointServiceManager {
     }
 
     void updateUserTracking(String zoneId, boolean disabled){
-        // Ignored unless ServiceLifecycle.testMode is set and zones have been loaded.
-        if(ServiceLifecycle.testMode && geoZones.size() > 0){
+        // Ignored unless ServiceLifecycle.isRunning is set and zones have been loaded.
+        if(ServiceLifecycle.isRunning && geoZones.size() > 0){
             EvaluationEngine.Companion.getInstance(appContext).setZoneDisabledByApplication(zoneId, disabled);
         }
     }
@@ -445,7 +445,7 @@ final class PointServiceManager {
     }
 
     /**
-     * Acts only while testMode is set, which the stop clears once the engines have stopped (the stop
+     * Acts only while isRunning is set, which the stop clears once the engines have stopped (the stop
      * worker acts only while it is set). On O and above without a notification, the stop goes through work;
      * otherwise a STOP intent goes to the service.
      */
@@ -455,7 +455,7 @@ final class PointServiceManager {
             initTask = null;
         }
 
-        if(ServiceLifecycle.testMode) {
+        if(ServiceLifecycle.isRunning) {
             sendTriggerEvent(TriggerEvent.Type.GEO_TRIGGER_STOP,null);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notification == null){
                 enqueueGeoTriggeringWork();
@@ -487,14 +487,14 @@ final class PointServiceManager {
     }
 
     void updateNotification() {
-        // Acts only below API 26, and only with a foreground notification. While testMode is set,
+        // Acts only below API 26, and only with a foreground notification. While isRunning is set,
         // the geotriggering id is re-posted in preference to the Tempo id.
         if (Build.VERSION.SDK_INT < 26) {
             if (notification != null && notificationForeground) {
-                if (isTempoRunning() || ServiceLifecycle.testMode) {
+                if (isTempoRunning() || ServiceLifecycle.isRunning) {
                     NotificationManager mNotificationManager =
                             (NotificationManager) appContext.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                    if(ServiceLifecycle.testMode) {
+                    if(ServiceLifecycle.isRunning) {
                         mNotificationManager.notify(foregroundNotificationId, notification);
                     } else {
                         mNotificationManager.notify(tempoNotificationId, notification);
@@ -514,7 +514,7 @@ final class PointServiceManager {
         }
 
         // Check if geotriggering already running
-        if(ServiceLifecycle.testMode){
+        if(ServiceLifecycle.isRunning){
             callback.onNotification(new GeoTriggerError("GeoTriggering already running"));
             return;
         }
@@ -710,7 +710,7 @@ final class PointServiceManager {
             return;
         }
 
-        if(!ServiceLifecycle.testMode){
+        if(!ServiceLifecycle.isRunning){
             callback.onNotification(new GeoTriggerError("Geo trigger is not running"));
             return;
         }

@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 /**
  * Runs geotriggering for [BlueDotPointService] (in the foreground, with the host's notification) and,
  * without the service, for [GeoTriggeringWorker] and [LocationUpdatesReceiver]; holds whether it runs
- * ([testMode]) and whether it runs without the service ([testMode2]).
+ * ([isRunning]) and whether it runs without the service ([isRunningWithoutService]).
  *
  * A start puts the [EvaluationEngine] and the [PageEvaluationEngine] on the location listeners and
  * starts the [GeoTriggerEngine] (its location tracker, [MotionSensorListener] and timers); a stop shuts
@@ -34,7 +34,7 @@ internal class ServiceLifecycle private constructor(private val context: Context
     fun onStopWithoutService() = stop()
 
     private fun start() {
-        testMode = true
+        isRunning = true
         val listeners = PointEngine.getInstance(context).listeners
         listeners.addIfAbsent(EvaluationEngine.getInstance(context))
         listeners.addIfAbsent(PageEvaluationEngine.getInstance(context))
@@ -54,8 +54,8 @@ internal class ServiceLifecycle private constructor(private val context: Context
             PointEngine.getInstance(context).listeners.clear()
             PageEvaluationEngine.getInstance(context).stop()
             EvaluationEngine.getInstance(context).shutdown({
-                testMode = false
-                testMode2 = false
+                isRunning = false
+                isRunningWithoutService = false
                 LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("bluedot_point_service_stopped"))
                 PointServiceManager.getInstance(context).disableService()
             })
@@ -66,12 +66,12 @@ internal class ServiceLifecycle private constructor(private val context: Context
         /** True while geotriggering runs. */
         @JvmField
         @Volatile
-        var testMode = false
+        var isRunning = false
 
         /** True while geotriggering runs as periodic work, without [BlueDotPointService]. */
         @JvmField
         @Volatile
-        var testMode2 = false
+        var isRunningWithoutService = false
 
         /** Whether [BlueDotPointService] runs in background mode (sticky, restarted by the system). */
         @Volatile

@@ -58,7 +58,7 @@ class BackgroundWorkTest : GeoSdkTest() {
 
         newProcess()
         BluedotBootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
-        waitFor { GeoTriggering.isRunning() && ServiceLifecycle.testMode2 }
+        waitFor { GeoTriggering.isRunning() && ServiceLifecycle.isRunningWithoutService }
     }
 
     @Test

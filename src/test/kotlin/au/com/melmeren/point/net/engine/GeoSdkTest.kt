@@ -61,8 +61,8 @@ abstract class GeoSdkTest {
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         PointServiceManager.getInstance(app).geoListeners.clear()
-        ServiceLifecycle.testMode = false
-        ServiceLifecycle.testMode2 = false
+        ServiceLifecycle.isRunning = false
+        ServiceLifecycle.isRunningWithoutService = false
         sdk = PointSdk.getInstance(app)
     }
 

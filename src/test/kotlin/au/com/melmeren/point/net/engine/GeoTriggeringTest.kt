@@ -63,7 +63,7 @@ class GeoTriggeringTest : GeoSdkTest() {
         assertNull(initialize())
         assertNull(start(null))
         waitFor { GeoTriggering.isRunning() && "onStart" in heard }
-        assertTrue(ServiceLifecycle.testMode2)
+        assertTrue(ServiceLifecycle.isRunningWithoutService)
         assertNull(shadowOf(app).nextStartedService)
         awaitNotification("geoTriggerStart")
         // The engine takes the fixes that Play services sends to its receiver.
