@@ -58,7 +58,7 @@ internal fun Fragment.navigateToDocumentUpload(
         // A missing payDistribution behaviour or template is passed on as an empty string.
         formViewModel.startForm(
             formName = appModel.getPayDistribution()?.behaviour.orEmpty(),
-            isReadOnly = true,
+            isDocumentUpload = true,
             linkItemId = "doc_upload_link_item",
             linkItem = null,
             templateId = appModel.getPayDistribution()?.template.orEmpty()

@@ -127,9 +127,9 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
     }
 
     private fun setupConsentText() {
-        // The consent block is shown only when consent config exists and the form is read-only.
+        // The consent block is shown only when consent config exists and the form is a document upload.
         val consent = Belsaro.instance.config.consent ?: return
-        if (formViewModel.isReadOnly) {
+        if (formViewModel.isDocumentUpload) {
             with(binding.formClientPartnerBelsaroView) {
                 root.isVisible = true
                 // The $terms, $privacy_notice and $disclaimers placeholders are replaced with the
@@ -203,10 +203,10 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
     private fun observeViewModels() {
         globalViewModel.customerIdLiveData.observe(viewLifecycleOwner, this::onClientIdChanged)
         globalViewModel.isRegisteredLiveData.observe(viewLifecycleOwner, this::onAccountSelected)
-        // submitSuccess drives the button spinner and touch blocking, and isSubmitting drives page
+        // submitSuccess drives the button spinner and touch blocking, and isLoaded drives page
         // rendering. Each observer receives that LiveData's value.
         formViewModel.submitSuccess.observe(viewLifecycleOwner, this::onLoadingChanged)
-        formViewModel.isSubmitting.observe(viewLifecycleOwner, this::onPageLoaded)
+        formViewModel.isLoaded.observe(viewLifecycleOwner, this::onPageLoaded)
         formViewModel.formResetEvent.observe(viewLifecycleOwner, this::onErrorChanged)
     }
 
@@ -390,9 +390,9 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
                 it.dataPartner == formViewModel.linkItemId
             }
 
-        // No load happens while submitting, or before isSubmitting has any value.
-        val isSubmitting = formViewModel.isSubmitting.value ?: return
-        if (isSubmitting) {
+        // No load happens once the form is loaded, or before isLoaded has any value.
+        val isLoaded = formViewModel.isLoaded.value ?: return
+        if (isLoaded) {
             return
         }
 
@@ -405,14 +405,14 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
     }
 
     /**
-     * Answers are sent only while isSubmitting holds true; otherwise this does nothing. Only a
+     * Answers are sent only while isLoaded holds true; otherwise this does nothing. Only a
      * final submission (submitForEvaluation) returns a LiveData to observe, so intermediate page
      * saves run without any result handling here.
      */
     private fun submitForm(submitForEvaluation: Boolean) {
         val completeCallback: () -> Unit = { globalViewModel.isRegisteredLiveData.value = true }
 
-        val mutableLiveData = if (formViewModel.isSubmitting.value == true) {
+        val mutableLiveData = if (formViewModel.isLoaded.value == true) {
             val liveData = MutableLiveData<FormViewModel.FormUiState>()
             if (submitForEvaluation) {
                 // Set before sending, so a back press during or after the final submission
@@ -446,7 +446,7 @@ internal class FormFragment : BaseFragment(), BackPressHandler, BelsaroComponent
 
                 is FormViewModel.FormUiState.ErrorState -> {
                     Belsaro.instance.segment?.trackEvent(
-                        if (formViewModel.isReadOnly) {
+                        if (formViewModel.isDocumentUpload) {
                             TrackEvents.DOC_SUBMISSION_ERROR_SHOWN
                         } else {
                             TrackEvents.FORM_SUBMISSION_ERROR_SHOWN

@@ -108,12 +108,12 @@ internal class FormSuccessFragment : BaseFragment(), BackPressHandler, BelsaroCo
 
     private fun trackScreenOpened() {
         Belsaro.instance.segment?.trackScreen(
-            if (formViewModel.isReadOnly) ScreenEvents.DOC_SUBMISSION_SUCCESS_OPEN else ScreenEvents.FORM_SUBMISSION_SUCCESS_OPEN,
+            if (formViewModel.isDocumentUpload) ScreenEvents.DOC_SUBMISSION_SUCCESS_OPEN else ScreenEvents.FORM_SUBMISSION_SUCCESS_OPEN,
             mapOf("linkItem" to formViewModel.linkItemId, "type" to formViewModel.formName)
         )
 
         Belsaro.instance.publicBi?.trackEvent(
-            if (formViewModel.isReadOnly) {
+            if (formViewModel.isDocumentUpload) {
                 "documents success - opened"
             } else {
                 "form success - opened"

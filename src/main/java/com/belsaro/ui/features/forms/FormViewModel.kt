@@ -51,7 +51,7 @@ class FormViewModel(
         data class ErrorState(@StringRes val textRes: Int) : FormUiState()
     }
 
-    val isSubmitting = MutableLiveData<Boolean>()
+    val isLoaded = MutableLiveData<Boolean>()
     val errorEvents = MutableLiveData<Event<Throwable>>()
     val dataChanged = MutableLiveData<Boolean>()
     val submitSuccess = MutableLiveData<Boolean>()
@@ -61,7 +61,7 @@ class FormViewModel(
     var formInstanceId: String? = null
     var formName: String = ""
     var templateId: String = ""
-    var isReadOnly: Boolean = false
+    var isDocumentUpload: Boolean = false
     var form: FormTemplate? = null
     var accountId: String? = null
     var linkItemId: String = ""
@@ -199,14 +199,14 @@ class FormViewModel(
 
     fun startForm(
         formName: String,
-        isReadOnly: Boolean,
+        isDocumentUpload: Boolean,
         linkItemId: String,
         linkItem: FormName?,
         templateId: String
     ) {
-        isSubmitting.value = false
+        isLoaded.value = false
         this.formName = formName
-        this.isReadOnly = isReadOnly
+        this.isDocumentUpload = isDocumentUpload
         this.templateId = templateId
         this.linkItemId = linkItemId
         this.linkItem = linkItem
@@ -231,7 +231,7 @@ class FormViewModel(
             // Choosing an option can show or hide dependent fields, so the map is rebuilt.
             if (hasOptions()) {
                 fieldsByKey = applyVisibilityRules(fieldsByKey)
-                isSubmitting.value = true
+                isLoaded.value = true
             }
         }
     }
@@ -431,7 +431,7 @@ class FormViewModel(
             )
         )
         fieldsByKey = applyVisibilityRules(fieldsByKey)
-        isSubmitting.value = true
+        isLoaded.value = true
         dataChanged.value = true
         if (!isFileValid) return
 
@@ -451,7 +451,7 @@ class FormViewModel(
             status?.let {
                 fieldsByKey[fieldId]?.files?.find { file -> file.fileId == fileId }?.status = it
             }
-            isSubmitting.value = true
+            isLoaded.value = true
             dataChanged.value = true
         }
     }
@@ -515,7 +515,7 @@ class FormViewModel(
             field.files = (
                 field.files.filter { it.fileId !in invalidFileIds }.toMutableList()
             )
-            isSubmitting.value = true
+            isLoaded.value = true
             dataChanged.value = true
         }
     }

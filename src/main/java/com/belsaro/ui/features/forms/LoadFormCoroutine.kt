@@ -57,7 +57,7 @@ class LoadFormCoroutine(
         }
 
         viewModel.applyFormResponse(existingForm)
-        viewModel.isSubmitting.value = true
+        viewModel.isLoaded.value = true
     }
 
 

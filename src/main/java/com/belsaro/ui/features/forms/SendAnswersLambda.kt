@@ -35,7 +35,7 @@ internal class SendAnswersLambda(
                     // full-form path leaves resultLiveData unchanged on success.
                     viewModel.formsUseCases.clearForm(formKey)
                     // Notification du listener de résultats
-                    if (viewModel.isReadOnly) viewModel.belsaro.config.onBelsaroResultListener
+                    if (viewModel.isDocumentUpload) viewModel.belsaro.config.onBelsaroResultListener
                         .onDocumentsSubmitted(formName, viewModel.belsaroApi.userId!!)
                     else viewModel.belsaro.config.onBelsaroResultListener
                         .onFormSubmitted(formName, viewModel.belsaroApi.userId!!)
@@ -49,7 +49,7 @@ internal class SendAnswersLambda(
             }
             // The catch takes every Throwable, so this reset runs whether sending succeeded or
             // failed.
-            viewModel.isSubmitting.value = false
+            viewModel.isLoaded.value = false
         }
     }
 }

@@ -165,7 +165,7 @@ internal class IntroFragment : BaseFragment(), BelsaroComponent {
           )
         } else {
           formsViewModel.startForm(globalViewModel.getAccountDetails()?.behaviour.orEmpty(),
-            isReadOnly = true,
+            isDocumentUpload = true,
             linkItemId = "doc_upload_link_item",
             linkItem = null,
             templateId = globalViewModel.getAccountDetails()?.template.orEmpty())
