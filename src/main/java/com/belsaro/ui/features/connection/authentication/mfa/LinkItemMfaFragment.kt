@@ -164,7 +164,7 @@ internal class LinkItemMfaFragment : BaseFragment(), BackPressHandler, BelsaroCo
         state.codeInput.value = ""
         // This flag controls whether the request-new-code button is visible. It is true only for
         // "sms_code" outside pay distribution, and only when additional params were present.
-        state.isLoading.value =
+        state.isRequestNewCodeVisible.value =
             mfaType == "sms_code" && !state.resolvedMfa.isPayDistribution && additionalParams != null
 
         val subtitleText = state.screenData.subtitle?.let { requireContext().resolveText(it) }
@@ -300,7 +300,7 @@ internal class LinkItemMfaFragment : BaseFragment(), BackPressHandler, BelsaroCo
     private fun observeRequestNew() {
         // The link item is captured once when the listener is set up, and later taps reuse it.
         val linkItem = appState.accountForLinkItemLiveData.value?.dataPartner!!
-        state.isLoading.observe(viewLifecycleOwner) {
+        state.isRequestNewCodeVisible.observe(viewLifecycleOwner) {
             binding.requestNewCodeButton.isVisible = it
         }
         binding.requestNewCodeButton.setOnClickListener {

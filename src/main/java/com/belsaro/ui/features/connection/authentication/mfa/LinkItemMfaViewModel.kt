@@ -71,7 +71,7 @@ class LinkItemMfaViewModel(
         computeSubmitEnabled(it)
     }
 
-    val isLoading = MutableLiveData<Boolean>()
+    val isRequestNewCodeVisible = MutableLiveData<Boolean>()
     val errorEvent = MutableLiveData<Event<Throwable>>()
     val belsaro = Belsaro.instance
 
@@ -103,7 +103,7 @@ class LinkItemMfaViewModel(
         val accountId = account.id
             ?: throw IllegalStateException("Account ID is required for MFA submit")
 
-        isLoading.value = false
+        isRequestNewCodeVisible.value = false
 
         viewModelScope.launch {
             try {
