@@ -86,7 +86,7 @@ public class BlueDotBLEService extends Service {
 
     /**
      * Only a new beacon triggers a start request. That request is ignored while discovering or
-     * cooling off, so the beacon joins the scan filters at the next startScan2.
+     * cooling off, so the beacon joins the scan filters at the next startScan.
      */
     public void addBeacon(Beacon beacon){
         if (!missCounts.containsKey(beacon)) {
@@ -109,7 +109,7 @@ public class BlueDotBLEService extends Service {
     }
 
     private void processScanResults() {
-        // Ends the discovery scan before tallying; the next startScan2 begins a fresh one.
+        // Ends the discovery scan before tallying; the next startScan begins a fresh one.
         getBluetoothAdapter().getBluetoothLeScanner().stopScan(getScanCallback());
 
         HashSet<BeaconSensorReading> readings = new HashSet<>();
@@ -199,7 +199,7 @@ public class BlueDotBLEService extends Service {
         }
     }
 
-    private void startScan2() {
+    private void startScan() {
         List<ScanFilter> filters = new ArrayList<>();
         for(Iterator<Map.Entry<Beacon, Integer>> it = missCounts.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<Beacon, Integer> pair = it.next();
@@ -232,7 +232,7 @@ public class BlueDotBLEService extends Service {
         handler.postDelayed(runnable, discoveryTimeoutMs);
     }
 
-    private void stopScan2() {
+    private void stopScan() {
         getBluetoothAdapter().getBluetoothLeScanner().stopScan(getScanCallback());
         // Also drops any pending timeout, so a stopped scanner is not restarted.
         handler.removeCallbacksAndMessages(null);
@@ -314,7 +314,7 @@ public class BlueDotBLEService extends Service {
                 switch(event) {
                     case  EVENT_BLUETOOTH_ON:
                         // The deferred request is served as soon as Bluetooth returns.
-                        startScan2();
+                        startScan();
                         state = ScanState.STATE_DISCOVERING;
                         break;
 
@@ -331,12 +331,12 @@ public class BlueDotBLEService extends Service {
             case STATE_STOPPED: {
                 switch(event) {
                     case EVENT_START_REQUEST:
-                        startScan2();
+                        startScan();
                         state = ScanState.STATE_DISCOVERING;
                         break;
 
                     case EVENT_RESUME_REQUEST:
-                        startScan2();
+                        startScan();
                         state = ScanState.STATE_DISCOVERING;
                         break;
 
@@ -353,7 +353,7 @@ public class BlueDotBLEService extends Service {
             case STATE_DISCOVERING: {
                 switch(event) {
                     case EVENT_STOP_REQUEST:
-                        stopScan2();
+                        stopScan();
                         state = ScanState.STATE_STOPPED;
                         break;
 
@@ -381,12 +381,12 @@ public class BlueDotBLEService extends Service {
             case STATE_COOLINGOFF: {
                 switch(event) {
                     case EVENT_STOP_REQUEST:
-                        stopScan2();
+                        stopScan();
                         state = ScanState.STATE_STOPPED;
                         break;
 
                     case EVENT_COOLOFF_TIMEOUT:
-                        startScan2();
+                        startScan();
                         state = ScanState.STATE_DISCOVERING;
                         break;
 

@@ -121,7 +121,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
     private var beaconFences = GeometryCollection(Metrics())
 
     private var recentLocations: List<FilteredLocation> = emptyList()
-    private var metrics2 = ZoneMetrics()
+    private var ruleIndex = ZoneMetrics()
     private var zoneInfos: List<ZoneInfo> = emptyList()
     private val stateStore = CheckoutEngine.getInstance(context)
     private val zoneManager = FenceChangeTracker.getInstance(context)
@@ -434,7 +434,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
             // Derived indexes are rebuilt from scratch. rulesMap is not cleared, so suppressions
             // carry over to the new rules.
             hasBeaconRules = false
-            metrics2 = ZoneMetrics()
+            ruleIndex = ZoneMetrics()
             highAccuracyFences.clear()
             lowAccuracyFences.clear()
             beaconFences.clear()
@@ -465,7 +465,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
                 val zoneId = RuleActions.getZoneCheckInOutLabel(rule)
                 val zoneName = RuleActions.getZoneCheckInOutTag(rule)
 
-                // Collections are filled once per zone id, using the first rule seen. metrics2
+                // Collections are filled once per zone id, using the first rule seen. ruleIndex
                 // still maps every rule's geometries through indexRuleGeometries.
                 if (!zoneList.contains(zoneId)) {
                     for (fenceFilter in fenceFilters) {
@@ -592,7 +592,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
                 highAccuracyFences.clear()
                 lowAccuracyFences.clear()
                 beaconFences.clear()
-                metrics2 = ZoneMetrics()
+                ruleIndex = ZoneMetrics()
                 instance = null
                 onComplete()
             }
@@ -984,11 +984,11 @@ class EvaluationEngine private constructor(private val context: Context?) :
             when (filter) {
                 is FenceFilter -> {
                     val geometry = filter.fence.geometry
-                    metrics2.add(geometry, rule)
+                    ruleIndex.add(geometry, rule)
                 }
                 is BeaconFilter -> {
                     val beacon = filter.beacon
-                    metrics2.add(beacon, rule)
+                    ruleIndex.add(beacon, rule)
                 }
             }
         }
@@ -1033,7 +1033,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
     private fun collectFencesForGeometries(orderedHitGeometries: Collection<Geometry>) {
         triggeredFences = LinkedHashSet()
         for (currentGeometry in orderedHitGeometries) {
-            val rules = metrics2.get(currentGeometry)
+            val rules = ruleIndex.get(currentGeometry)
             for (rule in rules) {
                 for (filter in RuleActions.getFenceFilters(rule)) {
                     if (filter is FenceFilter) {
@@ -1202,7 +1202,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
     private fun buildBeaconSpatialRuleSets(hitBeaconReadings: Collection<BeaconSensorReading>): ArrayList<SpatialRuleSet> {
         val zoneTriggerIndex = HashMap<String, SpatialRuleSet>()
         for (bR in hitBeaconReadings) {
-            val rules = metrics2.get(bR.beacon)
+            val rules = ruleIndex.get(bR.beacon)
 
             for (rule in rules) {
                 for (filter in RuleActions.getFenceFilters(rule)) {
@@ -1230,7 +1230,7 @@ class EvaluationEngine private constructor(private val context: Context?) :
     ): ArrayList<SpatialRuleSet> {
         val zoneTriggerIndex = HashMap<String, SpatialRuleSet>()
         for (currentGeometry in hitGeometries) {
-            val rules = metrics2.get(currentGeometry)
+            val rules = ruleIndex.get(currentGeometry)
             for (rule in rules) {
                 for (filter in RuleActions.getFenceFilters(rule)) {
                     if (filter is FenceFilter) {

@@ -513,11 +513,11 @@ final class GeoTriggerEngine implements MotionListener, ReadingListener, BeaconL
         gpsUpdateCount = fineUpdateCount = 0;
         locationRequested = false;
         highModeTimes.clear();
-        stopMotionDetection2();
+        stopMotionDetection();
         stopTimers();
     }
 
-    private void stopMotionDetection2() {
+    private void stopMotionDetection() {
         SessionLog.log("PS stopMotionDetection()", context, false, true);
         if (motionDetector != null)
             motionDetector.stop();
@@ -770,7 +770,7 @@ final class GeoTriggerEngine implements MotionListener, ReadingListener, BeaconL
     public void onMotionChanged(double acceleration) {
         SessionLog.log("PS onMotionDetected() aM=" + String.format("%.2f", acceleration), context, true, true);
         // Motion detection stops after one event and is restarted by the next mode change.
-        stopMotionDetection2();
+        stopMotionDetection();
         if (PointEngine.getInstance(context).isBluetoothLeSupported())
             pauseBleService();
         // While a timed pause is still running, the event is absorbed. Once the pause has elapsed,

@@ -69,7 +69,7 @@ internal class PageEvaluationEngine private constructor(private val context: Con
     fun getDistanceToPage(): Double = LocationHistory.lastLocation
         ?.let { EvaluationEngine.getInstance(context).onBeaconLocationUpdate(FilteredLocation(it)) } ?: -1.0
 
-    fun onRuleUpdatedFailure2(code: String?) {
+    fun onRuleUpdatedFailure(code: String?) {
         SessionLog.log("Rules download failed: $code", context, true, true)
         broadcastError(GeoTriggerError("Rules download failed: $code"), context)
     }

@@ -59,15 +59,15 @@ class RuleDownloadWorker(context: Context, params: WorkerParameters) : Coroutine
                         // them; other unsuccessful codes are retried.
                         return@withContext when {
                             response.code == 404 -> {
-                                pageEvaluationEngine.onRuleUpdatedFailure2("3")
+                                pageEvaluationEngine.onRuleUpdatedFailure("3")
                                 Result.failure()
                             }
                             response.code == 403 -> {
-                                pageEvaluationEngine.onRuleUpdatedFailure2("16")
+                                pageEvaluationEngine.onRuleUpdatedFailure("16")
                                 Result.failure()
                             }
                             !response.isSuccessful -> {
-                                pageEvaluationEngine.onRuleUpdatedFailure2(response.message)
+                                pageEvaluationEngine.onRuleUpdatedFailure(response.message)
                                 Result.retry()
                             }
                             else -> {
@@ -90,7 +90,7 @@ class RuleDownloadWorker(context: Context, params: WorkerParameters) : Coroutine
             e.printStackTrace()
             SessionLog.log("Exception while downloading rules ${e}", applicationContext, toFile = true, toPointDash = true)
             e.printStackTrace()
-            pageEvaluationEngine.onRuleUpdatedFailure2(e.message)
+            pageEvaluationEngine.onRuleUpdatedFailure(e.message)
             return@withContext Result.retry()
         }
     }
