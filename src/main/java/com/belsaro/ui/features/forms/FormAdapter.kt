@@ -136,9 +136,7 @@ internal class FormAdapter(
                 // error.
                 entry.errorText = error
                 textInput.itemView.findViewById<BelsaroTextView>(R.id.helpText).visibility = View.GONE
-                if (error != null) {
-                    entry.errorText = error
-                } else {
+                if (error == null) {
                     formField.help?.let { help ->
                         textInput.itemView.findViewById<BelsaroTextView>(R.id.helpText).apply {
                             hint = help

@@ -4,7 +4,6 @@ import au.com.melmeren.point.data.MoshiProvider
 import java.io.File
 import java.io.IOException
 import java.lang.reflect.Type
-import okio.BufferedSink
 import okio.buffer
 import okio.sink
 import okio.source
@@ -16,17 +15,13 @@ internal object JsonFileStore {
     fun <T> readJson(file: File, type: Type): T? {
         try {
             val adapter = MoshiProvider.getMoshi().adapter<T>(type)
-            val source = file.source().buffer()
-
             // An empty file yields null instead of an end-of-input parse error.
-            return try {
+            return file.source().buffer().use { source ->
                 if(source.exhausted()) {
                      null
                 } else {
                     adapter.nullSafe().fromJson(source)
                 }
-            } finally {
-                source.close()
             }
         }
         catch(e : Exception) {
@@ -40,12 +35,7 @@ internal object JsonFileStore {
         try {
             val adapter = MoshiProvider.getMoshi().adapter<T>(type)
             // The sink replaces the file's existing contents rather than appending.
-            val sink: BufferedSink = file.sink().buffer()
-            try {
-                adapter.toJson(sink, data)
-            } finally {
-                sink.close()
-            }
+            file.sink().buffer().use { sink -> adapter.toJson(sink, data) }
         } catch (e: IOException) {
             e.printStackTrace()
         }

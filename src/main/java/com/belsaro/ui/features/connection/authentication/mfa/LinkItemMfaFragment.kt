@@ -290,11 +290,15 @@ internal class LinkItemMfaFragment : BaseFragment(), BackPressHandler, BelsaroCo
             )
         } else {
             // Every other path goes to the connecting screen in the failed state.
-            findNavController().navigateSlideRight(
-                R.id.linkItemConnectingFragment,
-                bundle = bundleOf(Pair("LinkItemConnectingConfig", ConnectingState.FailedState))
-            )
+            navigateToFailedConnecting()
         }
+    }
+
+    private fun navigateToFailedConnecting() {
+        findNavController().navigateSlideRight(
+            R.id.linkItemConnectingFragment,
+            bundle = bundleOf(Pair("LinkItemConnectingConfig", ConnectingState.FailedState))
+        )
     }
 
     private fun observeRequestNew() {
@@ -334,10 +338,7 @@ internal class LinkItemMfaFragment : BaseFragment(), BackPressHandler, BelsaroCo
 
     private fun showBottomSheet() {
         val items = listOf(ActionSheetItem("Stop my progress", null, {
-            findNavController().navigateSlideRight(
-                R.id.linkItemConnectingFragment,
-                bundle = bundleOf(Pair("LinkItemConnectingConfig", ConnectingState.FailedState))
-            )
+            navigateToFailedConnecting()
         }, ButtonStyle.PRIMARY))
 
         val sheetTitle = getString(R.string.arg_may_stop_progress)
