@@ -8,6 +8,7 @@ import au.com.melmeren.application.model.filter.impl.FenceFilter
 import au.com.melmeren.application.model.geo.Fence
 import au.com.melmeren.application.model.indoor.Beacon
 import au.com.melmeren.application.model.indoor.BeaconSensorReading
+import au.com.melmeren.model.RemoteConfig
 import au.com.melmeren.model.geo.Circle
 import au.com.melmeren.point.broadcastNoItemError
 import au.com.melmeren.point.background.NotificationRetryScheduler
@@ -86,8 +87,10 @@ internal class CheckoutEngine private constructor(
     private var lastCheckTime = 0L
 
     init {
-        // Read before the null check, so the threshold is set even without a context.
-        val triggeringOnWifiAccuracyThreshold = PointEngine.getInstance(context!!).remoteConfig.triggeringOnWifiAccuracyThreshold
+        // Read before the null check, so the threshold is set even without a context (the default
+        // remote config's then).
+        val triggeringOnWifiAccuracyThreshold = (context?.let { PointEngine.getInstance(it).remoteConfig } ?: RemoteConfig())
+            .triggeringOnWifiAccuracyThreshold
 
         // Without a context the lateinit fields stay unset. Methods that use them return early
         // when context is null.
