@@ -18,6 +18,7 @@ import au.com.melmeren.ruleEngine.model.filter.RuleFilter
 import au.com.melmeren.ruleEngine.model.filter.impl.BearingFilter
 import au.com.melmeren.ruleEngine.model.filter.impl.CalendarDateRangeFilter
 import au.com.melmeren.ruleEngine.model.filter.impl.CompositeFilter
+import au.com.melmeren.ruleEngine.model.filter.impl.PercentageCrossedBaseFilter
 import au.com.melmeren.ruleEngine.model.filter.impl.PercentageCrossedFilter
 import au.com.melmeren.ruleEngine.model.filter.impl.SequenceFilter
 import au.com.melmeren.ruleEngine.model.filter.impl.SpeedFilter
@@ -81,5 +82,18 @@ class MoshiProviderRulesTest {
         assertFalse(metrics.intersects(inPlaza, fences.getValue("Cafe")))
         assertEquals(metrics.pointDistance(inPlaza, fences.getValue("Cafe").let { (it as Circle).center }) - 100.0,
             metrics.distance(inPlaza, fences.getValue("Cafe")), 1e-6)
+    }
+
+    @Test
+    fun sequenceAndPercentageFiltersKeepTheirCrossedFiltersThroughAWriteAndARead() {
+        val json = javaClass.getResource("/geo/rules-response.json")!!.readText()
+        val filters = MoshiProvider.getMoshi().adapter(RulesResponse::class.java).fromJson(json)!!.rulesSet.flatMap { it.filter.flatten() }
+        val adapter = MoshiProvider.getMoshi().adapter(RuleFilter::class.java)
+        for (filter in listOf(filters.filterIsInstance<SequenceFilter>().first(), filters.filterIsInstance<PercentageCrossedFilter>().first())) {
+            filter.filterTimes[filter.filters.last()] = 1_900_000_000_000L
+
+            val read = adapter.fromJson(adapter.toJson(filter)) as PercentageCrossedBaseFilter
+            assertEquals(mapOf(read.filters.last() to 1_900_000_000_000L), read.filterTimes)
+        }
     }
 }

@@ -32,9 +32,10 @@ class PercentageCrossedFilterJsonAdapter(
   private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java,
       emptySet(), "filterType")
 
-  private val crossedFiltersAdapter: JsonAdapter<Map<RuleFilter, Long>> =
-      moshi.adapter<Map<RuleFilter, Long>>(Types.newParameterizedType(Map::class.java,
-      RuleFilter::class.java, Long::class.javaObjectType), emptySet(), "crossedFilters")
+  // Crossed filters are keyed by their index in filters: JSON object keys are strings, and a filter is an object.
+  private val crossedFiltersAdapter: JsonAdapter<Map<String, Long>> =
+      moshi.adapter<Map<String, Long>>(Types.newParameterizedType(Map::class.java,
+      String::class.java, Long::class.javaObjectType), emptySet(), "crossedFilters")
 
   private val keysAdapter: JsonAdapter<Set<String>> =
           moshi.adapter<Set<String>>(Types.newParameterizedType(Set::class.java,
@@ -52,7 +53,7 @@ class PercentageCrossedFilterJsonAdapter(
     var timeOutSeconds: Long? = null
     var filters: List<RuleFilter>? = null
     var filterType: String? = null
-    var crossedFilters: Map<RuleFilter, Long>? = null
+    var crossedFilters: Map<String, Long>? = null
     var cachedCriterionProviderKeys: Set<String>? = null
     var lastEvaluation: Boolean? = null
     // Only bit 3, for filterType, is tracked because it is the one constructor parameter with a
@@ -108,7 +109,7 @@ class PercentageCrossedFilterJsonAdapter(
               filterType = filterType as String
       ).apply {
         // Absent persisted state leaves the value set up by the constructor.
-        this.filterTimes = crossedFilters?.toMutableMap() ?: this.filterTimes
+        this.filterTimes = crossedFilters?.mapKeys { this.filters[it.key.toInt()] }?.toMutableMap() ?: this.filterTimes
         this.cachedCriterionProviderKeys = cachedCriterionProviderKeys ?: this.cachedCriterionProviderKeys
         this.lastEvaluation = lastEvaluation ?: this.lastEvaluation
       }
@@ -126,7 +127,7 @@ class PercentageCrossedFilterJsonAdapter(
         "timeOutSeconds", reader), filters ?: throw Util.missingProperty("filters", "filters",
         reader), filterType, mask0,
         null).apply {
-          this.filterTimes = crossedFilters?.toMutableMap() ?: this.filterTimes
+          this.filterTimes = crossedFilters?.mapKeys { this.filters[it.key.toInt()] }?.toMutableMap() ?: this.filterTimes
           this.cachedCriterionProviderKeys = cachedCriterionProviderKeys ?: this.cachedCriterionProviderKeys
           this.lastEvaluation = lastEvaluation ?: this.lastEvaluation
         }
@@ -153,7 +154,7 @@ class PercentageCrossedFilterJsonAdapter(
     // Crossing state and cached keys are written along with the configuration, so fromJson can
     // restore them.
     writer.name("crossedFilters")
-    crossedFiltersAdapter.toJson(writer, value.filterTimes)
+    crossedFiltersAdapter.toJson(writer, value.filterTimes.mapKeys { value.filters.indexOf(it.key).toString() })
     writer.name("cachedCriterionProviderKeys")
     keysAdapter.toJson(writer, value.cachedCriterionProviderKeys)
     writer.name("lastEvaluation")

@@ -31,8 +31,9 @@ class SequenceFilterJsonAdapter(moshi: Moshi) : JsonAdapter<SequenceFilter>() {
             "filterType")
     private val lastCrossedFilterAdapter: JsonAdapter<RuleFilter> = moshi.adapter(RuleFilter::class.java, emptySet(),
             "lastCrossedFilter")
-    private val crossedFiltersAdapter: JsonAdapter<Map<RuleFilter, Long>> = moshi.adapter(
-            Types.newParameterizedType(Map::class.java, RuleFilter::class.java, Long::class.javaObjectType),
+    // Crossed filters are keyed by their index in filters: JSON object keys are strings, and a filter is an object.
+    private val crossedFiltersAdapter: JsonAdapter<Map<String, Long>> = moshi.adapter(
+            Types.newParameterizedType(Map::class.java, String::class.java, Long::class.javaObjectType),
             emptySet(),
             "crossedFilters"
     )
@@ -50,7 +51,7 @@ class SequenceFilterJsonAdapter(moshi: Moshi) : JsonAdapter<SequenceFilter>() {
         // This tells an explicit JSON null, which is applied, apart from an absent key, which
         // leaves the default in place.
         var lastCrossedFilterSet = false
-        var crossedFilters: Map<RuleFilter, Long>? = null
+        var crossedFilters: Map<String, Long>? = null
         var cachedCriterionProviderKeys: Set<String>? = null
         var lastEvaluation: Boolean? = null
 
@@ -102,7 +103,7 @@ class SequenceFilterJsonAdapter(moshi: Moshi) : JsonAdapter<SequenceFilter>() {
         // The state fields are not constructor parameters and are set after construction. An
         // absent key keeps the value the constructor produced.
         if (lastCrossedFilterSet) filter.lastCrossedFilter = lastCrossedFilter
-        filter.filterTimes = crossedFilters?.toMutableMap() ?: filter.filterTimes
+        filter.filterTimes = crossedFilters?.mapKeys { filter.filters[it.key.toInt()] }?.toMutableMap() ?: filter.filterTimes
         filter.cachedCriterionProviderKeys = cachedCriterionProviderKeys ?: filter.cachedCriterionProviderKeys
         filter.lastEvaluation = lastEvaluation ?: filter.lastEvaluation
         return filter
@@ -129,8 +130,8 @@ class SequenceFilterJsonAdapter(moshi: Moshi) : JsonAdapter<SequenceFilter>() {
         lastCrossedFilterAdapter.toJson(writer, value.lastCrossedFilter)
         writer.name("crossedFilters")
         // The property is filterTimes but the key is crossedFilters. It must match option index 5
-        // when read back.
-        crossedFiltersAdapter.toJson(writer, value.filterTimes)
+        // when read back, where each index finds its filter in filters again.
+        crossedFiltersAdapter.toJson(writer, value.filterTimes.mapKeys { value.filters.indexOf(it.key).toString() })
         writer.name("cachedCriterionProviderKeys")
         cachedKeysAdapter.toJson(writer, value.cachedCriterionProviderKeys)
         writer.name("lastEvaluation")
