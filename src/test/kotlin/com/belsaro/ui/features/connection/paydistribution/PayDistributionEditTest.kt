@@ -11,9 +11,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.link.LinkApiStub
 
-/** The pay distribution edit screen, for Meridian Health's suggestion (banks and a card, amounts or percents) and Oakridge Clinic's (percents over 100). */
+/** The pay distribution edit screen, for Meridian Health's suggestion (banks and a card, amounts or percents), Willow Bakery's (four banks in percents) and Oakridge Clinic's (percents over 100). */
 @RunWith(RobolectricTestRunner::class)
 class PayDistributionEditTest {
     private val flow = LinkSdkRun(LinkApiStub.fromFile("example/link/link-pd-data.json"))
@@ -75,6 +76,18 @@ class PayDistributionEditTest {
         )
         assertEquals(listOf("pdSuccess:acc_meridian"), flow.received)
         assertTrue(flow.texts().toString(), "Your deposit settings were updated" in flow.texts())
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi") // a phone's screen, which shows every bank
+    fun aPercentGivenToTheFirstOfFourBanksLeavesTheRestOf100ToTheOthersAndIsSubmitted() {
+        openEdit(null, "itm_willow_bakery")
+        row("Checking").findViewById<TextView>(R.id.textInput).text = "2"
+        flow.waitFor { rowShows("Holiday", "32.68") }
+        flow.click(R.id.pdsConfirm)
+        flow.waitFor { "pdSuccess:acc_willow" in flow.received }
+
+        assertEquals(listOf("2", "32.66", "32.66", "32.68"), Regex(""""type":"percent","value":"([^"]+)"""").findAll(flow.stub.submittedPd["acc_willow"].toString()).map { it.groupValues[1] }.toList())
     }
 
     @Test

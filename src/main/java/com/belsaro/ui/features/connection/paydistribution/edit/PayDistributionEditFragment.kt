@@ -3,6 +3,7 @@ package com.belsaro.ui.features.connection.paydistribution.edit
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.os.bundleOf
@@ -89,6 +90,8 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
     private var saveInProgress = false
     private var errorShown: Boolean = false
     private var keyboardOpen: Boolean = false
+    // Added to the window's observer with each view, so onDestroyView removes it again.
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     var layoutAdjusted = false
     private var textInfoVisible = true
 
@@ -198,7 +201,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
      */
     private fun setupLayoutListener() {
         with(binding) {
-            bottomLayout.viewTreeObserver.addOnGlobalLayoutListener {
+            layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                 if (bottomLayout.isLaidOut) {
                     keyboardOpen = bottomLayout.rootView.height - bottomLayout.height >
                         ViewUtils.dpToPx(requireContext(), 200).toInt()
@@ -210,6 +213,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
                     animateErrorAlpha(150)
                 }
             }
+            bottomLayout.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         }
     }
 
@@ -290,6 +294,7 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
     }
 
     override fun onDestroyView() {
+        binding.bottomLayout.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
         super.onDestroyView()
     }
 
@@ -544,14 +549,14 @@ internal class PayDistributionEditFragment : Fragment(R.layout.arg_fragment_data
                     active.forEachIndexed { index, item ->
                         val oldValue = item.value
                         // Each item after the edit gets (100 - consumed) / count, floored to 2
-                        // decimals. For example, the first of four set to 0 leaves about 33.3333
-                        // for each of the other three. Floored that is 33.33, and 3 × 33.33 =
-                        // 99.99, so the last item gets the ceiling 33.34 and the total is 100.
+                        // decimals. For example, the first of four set to 2 leaves about 32.6667
+                        // for each of the other three. Floored that is 32.66, and 2 + 3 × 32.66 =
+                        // 99.98, so the last item gets what is left, 32.68, and the total is 100.
                         val initialValue = BigDecimal("${(100F - consumed) / active.size.toFloat()}")
                         var forRemaining = initialValue.setScale(2, RoundingMode.FLOOR)
                         if (index == active.lastIndex) {
                             if ((100F == (active.size.toFloat() * forRemaining.toFloat() + consumed)).not()) {
-                                forRemaining = initialValue.setScale(2, RoundingMode.CEILING)
+                                forRemaining = BigDecimal("${100F - consumed}").setScale(2, RoundingMode.HALF_UP) - forRemaining * BigDecimal(active.lastIndex)
                             }
                         }
                         // Values are compared as strings, so "30" becoming "30.00" counts as a
