@@ -84,6 +84,8 @@ class LinkLoginFlowTest {
         sdk.waitFor(60) { sdk.texts(R.id.loginErrorText).isNotEmpty() }
         assertEquals(R.id.linkItemLoginFragment, sdk.destination())
         assertEquals("The username or password you entered is not right.", sdk.activity.findViewById<TextView>(R.id.loginErrorText).text.toString())
+        // Northwind's custom behaviour is "misinformed": its first failed login offers the sheet.
+        assertTrue(sdk.sheet().toString(), "Login was not successful" in sdk.sheet())
     }
 
     @Test

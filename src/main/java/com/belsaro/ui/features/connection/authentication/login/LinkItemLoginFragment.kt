@@ -344,10 +344,9 @@ internal class LinkItemLoginFragment : BaseFragment(), OnBackPressedListener, Be
                 ).toInt()
 
             updateLoginBanner(error)
-            // Set after every emission, including ones without an error, so the misinformed sheet
-            // can only appear on the first error code this view model delivers while this screen
-            // observes it.
-            accountViewModel.isMisinformedShown = true
+            // Set after every emission with an error, so the misinformed sheet can only appear on
+            // the first error code this view model delivers while this screen observes it.
+            if (error != null) accountViewModel.isMisinformedShown = true
         }
     }
 
