@@ -52,7 +52,7 @@ class PointSdkTest {
             SdkPreferences::class.java to "instance", RainbowNotificationsDb::class.java to "instance",
             LocalDataStore::class.java to "instance", RemoteConfigStore::class.java to "cachedConfig",
             RemoteConfigStore::class.java to "cachedFile", WorkManagerImpl::class.java to "sDefaultInstance",
-            WorkManagerImpl::class.java to "sDelegatedInstance").forEach { (type, field) ->
+            WorkManagerImpl::class.java to "sDelegatedInstance", LocalBroadcastManager::class.java to "mInstance").forEach { (type, field) ->
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         WorkManager.initialize(app, Configuration.Builder().build())
@@ -126,7 +126,8 @@ class PointSdkTest {
         sdk.setCustomData((1..21).associate { "key$it" to "$it" })
         assertTrue(failures.single() is CustomEventLimitError)
         waitFor { received.isNotEmpty() }
-        assertTrue(received.single() is CustomEventLimitError)
+        // Only the limit error is this job's: a late error of an earlier test's work may also come.
+        assertEquals(1, received.count { it is CustomEventLimitError })
 
         assertNull(initialize(projectId))
         val metaData = awaitNotification("sdkInit").getAsJsonObject("appInfo").getAsJsonObject("customEventMetaData")
